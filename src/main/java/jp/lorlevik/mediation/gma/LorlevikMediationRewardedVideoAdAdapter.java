@@ -1,0 +1,57 @@
+package jp.lorlevik.mediation.gma;
+
+import android.content.Context;
+
+import mediation.VersionInfo;
+import mediation.MediationAdapterBase;
+import mediation.InitializationListener;
+import mediation.AdRequestParams;
+import mediation.ConfigItem;
+import mediation.RewardedMediationAdapter;
+import mediation.RewardedAdConfig;
+
+import java.util.List;
+
+import jp.lorlevik.mediation.gma.internal.LorlevikMediationRewardedVideoBridge;
+
+/**
+ * Rewarded adapter whose work is all done by a bridge, which is created on initialize or on the
+ * first load.
+ */
+public class LorlevikMediationRewardedVideoAdAdapter extends MediationAdapterBase implements RewardedMediationAdapter {
+
+    private LorlevikMediationRewardedVideoBridge mBridge;
+
+    /**
+     * Both version getters return the bridge's SDK version and throw NullPointerException if
+     * neither initialize nor a load has run yet.
+     */
+    public VersionInfo getSDKVersionInfo() {
+        return mBridge.sdkVersion();
+    }
+
+    public VersionInfo getVersionInfo() {
+        return mBridge.sdkVersion();
+    }
+
+    @Override
+    public void initialize(final Context context, final InitializationListener initializationCompleteCallback, List<ConfigItem> configuration) {
+        mBridge = new LorlevikMediationRewardedVideoBridge(this);
+        mBridge.initialize(context, initializationCompleteCallback, configuration);
+    }
+
+    @Override
+    public void loadRewardedAd(RewardedAdConfig config, AdRequestParams callback) {
+        // Loading can happen without initialize having run, so the bridge is created lazily here.
+        if (mBridge == null) {
+            mBridge = new LorlevikMediationRewardedVideoBridge(this);
+        }
+        mBridge.load(config, callback);
+    }
+
+    @Override
+    public void showAd(Context context) {
+        // The context argument is ignored; the bridge shows the ad loaded most recently.
+        mBridge.show();
+    }
+}

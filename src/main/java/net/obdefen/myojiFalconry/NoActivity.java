@@ -1,0 +1,61 @@
+package net.obdefen.myojiFalconry;
+
+import app.ui.CountryDatabase;
+import app.ui.GameDatabase;
+import app.ui.NoActivityClickListener;
+import app.ui.NavigationBaseActivity;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Game over screen. Opening it resets the saved progress and status.
+ */
+public class NoActivity extends NavigationBaseActivity {
+
+    public GameDatabase gameDatabase;// 保存用データベース
+    public int noPage;
+    public MediaPlayer bgm;
+
+    public final NoActivityClickListener myOkClick = new NoActivityClickListener(this, 0);
+    public final NoActivityClickListener myCancelClick = new NoActivityClickListener(this, 1);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate( savedInstanceState );
+        setContentView(R.layout.nolayout);
+
+        noPage=1;
+
+        // The view is cast to Button but held as a TextView. Only the click listener is needed.
+        final TextView one = (Button) findViewById(R.id.ok);
+        one.setOnClickListener(myOkClick);
+
+        // データベースの作成及び接続
+        getResources().getAssets();
+        CountryDatabase db = CountryDatabase.getInstance(this);
+        db.getReadableDatabase();
+
+        // 保存するゲームデータの作成及び接続
+        getResources().getAssets();
+        gameDatabase = GameDatabase.getInstance(this);
+        gameDatabase.getReadableDatabase();
+
+        // The win sound is only prepared here. Playback, if any, is left to the click listener.
+        bgm = MediaPlayer.create(this, R.raw.finalbattlewin);
+
+        getSharedPreferences(getText(R.string.shared_preference_tag).toString(), MODE_PRIVATE);
+
+        TextView samuraiText = (TextView) findViewById(R.id.samuraiText);
+        samuraiText.setText("人間五十年、下天のうちをくらぶれば、夢幻の如くなり・・・\n一度生をうけ、滅せぬもののあるべきか・・・");
+
+
+        // Wipes saved progress each time the screen is created, including after a recreate.
+        gameDatabase.resetProgress();
+        gameDatabase.resetStatus();
+
+    }
+}

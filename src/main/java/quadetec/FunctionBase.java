@@ -1,0 +1,10 @@
+package quadetec;
+
+import core.Function;
+
+/**
+ * A Function that reports the number of parameters it takes.
+ */
+public interface FunctionBase extends Function {
+    int getArity();
+}
