@@ -48,7 +48,7 @@ import measurement.MeasurementService;
 import measurement.ShopScreen;
 import measurement.UploadCallback;
 import measurement.UploadResponseHandler;
-import posting.FormPoster;
+import app.net.FormPoster;
 import pump.PumpLayoutInflater;
 import relay.ResultRelay;
 import remote.RemoteInvocation;

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 
 import theme.ThemeAttrs;
 
-import compat.FragmentHostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import res.StyledAttributes;
 
@@ -238,7 +238,7 @@ public final class BackgroundTintHelper {
             Fragment dialog = new ListDialogFragment();
             args.putInt("request_code", this.backgroundResId);
             dialog.setArguments(args);
-            FragmentManager fragmentManager = ((FragmentHostActivity) view).getSupportFragmentManager();
+            FragmentManager fragmentManager = ((FragmentActivity) view).getSupportFragmentManager();
             // This call fails at once if the manager is null.
             fragmentManager.getClass();
             BackStackRecord transaction = new BackStackRecord(fragmentManager);
@@ -250,7 +250,7 @@ public final class BackgroundTintHelper {
         }
     }
 
-    public BackgroundTintHelper(FragmentHostActivity view) {
+    public BackgroundTintHelper(FragmentActivity view) {
         this.view = view;
     }
 }

@@ -19,10 +19,8 @@ import java.util.ArrayList;
 import adrequest.RequestBuilder;
 import ads.BannerRequest;
 import ads.BannerSize;
-import collections.CollectionUtils;
-import compat.FragmentHostActivity;
-import inflation.ViewInflationConfig;
-import inflation.ViewInflationContextWrapper;
+import androidx.fragment.app.FragmentActivity;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import net.obdefen.myojiFalconry.AsiaActivity;
 import net.obdefen.myojiFalconry.EuropeActivity;
 import net.obdefen.myojiFalconry.JapanActivity;
@@ -34,7 +32,7 @@ import net.obdefen.myojiFalconry.VillageDetailActivity;
  * Base for screens that show a banner ad; it sets up preferences, window flags and the ad view
  * lifecycle shared by the subclasses.
  */
-public abstract class AdBaseActivity extends FragmentHostActivity {
+public abstract class AdBaseActivity extends FragmentActivity {
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
     public AdView adView;
@@ -77,14 +75,9 @@ public abstract class AdBaseActivity extends FragmentHostActivity {
      */
     public final void attachBaseContext(Context base) {
         // the inflation config is created once and shared by every activity
-        ViewInflationConfig config = ViewInflationConfig.instance;
-        // The first activity to attach builds the config with an empty list; later activities
-        // reuse the same static instance.
-        if (config == null) {
-            ArrayList list = new ArrayList();
-            config = ViewInflationConfig.instance = new ViewInflationConfig(CollectionUtils.toList(list));
-        }
-        super.attachBaseContext(new ViewInflationContextWrapper(base, config));
+        // The first activity to attach builds the config with an empty list if the application set
+        // none; later activities reuse the same static instance.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     /**

@@ -10,7 +10,7 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.FormPoster;
+import app.net.FormPoster;
 
 import net.obdefen.myojiFalconry.ChargeActivity;
 import net.obdefen.myojiFalconry.R;

@@ -19,12 +19,12 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.dialog.AlertBuilder;
+import app.dialog.MessageDialog;
 import app.dialog.ChoiceDialog;
 import compat.DrawableLoader;
 import net.obdefen.myojiFalconry.AsiaActivity;
 import net.obdefen.myojiFalconry.R;
-import util.ViewUtils;
+import app.util.MapUtils;
 
 /**
  * One click handler for several buttons on the Asia screen; mode picks the action, and any mode
@@ -70,7 +70,7 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
                 boolean persent = activity.playerDatabase.hasEvent(26);
 
                 if (activity.countryId.length() == 0) {
-                    final AlertBuilder builder = new AlertBuilder(activity);
+                    final MessageDialog builder = new MessageDialog(activity);
                     builder.title = "お知らせ";
                     builder.message = "城を選択してください";
                     builder.requestCode = 100;
@@ -81,8 +81,8 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
                     // requirement is met; the message names the first unmet one, in the order
                     // retainers, falconry, event, rank.
                     if (officeRank < 297) {
-                        final AlertBuilder builder = new AlertBuilder(activity);
-                        builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "を攻める");
+                        final MessageDialog builder = new MessageDialog(activity);
+                        builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "を攻める");
                         if (messenger < 4000) {
                             builder.message = "次の国に攻め入ることができません。まずは家臣を増やしてみましょう。";
                         } else if (gold < 30000) {
@@ -96,8 +96,8 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
                         builder.positiveButton = "OK";
                         builder.show();
                     } else if (messenger < 4000 || gold < 30000 || !persent) {
-                        final AlertBuilder builder = new AlertBuilder(activity);
-                        builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "を攻める");
+                        final MessageDialog builder = new MessageDialog(activity);
+                        builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "を攻める");
                         // The final else here cannot be reached, because this branch is entered
                         // only when one of the three checks above fails.
                         if (messenger < 4000) {
@@ -113,8 +113,8 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
                         builder.positiveButton = "OK";
                         builder.show();
                     } else {
-                        final AlertBuilder builder = new AlertBuilder(activity);
-                        builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "を攻める");
+                        final MessageDialog builder = new MessageDialog(activity);
+                        builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "を攻める");
                         builder.message = "出陣には50,000稲必要です。よろしいですか？";
                         // Request code 101 marks the confirm dialog; code 100 is used for every
                         // plain notice, so a result handler can tell them apart.
@@ -147,7 +147,7 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
         final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listView.setAdapter(new ItemListAdapter2(this, layoutInflater, output, 0));
         dialog.findViewById(R.id.buttonPositive).setOnClickListener(new DismissClickListener(dialog, 1));
-        ViewUtils.showDialog(0, dialog.getWindow(), dialog);
+        MapUtils.showDialog(0, dialog.getWindow(), dialog);
     }
 
     /**
@@ -199,7 +199,7 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
             HashMap<String, String> enemyCountry = activity.playerDatabase.getRelation(countryId);
             // Unless the relation kind is "2" or "3", the picture is darkened with a translucent
             // black tint; an empty relation map counts as neither kind.
-            if (!((!enemyCountry.isEmpty()) && ViewUtils.valueEquals(enemyCountry, "kind", "2")) && !(!enemyCountry.isEmpty() && ViewUtils.valueEquals(enemyCountry, "kind", "3")))  {
+            if (!((!enemyCountry.isEmpty()) && MapUtils.valueEquals(enemyCountry, "kind", "2")) && !(!enemyCountry.isEmpty() && MapUtils.valueEquals(enemyCountry, "kind", "3")))  {
                 activity.attackTargets.contains(Integer.parseInt(activity.countryId));
                 int color = 0xCC000000;
                 imageView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -209,7 +209,7 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
             HashMap<String, String> enemyInfo = activity.countryDatabase.getCountry(Integer.parseInt(activity.countryId));
             ((TextView) dialog.findViewById(R.id.textTitle)).setText(enemyInfo.get("head_name").toString());
             dialog.findViewById(R.id.buttonPositive).setOnClickListener(new DismissClickListener(dialog, 2));
-            ViewUtils.showDialog(0, dialog.getWindow(), dialog);
+            MapUtils.showDialog(0, dialog.getWindow(), dialog);
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import app.util.ViewUtils;
+import app.util.MapUtils;
 
 import net.obdefen.myojiFalconry.AsiaActivity;
 import net.obdefen.myojiFalconry.AsiaBattleActivity;
@@ -111,7 +111,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                     int item_id = 0;
                     // A treasure id of 0 means this country holds no treasure, and the rank and
                     // region checks below run instead.
-                    item_id = ViewUtils.getInt("treasure_item_id",battle.countryInfo);
+                    item_id = MapUtils.getInt("treasure_item_id",battle.countryInfo);
                     if (item_id != 0) {
                         //宝物を獲得出来たら
                         HashMap<String, String> itemInfo = battle.countryDatabase.getItem(item_id);
@@ -157,7 +157,7 @@ public final class AsiaClickListener implements View.OnClickListener {
 
                         View battleButton3 = dialog2.findViewById(R.id.battleButton3);
                         battleButton3.setOnClickListener(battle.skipListener);
-                        ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                        MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     } else {
                         // total counts the countries in group 2 that were conquered or
                         // surrendered, and the exact value picks the milestone: 8, 9 or 12 each
@@ -175,7 +175,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                                 editor.commit();
                                 officeStr = battle.countryDatabase.getOfficeName(298);
                                 battle.playerDatabase.setOfficeRank(298, officeStr);
-                                ViewUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
+                                MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                             }
                             Dialog dialog2 = new Dialog(battle);
                             dialog2.setContentView(R.layout.message_layout);
@@ -185,14 +185,14 @@ public final class AsiaClickListener implements View.OnClickListener {
                             TextView title = (TextView) dialog2.findViewById(R.id.titleText);
                             title.setText("朝鮮を制覇！");
                             TextView messageText = (TextView) dialog2.findViewById(R.id.messageText);
-                            ViewUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
+                            MapUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
 
                             ImageView itemImage = (ImageView) dialog2.findViewById(R.id.messageImage);
                             itemImage.setVisibility(View.GONE);
 
                             View battleButton3 = dialog2.findViewById(R.id.battleButton3);
                             battleButton3.setOnClickListener(new AsiaNavClickListener(this, 0));
-                            ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                            MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                         } else if (total == 9) {
                             int officeRank = prefs.getInt("officeRank", 0);
                             String officeStr = battle.countryDatabase.getOfficeName(officeRank);
@@ -202,7 +202,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                                 editor.commit();
                                 officeStr = battle.countryDatabase.getOfficeName(299);
                                 battle.playerDatabase.setOfficeRank(299, officeStr);
-                                ViewUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
+                                MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                             }
                             Dialog dialog2 = new Dialog(battle);
                             dialog2.setContentView(R.layout.message_layout);
@@ -212,14 +212,14 @@ public final class AsiaClickListener implements View.OnClickListener {
                             TextView title = (TextView) dialog2.findViewById(R.id.titleText);
                             title.setText("台湾を制覇！");
                             TextView messageText = (TextView) dialog2.findViewById(R.id.messageText);
-                            ViewUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
+                            MapUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
 
                             ImageView itemImage = (ImageView) dialog2.findViewById(R.id.messageImage);
                             itemImage.setVisibility(View.GONE);
 
                             View battleButton3 = dialog2.findViewById(R.id.battleButton3);
                             battleButton3.setOnClickListener(new AsiaNavClickListener(this, 1));
-                            ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                            MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                         } else if (total == 12) {
                             // The final milestone grants item 940 rather than a rank. Unlike the
                             // rank dialogs, this dialog keeps the default cancelable settings.
@@ -261,7 +261,7 @@ public final class AsiaClickListener implements View.OnClickListener {
 
                             View battleButton3 = dialog2.findViewById(R.id.battleButton3);
                             battleButton3.setOnClickListener(new AsiaNavClickListener(this, 2));
-                            ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                            MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                         } else {
                             Intent intent = new Intent(battle, AsiaActivity.class);
                             battle.startActivity(intent);
@@ -288,7 +288,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                             battle.editor.commit();
                             officeStr = battle.countryDatabase.getOfficeName(298);
                             battle.playerDatabase.setOfficeRank(298, officeStr);
-                            ViewUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
+                            MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                         }
                         Dialog dialog2 = new Dialog(battle);
                         dialog2.setContentView(R.layout.message_layout);
@@ -298,14 +298,14 @@ public final class AsiaClickListener implements View.OnClickListener {
                         TextView title = (TextView) dialog2.findViewById(R.id.titleText);
                         title.setText("朝鮮を制覇！");
                         TextView messageText = (TextView) dialog2.findViewById(R.id.messageText);
-                        ViewUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
+                        MapUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
 
                         ImageView itemImage = (ImageView) dialog2.findViewById(R.id.messageImage);
                         itemImage.setVisibility(View.GONE);
 
                         View battleButton3 = dialog2.findViewById(R.id.battleButton3);
                         battleButton3.setOnClickListener(new AsiaNavClickHandler(this, 0));
-                        ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                        MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     } else if (total == 9) {
                         int officeRank = battle.preferences.getInt("officeRank", 0);
                         String officeStr = battle.countryDatabase.getOfficeName(officeRank);
@@ -315,7 +315,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                             battle.editor.commit();
                             officeStr = battle.countryDatabase.getOfficeName(299);
                             battle.playerDatabase.setOfficeRank(299, officeStr);
-                            ViewUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
+                            MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                         }
                         Dialog dialog2 = new Dialog(battle);
                         dialog2.setContentView(R.layout.message_layout);
@@ -325,14 +325,14 @@ public final class AsiaClickListener implements View.OnClickListener {
                         TextView title = (TextView) dialog2.findViewById(R.id.titleText);
                         title.setText("台湾を制覇！");
                         TextView messageText = (TextView) dialog2.findViewById(R.id.messageText);
-                        ViewUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
+                        MapUtils.setJoinedText("おめでとうございます。官位",officeStr,"を手に入れました！", messageText);
 
                         ImageView itemImage = (ImageView) dialog2.findViewById(R.id.messageImage);
                         itemImage.setVisibility(View.GONE);
 
                         View battleButton3 = dialog2.findViewById(R.id.battleButton3);
                         battleButton3.setOnClickListener(new AsiaNavClickHandler(this, 1));
-                        ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                        MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     } else if (total == 12) {
                         int item_idroms = 940;
                         HashMap<String, String> itemInfo = battle.countryDatabase.getItem(item_idroms);
@@ -374,7 +374,7 @@ public final class AsiaClickListener implements View.OnClickListener {
 
                         View battleButton3 = dialog2.findViewById(R.id.battleButton3);
                         battleButton3.setOnClickListener(new AsiaNavClickHandler(this, 2));
-                        ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                        MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     } else {
                         Intent intent = new Intent(battle, AsiaActivity.class);
                         battle.startActivity(intent);
@@ -406,7 +406,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                     View cancelButton = myDialog.findViewById(R.id.cancelButton);
                     // The cancel button closes this dialog and does nothing else.
                     cancelButton.setOnClickListener(new DismissClickListener(myDialog, 4));
-                    ViewUtils.showDialog(0, myDialog.getWindow(), myDialog);
+                    MapUtils.showDialog(0, myDialog.getWindow(), myDialog);
                 }
                 return;
             }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Timer;
 
-import util.MapUtils;
+import app.util.MapUtils;
 import app.dialog.MessageDialog;
 import image.ImageLoader;
 import image.ImageRequest;

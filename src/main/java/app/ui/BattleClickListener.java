@@ -24,7 +24,7 @@ import java.util.Timer;
 
 import app.image.ImageLoader;
 import app.image.ImageRequest;
-import app.util.ViewUtils;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.EuropeActivity;
 import net.obdefen.myojiFalconry.EuropeBattleActivity;
 import net.obdefen.myojiFalconry.R;
@@ -156,7 +156,7 @@ public final class BattleClickListener implements View.OnClickListener {
                 battle.getSharedPreferences(battle.getText(R.string.preference_file_key).toString(), 0).edit();
                 // A treasure_item_id of 0 means this country carries no spoils, and the code then
                 // falls through to the world-conquest check.
-                int treasureItemId = ViewUtils.getInt("treasure_item_id", battle.countryMap);
+                int treasureItemId = MapUtils.getInt("treasure_item_id", battle.countryMap);
 
                 if (treasureItemId != 0) {
                     HashMap treasure = battle.countryDatabase.getItem(treasureItemId);
@@ -210,7 +210,7 @@ public final class BattleClickListener implements View.OnClickListener {
                     }
 
                     treasureDialog.findViewById(R.id.item_exit).setOnClickListener(battle.spoilsListener);
-                    ViewUtils.showDialog(0, treasureDialog.getWindow(), treasureDialog);
+                    MapUtils.showDialog(0, treasureDialog.getWindow(), treasureDialog);
                 } else {
                     int conquered = battle.userDatabase.countConquered(3);
 
@@ -258,7 +258,7 @@ public final class BattleClickListener implements View.OnClickListener {
 
                         // Closing this dialog is handled by ClickHandler mode 5.
                         rewardDialog.findViewById(2131362196).setOnClickListener(new ClickHandler(this, 5));
-                        ViewUtils.showDialog(0, rewardDialog.getWindow(), rewardDialog);
+                        MapUtils.showDialog(0, rewardDialog.getWindow(), rewardDialog);
                     } else {
                         Intent europeIntent = new Intent(battle, EuropeActivity.class);
                         battle.startActivity(europeIntent);
@@ -317,7 +317,7 @@ public final class BattleClickListener implements View.OnClickListener {
 
                     // Closing this dialog is handled by ClickHandler mode 6.
                     worldDialog.findViewById(R.id.item_exit).setOnClickListener(new ClickHandler(this, 6));
-                    ViewUtils.showDialog(0, worldDialog.getWindow(), worldDialog);
+                    MapUtils.showDialog(0, worldDialog.getWindow(), worldDialog);
                 } else {
                     Intent europeIntent = new Intent(battle, EuropeActivity.class);
                     battle.startActivity(europeIntent);
@@ -345,7 +345,7 @@ public final class BattleClickListener implements View.OnClickListener {
 
                 // The close button dismisses the list dialog through DismissClickListener mode 11.
                 listDialog.findViewById(2131361933).setOnClickListener(new DismissClickListener(listDialog, 11));
-                ViewUtils.showDialog(0, listDialog.getWindow(), listDialog);
+                MapUtils.showDialog(0, listDialog.getWindow(), listDialog);
                 return;
         }
     }

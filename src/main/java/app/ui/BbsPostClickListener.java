@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.dialog.AlertBuilder;
+import app.dialog.MessageDialog;
 
 import net.obdefen.myojiFalconry.BbsActivity;
 import net.obdefen.myojiFalconry.BbsPostActivity;
@@ -29,7 +29,7 @@ public final class BbsPostClickListener implements View.OnClickListener {
 			break;
 		default:
 			BbsPostActivity activity = this.activity;
-			AlertBuilder dialog = new AlertBuilder(activity);
+			MessageDialog dialog = new MessageDialog(activity);
 			dialog.title = "コメント投稿";
 			dialog.message = "この内容で投稿します。よろしいですか？";
 			dialog.requestCode = 101;

@@ -17,7 +17,7 @@ import java.util.Map;
 import net.obdefen.myojiFalconry.JapanActivity;
 import net.obdefen.myojiFalconry.R;
 
-import util.ViewUtils;
+import app.util.MapUtils;
 
 /**
  * アイテムに合ったViewを生成するクラス
@@ -102,7 +102,7 @@ public final class BushoRankAdapter extends BaseAdapter {
                 TextView rank_name = (TextView) convertView.findViewById(R.id.rank_master_text);
                 // リストから情報を取得
                 Map master = (Map) items.get(position);
-                rank = ViewUtils.getInt("rank", master);
+                rank = MapUtils.getInt("rank", master);
                 // ランクに応じた画像を指定
                 if(rank == 293 || rank == 294) {
                     view.setImageResource(R.drawable.rank_07a);
@@ -141,7 +141,7 @@ public final class BushoRankAdapter extends BaseAdapter {
                 Map busho = (Map) items.get(position);
                 // The default branch reads office_rank and office_rank_name instead of rank and
                 // name, so mode decides which keys every item map must have.
-                rank = ViewUtils.getInt("office_rank", busho);
+                rank = MapUtils.getInt("office_rank", busho);
                 // ランクに応じた画像を指定
                 if(rank == 293 || rank == 294) {
                     view.setImageResource(R.drawable.rank_07a);
@@ -167,7 +167,7 @@ public final class BushoRankAdapter extends BaseAdapter {
                 // 役職名を設定
                 rank_name.setText(busho.get("office_rank_name").toString());
                 // 取得日時を設定
-                String date = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date((long) ViewUtils.getNumber("office_rank_date", busho)));
+                String date = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date((long) MapUtils.getNumber("office_rank_date", busho)));
 
                 rank_date.setText("取得日:" + date);
                 break;

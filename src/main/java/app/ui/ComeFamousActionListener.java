@@ -15,11 +15,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.HashMap;
 
-import util.MapUtils;
+import app.util.MapUtils;
 import ads.FragmentTransactionHelper;
 import image.ImageLoader;
 import image.ImageRequest;
-import money.GoldUtil;
+import app.util.GoldUtil;
 import net.obdefen.myojiFalconry.ComeFamousActivity;
 import net.obdefen.myojiFalconry.MainActivity;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.F_2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * One helper class serves two SQLite files. getInstance opens the game database (mode 0), and the

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.MapUtils;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.AsiaActivity;
 import net.obdefen.myojiFalconry.EuropeActivity;
 import net.obdefen.myojiFalconry.JapanActivity;

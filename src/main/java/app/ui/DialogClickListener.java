@@ -27,7 +27,7 @@ import java.util.UUID;
 import app.common.DelayedAction;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
-import app.util.ViewUtils;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.UserRegistActivity;
 
@@ -134,7 +134,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Window window = dialog.getWindow();
                 // The dialog is never shown directly here; this call is the only place it is
                 // handed on after its window is set up.
-                ViewUtils.setupWindow(0, window, dialog);
+                MapUtils.setupWindow(0, window, dialog);
 
                 return;
             }
@@ -216,7 +216,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         dialog, 6));
 
                 Window window = dialog.getWindow();
-                ViewUtils.setupWindow(0, window, dialog);
+                MapUtils.setupWindow(0, window, dialog);
 
                 return;
             }
@@ -251,9 +251,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     params.gravity = Gravity.LEFT | Gravity.TOP;
 
                     // margin
-                    int marginX = (int) (ViewUtils.getValue("castle_x",
+                    int marginX = (int) (MapUtils.getValue("castle_x",
                             item) * density);
-                    int marginY = (int) (ViewUtils.getValue("castle_y",
+                    int marginY = (int) (MapUtils.getValue("castle_y",
                             item) * density);
                     params.setMargins(marginX, marginY, 0, 0);
                     button.setLayoutParams(params);

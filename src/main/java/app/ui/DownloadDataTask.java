@@ -22,8 +22,6 @@ import java.net.URL;
 import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.TopActivity;
 
-import archive.ZipArchive;
-
 // 追加データ(ゲームDB)をダウンロードして展開する
 public final class DownloadDataTask extends AsyncTask<Void, Void, Void> {
 
@@ -113,9 +111,9 @@ public final class DownloadDataTask extends AsyncTask<Void, Void, Void> {
                 outFile.delete();
             }
 
-            ZipArchive za = new ZipArchive(gameDir);
+            net.lingala.zip4j.ZipFile za = new net.lingala.zip4j.ZipFile(gameDir);
 
-            za.unzip(outFile.getParentFile().getParent());
+            za.extractAll(outFile.getParentFile().getParent());
 
             File dir1 = new File(outFile.getParentFile().getParentFile(),"myojiFalconry.db");
 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import O3.B_2;
 import O3.v_2;
-import util.MapUtils;
+import app.util.MapUtils;
 
 public final class EquipmentListAdapter extends BaseAdapter {
 

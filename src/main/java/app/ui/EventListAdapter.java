@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import app.util.ViewUtils;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.R;
 
 /**
@@ -81,30 +81,30 @@ public final class EventListAdapter extends BaseAdapter {
                 // kind leaves the text view untouched.
                 if (map.get("comming_kind").equals("1")) {
                     stringBuilder = new StringBuilder();
-                    ViewUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u30b2\u30fc\u30e0\u30b9\u30bf\u30fc\u30c8", textView);
+                    MapUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u30b2\u30fc\u30e0\u30b9\u30bf\u30fc\u30c8", textView);
                 } else if (map.get("comming_kind").equals("2")) {
                     stringBuilder = new StringBuilder();
-                    ViewUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u7d50\u5a5a", textView);
+                    MapUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u7d50\u5a5a", textView);
                 } else if (map.get("comming_kind").equals("3")) {
                     stringBuilder = new StringBuilder();
-                    ViewUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u3053\u3069\u3082", textView);
+                    MapUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u3053\u3069\u3082", textView);
                 } else if (map.get("comming_kind").equals("4")) {
                     stringBuilder = new StringBuilder();
-                    ViewUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u96a3\u6751\u304b\u3089", textView);
+                    MapUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u96a3\u6751\u304b\u3089", textView);
                 } else if (map.get("comming_kind").equals("5")) {
                     stringBuilder = new StringBuilder();
-                    ViewUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u6226\u3044\u3067\u4ef2\u9593\u306b", textView);
+                    MapUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u6226\u3044\u3067\u4ef2\u9593\u306b", textView);
                 } else if (map.get("comming_kind").equals("6")) {
                     stringBuilder = new StringBuilder();
-                    ViewUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u53cd\u4e71", textView);
+                    MapUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u53cd\u4e71", textView);
                 } else if (map.get("comming_kind").equals("7")) {
                     stringBuilder = new StringBuilder();
-                    ViewUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u6226\u3044\u306b\u6557\u308c\u308b", textView);
+                    MapUtils.setLabel(map, "population", stringBuilder, "\u4eba\uff1a\u6226\u3044\u306b\u6557\u308c\u308b", textView);
                 }
                 // Dates are shown to the minute, e.g. 2020/01/05 09:30.
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                 // The stored number is read as epoch milliseconds.
-                long number = (long) ViewUtils.getNumber("comming_date", map);
+                long number = (long) MapUtils.getNumber("comming_date", map);
                 Date date = new Date(number);
                 // A zero time means no date is known, so a dash is shown instead of the 1970
                 // epoch.
@@ -122,7 +122,7 @@ public final class EventListAdapter extends BaseAdapter {
                 textView3.setText(map2.get("message").toString());
                 DateFormat dateFormat2 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
                 // History rows use history_time and the same zero-means-dash rule as arrival rows.
-                long number2 = (long) ViewUtils.getNumber("history_time", map2);
+                long number2 = (long) MapUtils.getNumber("history_time", map2);
                 Date date2 = new Date(number2);
                 if (number2 == 0) {
                     textView4.setText(String.format("日時:%s", new Object[]{"―"}));

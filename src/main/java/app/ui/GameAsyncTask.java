@@ -61,10 +61,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.AlertBuilder;
-import dialog.ChoiceDialog;
+import app.dialog.MessageDialog;
+import app.dialog.ChoiceDialog;
 import app.dialog.ProgressDialogFragment;
-import http.FormPoster;
+import app.net.FormPoster;
 import util.GoldHelper;
 
 /**
@@ -707,10 +707,10 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     final BbsActivity target1 = (BbsActivity) this.target;
 
-                    AlertBuilder dialog2;
+                    MessageDialog dialog2;
 
                     if (strResult == null || strResult.length() == 0 || ((String) this.result).equals("success")) {
-                        dialog2 = new AlertBuilder(target1);
+                        dialog2 = new MessageDialog(target1);
                         dialog2.title = "削除完了";
                         dialog2.message = "削除完了しました";
                         dialog2.requestCode = 103;
@@ -719,7 +719,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     } else {
                         // エラー
-                        dialog2 = new AlertBuilder(target1);
+                        dialog2 = new MessageDialog(target1);
                         dialog2.title = "お知らせ";
                         dialog2.message = "削除できませんでした。再度お試しください。";
                         dialog2.requestCode = 100;
@@ -752,10 +752,10 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     final String strResult = (String) this.result;
 
-                    AlertBuilder dialog2;
+                    MessageDialog dialog2;
                     if (strResult == null || strResult.length() == 0 || ((String) this.result).equals("fail")) {
                         // エラー
-                        dialog2 = new AlertBuilder(target2);
+                        dialog2 = new MessageDialog(target2);
                         dialog2.title = "お知らせ";
                         dialog2.message = "投稿できませんでした。再度お試しください。";
                         dialog2.requestCode = 100;
@@ -763,7 +763,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                         dialog2.positiveText = "OK";
 
                     } else {
-                        dialog2 = new AlertBuilder(target2);
+                        dialog2 = new MessageDialog(target2);
                         dialog2.title = "作成完了";
                         dialog2.message = "投稿完了しました";
                         dialog2.requestCode = 102;
@@ -800,7 +800,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                 if (strResult == null || strResult.length() == 0 || ((String) this.result).equals("fail")) {
 
 
-                    final AlertBuilder dialog3 = new AlertBuilder(target5);
+                    final MessageDialog dialog3 = new MessageDialog(target5);
                     dialog3.title = "お知らせ";
                     dialog3.message = "まだ国情報がありません";
                     dialog3.requestCode = 100;
@@ -1073,7 +1073,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     final JSONObject jsonObjects = new JSONObject((String) this.result);
                     if (jsonObjects.get("RANK") == null || jsonObjects.get("RANK").toString().length() == 0) {
 
-                        final AlertBuilder dialog3 = new AlertBuilder((GodActivity) this.target);
+                        final MessageDialog dialog3 = new MessageDialog((GodActivity) this.target);
                         dialog3.title = "アクセスできません";
                         dialog3.message = "ネットに繋がなくては問題が出せないぞ。もう一度試してみるかの？";
                         dialog3.requestCode = 101;
@@ -1094,7 +1094,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     if (!((GodActivity) this.target).isFinishing()) {
 
-                        final AlertBuilder dialog3 = new AlertBuilder((GodActivity) this.target);
+                        final MessageDialog dialog3 = new MessageDialog((GodActivity) this.target);
                         dialog3.title = "アクセスできません";
                         dialog3.message = "ネットに繋がなくては問題が出せないぞ。もう一度試してみるかの？";
                         dialog3.requestCode = 101;
@@ -1257,7 +1257,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     // アプリが起動されたときのgameDbIdを取得
                     final SharedPreferences pref = ((MenuClickListener) this.target).activity.getSharedPreferences(((MenuClickListener) this.target).activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);
 
-                    AlertBuilder dialog2;
+                    MessageDialog dialog2;
 
                     final String strResult = (String) this.result;
 
@@ -1284,7 +1284,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         } else {
 
-                            dialog2 = new AlertBuilder(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データの取得ができませんでした。";
                             dialog2.requestCode = 100;
@@ -1328,7 +1328,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                             b.putString("fileName", jsonData.getString("fileName"));
                             b.putInt("gameDbId", jsonData.getInt("gameDbId"));
 
-                            dialog2 = new AlertBuilder(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データのダウンロードが必要です。今ダウンロードしますか？\n(" + String.format("%.1f", ((double) fileSize) / 1024 / 1024) + "MB)\nWi-Fiでのダウンロードをおすすめします。";
                             dialog2.requestCode = 106;
@@ -1345,7 +1345,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     e.printStackTrace();
 
-                    final AlertBuilder dialog2 = new AlertBuilder(((MenuClickListener) this.target).activity);
+                    final MessageDialog dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
                     dialog2.title = "お知らせ";
                     dialog2.message = "追加データの取得ができませんでした。";
                     dialog2.requestCode = 100;
@@ -1373,7 +1373,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     // アプリが起動されたときのgameDbIdを取得
                     final SharedPreferences pref = ((MenuClickListener) this.target).activity.getSharedPreferences(((MenuClickListener) this.target).activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);
 
-                    AlertBuilder dialog2;
+                    MessageDialog dialog2;
 
                     final String strResult = (String) this.result;
 
@@ -1381,7 +1381,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         if (pref.getInt("gameDbId", 0) == 0) {
 
-                            dialog2 = new AlertBuilder(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データの取得ができませんでした。";
                             dialog2.requestCode = 100;
@@ -1457,7 +1457,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                             b.putString("fileName", jsonData.getString("fileName"));
                             b.putInt("gameDbId", jsonData.getInt("gameDbId"));
 
-                            dialog2 = new AlertBuilder(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データのダウンロードが必要です。今ダウンロードしますか？\n(" + String.format("%.1f", ((double) fileSize) / 1024 / 1024) + "MB)\nWi-Fiでのダウンロードをおすすめします。";
                             dialog2.requestCode = 104;
@@ -1474,7 +1474,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     e.printStackTrace();
 
-                    final AlertBuilder dialog2 = new AlertBuilder(((MenuClickListener) this.target).activity);
+                    final MessageDialog dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
                     dialog2.title = "お知らせ";
                     dialog2.message = "追加データの取得ができませんでした。";
                     dialog2.requestCode = 100;

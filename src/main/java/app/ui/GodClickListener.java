@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import util.MapUtils;
+import app.util.MapUtils;
 import ads.FragmentTransactionHelper;
-import app.ui.dialog.AlertBuilder;
-import app.ui.gold.GoldUtil;
+import app.dialog.MessageDialog;
+import app.util.GoldUtil;
 
 import net.obdefen.myojiFalconry.GodActivity;
 import net.obdefen.myojiFalconry.MainActivity;
@@ -68,7 +68,7 @@ public final class GodClickListener implements View.OnClickListener {
                     activity.startActivityForResult(intent, 100);
                     return;
                 } catch (PackageManager.NameNotFoundException unused) {
-                    AlertBuilder alertBuilder = new AlertBuilder(activity);
+                    MessageDialog alertBuilder = new MessageDialog(activity);
                     alertBuilder.title = activity.getApplicationContext().getString(R.string.title_caution);
                     alertBuilder.message = activity.getApplicationContext().getString(R.string.message_app_not_found);
                     alertBuilder.requestCode = 102;
@@ -93,7 +93,7 @@ public final class GodClickListener implements View.OnClickListener {
                     if (Math.random() * 5.0d < 1.0d) {
                         activity.getSharedPreferences(activity.getText(R.string.key).toString(), 0);
                         if (activity.historyDb.getDefaultValue("spouseKind").equals("3")) {
-                            AlertBuilder alertBuilder2 = new AlertBuilder(activity);
+                            MessageDialog alertBuilder2 = new MessageDialog(activity);
                             alertBuilder2.title = "頭脳系伴侶からのヒント";
                             // The hint states randomId, which is the exact answer checked in phase
                             // 2.

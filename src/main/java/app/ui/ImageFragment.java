@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import net.obdefen.myojiFalconry.R;
 

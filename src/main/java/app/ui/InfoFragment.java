@@ -16,7 +16,7 @@ import app.dialog.ChoiceDialog;
 import app.dialog.MessageDialog;
 import app.resources.DrawableLoader;
 import app.resources.ThreadLocalHolder;
-import app.view.ViewUtils;
+import app.util.MapUtils;
 
 import net.obdefen.myojiFalconry.HawkActivity;
 import net.obdefen.myojiFalconry.HowToUseActivity;
@@ -111,7 +111,7 @@ public final class InfoFragment implements View.OnClickListener {
                 listView.setAdapter(new ResidentItemAdapter(this, (LayoutInflater) mainActivity.getSystemService("layout_inflater"), 5));
                 listView.setOnItemClickListener(new ResidentTable(this, 0, dialog));
                 dialog.findViewById(R.id.CancelBtn).setOnClickListener(new RewardCountHelper(dialog, 27));
-                ViewUtils.showDialog(0, dialog.getWindow(), dialog);
+                MapUtils.showDialog(0, dialog.getWindow(), dialog);
                 return;
             case 6:
                 // Disabled before starting the activity so a repeated tap can't launch it twice
@@ -148,7 +148,7 @@ public final class InfoFragment implements View.OnClickListener {
                 financeList.setDividerHeight((int) (density * 6.0f));
                 financeList.setAdapter(new EquipmentListAdapter(this, (LayoutInflater) mainActivity.getSystemService("layout_inflater"), records, 8));
                 financeDialog.findViewById(R.id.CancelBtn).setOnClickListener(new RewardCountHelper(financeDialog, 28));
-                ViewUtils.showDialog(0, financeDialog.getWindow(), financeDialog);
+                MapUtils.showDialog(0, financeDialog.getWindow(), financeDialog);
                 return;
             default:
                 mainActivity.buttonTapped = true;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.dialog.MessageDialog;
 import app.input.NumberInputChecker;
-import app.util.ViewUtils;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.ItemOwnActivity;
 import net.obdefen.myojiFalconry.R;
 
@@ -44,7 +44,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                     // The allowed range is price/10, using integer division, up to the full price
                     // inclusive. For example, a price of 95 allows 9 to 95. A price of 5 gives a
                     // lower bound of 0, but the earlier check still requires at least 1.
-                    if (Integer.parseInt(editText2) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText2) > ViewUtils.getIntValue(this.money, "item_price")) {
+                    if (Integer.parseInt(editText2) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText2) > MapUtils.getIntValue(this.money, "item_price")) {
                         MessageDialog messageDialog = new MessageDialog(activity);
                         messageDialog.title = "\u304a\u77e5\u3089\u305b";
                         // The notice computes its bounds the same way as the check, so the text
@@ -78,7 +78,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 String editText4 = editText3.getText().toString();
                 boolean numeric2 = NumberInputChecker.isNumeric(editText4);
                 if (numeric2 && editText4.length() != 0 && Integer.parseInt(editText4) >= 1) {
-                    if (Integer.parseInt(editText4) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText4) > ViewUtils.getIntValue(this.money, "item_price")) {
+                    if (Integer.parseInt(editText4) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText4) > MapUtils.getIntValue(this.money, "item_price")) {
                         MessageDialog messageDialog3 = new MessageDialog(activity);
                         messageDialog3.title = "\u304a\u77e5\u3089\u305b";
                         messageDialog3.message = Integer.parseInt(this.money.get("item_price").toString()) / 10 + "\u301c"
@@ -106,7 +106,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 String editText6 = editText5.getText().toString();
                 boolean numeric3 = NumberInputChecker.isNumeric(editText6);
                 if (numeric3 && editText6.length() != 0 && Integer.parseInt(editText6) >= 1) {
-                    if (Integer.parseInt(editText6) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText6) > ViewUtils.getIntValue(this.money, "item_price")) {
+                    if (Integer.parseInt(editText6) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText6) > MapUtils.getIntValue(this.money, "item_price")) {
                         MessageDialog messageDialog5 = new MessageDialog(activity);
                         messageDialog5.title = "\u304a\u77e5\u3089\u305b";
                         messageDialog5.message = Integer.parseInt(this.money.get("item_price").toString()) / 10 + "\u301c"
@@ -134,7 +134,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 String editText8 = editText7.getText().toString();
                 boolean numeric4 = NumberInputChecker.isNumeric(editText8);
                 if (numeric4 && editText8.length() != 0 && Integer.parseInt(editText8) >= 1) {
-                    if (Integer.parseInt(editText8) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText8) > ViewUtils.getIntValue(this.money, "item_price")) {
+                    if (Integer.parseInt(editText8) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText8) > MapUtils.getIntValue(this.money, "item_price")) {
                         MessageDialog messageDialog7 = new MessageDialog(activity);
                         messageDialog7.title = "\u304a\u77e5\u3089\u305b";
                         messageDialog7.message = Integer.parseInt(this.money.get("item_price").toString()) / 10 + "\u301c"
@@ -162,7 +162,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 String editText10 = editText9.getText().toString();
                 boolean numeric5 = NumberInputChecker.isNumeric(editText10);
                 if (numeric5 && editText10.length() != 0 && Integer.parseInt(editText10) >= 1) {
-                    if (Integer.parseInt(editText10) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText10) > ViewUtils.getIntValue(this.money, "item_price")) {
+                    if (Integer.parseInt(editText10) < Integer.parseInt(this.money.get("item_price").toString()) / 10 || Integer.parseInt(editText10) > MapUtils.getIntValue(this.money, "item_price")) {
                         MessageDialog messageDialog9 = new MessageDialog(activity);
                         messageDialog9.title = "\u304a\u77e5\u3089\u305b";
                         messageDialog9.message = Integer.parseInt(this.money.get("item_price").toString()) / 10 + "\u301c"

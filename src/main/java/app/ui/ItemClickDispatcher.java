@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.MapUtils;
-import dialog.ListDialogBuilder;
+import app.util.MapUtils;
+import app.dialog.ChoiceDialog;
 import app.dialog.ListDialogFragment;
 import app.dialog.MessageDialog;
-import currency.GoldUtil;
+import app.util.GoldUtil;
 import permission.PermissionUtil;
 import rationale.PermissionRationale;
 import widget.SpinnerPopup;
@@ -91,7 +91,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				if(!MapUtils.equalsValue(itemInfo,"item_seller", "9")){
 					is.add("商人に売る");
 				}
-				ListDialogBuilder bth = new ListDialogBuilder(activity);
+				ChoiceDialog bth = new ChoiceDialog(activity);
 				bth.title = activity.itemData.get("item_name").toString();
 				bth.requestCode = 112;
 				bth.items = is.toArray(new String[0]);
@@ -106,7 +106,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				if(!MapUtils.equalsValue(itemInfo,"item_seller", "9")){
 					is.add("商人に売る");
 				}
-				ListDialogBuilder bth = new ListDialogBuilder(activity);
+				ChoiceDialog bth = new ChoiceDialog(activity);
 				bth.title = activity.itemData.get("item_name").toString();
 				bth.requestCode = 114;
 				bth.items = is.toArray(new String[0]);
@@ -120,7 +120,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				if(!MapUtils.equalsValue(itemInfo,"item_seller", "9")){
 					is.add("商人に売る");
 				}
-				ListDialogBuilder bth = new ListDialogBuilder(activity);
+				ChoiceDialog bth = new ChoiceDialog(activity);
 				bth.title = activity.itemData.get("item_name").toString();
 				bth.requestCode = 116;
 				bth.items = is.toArray(new String[0]);
@@ -133,7 +133,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				if(!MapUtils.equalsValue(itemInfo,"item_seller", "9")){
 					is.add("商人に売る");
 				}
-				ListDialogBuilder bth = new ListDialogBuilder(activity);
+				ChoiceDialog bth = new ChoiceDialog(activity);
 				bth.title = activity.itemData.get("item_name").toString();
 				bth.requestCode = 113;
 				bth.items = is.toArray(new String[0]);
@@ -146,7 +146,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				if(!MapUtils.equalsValue(itemInfo,"item_seller", "9")){
 					is.add("商人に売る");
 				}
-				ListDialogBuilder bth = new ListDialogBuilder(activity);
+				ChoiceDialog bth = new ChoiceDialog(activity);
 				bth.title = activity.itemData.get("item_name").toString();
 				bth.requestCode = 115;
 				bth.items = is.toArray(new String[0]);
@@ -320,7 +320,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			Bundle arg = new Bundle();
 			arg.putSerializable("m", item);
 
-			ListDialogBuilder bth = new ListDialogBuilder(activity);
+			ChoiceDialog bth = new ChoiceDialog(activity);
 			bth.title = item.get("myoji").toString();
 			bth.requestCode = 111;
 			bth.params = new Bundle(arg);

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import d.d_2;
 import d.f_2;
 
-import money.GoldUtil;
+import app.util.GoldUtil;
 
 import O3.B_2;
 import O3.v_2;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import java.util.HashMap;
 
-import app.common.MapUtils;
+import app.util.MapUtils;
 import app.dialog.MessageDialog;
 import app.util.NumberInputChecker;
 import app.util.Utility;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.GoldUtil;
+import app.util.GoldUtil;
 import app.core.NumberInputChecker;
 import app.dialog.MessageDialog;
 import app.util.MapUtils;

@@ -21,7 +21,7 @@ import net.obdefen.myojiFalconry.JapanActivity;
 import net.obdefen.myojiFalconry.JapanAllianceActivity;
 import net.obdefen.myojiFalconry.R;
 
-import util.ViewUtils;
+import app.util.MapUtils;
 
 /**
  * Handles both buttons of the alliance screen. Action 0 drives main_next through three taps keyed
@@ -65,13 +65,13 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                         // same.
                         if (abs >= 80.0d) {
                             StringBuilder sb = new StringBuilder();
-                            ViewUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb, "家:ふざけたことを。この者をひっとらえよ！", textView2);
+                            MapUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb, "家:ふざけたことを。この者をひっとらえよ！", textView2);
                         } else {
                             textView2.setText(japanAllianceActivity.countryData.get("head_name").toString() + "家:今の当家に" + japanPreferences.getString("myoji", "") + "家との同盟は必要ない。お帰りくだされ。");
                         }
                     } else {
                         StringBuilder sb = new StringBuilder();
-                        ViewUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb, "家:遠いところよくおいでくださった。両家手をたずさえ、共にこの戦国乱世を乗り越えようぞ！", textView2);
+                        MapUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb, "家:遠いところよくおいでくださった。両家手をたずさえ、共にこの戦国乱世を乗り越えようぞ！", textView2);
                         japanAllianceActivity.restored = true;
                     }
                     // Changing the label moves the next tap into the "OK" branch. Nothing is saved
@@ -90,9 +90,9 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             japanAllianceActivity.bgm.setOnCompletionListener(new SoundCompletionListener(5));
                         }
                         StringBuilder sb2 = new StringBuilder();
-                        ViewUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb2, "家との同盟が成立しました！", textView2);
+                        MapUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb2, "家との同盟が成立しました！", textView2);
                         GameDatabase gameDatabase = japanAllianceActivity.playerRepo;
-                        int countryId = ViewUtils.parseIntValue("country_id", japanAllianceActivity.countryData);
+                        int countryId = MapUtils.parseIntValue("country_id", japanAllianceActivity.countryData);
                         gameDatabase.saveCountry(japanAllianceActivity.countryData.get("head_name").toString(), countryId, "3", 1);
                         // The cancel button (0 is VISIBLE) is shown and wired only after a
                         // successful alliance.
@@ -101,7 +101,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                         japanAllianceActivity.playerRepo.insertVillageHistory(japanAllianceActivity.countryData.get("head_name").toString() + "家との同盟が成立しました！", "22");
                     } else {
                         StringBuilder sb3 = new StringBuilder();
-                        ViewUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb3, "家との同盟に失敗しました", textView2);
+                        MapUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb3, "家との同盟に失敗しました", textView2);
                     }
                     // "戻る" sends the next tap to the final branch.
                     textView.setText("戻る");
@@ -126,7 +126,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 japanAllianceActivity.editor.commit();
                                 officeTitle = japanAllianceActivity.database8.getOfficeTitle(38);
                                 gameDatabase2.insertOfficeRank(38, officeTitle);
-                                ViewUtils.insertHistory("「", officeTitle, "」に任命されました！", gameDatabase2, "13");
+                                MapUtils.insertHistory("「", officeTitle, "」に任命されました！", gameDatabase2, "13");
                             }
                             // Not cancelable and not closed by outside touches, so text_url is the
                             // only way out. Its handler opens JapanActivity and finishes this
@@ -137,7 +137,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
                             ((TextView) dialog.findViewById(R.id.result)).setText("5ヶ国を制覇！");
-                            ViewUtils.setJoinedText("おめでとうございます。官位", officeTitle, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog.findViewById(R.id.items));
+                            MapUtils.setJoinedText("おめでとうございます。官位", officeTitle, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog.findViewById(R.id.items));
                             ((ImageView) dialog.findViewById(R.id.image)).setVisibility(8);
                             dialog.findViewById(R.id.text_url).setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
@@ -147,7 +147,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                     japanAllianceActivity.finish();
                                 }
                             });
-                            ViewUtils.showDialog(0, dialog.getWindow(), dialog);
+                            MapUtils.showDialog(0, dialog.getWindow(), dialog);
                             // This return keeps the code from reaching the navigation below, which
                             // would leave the screen while the dialog is up.
                             return;
@@ -160,7 +160,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 japanAllianceActivity.editor.commit();
                                 officeTitle3 = japanAllianceActivity.database8.getOfficeTitle(87);
                                 gameDatabase2.insertOfficeRank(87, officeTitle3);
-                                ViewUtils.insertHistory("「", officeTitle3, "」に任命されました！", gameDatabase2, "13");
+                                MapUtils.insertHistory("「", officeTitle3, "」に任命されました！", gameDatabase2, "13");
                             }
                             final Dialog dialog2 = new Dialog(japanAllianceActivity);
                             dialog2.setContentView(R.layout.custom_dialog);
@@ -168,7 +168,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             dialog2.setCancelable(false);
                             dialog2.setCanceledOnTouchOutside(false);
                             ((TextView) dialog2.findViewById(R.id.result)).setText("15ヶ国を制覇！");
-                            ViewUtils.setJoinedText("おめでとうございます。官位", officeTitle3, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.items));
+                            MapUtils.setJoinedText("おめでとうございます。官位", officeTitle3, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog2.findViewById(R.id.items));
                             ((ImageView) dialog2.findViewById(R.id.image)).setVisibility(8);
                             dialog2.findViewById(R.id.text_url).setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
@@ -178,7 +178,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                     japanAllianceActivity.finish();
                                 }
                             });
-                            ViewUtils.showDialog(0, dialog2.getWindow(), dialog2);
+                            MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                             return;
                         } else if (countKind2CountriesInArea2 == 25) {
                             japanAllianceActivity.database8.getItemInfo(161);
@@ -189,7 +189,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 japanAllianceActivity.editor.commit();
                                 officeTitle5 = japanAllianceActivity.database8.getOfficeTitle(137);
                                 gameDatabase2.insertOfficeRank(137, officeTitle5);
-                                ViewUtils.insertHistory("「", officeTitle5, "」に任命されました！", gameDatabase2, "13");
+                                MapUtils.insertHistory("「", officeTitle5, "」に任命されました！", gameDatabase2, "13");
                             }
                             final Dialog dialog3 = new Dialog(japanAllianceActivity);
                             dialog3.setContentView(R.layout.custom_dialog);
@@ -197,7 +197,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             dialog3.setCancelable(false);
                             dialog3.setCanceledOnTouchOutside(false);
                             ((TextView) dialog3.findViewById(R.id.result)).setText("25ヶ国を制覇！");
-                            ViewUtils.setJoinedText("おめでとうございます。官位", officeTitle5, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.items));
+                            MapUtils.setJoinedText("おめでとうございます。官位", officeTitle5, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog3.findViewById(R.id.items));
                             ((ImageView) dialog3.findViewById(R.id.image)).setVisibility(8);
                             dialog3.findViewById(R.id.text_url).setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
@@ -207,7 +207,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                     japanAllianceActivity.finish();
                                 }
                             });
-                            ViewUtils.showDialog(0, dialog3.getWindow(), dialog3);
+                            MapUtils.showDialog(0, dialog3.getWindow(), dialog3);
                             return;
                         } else if (countKind2CountriesInArea2 == 35) {
                             japanAllianceActivity.database8.getItemInfo(161);
@@ -218,7 +218,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 japanAllianceActivity.editor.commit();
                                 officeTitle7 = japanAllianceActivity.database8.getOfficeTitle(187);
                                 gameDatabase2.insertOfficeRank(187, officeTitle7);
-                                ViewUtils.insertHistory("「", officeTitle7, "」に任命されました！", gameDatabase2, "13");
+                                MapUtils.insertHistory("「", officeTitle7, "」に任命されました！", gameDatabase2, "13");
                             }
                             final Dialog dialog4 = new Dialog(japanAllianceActivity);
                             dialog4.setContentView(R.layout.custom_dialog);
@@ -226,7 +226,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             dialog4.setCancelable(false);
                             dialog4.setCanceledOnTouchOutside(false);
                             ((TextView) dialog4.findViewById(R.id.result)).setText("35ヶ国を制覇！");
-                            ViewUtils.setJoinedText("おめでとうございます。官位", officeTitle7, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.items));
+                            MapUtils.setJoinedText("おめでとうございます。官位", officeTitle7, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog4.findViewById(R.id.items));
                             ((ImageView) dialog4.findViewById(R.id.image)).setVisibility(8);
                             dialog4.findViewById(R.id.text_url).setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
@@ -236,7 +236,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                     japanAllianceActivity.finish();
                                 }
                             });
-                            ViewUtils.showDialog(0, dialog4.getWindow(), dialog4);
+                            MapUtils.showDialog(0, dialog4.getWindow(), dialog4);
                             return;
                         } else if (countKind2CountriesInArea2 == 45) {
                             japanAllianceActivity.database8.getItemInfo(161);
@@ -247,7 +247,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 japanAllianceActivity.editor.commit();
                                 officeTitle9 = japanAllianceActivity.database8.getOfficeTitle(237);
                                 gameDatabase2.insertOfficeRank(237, officeTitle9);
-                                ViewUtils.insertHistory("「", officeTitle9, "」に任命されました！", gameDatabase2, "13");
+                                MapUtils.insertHistory("「", officeTitle9, "」に任命されました！", gameDatabase2, "13");
                             }
                             final Dialog dialog5 = new Dialog(japanAllianceActivity);
                             dialog5.setContentView(R.layout.custom_dialog);
@@ -255,7 +255,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             dialog5.setCancelable(false);
                             dialog5.setCanceledOnTouchOutside(false);
                             ((TextView) dialog5.findViewById(R.id.result)).setText("45ヶ国を制覇！");
-                            ViewUtils.setJoinedText("おめでとうございます。官位", officeTitle9, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.items));
+                            MapUtils.setJoinedText("おめでとうございます。官位", officeTitle9, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog5.findViewById(R.id.items));
                             ((ImageView) dialog5.findViewById(R.id.image)).setVisibility(8);
                             dialog5.findViewById(R.id.text_url).setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
@@ -265,7 +265,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                     japanAllianceActivity.finish();
                                 }
                             });
-                            ViewUtils.showDialog(0, dialog5.getWindow(), dialog5);
+                            MapUtils.showDialog(0, dialog5.getWindow(), dialog5);
                             return;
                         } else if (countKind2CountriesInArea2 == 55) {
                             japanAllianceActivity.database8.getItemInfo(161);
@@ -276,7 +276,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 japanAllianceActivity.editor.commit();
                                 officeTitle11 = japanAllianceActivity.database8.getOfficeTitle(287);
                                 gameDatabase2.insertOfficeRank(287, officeTitle11);
-                                ViewUtils.insertHistory("「", officeTitle11, "」に任命されました！", gameDatabase2, "13");
+                                MapUtils.insertHistory("「", officeTitle11, "」に任命されました！", gameDatabase2, "13");
                             }
                             final Dialog dialog6 = new Dialog(japanAllianceActivity);
                             dialog6.setContentView(R.layout.custom_dialog);
@@ -284,7 +284,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             dialog6.setCancelable(false);
                             dialog6.setCanceledOnTouchOutside(false);
                             ((TextView) dialog6.findViewById(R.id.result)).setText("55ヶ国を制覇！");
-                            ViewUtils.setJoinedText("おめでとうございます。官位", officeTitle11, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.items));
+                            MapUtils.setJoinedText("おめでとうございます。官位", officeTitle11, "を手に入れました！\nまたいくつかの条件をクリアすると、次の地域に行けるようになります。", (TextView) dialog6.findViewById(R.id.items));
                             ((ImageView) dialog6.findViewById(R.id.image)).setVisibility(8);
                             dialog6.findViewById(R.id.text_url).setOnClickListener(new View.OnClickListener() {
                                 @Override // android.view.View.OnClickListener
@@ -294,7 +294,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                     japanAllianceActivity.finish();
                                 }
                             });
-                            ViewUtils.showDialog(0, dialog6.getWindow(), dialog6);
+                            MapUtils.showDialog(0, dialog6.getWindow(), dialog6);
                             return;
                         } else if (countKind2CountriesInArea2 == 60) {
                             HashMap<String, Object> itemInfo7 = japanAllianceActivity.database8.getItemInfo(973);
@@ -341,7 +341,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                     japanAllianceActivity.finish();
                                 }
                             });
-                            ViewUtils.showDialog(0, dialog7.getWindow(), dialog7);
+                            MapUtils.showDialog(0, dialog7.getWindow(), dialog7);
                             return;
                         } else {
                             // Totals that are not milestones return to the map with no dialog.

@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import app.config.ConfigEntry;
-import app.crypto.CryptoParams;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 import app.html.HtmlParser;
 import app.util.GoldUtil;
-import app.zip.ZipArchiveWriter;
-import app.zip.ZipEntryInfo;
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import cz.msebera.android.httpclient.Consts;
 import cz.msebera.android.httpclient.HttpResponse;
@@ -113,27 +113,26 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                         // as failed.
                         String userHash = sharedPrefs.getString("uuid", "").substring(0, 8);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        ZipArchiveWriter zos = new ZipArchiveWriter(baos);
+                        // The zip password is the first 8 uuid characters followed by the
+                        // decimal user id. For example, uuid "abcd1234…" with id 57 gives
+                        // "abcd123457". The writer is given it when it is created.
+                        ZipOutputStream zos = new ZipOutputStream(baos, (userHash + userId).toCharArray());
                         byte[] archiveBytes;
                         // The archive is encrypted with a password derived from the uuid and user id
                         try {
-                            // The zip password is the first 8 uuid characters followed by the
-                            // decimal user id. For example, uuid "abcd1234…" with id 57 gives
-                            // "abcd123457".
-                            zos.password = (userHash + userId).getBytes("UTF-8");
-                            // Encryption settings are created only when a password is set and none
-                            // exist yet.
-                            if (zos.password != null && zos.cryptoParams == null) {
-                                zos.cryptoParams = new CryptoParams(13);
-                            }
+                            // The entry uses standard zip encryption with that password.
                             String zipName = "myojiFalconryUser.db";
-                            ZipEntryInfo zipEntryInfo = new ZipEntryInfo(zipName);
+                            ZipParameters zipEntryInfo = new ZipParameters();
+                            zipEntryInfo.setFileNameInZip(zipName);
+                            zipEntryInfo.setEncryptFiles(true);
+                            zipEntryInfo.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
                             zos.putNextEntry(zipEntryInfo);
                             // The whole database file is read into memory and stored as one entry.
                             zos.write(TopActivity.readStreamToBytes(fileInputStream));
                             zos.closeEntry();
-                            // The bytes are taken before the finally block closes the writer, so
-                            // anything written on close is not part of the upload.
+                            // The writer is closed before the bytes are taken: close writes the
+                            // central directory, without which the upload is not a readable zip.
+                            zos.close();
                             archiveBytes = baos.toByteArray();
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();

@@ -16,7 +16,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.dialog.AlertBuilder;
+import app.dialog.MessageDialog;
 import app.dialog.ChoiceDialog;
 import app.res.DrawableLoader;
 import app.res.ThreadLocalHolder;
@@ -145,7 +145,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 final long falconryTotal = activity.userDatabase.getFalconryTotal();
                 final boolean cleared = activity.userDatabase.isCleared(27);
                 if (activity.selectedCountryId.length() == 0) {
-                    final AlertBuilder alert = new AlertBuilder(activity);
+                    final MessageDialog alert = new MessageDialog(activity);
                     alert.title = "お知らせ";
                     alert.message = "城を選択してください";
                     alert.requestCode = 100;
@@ -175,7 +175,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         else {
                             s = "家臣を増やしてみましょう。";
                         }
-                        final AlertBuilder alert2 = new AlertBuilder(activity);
+                        final MessageDialog alert2 = new MessageDialog(activity);
                         alert2.title = MapUtils.appendValue(hashMap, "head_name", new StringBuilder(), "を攻める");
                         alert2.message = "次の国に攻め入ることができません。まずは".concat(s);
                         // Code 100 is an information-only alert, and 101 asks to confirm the
@@ -185,7 +185,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         alert2.show();
                     }
                     else {
-                        final AlertBuilder alert3 = new AlertBuilder(activity);
+                        final MessageDialog alert3 = new MessageDialog(activity);
                         alert3.title = MapUtils.appendValue(hashMap, "head_name", new StringBuilder(), "を攻める");
                         alert3.message = "出陣には500,000稲必要です。よろしいですか？";
                         alert3.requestCode = 101;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import app.dialog.ChoiceDialog;
 import app.dialog.MessageDialog;
-import app.util.ViewUtils;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.JapanActivity;
 import net.obdefen.myojiFalconry.R;
 import z.i_2;
@@ -51,7 +51,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 listView.setDividerHeight((int) (6.0f * density));
                 listView.setAdapter(new ItemListAdapter2(this, (LayoutInflater) japanActivity.getSystemService("layout_inflater"), records, 6));
                 dialog.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener(dialog, 20));
-                ViewUtils.setupDialogWindow(0, dialog.getWindow(), dialog);
+                MapUtils.setupDialogWindow(0, dialog.getWindow(), dialog);
                 return;
             case 1:
                 ChoiceDialog choiceDialog = new ChoiceDialog(japanActivity);
@@ -92,7 +92,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     // The portrait is shown in full colour only when a relation row exists whose
                     // kind is "2" or "3"; an empty map or any other kind falls through to the
                     // tinted branch.
-                    if (!status.isEmpty() && ViewUtils.hasEntry(status, "kind", "2") || !status.isEmpty() && ViewUtils.hasEntry(status, "kind", "3")) {
+                    if (!status.isEmpty() && MapUtils.hasEntry(status, "kind", "2") || !status.isEmpty() && MapUtils.hasEntry(status, "kind", "3")) {
                         imageView.clearColorFilter();
                     } else {
                         // The result of this contains check is discarded, so visiting a country
@@ -109,7 +109,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     // NullPointerException before the dialog is shown.
                     textView.setText(country.get("head_name").toString() + "家");
                     dialog2.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener(dialog2, 21));
-                    ViewUtils.setupDialogWindow(0, dialog2.getWindow(), dialog2);
+                    MapUtils.setupDialogWindow(0, dialog2.getWindow(), dialog2);
                     return;
                 }
                 return;
@@ -143,36 +143,36 @@ public final class MenuClickListener2 implements View.OnClickListener {
                             // suggest more falconry.
                             String reason = retainerCount < 500 ? "家臣を増やしてみましょう。" : falconryCount < 500 ? "鷹狩をたくさんしてみましょう。" : "官位を上げてみましょう。";
                             messageDialog = new MessageDialog(japanActivity);
-                            messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                            messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                             messageDialog.message = "次の国に攻め入ることができません。まずは" + reason;
                             messageDialog.requestCode = 100;
                         } else if (progress == 15 && (officeRank < 90 || retainerCount < 1000 || falconryCount < 1200)) {
                             String reason = retainerCount < 1000 ? "家臣を増やしてみましょう。" : falconryCount < 1200 ? "鷹狩をたくさんしてみましょう。" : "官位を上げてみましょう。";
                             messageDialog = new MessageDialog(japanActivity);
-                            messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                            messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                             messageDialog.message = "次の国に攻め入ることができません。まずは" + reason;
                             messageDialog.requestCode = 100;
                         } else if (progress == 25 && (officeRank < 140 || retainerCount < 1500 || falconryCount < 2000)) {
                             String reason = retainerCount < 1500 ? "家臣を増やしてみましょう。" : falconryCount < 2000 ? "鷹狩をたくさんしてみましょう。" : "官位を上げてみましょう。";
                             messageDialog = new MessageDialog(japanActivity);
-                            messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                            messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                             messageDialog.message = "次の国に攻め入ることができません。まずは" + reason;
                             messageDialog.requestCode = 100;
                         } else if (progress == 35 && (officeRank < 190 || retainerCount < 2000 || falconryCount < 3000)) {
                             String reason = retainerCount < 2000 ? "家臣を増やしてみましょう。" : falconryCount < 3000 ? "鷹狩をたくさんしてみましょう。" : "官位を上げてみましょう。";
                             messageDialog = new MessageDialog(japanActivity);
-                            messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                            messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                             messageDialog.message = "次の国に攻め入ることができません。まずは" + reason;
                             messageDialog.requestCode = 100;
                         } else if (progress == 45 && (officeRank < 240 || retainerCount < 2500 || falconryCount < 5000)) {
                             String reason = retainerCount < 2500 ? "家臣を増やしてみましょう。" : falconryCount < 5000 ? "鷹狩をたくさんしてみましょう。" : "官位を上げてみましょう。";
                             messageDialog = new MessageDialog(japanActivity);
-                            messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                            messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                             messageDialog.message = "次の国に攻め入ることができません。まずは" + reason;
                             messageDialog.requestCode = 100;
                         } else if (progress != 55 || (officeRank >= 290 && retainerCount >= 3000 && falconryCount >= 10000)) {
                             messageDialog = new MessageDialog(japanActivity);
-                            messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                            messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                             messageDialog.message = "出陣には8,000稲必要です。よろしいですか？";
                             messageDialog.requestCode = 101;
                             messageDialog.positiveLabel = "OK";
@@ -182,14 +182,14 @@ public final class MenuClickListener2 implements View.OnClickListener {
                         } else {
                             String reason = retainerCount < 3000 ? "家臣を増やしてみましょう。" : falconryCount < 10000 ? "鷹狩をたくさんしてみましょう。" : "官位を上げてみましょう。";
                             messageDialog = new MessageDialog(japanActivity);
-                            messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                            messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                             messageDialog.message = "次の国に攻め入ることができません。まずは" + reason;
                             messageDialog.requestCode = 100;
                         }
                     } else {
                         String reason = retainerCount < 250 ? "家臣を増やしてみましょう。" : falconryCount < 100 ? "鷹狩をたくさんしてみましょう。" : "官位を上げてみましょう。";
                         messageDialog = new MessageDialog(japanActivity);
-                        messageDialog.title = ViewUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
+                        messageDialog.title = MapUtils.buildLabel(hashMap, "head_name", new StringBuilder(), "家を攻める");
                         messageDialog.message = "まだ他国に攻め入ることができません。まずは" + reason;
                         messageDialog.requestCode = 100;
                     }

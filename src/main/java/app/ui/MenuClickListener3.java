@@ -17,7 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import dialog.ChoiceDialog;
+import app.dialog.ChoiceDialog;
 import net.obdefen.myojiFalconry.BbsActivity;
 import net.obdefen.myojiFalconry.ChargeActivity;
 import net.obdefen.myojiFalconry.MainActivity;
@@ -25,7 +25,7 @@ import net.obdefen.myojiFalconry.RankingActivity;
 import net.obdefen.myojiFalconry.VillageDetailActivity;
 import res.DrawableLoader;
 import res.ThreadLocalHolder;
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * Handles the main game menu buttons by index; each branch first marks the exit dialog as shown so

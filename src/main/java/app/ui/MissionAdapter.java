@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import util.MapUtils;
+import app.util.MapUtils;
 import O3.B_2;
 import O3.v_2;
 import net.obdefen.myojiFalconry.R;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.dialog.MessageDialog;
-import app.window.MapUtils;
+import app.util.MapUtils;
 
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.OpeningActivity;

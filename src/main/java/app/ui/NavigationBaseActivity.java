@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import app.dialog.AlertBuilder;
+import app.dialog.MessageDialog;
 import app.dialog.DialogCallback;
 import app.dialog.ListDialogCallback;
 
@@ -91,7 +91,7 @@ public abstract class NavigationBaseActivity extends AdBaseActivity implements L
 					startActivity(new Intent(this, EuropeActivity.class));
 					finish();
 				} else {
-					AlertBuilder b = new AlertBuilder(this);
+					MessageDialog b = new MessageDialog(this);
 					b.title = "制圧";
 					b.message = "このステージにはまだ進むことができません";
 					b.requestCode = 100;
@@ -134,7 +134,7 @@ public abstract class NavigationBaseActivity extends AdBaseActivity implements L
 	@Override
 	public final void onBackPressed() {
 		try {
-			AlertBuilder dialog = new AlertBuilder(this);
+			MessageDialog dialog = new MessageDialog(this);
 			dialog.title = "アプリ終了";
 			dialog.message = "終了してもよろしいですか？";
 			dialog.requestCode = 201;

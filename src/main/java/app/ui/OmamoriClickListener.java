@@ -13,12 +13,12 @@ import androidx.fragment.app.a_2;
 
 import java.util.HashMap;
 
-import app.dialog.AlertBuilder;
+import app.dialog.MessageDialog;
 import helper.FragmentTransactionHelper;
 import net.obdefen.myojiFalconry.JapanActivity;
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.R;
-import util.ViewUtils;
+import app.util.MapUtils;
 
 /**
  * One click handler shared by several screens; mode picks which host type is expected, and host is
@@ -64,7 +64,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 activity.prefs.getInt("country", 1);
 
                 if (activity.countryId.length() == 0) {
-                    final AlertBuilder builder = new AlertBuilder(activity);
+                    final MessageDialog builder = new MessageDialog(activity);
                     builder.title = "お知らせ";
                     builder.message = "城を選択してください";
                     builder.requestCode = 100;
@@ -75,15 +75,15 @@ public final class OmamoriClickListener implements View.OnClickListener {
                     HashMap<String, String> friendCountry = activity.playerDatabase.getRelation(pcountryId);
                     // Negotiation is offered only when the relation kind is neither "2" nor "3";
                     // either of those kinds leads to the "already allied" notice.
-                    if (!((!friendCountry.isEmpty()) && ViewUtils.valueEquals(friendCountry, "kind", "2")) && !(!friendCountry.isEmpty() && ViewUtils.valueEquals(friendCountry, "kind", "3"))) {
+                    if (!((!friendCountry.isEmpty()) && MapUtils.valueEquals(friendCountry, "kind", "2")) && !(!friendCountry.isEmpty() && MapUtils.valueEquals(friendCountry, "kind", "3"))) {
                         // The base requirements are rank at least 2, value at least 250 and
                         // falconry at least 100; if any is missing, the message names the first
                         // unmet one, in the order value, falconry, rank.
                         if (officeRank < 2
                                 || omamoriId  < 250
                                 || gold < 100) {
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                             if (omamoriId  < 250) {
                                 builder.message = "まだ他国に同盟交渉することができません。まずは家臣を増やしてみましょう。";
                             } else if (gold < 100) {
@@ -98,8 +98,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                                 &&(officeRank < 40
                                                         || omamoriId  < 500
                                                         || gold < 500)){
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                             if (omamoriId  < 500) {
                                 builder.message = "次の国に同盟交渉することができません。まずは家臣を増やしてみましょう。";
                             } else if (gold < 500) {
@@ -114,8 +114,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                                 &&(officeRank < 90
                                 || omamoriId  < 1000
                                 || gold < 1200)){
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                             if (omamoriId  < 1000) {
                                 builder.message = "次の国に同盟交渉することができません。まずは家臣を増やしてみましょう。";
                             } else if (gold < 1200) {
@@ -130,8 +130,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                                 &&(officeRank < 140
                                 || omamoriId  < 1500
                                 || gold < 2000)){
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                             if (omamoriId  < 1500) {
                                 builder.message = "次の国に同盟交渉することができません。まずは家臣を増やしてみましょう。";
                             } else if (gold < 2000) {
@@ -146,8 +146,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                                 &&(officeRank < 190
                                 || omamoriId  < 2000
                                 || gold < 3000)){
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                             if (omamoriId  < 2000) {
                                 builder.message = "次の国に同盟交渉することができません。まずは家臣を増やしてみましょう。";
                             } else if (gold < 3000) {
@@ -162,8 +162,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                                 &&(officeRank < 240
                                 || omamoriId  < 2500
                                 || gold < 5000)){
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                             if (omamoriId  < 2500) {
                                 builder.message = "次の国に同盟交渉することができません。まずは家臣を増やしてみましょう。";
                             } else if (gold < 5000) {
@@ -178,8 +178,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                                 &&(officeRank < 290
                                 || omamoriId  < 3000
                                 || gold < 10000)){
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                             if (omamoriId  < 3000) {
                                 builder.message = "次の国に同盟交渉することができません。まずは家臣を増やしてみましょう。";
                             } else if (gold < 10000) {
@@ -191,8 +191,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                             builder.positiveButton = "OK";
                             builder.show();
                         }else {
-                            final AlertBuilder builder = new AlertBuilder(activity);
-                            builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟を結ぶ");
+                            final MessageDialog builder = new MessageDialog(activity);
+                            builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟を結ぶ");
                             builder.message = "同盟の使者を送るには5,000稲必要です。よろしいですか？";
                             builder.requestCode = 103;
                             builder.positiveButton = "OK";
@@ -200,8 +200,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                             builder.show();
                         }
                     } else {
-                        final AlertBuilder builder = new AlertBuilder(activity);
-                        builder.title = ViewUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
+                        final MessageDialog builder = new MessageDialog(activity);
+                        builder.title = MapUtils.concatValue(enemyCountry, "head_name", new StringBuilder(), "家と同盟");
                         builder.message = "すでに同盟しています";
                         builder.requestCode = 100;
                         builder.positiveButton = "OK";

@@ -8,7 +8,7 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.util.ArrayList;
 
-import http.FormPoster;
+import app.net.FormPoster;
 
 /**
  * Posts a point change to the server on a background thread; the result is ignored and failures

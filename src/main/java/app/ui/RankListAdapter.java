@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import net.obdefen.myojiFalconry.RankingActivity;
 import imaging.ImageLoader;
 import imaging.ImageOptions;
 import imaging.ImageRequest;
-import util.MapUtils;
+import app.util.MapUtils;
 
 /**
  * List adapter for the ranking. Type 0 inflates plain rows. Any other type shows ranking rows with

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-import app.dialog.AlertBuilder;
+import app.dialog.MessageDialog;
 import net.obdefen.myojiFalconry.RankingDetailActivity;
 
 /**
@@ -64,7 +64,7 @@ public final class RankingDetailClickListener implements View.OnClickListener {
                     rankingDetailActivity3.startActivity(packageManager.getLaunchIntentForPackage("net.obdefen.myojiAndroid"));
                     return;
                 } catch (PackageManager.NameNotFoundException e) {
-                    AlertBuilder alertBuilder = new AlertBuilder(rankingDetailActivity4);
+                    MessageDialog alertBuilder = new MessageDialog(rankingDetailActivity4);
                     alertBuilder.title = rankingDetailActivity4.getApplicationContext().getString(2131886204);
                     alertBuilder.message = rankingDetailActivity4.getApplicationContext().getString(2131886203);
                     // Request code 102 identifies this alert when its answer is handled.

@@ -25,7 +25,7 @@ import app.dialog.MessageDialog;
 import app.image.ImageRequest;
 import app.image.ImageService;
 import app.res.DrawableLoader;
-import app.util.ViewUtils;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.RomaBattleActivity;
@@ -59,13 +59,13 @@ public final class RomaActionClickListener implements View.OnClickListener {
                     map = sengokuActivity.userDbHelper.getUserMap();
                     map.size();
                 }
-                i = ViewUtils.getInt(map, "population");
+                i = MapUtils.getInt(map, "population");
                 // Large households lose a random share, small ones are removed entirely
-                if (ViewUtils.getInt(map, "population") > 20) {
+                if (MapUtils.getInt(map, "population") > 20) {
                     // A household above 20 loses 10 to 14 people.
                     i = (int) (Math.random() * 5.0d) + 10;
                     sengokuActivity.userDbHelper.updateRelation(map.get("myoji").toString(), -i, "7", "0", "0");
-                } else if (ViewUtils.getInt(map, "population") <= 10) {
+                } else if (MapUtils.getInt(map, "population") <= 10) {
                     // A household of 10 or fewer is removed, and the message reports its full
                     // population as read above.
                     sengokuActivity.userDbHelper.removeMyoji(map.get("myoji").toString());
@@ -193,7 +193,7 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 } catch (Exception exception1) {
                 }
                 (dialog2.findViewById(R.id.ok)).setOnClickListener(sengokuActivity.thirdTapListener);
-                ViewUtils.setupWindow(0, dialog2.getWindow(), dialog2);
+                MapUtils.setupWindow(0, dialog2.getWindow(), dialog2);
                 return;
             case 4:
                 Cursor cursor1 = null;
@@ -236,7 +236,7 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 listview.setDividerHeight((int) (6.0F * sengokuActivity.density));
                 (listview).setAdapter(new EquipmentListAdapter(this, ((LayoutInflater) sengokuActivity.getSystemService("layout_inflater")), arraylist, 9));
                 (dialog.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener(dialog, 29));
-                ViewUtils.setupWindow(0, dialog.getWindow(), dialog);
+                MapUtils.setupWindow(0, dialog.getWindow(), dialog);
                 return;
         }
     }

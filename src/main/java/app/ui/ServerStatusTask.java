@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.TopActivity;
 
-import app.game.GoldUtil;
+import app.util.GoldUtil;
 
 /**
  * Reports the player's game status to the server in the background; the reply is read and

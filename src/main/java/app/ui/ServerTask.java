@@ -31,11 +31,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
@@ -43,7 +40,8 @@ import app.net.FormPoster;
 import app.util.GoldUtil;
 import app.image.ImageLoader;
 import app.image.ImageRequest;
-import app.zip.ZipArchive;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 
 import net.obdefen.myojiFalconry.ItemOwnActivity;
 import net.obdefen.myojiFalconry.MainActivity;
@@ -855,10 +853,10 @@ public final class ServerTask extends AsyncTask {
                 // zip is opened.
                 output.close();
                 // the downloaded archive replaces the user database in its folder
-                ZipArchive archive = new ZipArchive(zipFile);
+                ZipFile archive = new ZipFile(zipFile);
                 if (archive.isEncrypted()) {
                     // The same key the server accepted is used as the archive password.
-                    archive.password = key.toCharArray();
+                    archive.setPassword(key.toCharArray());
                 }
                 // Every entry is checked before extraction. If one would land outside the database
                 // folder, this throws and nothing is extracted.
@@ -890,9 +888,8 @@ public final class ServerTask extends AsyncTask {
         String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
         ZipFile zip = new ZipFile(archiveFile);
         try {
-            Enumeration<? extends ZipEntry> entries = zip.entries();
-            while (entries.hasMoreElements()) {
-                String name = entries.nextElement().getName();
+            for (FileHeader entry : zip.getFileHeaders()) {
+                String name = entry.getFileName();
                 String path = new File(baseDir, name).getCanonicalPath();
                 if (!path.equals(basePath) && !path.startsWith(prefix)) {
                     throw new IOException("Archive entry outside target folder: " + name);

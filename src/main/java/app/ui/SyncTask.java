@@ -35,10 +35,10 @@ import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.TextViewMarquee;
 import net.obdefen.myojiFalconry.TopActivity;
 
-import app.crypto.CryptoParams;
 import app.util.GoldUtil;
-import app.zip.ZipArchiveWriter;
-import app.zip.ZipEntryInfo;
+import net.lingala.zip4j.io.outputstream.ZipOutputStream;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 import app.html.HtmlParser;
 import app.dom.ConfigEntry;
 import app.dialog.MessageDialog;
@@ -108,20 +108,18 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                         // the outer catch then ends the upload without sending anything.
                         String pwd = pref.getString("uuid", "").substring(0, 8) + userId;
                         ByteArrayOutputStream bs = new ByteArrayOutputStream();
-                        ZipArchiveWriter zipWriter = new ZipArchiveWriter(bs);
+                        ZipOutputStream zipWriter = new ZipOutputStream(bs, pwd.toCharArray());
                         try {
                             // uuidの先頭8文字とユーザーIDをパスワードにして暗号化
-                            zipWriter.password = pwd.getBytes("UTF-8");
-                            // Encryption parameters are set only when a password exists and none
-                            // were set before, so any encryption already on the writer is kept.
-                            if (zipWriter.password != null && zipWriter.encryption == null) {
-                                zipWriter.encryption = new CryptoParams(13);
-                            }
-                            ZipEntryInfo entryInfo = new ZipEntryInfo("myojiFalconryUser.db");
+                            // (標準のZIP暗号。パスワードはZIPストリーム作成時に渡している)
+                            ZipParameters entryInfo = new ZipParameters();
+                            entryInfo.setFileNameInZip("myojiFalconryUser.db");
+                            entryInfo.setEncryptFiles(true);
+                            entryInfo.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
                             zipWriter.putNextEntry(entryInfo);
                             zipWriter.write(TopActivity.readBytes(fis)); // ZIPストリームにDBのバイナリをコピーして、ZIP圧縮
-                            zipWriter.finish();
-                            // The archive bytes are taken only after finish(), which writes the
+                            zipWriter.close();
+                            // The archive bytes are taken only after close(), which writes the
                             // zip trailer. Earlier bytes would not form a complete archive.
                             compDb = bs.toByteArray();
 

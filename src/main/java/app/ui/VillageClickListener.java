@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.ui.dialog.AlertBuilder;
-import app.ui.dialog.ChoiceDialog;
+import app.dialog.MessageDialog;
+import app.dialog.ChoiceDialog;
 
 import net.obdefen.myojiFalconry.MyojiFalconryApplication;
 import net.obdefen.myojiFalconry.R;
@@ -84,19 +84,19 @@ public final class VillageClickListener implements View.OnClickListener {
                 }
             case 1:
                 VillageDetailActivity villageDetailActivity = this.activity;
-                AlertBuilder alertBuilder;
+                MessageDialog alertBuilder;
                 // Only adSetting "0" offers the subscription, with request code 102 and a decline
                 // button. Any other value gets the already-registered notice, with request code
                 // 100 and OK only.
                 if (((MyojiFalconryApplication) villageDetailActivity.getApplication()).adSetting.equals("0")) {
-                    alertBuilder = new AlertBuilder(villageDetailActivity);
+                    alertBuilder = new MessageDialog(villageDetailActivity);
                     alertBuilder.title = "プレミアム会員";
                     alertBuilder.message = "プレミアム会員(1ヶ月500円)になりますと、アプリの広告を非表示にできます。\n(動画で回復は引き続きご利用いただけます)\n\n定期購入について：当アプリではGoogle Playが提供する定期購入機能を利用してプレミアム会員のライセンス(500円/1ヶ月)を購入できます。アプリ利用に必須ではありません。お支払いはお客様のGoogleアカウントにて毎月自動で行われます。ライセンス終了の24時間以上前にお客様にてGoogle Playアプリで定期購読を解約いただくことで、更新を停止することができます。";
                     alertBuilder.requestCode = 102;
                     alertBuilder.positiveText = "登録する";
                     alertBuilder.negativeText = "今は登録しない";
                 } else {
-                    alertBuilder = new AlertBuilder(villageDetailActivity);
+                    alertBuilder = new MessageDialog(villageDetailActivity);
                     alertBuilder.title = "プレミアム会員";
                     alertBuilder.message = "すでにプレミアム会員登録済みです。\n引き続き広告が表示される場合、アプリのタイトル画面「設定」⇒「復元」をお選びください。";
                     alertBuilder.requestCode = 100;

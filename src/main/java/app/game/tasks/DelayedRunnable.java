@@ -75,11 +75,11 @@ import owners.TaskOwner;
 import jobs.QueuedJob;
 import jobs.ReleaseJob;
 
-import currency.GoldUtil;
+import app.util.GoldUtil;
 
 import app.dialog.MessageDialog;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import playback.Releasable;
 
@@ -2473,7 +2473,7 @@ public final class DelayedRunnable implements Runnable {
                 // point.
                 SessionManager manager = (SessionManager) ((DelayedRunnable) payload).payload;
                 if (manager.state == 2) {
-                    manager.close(-1);
+                    manager.play(-1);
                 }
                 return;
             }

@@ -10,11 +10,11 @@ import app.ui.NavigationBaseActivity;
 import app.ui.RankListAdapter3;
 import app.ui.ZoomGestureListener;
 
-import wallet.GoldUtil;
+import app.util.GoldUtil;
 
 import app.dialog.MessageDialog;
 
-import helper.MapUtils;
+import app.util.MapUtils;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -12,7 +12,7 @@ import image.ImageRequest;
 
 import app.dialog.DialogCallback;
 
-import helper.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -14,7 +14,7 @@ import app.ui.SessionManager;
 
 import B3.d_2;
 
-import wallet.GoldUtil;
+import app.util.GoldUtil;
 
 import O3.B_2;
 import O3.v_2;
@@ -467,7 +467,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
         super.onStop();
         // The BGM is only stopped when the session state is 2.
         if(SessionManager.getInstance(this).state == 2) {
-            SessionManager.getInstance(this).setBgm(-1);
+            SessionManager.getInstance(this).play(-1);
         }
     }
     @Override
@@ -482,7 +482,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
     @Override
     public final void onResume() {
         super.onResume();
-        SessionManager.getInstance(this).setBgm(R.raw.battle);
+        SessionManager.getInstance(this).play(R.raw.battle);
     }
 
     @Override

@@ -3,7 +3,7 @@ package net.obdefen.myojiFalconry;
 import app.dialog.DialogCallback;
 import app.dialog.ProgressDialogFragment;
 import app.ui.AdBaseActivity;
-import app.ui.BgmPlayer;
+import app.ui.SessionManager;
 import app.ui.CountryDatabase;
 import app.ui.GameAsyncTask;
 import app.ui.GameDatabase;
@@ -86,8 +86,8 @@ public class BbsVillageDetailActivity extends AdBaseActivity implements DialogCa
 	{
 		super.onStop();
 
-		if (BgmPlayer.getInstance(this).state == 2) {
-			BgmPlayer.getInstance(this).play(-1);
+		if (SessionManager.getInstance(this).state == 2) {
+			SessionManager.getInstance(this).play(-1);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class BbsVillageDetailActivity extends AdBaseActivity implements DialogCa
 	{
 		super.onPause();
 
-		BgmPlayer.getInstance(this).pause();
+		SessionManager.getInstance(this).pause();
 	}
 
 	@Override
@@ -111,11 +111,11 @@ public class BbsVillageDetailActivity extends AdBaseActivity implements DialogCa
 		int bgmNumber = prefs.getInt("bgm", 0);
 
 		if (bgmNumber == 0) {
-			BgmPlayer.getInstance(this).play(R.raw.title);
+			SessionManager.getInstance(this).play(R.raw.title);
 		} else if (bgmNumber == 1) {
-			BgmPlayer.getInstance(this).play(R.raw.main);
+			SessionManager.getInstance(this).play(R.raw.main);
 		} else if (bgmNumber == 2) {
-			BgmPlayer.getInstance(this).play(R.raw.main2);
+			SessionManager.getInstance(this).play(R.raw.main2);
 		}
 	}
 }

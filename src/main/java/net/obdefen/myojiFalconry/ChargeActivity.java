@@ -11,7 +11,7 @@ import app.task.CancelableTask;
 
 import app.net.FormPoster;
 
-import app.money.GoldUtil;
+import app.util.GoldUtil;
 
 import android.content.Context;
 import android.content.SharedPreferences;

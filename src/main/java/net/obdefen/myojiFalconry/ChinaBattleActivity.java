@@ -4,7 +4,7 @@ import app.core.VariantHolder;
 import app.dialog.DialogCallback;
 import app.ui.AdBaseActivity;
 import app.ui.BattleActionListener;
-import app.ui.BgmPlayer;
+import app.ui.SessionManager;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.RefreshTask;
@@ -306,8 +306,8 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 	{
 		super.onStop();
 
-		if (BgmPlayer.getInstance(this).state == 2) {
-			BgmPlayer.getInstance(this).play(-1);
+		if (SessionManager.getInstance(this).state == 2) {
+			SessionManager.getInstance(this).play(-1);
 		}
 	}
 
@@ -323,7 +323,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 	{
 		super.onPause();
 
-		BgmPlayer.getInstance(this).pause();
+		SessionManager.getInstance(this).pause();
 	}
 
 	@Override
@@ -332,7 +332,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 		super.onResume();
 
 		// This screen always plays titlechina on resume, whatever the "bgm" preference holds.
-		BgmPlayer.getInstance(this).play(R.raw.titlechina);
+		SessionManager.getInstance(this).play(R.raw.titlechina);
 	}
 
 	@Override

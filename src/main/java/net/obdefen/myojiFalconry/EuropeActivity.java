@@ -10,11 +10,11 @@ import app.ui.MenuClickListener;
 import app.ui.RankListAdapter2;
 import app.ui.ZoomGestureListener;
 
-import wallet.GoldUtil;
+import app.util.GoldUtil;
 
 import app.dialog.MessageDialog;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -12,7 +12,7 @@ import imageloader.ImageRequest;
 
 import app.dialog.DialogCallback;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -14,7 +14,7 @@ import app.ui.SoundCompletionListener;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 
-import app.money.GoldUtil;
+import app.util.GoldUtil;
 
 import app.image.ImageLoader;
 import app.image.ImageRequest;

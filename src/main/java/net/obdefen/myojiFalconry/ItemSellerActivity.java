@@ -7,11 +7,11 @@ import app.ui.NavigationBaseActivity;
 import app.ui.ResidentItemAdapter;
 import app.ui.ViewModeListener;
 
-import currency.GoldUtil;
+import app.util.GoldUtil;
 
 import app.dialog.MessageDialog;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Intent;
 import android.content.res.AssetManager;

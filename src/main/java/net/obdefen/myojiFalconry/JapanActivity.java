@@ -11,11 +11,11 @@ import app.ui.NavigationBaseActivity;
 import app.ui.OmamoriClickListener;
 import app.ui.ZoomGestureListener;
 
-import currency.GoldUtil;
+import app.util.GoldUtil;
 
 import app.dialog.MessageDialog;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import android.app.Dialog;
 import android.content.Intent;

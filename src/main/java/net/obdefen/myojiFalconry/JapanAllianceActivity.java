@@ -5,7 +5,7 @@ import app.ui.GameDatabase;
 import app.ui.JapanAllianceClickListener;
 import app.ui.NavigationBaseActivity;
 
-import util.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

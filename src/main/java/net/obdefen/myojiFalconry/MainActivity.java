@@ -26,7 +26,7 @@ import app.dialog.MessageDialog;
 
 import app.ads.AdSlot;
 
-import app.common.MapUtils;
+import app.util.MapUtils;
 
 import android.app.Dialog;
 import android.content.Context;

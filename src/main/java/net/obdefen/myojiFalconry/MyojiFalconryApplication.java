@@ -5,11 +5,7 @@ import app.ui.EmptyHolder;
 
 import app.net.FormPoster;
 
-import P3.f_2;
-
-import Y.b_2;
-
-import c4.h_2;
+import android.app.Application;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -17,6 +13,8 @@ import cz.msebera.android.httpclient.NameValuePair;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.Interceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,7 @@ import org.json.JSONObject;
  * Application setup: the font interceptor, the startup broadcast task, ad initialisation and
  * remote settings flags.
  */
-public class MyojiFalconryApplication extends b_2 {
+public class MyojiFalconryApplication extends Application {
 
     public String adSetting = "0";
 
@@ -50,7 +48,9 @@ public class MyojiFalconryApplication extends b_2 {
 
         // Registers the font interceptor before any activity inflates views, so the default font
         // applies everywhere.
-        f_2.d = new f_2(h_2.G(interceptors));
+        ViewPump.Builder viewPump = ViewPump.builder();
+        for (Object interceptor : interceptors) viewPump.addInterceptor((Interceptor) interceptor);
+        ViewPump.init(viewPump.build());
 
         // The background task runs only when a position string is already stored.
         if(this.getSharedPreferences(getText(R.string.shared_preference_tag).toString(),MODE_PRIVATE).getString(getText(R.string.position).toString(),"").length()!=0) {

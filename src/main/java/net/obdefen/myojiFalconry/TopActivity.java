@@ -52,7 +52,7 @@ import app.prefs.PermissionPrefs;
 
 import app.permission.PermissionUtils;
 
-import app.reward.GoldUtil;
+import app.util.GoldUtil;
 
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -81,7 +81,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.T_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -341,15 +341,15 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
             switch (which) {
                 case 0 -> {
                     sessionManager = SessionManager.getInstance(TopActivity.this);
-                    sessionManager.playTrack(R.raw.sengoku_taka);
+                    sessionManager.play(R.raw.sengoku_taka);
                 }
                 case 1 -> {
                     sessionManager = SessionManager.getInstance(TopActivity.this);
-                    sessionManager.playTrack(R.raw.senkoku_emaki2);
+                    sessionManager.play(R.raw.senkoku_emaki2);
                 }
                 case 2 -> {
                     sessionManager = SessionManager.getInstance(TopActivity.this);
-                    sessionManager.playTrack(R.raw.senkoku_emaki1);
+                    sessionManager.play(R.raw.senkoku_emaki1);
                 }
             }
             SharedPreferences prefs1 = getSharedPreferences(TopActivity.this.getText(R.string.prefkey).toString(), MODE_PRIVATE);
@@ -494,9 +494,9 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                     this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 if (!PermissionPrefs.wasPromptShown(this)) {
                     registerForActivityResult(
-                            new T_2(2),
+                            new ActivityResultContracts.RequestPermission(),
                             new NotificationPermissionCallback(8)
-                    ).a("android.permission.POST_NOTIFICATIONS");
+                    ).launch("android.permission.POST_NOTIFICATIONS");
                 }
             }
         }
@@ -753,8 +753,8 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
     public final void onStop() {
         super.onStop();
         // Playback stops only when the state is 2. playTrack(-1) is the call used to stop it.
-        if(SessionManager.getInstance(TopActivity.this).playbackState == 2) {
-            SessionManager.getInstance(TopActivity.this).playTrack(-1);
+        if(SessionManager.getInstance(TopActivity.this).state == 2) {
+            SessionManager.getInstance(TopActivity.this).play(-1);
         }
     }
 
@@ -782,9 +782,9 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
         // nothing.
         int bgm = getSharedPreferences(TopActivity.this.getText(R.string.prefkey).toString(), MODE_PRIVATE).getInt("bgm", 0);
         switch (bgm) {
-            case 0 -> SessionManager.getInstance(TopActivity.this).playTrack(R.raw.sengoku_taka);
-            case 1 -> SessionManager.getInstance(TopActivity.this).playTrack(R.raw.senkoku_emaki2);
-            case 2 -> SessionManager.getInstance(TopActivity.this).playTrack(R.raw.senkoku_emaki1);
+            case 0 -> SessionManager.getInstance(TopActivity.this).play(R.raw.sengoku_taka);
+            case 1 -> SessionManager.getInstance(TopActivity.this).play(R.raw.senkoku_emaki2);
+            case 2 -> SessionManager.getInstance(TopActivity.this).play(R.raw.senkoku_emaki1);
         }
     }
 }

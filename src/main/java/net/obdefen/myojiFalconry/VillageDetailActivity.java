@@ -12,9 +12,9 @@ import app.ui.VillageClickListener;
 
 import tasks.CancelableTask;
 
-import wallet.GoldUtil;
+import app.util.GoldUtil;
 
-import helpers.MapUtils;
+import app.util.MapUtils;
 
 import android.content.Context;
 import android.content.DialogInterface;

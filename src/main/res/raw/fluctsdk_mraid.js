@@ -1,0 +1,1 @@
+/* placeholder for the ad SDK's MRAID script (MraidScriptLoader reads it as text); ads load nothing here. */

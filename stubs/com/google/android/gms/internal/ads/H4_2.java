@@ -1,0 +1,20 @@
+package com.google.android.gms.internal.ads;
+
+import android.util.Log;
+
+/**
+ * Stand-in for Google Mobile Ads' internal mediation initialisation listener (under its short
+ * name): an adapter reports whether its SDK started. Ads load nothing here, so it is only logged.
+ */
+public class H4_2 {
+
+    // onInitializationSucceeded
+    public void j() {
+        Log.d("Ads", "Mediation adapter initialized.");
+    }
+
+    // onInitializationFailed
+    public void e(String error) {
+        Log.d("Ads", "Mediation adapter failed to initialize: " + error);
+    }
+}

@@ -1,0 +1,42 @@
+package com.google.android.gms.internal.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+/**
+ * Stand-in for Google Mobile Ads' rewarded full-screen ad (RewardedAd under its short name; the
+ * game keeps it in MainActivity.interstitialAd). Ads load nothing here: a load reports a failure
+ * to the caller's callback on the main thread, and an ad asked to show reports itself dismissed
+ * there without giving a reward.
+ */
+public class Lc {
+    public final FullScreenCallbackHolder c = new FullScreenCallbackHolder();
+
+    public static void a(Context context, String adUnitId, AdRequest request, final AdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL, "No ads here"));
+            }
+        });
+    }
+
+    public void b(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        final FullScreenCallbackHolder holder = this.c;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (holder.a != null) {
+                    holder.a.onAdDismissedFullScreenContent();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging: there is no push service here, so the
+// registration token is made on this device (a random id, kept for the process) and handed out
+// through a task that completes on the main thread.
+package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+
+    private static FirebaseMessaging instance;
+
+    private final Task<String> tokenTask = new Task<>();
+
+    private FirebaseMessaging() {
+        tokenTask.setResult(UUID.randomUUID().toString());
+    }
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+        }
+        return instance;
+    }
+
+    public Task<String> getToken() {
+        return tokenTask;
+    }
+}
