@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start, as a player starts it, here under Robolectric (the app's host on this machine).
  * Not a test: it runs no assertions, and the test run leaves it out.
  *
- * Robolectric creates the Application that the manifest names; this opens the manifest's launcher
+ * Robolectric creates the Application that the manifest names; this starts the game server's stand-in
+ * (stubs/gameserver) where the app's server setting points, opens the manifest's launcher
  * activity (or the activity named by -Dstart.activity), follows the activities that each one
  * starts, prints what the last screen shows and writes a PNG of it (-Dstart.png, by default
  * target/start.png).
@@ -53,6 +54,10 @@ public class AppStart {
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + application.getClass().getName());
+        // The game's server stand-in listens where the app's server setting points (R.string.Server).
+        String server = application.getString(net.obdefen.myojiFalconry.R.string.Server);
+        gameserver.GameServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)), null);
+        System.out.println("Server stand-in: http://" + server + "/");
 
         Intent intent;
         String name = System.getProperty("start.activity", "");
