@@ -4,9 +4,7 @@ import app.media.TaggedAction;
 
 import app.tracking.TrackedSession;
 
-import app.content.ContentInfoBuilder;
 import app.content.ContentInfoHelper;
-import app.content.ContentInfoHolder;
 
 import app.fonts.ProviderQuery;
 
@@ -16,10 +14,10 @@ import app.input.InputContentHolder;
 
 import app.clip.PlatformInputContent;
 
+import app.ui.BushiCreateFragment;
 import app.ui.GameDatabase;
 import app.ui.ImageCallback;
 import app.ui.OmamoriPreviewFragment;
-import app.ui.OmamoriPreviewFragment2;
 import app.ui.OmamoriPurchaseTask;
 import app.ui.PurchaseDialogRunnable;
 import app.ui.PurchaseTask;
@@ -28,9 +26,7 @@ import app.ui.ReferenceReleaser;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 
-import app.http.HeaderSet;
 
-import app.events.EventListener;
 
 import app.measurement.ConsentSource;
 import app.measurement.ConsentType;
@@ -42,9 +38,7 @@ import app.measurement.ServiceBase;
 
 import app.platform.DeviceInfo;
 
-import app.factories.ViewFactory;
 
-import app.requests.AdRequestSpec;
 import app.requests.DisplayCallback;
 
 import app.adconfig.AdRequestParams;
@@ -60,32 +54,19 @@ import app.registry.SessionRegistry;
 
 import app.viewstate.ViewStateJson;
 
-import app.actions.ActionHandler;
 
-import app.billing.BillingHelper;
-import app.billing.PurchaseHolder;
 
-import app.results.BillingOutcome;
 
-import app.ads.NativeAdHandle;
-import app.ads.NativeAdListener;
 
 import app.util.GoldUtil;
 
-import app.text.FragmentTransactionHelper;
 
-import app.ranges.HtmlParser;
 
 import app.enums.StringHelper;
 
-import app.strings.StringOps;
 
-import app.checks.Checks;
 
-import app.cache.CacheKeys;
-import app.cache.MemoryCache;
 
-import app.preconditions.ArgumentChecks;
 
 import app.lifecycle.CreationData;
 import app.lifecycle.ModelInitializer;
@@ -124,16 +105,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.S_2;
-import androidx.lifecycle.V_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.util.Preconditions;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.android.billingclient.api.Purchase;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.Lc;
 import com.google.android.gms.internal.ads.Pj;
-import com.google.android.gms.internal.ads.ub;
 import com.google.android.gms.internal.play_billing.o_2;
 
 import java.util.ArrayList;
@@ -148,6 +135,16 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.squareup.picasso.LruCache;
+
+import io.github.inflationx.viewpump.FallbackViewCreator;
+
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import net.obdefen.util.billing.BillingManager;
+
 import net.obdefen.myojiFalconry.ChargeActivity;
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.MyojiFalconryApplication;
@@ -159,9 +156,10 @@ import org.json.JSONObject;
 /**
  * Multi-purpose holder: {@code kind} selects the role and {@code value} holds the wrapped object.
  */
-public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, androidx.activity.result.b_2,
-        ViewStateProcessor, PurchaseHolder, DisplayCallback, NativeAdListener, EventListener, ActionHandler,
-        ViewFactory, V_2 {
+public final class VariantHolder implements ProviderQuery, app.viewcompat.ContentInfoBuilder, ActivityResultCallback,
+        ViewStateProcessor, BillingManager.BillingUpdatesListener, DisplayCallback, NativeAd.OnNativeAdLoadedListener,
+        OnUserEarnedRewardListener, ConsumeResponseListener, FallbackViewCreator, ViewModelProvider.Factory,
+        app.purchase.PurchaseHolder {
     public static volatile VariantHolder instance;
     public final int kind;
     public Object value;
@@ -206,13 +204,12 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
 
     public VariantHolder(final Context context) {
         kind = 16;
-        final StringBuilder sharedBuilder = CacheKeys.keyBuilder;
         final ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
         // a seventh of the app's memory class, in bytes
         final int size = (int) (((context.getApplicationInfo().flags & 0x100000) != 0
                 ? activityManager.getLargeMemoryClass()
                 : activityManager.getMemoryClass()) * 1048576L / 7L);
-        value = new MemoryCache(size);
+        value = new LruCache(size);
     }
 
     public VariantHolder(final Context context, final Uri uri) {
@@ -235,25 +232,25 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
 
     public VariantHolder(final LayoutInflater.Factory factory) {
         this.kind = 24;
-        Checks.checkParameter(factory, "factory");
+        Intrinsics.checkParameterIsNotNull(factory, "factory");
         this.value = factory;
     }
 
     public VariantHolder(InflaterWrapper inflaterFactory) {
         kind = 23;
-        Checks.checkParameter(inflaterFactory, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflaterFactory, "inflater");
         value = inflaterFactory;
     }
 
     public VariantHolder(ModelInitializer[] initializers) {
         kind = 27;
-        Checks.checkParameter(initializers, "initializers");
+        Intrinsics.checkParameterIsNotNull(initializers, "initializers");
         value = initializers;
     }
 
     public VariantHolder(EditText editText) {
         kind = 17;
-        ArgumentChecks.ensureNotNull(editText, "editText cannot be null");
+        Preconditions.checkNotNull(editText, "editText cannot be null");
         value = new Pj(editText);
     }
 
@@ -300,15 +297,15 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
         return new VariantHolder(21);
     }
 
-    public HeaderSet buildList() {
-        return new HeaderSet((String[])((ArrayList)value).toArray(new String[0]));
+    public okhttp3.Headers buildList() {
+        return okhttp3.Headers.of((String[])((ArrayList)value).toArray(new String[0]));
     }
 
     public String findValue(final String name) {
-        Checks.checkParameter(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         final ArrayList<String> list = (ArrayList<String>) this.value;
         int i = list.size() - 2;
-        for (int l = HtmlParser.lastElement(i, 0, -2); l <= i; i -= 2) {
+        for (int l = ProgressionUtilKt.getProgressionLastElement(i, 0, -2); l <= i; i -= 2) {
             if (name.equalsIgnoreCase(list.get(i))) {
                 return list.get(i + 1);
             }
@@ -320,7 +317,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     }
 
     public void addLine(final String line) {
-        final int colon = StringOps.indexOf(line, ':', 1, false, 4);
+        final int colon = StringsKt.indexOf(line, ':', 1, false);
         if (colon != -1) {
             final String name = line.substring(0, colon);
             final String headerValue = line.substring(colon + 1);
@@ -337,11 +334,11 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     public void addHeader(final String name, final String headerValue) {
         final ArrayList list = (ArrayList) this.value;
         list.add(name);
-        list.add(StringOps.trim(headerValue).toString());
+        list.add(StringsKt.trim((CharSequence) headerValue).toString());
     }
 
     public void removeAll(final String name) {
-        Checks.checkParameter(name, "name");
+        Intrinsics.checkParameterIsNotNull(name, "name");
         int i = 0;
         while (true) {
             final ArrayList list = (ArrayList) this.value;
@@ -527,15 +524,14 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
         }
     }
 
-    @Override
-    public S_2 c(final Class modelClass, final CreationData extras) {
+    public ViewModel c(final Class modelClass, final CreationData extras) {
         final ModelInitializer[] array = (ModelInitializer[])value;
-        S_2 model = null;
+        ViewModel model = null;
         for (final ModelInitializer initializer : array) {
-            if (Checks.areEqual(initializer.modelClass, modelClass)) {
+            if (Intrinsics.areEqual(initializer.modelClass, modelClass)) {
                 final Object created = initializer.factory.apply(extras);
-                if (created instanceof S_2) {
-                    model = (S_2) created;
+                if (created instanceof ViewModel) {
+                    model = (ViewModel) created;
                 }
                 else {
                     model = null;
@@ -550,13 +546,13 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     }
 
     @Override
-    public S_2 b(Class viewModelClass) {
+    public <T extends ViewModel> T create(Class<T> viewModelClass) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 
     @Override
-    public ContentInfoHolder build() {
-        return new ContentInfoHolder(new PlatformContentInfo(((ContentInfo.Builder)value).build()));
+    public app.viewcompat.ContentInfo build() {
+        return new app.viewcompat.ContentInfo(new PlatformContentInfo(((ContentInfo.Builder)value).build()));
     }
 
     @Override
@@ -582,13 +578,12 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
         }
     }
 
-    @Override
     public void refreshCounter() {
         final MainActivity mainActivity = (MainActivity)value;
-        final int remaining = Integer.parseInt(mainActivity.database2.getValue("remainFalconryCount"));
+        final int remaining = Integer.parseInt(mainActivity.database2.getDefaultValue("remainFalconryCount"));
         int j = 1;
         final int i = remaining + 1;
-        mainActivity.database2.setValue("remainFalconryCount", Integer.toString(i));
+        mainActivity.database2.saveDefault("remainFalconryCount", Integer.toString(i));
         final ViewGroup linearLayout = (LinearLayout)mainActivity.findViewById(2131362161);
         linearLayout.removeAllViews();
         for (; j <= 10; ++j) {
@@ -600,7 +595,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
         ((TextView)mainActivity.findViewById(2131362046)).setText(Integer.toString(i));
         final ReferenceReleaser releaser = new ReferenceReleaser(this, 3);
         final VariantHolder requestBuilder = new VariantHolder(28);
-        Lc.a(mainActivity, "ca-app-pub-0000000000000000/0000000000", new AdRequestSpec(requestBuilder), new ImageCallback(0, releaser, this));
+        Lc.a(mainActivity, "ca-app-pub-0000000000000000/0000000000", new AdRequest(requestBuilder), new ImageCallback(0, releaser, this));
     }
 
     public String joinNonEmpty(final String... array) {
@@ -679,8 +674,9 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
         }
     }
 
-    public void onBillingResponse(final BillingOutcome outcome, final String text) {
-        ((PurchaseHolder) ((BillingHelper) value).listener).postOnMainThread(outcome.responseCode);
+    @Override
+    public void onConsumeResponse(final int responseCode, final String text) {
+        ((BillingManager) value).getUpdatesListener().onConsumeFinished(text, responseCode);
     }
 
     @Override
@@ -691,14 +687,14 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                 {
                     final ChargeActivity chargeActivity = (ChargeActivity)value;
                     int chargeTimes;
-                    if (chargeActivity.database.getValue("chargeTimes") != null) {
-                        chargeTimes = Integer.parseInt(chargeActivity.database.getValue("chargeTimes"));
+                    if (chargeActivity.db_game3.getDefaultValue("chargeTimes") != null) {
+                        chargeTimes = Integer.parseInt(chargeActivity.db_game3.getDefaultValue("chargeTimes"));
                     }
                     else {
                         chargeTimes = 1;
                     }
                     if (chargeTimes != 1) {
-                        suffix = FragmentTransactionHelper.join(chargeTimes, "x");
+                        suffix = "x" + chargeTimes;
                     }
                     int index = list.size() - 1;
                     while (index >= 0) {
@@ -720,7 +716,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                             index--;
                             continue;
                         }
-                        chargeActivity.billingHelper.consume(purchase.b());
+                        chargeActivity.webViewController.consumeAsync(purchase.b());
                         preferences.edit();
                         final long balance = GoldUtil.getBalance(chargeActivity);
                         int amount;
@@ -752,37 +748,37 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                             amount = 0;
                         }
                         if (amount != 0) {
-                            final GameDatabase gameDatabase = chargeActivity.gameDatabase;
+                            final GameDatabase gameDatabase = chargeActivity.db_game3;
                             final int total = amount * chargeTimes;
                             final long added = total;
-                            gameDatabase.changeBalance(false, added);
+                            gameDatabase.saveEncryptedInePoints(false, added);
                             final long newBalance = balance + added;
                             ((ChargeActivity)this.value).recordCharge(total, 0, newBalance, "20");
-                            chargeActivity.gameDatabase.addHistory("4", "チャージ" + amount + "稲" + suffix, "", "ine1.png", added, newBalance);
-                            chargeActivity.gameDatabase.markProgress(7);
-                            chargeActivity.gameDatabase.addChargedTotal(chargeTimes * balance);
+                            chargeActivity.db_game3.insertIneUseHistory("4", "チャージ" + amount + "稲" + suffix, "", "ine1.png", added, newBalance);
+                            chargeActivity.db_game3.advanceMissionProgress(7);
+                            chargeActivity.db_game3.addIne9Points(chargeTimes * balance);
                             ((TextView)chargeActivity.findViewById(2131362364)).setText("稲チャージ　現在" + GoldUtil.getBalance(chargeActivity) + "稲");
                         }
                         else {
                             MessageDialog dialog;
                             if (productId.equals("29250")) {
-                                final GameDatabase gameDatabase = chargeActivity.gameDatabase;
+                                final GameDatabase gameDatabase = chargeActivity.db_game3;
                                 final long added = 10000;
-                                gameDatabase.changeBalance(false, added);
+                                gameDatabase.saveEncryptedInePoints(false, added);
                                 final long newBalance = balance + added;
                                 ((ChargeActivity)this.value).recordCharge(10000, 0, newBalance, "20");
-                                chargeActivity.gameDatabase.addHistory("4", "\u521d\u5fc3\u8005\u9650\u5b9a\uff01\u304a\u5f97\u30bb\u30c3\u30c810000\u7a32", "", "ine1.png", added, newBalance);
-                                chargeActivity.gameDatabase.addChargedTotal(added);
-                                final HashMap items = chargeActivity.database.itemsFor(2);
-                                chargeActivity.gameDatabase.addItems(5, items);
-                                final HashMap items1 = chargeActivity.database.itemsFor(8);
-                                chargeActivity.gameDatabase.addItems(5, items1);
-                                final HashMap items2 = chargeActivity.database.itemsFor(25);
-                                chargeActivity.gameDatabase.addSpecialItem(items2);
-                                final HashMap items3 = chargeActivity.database.itemsFor(203);
-                                chargeActivity.gameDatabase.addItem(items3);
-                                final HashMap items4 = chargeActivity.database.itemsFor(227);
-                                chargeActivity.gameDatabase.addItem(items4);
+                                chargeActivity.db_game3.insertIneUseHistory("4", "\u521d\u5fc3\u8005\u9650\u5b9a\uff01\u304a\u5f97\u30bb\u30c3\u30c810000\u7a32", "", "ine1.png", added, newBalance);
+                                chargeActivity.db_game3.addIne9Points(added);
+                                final HashMap items = chargeActivity.database.getItem(2);
+                                chargeActivity.db_game3.addItemCount(5, items);
+                                final HashMap items1 = chargeActivity.database.getItem(8);
+                                chargeActivity.db_game3.addItemCount(5, items1);
+                                final HashMap items2 = chargeActivity.database.getItem(25);
+                                chargeActivity.db_game3.addSpecialItem(items2);
+                                final HashMap items3 = chargeActivity.database.getItem(203);
+                                chargeActivity.db_game3.incrementItem(items3);
+                                final HashMap items4 = chargeActivity.database.getItem(227);
+                                chargeActivity.db_game3.incrementItem(items4);
                                 dialog = new MessageDialog(chargeActivity);
                                 dialog.title = "\u521d\u5fc3\u8005\u9650\u5b9a\uff01\u304a\u5f97\u30bb\u30c3\u30c8";
                                 dialog.message = "\u3054\u8cfc\u5165\u3042\u308a\u304c\u3068\u3046\u3054\u3056\u3044\u307e\u3057\u305f\u3002\u30a2\u30a4\u30c6\u30e0\u306f\u300c\u6240\u6709\u30a2\u30a4\u30c6\u30e0\u300d\u306b\u5165\u3063\u3066\u3044\u307e\u3059\u306e\u3067\u3054\u78ba\u8a8d\u304f\u3060\u3055\u3044\u3002";
@@ -791,19 +787,19 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                                 dialog.show();
                             }
                             else if (productId.equals("29251")) {
-                                final GameDatabase gameDatabase = chargeActivity.gameDatabase;
+                                final GameDatabase gameDatabase = chargeActivity.db_game3;
                                 final long added = 50000;
-                                gameDatabase.changeBalance(false, added);
+                                gameDatabase.saveEncryptedInePoints(false, added);
                                 final long newBalance = balance + added;
                                 ((ChargeActivity)this.value).recordCharge(50000, 0, newBalance, "20");
-                                chargeActivity.gameDatabase.addHistory("4", "\u8d85\u304a\u8cb7\u3044\u5f97\u30d1\u30c3\u30af50000\u7a32", "", "ine1.png", added, newBalance);
-                                chargeActivity.gameDatabase.addChargedTotal(added);
-                                final HashMap items = chargeActivity.database.itemsFor(603);
-                                chargeActivity.gameDatabase.addItem(items);
-                                final HashMap items1 = chargeActivity.database.itemsFor(613);
-                                chargeActivity.gameDatabase.addItem(items1);
-                                final HashMap items2 = chargeActivity.database.itemsFor(657);
-                                chargeActivity.gameDatabase.addItem(items2);
+                                chargeActivity.db_game3.insertIneUseHistory("4", "\u8d85\u304a\u8cb7\u3044\u5f97\u30d1\u30c3\u30af50000\u7a32", "", "ine1.png", added, newBalance);
+                                chargeActivity.db_game3.addIne9Points(added);
+                                final HashMap items = chargeActivity.database.getItem(603);
+                                chargeActivity.db_game3.incrementItem(items);
+                                final HashMap items1 = chargeActivity.database.getItem(613);
+                                chargeActivity.db_game3.incrementItem(items1);
+                                final HashMap items2 = chargeActivity.database.getItem(657);
+                                chargeActivity.db_game3.incrementItem(items2);
                                 dialog = new MessageDialog(chargeActivity);
                                 dialog.title = "\u8d85\u304a\u8cb7\u3044\u5f97\u30d1\u30c3\u30af";
                                 dialog.message = "\u3054\u8cfc\u5165\u3042\u308a\u304c\u3068\u3046\u3054\u3056\u3044\u307e\u3057\u305f\u3002\u30a2\u30a4\u30c6\u30e0\u306f\u300c\u6240\u6709\u30a2\u30a4\u30c6\u30e0\u300d\u306b\u5165\u3063\u3066\u3044\u307e\u3059\u306e\u3067\u3054\u78ba\u8a8d\u304f\u3060\u3055\u3044\u3002";
@@ -823,7 +819,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                     if (!productId.equals("29202")) {
                         continue;
                     }
-                    ((OmamoriPreviewFragment)this.value).loader.consume(purchase.b());
+                    ((OmamoriPreviewFragment)this.value).loader.consumeAsync(purchase.b());
                 }
                 return;
             case 11:
@@ -832,7 +828,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                     if (!productId.equals("29203")) {
                         continue;
                     }
-                    ((OmamoriPreviewFragment2)this.value).loader.consume(purchase.b());
+                    ((BushiCreateFragment)this.value).loader.consumeAsync(purchase.b());
                 }
                 return;
             default:
@@ -862,11 +858,11 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     }
 
     @Override
-    public void g(final Object obj) {
-        final androidx.activity.result.a_2 result = (androidx.activity.result.a_2)obj;
+    public void onActivityResult(final Object obj) {
+        final ActivityResult result = (ActivityResult)obj;
         final ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2)value;
         proxyBillingActivityV2.getClass();
-        final Intent intent = result.b;
+        final Intent intent = result.getData();
         final int b = o_2.b(intent, "ProxyBillingActivityV2").b;
         final ResultReceiver u = proxyBillingActivityV2.c;
         if (u != null) {
@@ -879,7 +875,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
             }
             u.send(b, extras);
         }
-        final int resultCode = result.a;
+        final int resultCode = result.getResultCode();
         if (resultCode != -1 || b != 0) {
             final StringBuilder sb = new StringBuilder("Alternative billing only dialog finished with resultCode ");
             sb.append(resultCode);
@@ -891,7 +887,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     }
 
     @Override
-    public void setUri(final Uri uri) {
+    public void setLinkUri(final Uri uri) {
         ContentInfoHelper.applyLinkUri((ContentInfo.Builder)value, uri);
     }
 
@@ -906,10 +902,10 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     }
 
     @Override
-    public void onNativeAdLoaded(final ub loadedAd) {
+    public void onNativeAdLoaded(final NativeAd loadedAd) {
         final RankingActivity rankingActivity = (RankingActivity)value;
         try {
-            final NativeAdHandle previous = rankingActivity.nativeAd;
+            final NativeAd previous = rankingActivity.nativeAd;
             if (previous != null) {
                 previous.destroy();
             }
@@ -927,7 +923,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     }
 
     @Override
-    public void touchActivity() {
+    public void onBillingClientSetupFinished() {
         switch (kind) {
             case 7: {
                 ((ChargeActivity)value).getClass();
@@ -938,7 +934,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                 return;
             }
             case 11: {
-                ((OmamoriPreviewFragment2)this.value).getClass();
+                ((BushiCreateFragment)this.value).getClass();
                 return;
             }
             default: {
@@ -957,18 +953,18 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
     public View onCreateView(final View view, final String name, final Context context, final AttributeSet set) {
         switch (kind) {
             case 23:
-                Checks.checkParameter(name, "name");
-                Checks.checkParameter(context, "context");
+                Intrinsics.checkParameterIsNotNull(name, "name");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 return InflaterWrapper.createView((InflaterWrapper) value, view, name, set);
             default:
-                Checks.checkParameter(name, "name");
-                Checks.checkParameter(context, "context");
+                Intrinsics.checkParameterIsNotNull(name, "name");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 return set != null ? ((LayoutInflater.Factory) value).onCreateView(name, context, set) : null;
         }
     }
 
     @Override
-    public void postOnMainThread(int n) {
+    public void onConsumeFinished(final String token, int n) {
         switch (kind) {
             case 7:
                 break;
@@ -990,7 +986,7 @@ public final class VariantHolder implements ProviderQuery, ContentInfoBuilder, a
                 }
             case 11:
                 {
-                    final Fragment omamoriPreviewFragment2 = (OmamoriPreviewFragment2)value;
+                    final Fragment omamoriPreviewFragment2 = (BushiCreateFragment)value;
                     Activity activity;
                     OmamoriPurchaseTask omamoriPurchaseTask;
                     if (n == 0) {

@@ -1,7 +1,7 @@
 package app.core2;
 
 import app.dialog.MessageDialog;
-import app.ui.ConsumeResultRunnable;
+import app.ui.PurchaseResultDialog;
 import app.ui.KamonOmamoriPreviewFragment;
 import app.ui.PurchaseTask;
 import app.ui.SoundCompletionListener;
@@ -12,9 +12,7 @@ import apierror.ServiceApiException;
 import appset.AppSetClient;
 import appset.AppSetService;
 import argcheck.Conditions;
-import billing.CancelableTask;
 import billing.PurchaseHolder;
-import billing.PurchaseListener;
 import billingcore.AcknowledgeCall;
 import billingcore.BillingConnection;
 import billingcore.BillingEvents;
@@ -24,20 +22,16 @@ import billingcore.BillingParamsBuilder;
 import billingcore.PurchasesQueryListener;
 import billingcore.QueryParams;
 import binder.ParcelCodec;
-import binder.ServiceProxy;
+import binder.BaseProxy;
 import connpool.ConnectionPoolCore;
 import contentcompat.ContentInfoView;
 import emoji.TextViewEmojiHelper;
-import fontprovider.ProviderQuery;
+import app.fonts.ProviderQuery;
 import gmscommon.ArgChecks;
 import gmscommon.RemoteClient;
 import gmscommon.RequestParcel;
-import http.DiskCache;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpRoute;
 import imageload.LoaderUtils;
-import inflate.ViewCreator;
+import io.github.inflationx.viewpump.FallbackViewCreator;
 import kcheck.ParamChecks;
 import measurement.BushoProductFragment;
 import measurement.CardScreenshotFragment;
@@ -52,13 +46,6 @@ import app.net.FormPoster;
 import pump.PumpLayoutInflater;
 import relay.ResultRelay;
 import remote.RemoteInvocation;
-import taskapi.CanceledListener;
-import taskapi.CompleteListener;
-import taskapi.FailureListener;
-import taskapi.PendingTask;
-import taskapi.SuccessListener;
-import taskapi.TaskContinuation;
-import taskapi.TaskSource;
 import tasklink.TaskBridge;
 import taskrun.TaskScheduler;
 import threading.WorkerThreadFactory;
@@ -100,8 +87,8 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
+import androidx.media.AudioAttributesCompat;
 import androidx.media.AudioAttributesImpl;
-import androidx.media.AudioAttributesImplApi21;
 import androidx.work.impl.WorkDatabase;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
@@ -115,6 +102,13 @@ import com.google.android.gms.internal.play_billing.D_2;
 import com.google.android.gms.internal.play_billing.E0_2;
 import com.google.android.gms.internal.play_billing.G0_2;
 import com.google.android.gms.internal.play_billing.O0_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
@@ -137,13 +131,18 @@ import net.obdefen.myojiFalconry.MyojiFalconryApplication;
 import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.TopActivity;
 import net.obdefen.myojiFalconry.VillageDetailActivity;
+import net.obdefen.util.billing.BillingManager;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Route;
 
 import org.json.JSONObject;
 
 public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, ProviderQuery, ActivityResultCallback,
-        TaskContinuation, ViewStateProcessor, PurchaseListener, CompleteListener, MediaViewListener,
-        PurchasesQueryListener, UploadCallback, ClientEventListener, ViewCreator, SuccessListener, FailureListener,
-        CanceledListener {
+        Continuation, ViewStateProcessor, BillingManager.BillingUpdatesListener, OnCompleteListener, MediaViewListener,
+        PurchasesQueryListener, UploadCallback, ClientEventListener, FallbackViewCreator, OnSuccessListener, OnFailureListener,
+        OnCanceledListener, app.purchase.PurchaseHolder {
 	
     public final int kind;
 	public Object value;
@@ -225,9 +224,9 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
         }
         // Bound inside min/max size for disk cache.
         size = Math.max(Math.min(size, 50 * 1024 * 1024 /* 50MB */), 5 * 1024 * 1024 /* 5MB */);
-        HttpClientBuilder clientBuilder = new HttpClientBuilder();
-        clientBuilder.diskCache = new DiskCache(cache, size);
-        this.value = new HttpClient(clientBuilder);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.cache(new Cache(cache, size));
+        this.value = clientBuilder.build();
     }
 
     public MultiTypeHolder(Context context, Uri uri) {
@@ -262,7 +261,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 	public ClipData getClip() {return ((ContentInfo) this.value).getClip();}
 	@Override
 	public ContentInfo getContentInfo() {return (ContentInfo) this.value;}
-	public AudioAttributesImpl createAudioAttributes() 	{return new AudioAttributesImplApi21(((AudioAttributes.Builder) this.value).build());}
+	public AudioAttributesImpl createAudioAttributes() 	{return AudioAttributesCompat.wrap(((AudioAttributes.Builder) this.value).build()).mImpl;}
 	@Override
 	public int getFlags() {return ((ContentInfo) this.value).getFlags();}
 
@@ -339,7 +338,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 	}
 
     @Override
-    public void sendRegistrationId(PendingTask t) {
+    public void onComplete(Task t) {
 		if (!t.isSuccessful()){
 			return;
 		}
@@ -378,9 +377,9 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 	}
 
     @Override
-    public Object recoverFromError(PendingTask result) {
+    public Object then(Task result) {
     	TaskBridge bridge = (TaskBridge) this.value;
-		if (result.isSuccessful() || result.canceled) {
+		if (result.isSuccessful() || result.isCanceled()) {
 			return result;
 		}
 
@@ -485,7 +484,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
             Log.w("BillingManager", "areSubscriptionsSupported() got an error response: " + responseCodeValue);
         }
 
-        CancelableTask cancelableTask = instance.manager;
+        BillingManager cancelableTask = instance.manager;
         List purchaseList;
         BillingOutcome subResponseData;
         if (responseCodeValue == 0) {
@@ -505,7 +504,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
                 Log.w("BillingManager", "queryPurchases() got an error response code: " + responseCodeValue2);
             }
 
-            CancelableTask.deliverPurchases(cancelableTask, subResponseData, purchaseList);
+            cancelableTask.onPurchasesUpdated(subResponseData.responseCode, purchaseList);
         }
 
     }
@@ -539,13 +538,13 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 	}
 
     @Override
-    public void onCancelled() {((CountDownLatch) this.value).countDown();}
+    public void onCanceled() {((CountDownLatch) this.value).countDown();}
 
     @Override
     public void onFailure(Exception e) {((CountDownLatch) this.value).countDown();}
 
 	@Override
-	public void onDestroy() {
+	public void onBillingClientSetupFinished() {
 		switch (this.kind) {
 			case 7:
 			((KamonOmamoriPreviewFragment) this.value).getClass();
@@ -559,18 +558,18 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 	}
 
 	@Override
-	public void onBillingResponse(int responseCode) {
+	public void onConsumeFinished(String token, int responseCode) {
 		switch (this.kind) {
 			case 7: {
 				Fragment fragment = (KamonOmamoriPreviewFragment) this.value;
 				Activity activity;
-				ConsumeResultRunnable runnable;
+				PurchaseResultDialog runnable;
 				if (responseCode == 0) {
 					activity = fragment.getActivity();
-					runnable = new ConsumeResultRunnable(this, 0);
+					runnable = new PurchaseResultDialog(this, 0);
 				} else {
 					activity = fragment.getActivity();
-					runnable = new ConsumeResultRunnable(this, 1);
+					runnable = new PurchaseResultDialog(this, 1);
 				}
 				activity.runOnUiThread(runnable);
 				return;
@@ -589,7 +588,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 					if (!productId.equals("29201")) {
 						continue;
 					}
-					((KamonOmamoriPreviewFragment) this.value).purchaseManager.consumePurchase(purchase.b());
+					((KamonOmamoriPreviewFragment) this.value).kamonLoader.consumeAsync(purchase.b());
 				}
 				return;
 			case 8: {
@@ -610,8 +609,8 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 						index--;
 						continue;
 					}
-					mainActivity.soundPlayer.consumePurchase(next.b());
-					int n = Integer.parseInt(mainActivity.database2.getValue("remainFalconryCount"));
+					mainActivity.asyncTask.consumeAsync(next.b());
+					int n = Integer.parseInt(mainActivity.database2.getDefaultValue("remainFalconryCount"));
 					if (s.equals("29261")) {
 						n += 3;
 					} else if (s.equals("29262")) {
@@ -619,7 +618,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 					} else if (s.equals("29263")) {
 						n += 10;
 					}
-					mainActivity.database2.setValue("remainFalconryCount", Integer.toString(n));
+					mainActivity.database2.saveDefault("remainFalconryCount", Integer.toString(n));
 					// 残り鷹チャージ回数に応じて鷹アイコンの数を変更する
 					final LinearLayout linearLayout = (LinearLayout)mainActivity.findViewById(R.id.mainActivity_task_elem_hawkIconContainerLayout);
 					linearLayout.removeAllViews();
@@ -646,13 +645,13 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 					}
 					// 鷹チャージ購入結果の履歴記録
 					if (s.equals("29261")) {
-						mainActivity.database2.addHistory("鷹チャージ(3回分)しました", "15");
+						mainActivity.database2.insertVillageHistory("鷹チャージ(3回分)しました", "15");
 					} else if (s.equals("29262")) {
-						mainActivity.database2.addHistory("鷹チャージ(7回分)しました", "15");
+						mainActivity.database2.insertVillageHistory("鷹チャージ(7回分)しました", "15");
 					} else if (s.equals("29263")) {
-						mainActivity.database2.addHistory("鷹チャージ(10回分)しました", "15");
+						mainActivity.database2.insertVillageHistory("鷹チャージ(10回分)しました", "15");
 					}
-					mainActivity.database2.updateStatus(2);
+					mainActivity.database2.advanceMissionProgress(2);
 					// 購入完了のダイアログを表示する
 					MessageDialog messageDialog = new MessageDialog(mainActivity);
 					messageDialog.title = "お知らせ";
@@ -667,7 +666,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 			default:
 				for (Purchase purchase : (List<Purchase>) p1) {
 					VillageDetailActivity activity = (VillageDetailActivity) this.value;
-					CancelableTask billingManager = activity.billingManager;
+					BillingManager billingManager = activity.playClient;
 					String token = purchase.b();
 					billingManager.getClass();
 					Log.d("BillingManager", "acknowledgePurchase");
@@ -732,8 +731,8 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
     public void transactRequest(Object subscriptionRequest, Object i) {
         try {
             RemoteClient client = (AppSetClient) subscriptionRequest;
-            TaskSource completion = (TaskSource) i;
-            ServiceProxy proxy = (AppSetService) client.getService();
+            TaskCompletionSource completion = (TaskCompletionSource) i;
+            BaseProxy proxy = (AppSetService) client.getService();
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
             int codecVersion = ParcelCodec.codecVersion;
@@ -760,13 +759,13 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
     	ActivityResult result = (ActivityResult) activityResult;
     	ProxyBillingActivityV2 fragment = (ProxyBillingActivityV2) this.value;
         fragment.getClass();
-        Intent data = result.b;
+        Intent data = result.getData();
         int responseCode = com.google.android.gms.internal.play_billing.o_2.b(data, "ProxyBillingActivityV2").b;
         ResultReceiver resultReceiver = fragment.d;
         if (resultReceiver != null) {
             resultReceiver.send(responseCode, data == null ? null : data.getExtras());
         }
-        int resultCode = result.a;
+        int resultCode = result.getResultCode();
         if (resultCode != -1 || responseCode != 0) {
             com.google.android.gms.internal.play_billing.o_2.e("ProxyBillingActivityV2",
                     "External offer dialog finished with resultCode: " + resultCode + " and billing's responseCode: " + responseCode);
@@ -829,7 +828,7 @@ public class MultiTypeHolder implements RemoteInvocation, ContentInfoView, Provi
 		fragment.logEventInternal("auto", "_err", params, true, true, System.currentTimeMillis());
 	}
 
-	public synchronized void markRouteConnected(HttpRoute route) {
+	public synchronized void markRouteConnected(Route route) {
 		ParamChecks.checkParam(route, "route");
 		((LinkedHashSet) this.value).remove(route);
 	}

@@ -1,9 +1,8 @@
 package app.dialog;
 
-import view.ViewCompat;
-import view.ViewCompatState;
+import androidx.core.view.ViewCompat;
 
-import tint.TintInfo;
+import androidx.appcompat.widget.TintInfo;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -16,18 +15,16 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import theme.ThemeAttrs;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.fragment.app.FragmentActivity;
 
-import res.StyledAttributes;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.TintTypedArray;
 
 import drawable.DrawableManager;
-import drawable.PorterDuffHelper;
 
 /**
  * Applies background tints to a view, giving an explicit tint priority over the tint implied by
@@ -56,24 +53,24 @@ public final class BackgroundTintHelper {
             // Above API 21 this branch runs only when an internal tint exists. On API 21 it always
             // runs.
             if (SDK_INT > 21 ? (this.backgroundTintInternal != null) : SDK_INT == 21) {
-                if (this.tmpInfo == null) this.tmpInfo = new TintInfo(0);
+                if (this.tmpInfo == null) this.tmpInfo = new TintInfo();
                 TintInfo info = (TintInfo) this.tmpInfo;
-                info.tintList = null;
-                info.hasTintList = false;
-                info.tintMode = null;
-                info.hasTintMode = false;
+                info.mTintList = null;
+                info.mHasTintList = false;
+                info.mTintMode = null;
+                info.mHasTintMode = false;
                 ColorStateList tintList = ViewCompat.getBackgroundTintList(view);
                 if (tintList != null) {
-                    info.hasTintList = true;
-                    info.tintList = tintList;
+                    info.mHasTintList = true;
+                    info.mTintList = tintList;
                 }
                 PorterDuff.Mode mode = ViewCompat.getBackgroundTintMode(view);
                 if (mode != null) {
-                    info.hasTintMode = true;
-                    info.tintMode = mode;
+                    info.mHasTintMode = true;
+                    info.mTintMode = mode;
                 }
                 // A tint set on the view itself wins, and the stored tints are then skipped.
-                if (info.hasTintList || info.hasTintMode) {
+                if (info.mHasTintList || info.mHasTintMode) {
                     DrawableManager.tintDrawable(background, info, view.getDrawableState());
                     return;
                 }
@@ -95,23 +92,23 @@ public final class BackgroundTintHelper {
 
     public ColorStateList getSupportBackgroundTintList() {
         TintInfo backgroundTintInfo = (TintInfo) this.backgroundTintInfo;
-        return backgroundTintInfo != null ? (ColorStateList) backgroundTintInfo.tintList : null;
+        return backgroundTintInfo != null ? (ColorStateList) backgroundTintInfo.mTintList : null;
     }
 
     public PorterDuff.Mode getSupportBackgroundTintMode() {
         TintInfo backgroundTintInfo = (TintInfo) this.backgroundTintInfo;
-        return backgroundTintInfo != null ? (PorterDuff.Mode) backgroundTintInfo.tintMode : null;
+        return backgroundTintInfo != null ? (PorterDuff.Mode) backgroundTintInfo.mTintMode : null;
     }
 
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
         View view = (View) this.view;
         Context context = view.getContext();
-        int[] styleable = ThemeAttrs.backgroundHelper;
-        StyledAttributes params = StyledAttributes.obtain(context, attrs, styleable, defStyleAttr, 0);
-        TypedArray a = (TypedArray) params.typedArray;
+        int[] styleable = androidx.appcompat.R.styleable.ViewBackgroundHelper;
+        TintTypedArray params = TintTypedArray.obtainStyledAttributes(context, attrs, styleable, defStyleAttr, 0);
+        TypedArray a = params.getWrappedTypeArray();
         View target = (View) this.view;
         // The raw attribute data is recorded for the view before it is read.
-        ViewCompatState.saveAttributeDataForStyleable(target, target.getContext(), styleable, attrs, (TypedArray) params.typedArray, defStyleAttr);
+        ViewCompat.saveAttributeDataForStyleable(target, target.getContext(), styleable, attrs, params.getWrappedTypeArray(), defStyleAttr, 0);
         try {
             if (a.hasValue(0)) {
                 this.backgroundResId = a.getResourceId(0, -1);
@@ -146,7 +143,7 @@ public final class BackgroundTintHelper {
             }
             if (a.hasValue(2)) {
                 // The raw enum is mapped to a mode, and null is the fallback for unknown values.
-                PorterDuff.Mode backgroundTintMode = PorterDuffHelper.parseTintMode(a.getInt(2, -1), null);
+                PorterDuff.Mode backgroundTintMode = DrawableUtils.parseTintMode(a.getInt(2, -1), null);
                 int SDK_INT = Build.VERSION.SDK_INT;
                 ViewCompat.setBackgroundTintMode(view, backgroundTintMode);
                 if (SDK_INT == 21) {
@@ -193,10 +190,10 @@ public final class BackgroundTintHelper {
 
     public void setInternalBackgroundTint(ColorStateList tintList) {
         if (tintList != null) {
-            if (this.backgroundTintInternal == null) this.backgroundTintInternal = new TintInfo(0);
+            if (this.backgroundTintInternal == null) this.backgroundTintInternal = new TintInfo();
             TintInfo backgroundTintInternal = (TintInfo) this.backgroundTintInternal;
-            backgroundTintInternal.tintList = tintList;
-            backgroundTintInternal.hasTintList = true;
+            backgroundTintInternal.mTintList = tintList;
+            backgroundTintInternal.mHasTintList = true;
         } else {
             // A null list drops the internal tint completely rather than keeping a stale mode.
             this.backgroundTintInternal = null;
@@ -205,18 +202,18 @@ public final class BackgroundTintHelper {
     }
 
     public void setBackgroundTintList(ColorStateList tintList) {
-        if ((TintInfo) this.backgroundTintInfo == null) this.backgroundTintInfo = new TintInfo(0);
+        if ((TintInfo) this.backgroundTintInfo == null) this.backgroundTintInfo = new TintInfo();
         TintInfo backgroundTintInfo = (TintInfo) this.backgroundTintInfo;
-        backgroundTintInfo.tintList = tintList;
-        backgroundTintInfo.hasTintList = true;
+        backgroundTintInfo.mTintList = tintList;
+        backgroundTintInfo.mHasTintList = true;
         applyBackgroundTint();
     }
 
     public void setBackgroundTintMode(PorterDuff.Mode tintMode) {
-        if ((TintInfo) this.backgroundTintInfo == null) this.backgroundTintInfo = new TintInfo(0);
+        if ((TintInfo) this.backgroundTintInfo == null) this.backgroundTintInfo = new TintInfo();
         TintInfo backgroundTintInfo = (TintInfo) this.backgroundTintInfo;
-        backgroundTintInfo.tintMode = tintMode;
-        backgroundTintInfo.hasTintMode = true;
+        backgroundTintInfo.mTintMode = tintMode;
+        backgroundTintInfo.mHasTintMode = true;
         applyBackgroundTint();
     }
 
@@ -241,9 +238,9 @@ public final class BackgroundTintHelper {
             FragmentManager fragmentManager = ((FragmentActivity) view).getSupportFragmentManager();
             // This call fails at once if the manager is null.
             fragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.f(0, dialog, "default", 1);
-            transaction.e(true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(dialog, "default");
+            transaction.commitAllowingStateLoss();
         } catch (Exception exception) {
             // A failure to show the dialog is only logged.
             exception.printStackTrace();

@@ -25,19 +25,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ConfirmDialogFragment owner = this.owner;
                 // The dialog is dismissed before the callback runs, so the listener sees it
                 // already closing.
-                owner.f(false, false);
+                owner.dismiss();
                 owner.listener.onDialogResult(owner.getRequestCode(), -1, owner.getArguments().getBundle("params"));
                 break;
             }
             case 1: {
                 ConfirmDialogFragment owner = this.owner;
-                owner.f(false, false);
+                owner.dismiss();
                 owner.listener.onDialogResult(owner.getRequestCode(), -3, owner.getArguments().getBundle("params"));
                 break;
             }
             default: {
                 ConfirmDialogFragment owner = this.owner;
-                owner.f(false, false);
+                owner.dismiss();
                 owner.listener.onDialogResult(owner.getRequestCode(), -2, owner.getArguments().getBundle("params"));
                 break;
             }

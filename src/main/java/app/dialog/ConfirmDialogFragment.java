@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import net.obdefen.myojiFalconry.R;
+
 /**
  * Confirm dialog configured entirely from its arguments bundle, which reports back to the parent
  * fragment or activity.
@@ -24,7 +27,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
     public DialogCallback listener;
 
     @Override
-    public final Dialog g() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         try {
             // The title feature must be requested before setContentView, or the window throws.

@@ -20,14 +20,14 @@ public final class DelayedDismissTask implements Runnable {
                 try {
                     // The dismissal may run after the fragment has been torn down, so any error is
                     // ignored.
-                    this.owner.f(true, false);
+                    this.owner.dismissAllowingStateLoss();
                 } catch (Exception ignored) {
                 }
                 break;
             }
             default: {
                 try {
-                    this.owner.f(true, false);
+                    this.owner.dismissAllowingStateLoss();
                 } catch (Exception ignored) {
                 }
                 break;

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+
+import net.obdefen.myojiFalconry.R;
 
 /**
  * List-picker dialog built from its "title" and "items" arguments.
@@ -26,7 +29,7 @@ public final class ListDialogFragment extends DialogFragment {
     public ListDialogCallback listener;
 
     @Override
-    public final Dialog g() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         try {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -6,12 +6,13 @@ import android.os.Handler;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.task.TaskRunner;
 
-import compat.AlertDialogBuilder;
+import net.obdefen.myojiFalconry.R;
 
 /**
  * Progress dialog that appears only after a short delay, so brief waits show nothing.
@@ -37,9 +38,9 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog g() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         this.message = getArguments().getString("message");
-        AlertDialogBuilder builder = new AlertDialogBuilder(getActivity(), R.style.DialogNoTitle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogNoTitle);
         builder.setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_awaiting, null));
         return builder.create();
     }
@@ -58,7 +59,7 @@ public class ProgressDialogFragment extends DialogFragment {
                     if (stopTime < (startTime + 750)) {
                         new Handler().postDelayed(new DelayedDismissTask(this, 0), 300);
                     } else {
-                        f(true, false);
+                        dismissAllowingStateLoss();
                     }
                 } else {
                     // The views are not bound yet, so dismissal is deferred 300 ms.
@@ -82,7 +83,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public final void onStart() {
         super.onStart();
         // The content view exists only after the dialog starts, so the views are bound here.
-        progressBar = (ProgressBar) l.findViewById(R.id.awaiting_progress);
-        ((TextView) l.findViewById(R.id.dialog_message)).setText(this.message);
+        progressBar = (ProgressBar) getDialog().findViewById(R.id.awaiting_progress);
+        ((TextView) getDialog().findViewById(R.id.dialog_message)).setText(this.message);
     }
 }

@@ -66,7 +66,7 @@ public final class EngagementTimer implements J1_2, SeekReader {
       if (!forceSend && elapsed < 1000L) {
          Logger logger = tracker.getLogger();
          Long boxed = elapsed;
-         logger.verbose.log(boxed, "Screen exposed for less than 1000 ms. Event not sent. time");
+         logger.verbose.logOneArg(boxed, "Screen exposed for less than 1000 ms. Event not sent. time");
          return false;
       }
 
@@ -79,7 +79,7 @@ public final class EngagementTimer implements J1_2, SeekReader {
 
       Logger logger = tracker.getLogger();
       Long boxed = elapsed;
-      logger.verbose.log(boxed, "Recording user engagement, ms");
+      logger.verbose.logOneArg(boxed, "Recording user engagement, ms");
       Bundle bundle = new Bundle();
       bundle.putLong("_et", elapsed);
       boolean includeScreen = !host.config.isRestricted();

@@ -13,7 +13,7 @@ import app.measurement.TaggedProvider;
 import app.player.LocalConfiguration;
 import app.player.MediaItem;
 import app.player.MediaSource;
-import app.runnables.DelayedRunnable;
+import app.game.tasks.DelayedRunnable;
 import app.upstream.Allocator;
 import app.upstream.DataSource;
 import app.upstream.DataSourceFactory;

@@ -2,6 +2,8 @@ package app.task;
 
 import observer.PendingTask;
 
+import task.PendingResult;
+
 import holder.Holder;
 
 import foreground.AsiaBattleRef;
@@ -41,8 +43,8 @@ import deferred.FloatTextAnimListener;
 import deferred.DeferredResult;
 import deferred.TaskExecutionException;
 
-import banner.BaseAdView;
-import banner.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import htmlad.AdHost;
 import htmlad.AdViewUtils;
@@ -61,16 +63,17 @@ import params.CryptoParams;
 
 import function.ValueConsumer;
 
+import com.android.billingclient.api.BillingResult;
+
 import billing.BillingConnection;
 import billing.BillingLogs;
-import billing.BillingOutcome;
 import billing.BillingOutcomes;
 
 import purchase.PurchaseListener;
 
 import pageload.PageLoadCallback;
 
-import outcome.RetryResult;
+import work.RetryResult;
 
 import services.AdServices;
 
@@ -167,7 +170,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     // Getting the result here only surfaces failures; the value itself is not
                     // used, and the stored trigger comes from pj.b instead.
-                    FutureUtils.getDone((ListenableFuture) future);
+                    FutureUtils.getDone((PendingResult) future);
                 } catch (ExecutionException e) {
                     // An ExecutionException only wraps the real failure, so its cause is what gets
                     // reported.
@@ -214,7 +217,7 @@ public final class TaskRunner implements Runnable {
                 ((ValueConsumer) payload).accept(target);
                 return;
             case 3: // pass the worker's foreground info future on
-                ListenableFuture foregroundInfoAsync = ((AsiaBattleRef) target).worker.getForegroundInfoAsync();
+                PendingResult foregroundInfoAsync = ((AsiaBattleRef) target).worker.getForegroundInfoAsync();
                 ((ForegroundSetter) payload).complete(foregroundInfoAsync);
                 return;
             case 4: // retry when constraints are unmet, else forward the inner future
@@ -226,7 +229,7 @@ public final class TaskRunner implements Runnable {
                         RetryResult retryResult = new RetryResult();
                         trackingWorker.i.setValue(retryResult);
                     } else {
-                        ((ConstraintTrackingWorker) target).i.complete((ListenableFuture) payload);
+                        ((ConstraintTrackingWorker) target).i.complete((PendingResult) payload);
                     }
                 }
                 return;
@@ -235,13 +238,13 @@ public final class TaskRunner implements Runnable {
                 billingClient.getClass();
                 // This path never asks the connection for a result; it always reports the fixed
                 // failed outcome, logged under codes 24 and 8.
-                BillingOutcome billingResult = BillingOutcomes.FAILED_RESULT;
+                BillingResult billingResult = BillingOutcomes.FAILED_RESULT;
                 billingClient.logEvent(BillingLogs.create(24, 8, billingResult));
                 ((PurchaseListener) target).onFailure(billingResult, null);
                 return;
             case 6:
                 BillingConnection billingConnection = (BillingConnection) payload;
-                BillingOutcome outcome = (BillingOutcome) target;
+                BillingResult outcome = (BillingResult) target;
                 PurchaseListener purchaseListener = (PurchaseListener) billingConnection.broadcastManager.listener;
                 // A missing listener is only logged, so the outcome is dropped without being
                 // reported anywhere.
@@ -276,22 +279,13 @@ public final class TaskRunner implements Runnable {
                     // even if the commit below throws.
                     fragment.pending = true;
                     try {
-                        fragment.mDismissed = false;
-                        fragment.mShownByMe = true;
-                        fragmentManager.getClass();
-                        androidx.fragment.app.BackStackRecord backStackRecord = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                        backStackRecord.mReorderingAllowed = true;
-                        backStackRecord.doAddOp(0, fragment, "Tag", 1);
-                        // Passing false to commitInternal does not allow state loss, so it can
-                        // throw once the manager's state has been saved.
-                        backStackRecord.commitInternal(false);
+                        // show commits without allowing state loss, so it can throw once the
+                        // manager's state has been saved.
+                        fragment.show(fragmentManager, "Tag");
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        fragmentManager.getClass();
-                        androidx.fragment.app.BackStackRecord backStackRecord2 = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                        backStackRecord2.doAddOp(0, fragment, "Tag", 1);
-                        backStackRecord2.commitInternal(true);
+                        fragmentManager.beginTransaction().add(fragment, "Tag").commitAllowingStateLoss();
                         return;
                     }
                 }
@@ -499,10 +493,10 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 23:
-                BaseAdView adView = (BaseAdView) payload;
+                AdView adView = (AdView) payload;
                 AdRequest adRequest = (AdRequest) target;
                 try {
-                    adView.a.b(adRequest.a);
+                    adView.loadAd(adRequest);
                     return;
                 } catch (IllegalStateException e) {
                     Rb.a(adView.getContext()).b("BaseAdView.loadAd", e);

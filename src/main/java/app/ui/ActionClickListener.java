@@ -7,18 +7,20 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.billingclient.api.BillingClient;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.content.PermissionGrantChecker;
 import app.core.AppContext;
 import app.core2.PushHolder;
 import app.core2.Runner;
 import app.core2.ShareLauncher;
-import app.permission.PermissionRationale;
-import app.util.FragmentTransactionHelper;
+import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.TopActivity;
 
 /**
@@ -46,15 +48,15 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			final KamonOmamoriPreviewFragment kamonOmamoriPreviewFragment = (KamonOmamoriPreviewFragment) ((ClickHandler) locked).target;
 			// From API 29 on no storage permission is requested
 			if(Build.VERSION.SDK_INT >= 29) {
-				kamonOmamoriPreviewFragment.kamonLoader.purchase("29201");
+				kamonOmamoriPreviewFragment.kamonLoader.initiatePurchaseFlow("29201", BillingClient.SkuType.INAPP);
 			}
 			else {
-				final int write = PermissionGrantChecker.check(kamonOmamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+				final int write = ContextCompat.checkSelfPermission(kamonOmamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
 				// Any value other than 0 means the permission is not granted.
 				if(write != 0) {
 					// When a rationale should be shown, the explanation dialog comes first and its
 					// OK runs action 0 with this listener as locked.
-					if(PermissionRationale.shouldShow(kamonOmamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if(ActivityCompat.shouldShowRequestPermissionRationale(kamonOmamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
 						final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(kamonOmamoriPreviewFragment.getActivity());
 						alertDialogBuilder.setTitle("お知らせ");
 						alertDialogBuilder.setMessage("ストレージへのアクセスを許可してください");
@@ -69,7 +71,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					}
 				}
 				else {
-					kamonOmamoriPreviewFragment.kamonLoader.purchase("29201");
+					kamonOmamoriPreviewFragment.kamonLoader.initiatePurchaseFlow("29201", BillingClient.SkuType.INAPP);
 				}
 			}
 			break;
@@ -79,7 +81,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			if(which == -3) {
 				final KamonOmamoriPreviewFragment kamonOmamoriPreviewFragment = (KamonOmamoriPreviewFragment) locked;
 				final FragmentManager fragmentManager = kamonOmamoriPreviewFragment.getFragmentManager();
-				final a_2 t = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+				final FragmentTransaction t = fragmentManager.beginTransaction();
 				final Bundle args = new Bundle();
 				args.putString("kamonId", kamonOmamoriPreviewFragment.kamonId);
 				args.putString("myojiKanji", kamonOmamoriPreviewFragment.myojiKanji);
@@ -88,11 +90,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				args.putString("productId", "29201");
 				final KamonImageFragment kamonImageFragment = new KamonImageFragment();
 				kamonImageFragment.setArguments(args);
-				t.i(kamonImageFragment, null);
-				t.c();
+				t.replace(R.id.contents, kamonImageFragment, null);
+				t.addToBackStack(null);
 				// The transaction is committed only after being added to the back stack, so Back
 				// returns to the preview.
-				t.e(false);
+				t.commit();
 			}
 			break;
 		case 3: {
@@ -100,7 +102,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			// After a purchase result the preview is opened anew with the same kamon, name and
 			// omamori id.
 			final FragmentManager fragmentManager = ((KamonOmamoriPreviewFragment) purchaseResultDialog.holder.value).getFragmentManager();
-			final a_2 t = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+			final FragmentTransaction t = fragmentManager.beginTransaction();
 			final Bundle args = new Bundle();
 			args.putString("kamonId", ((KamonOmamoriPreviewFragment) purchaseResultDialog.holder.value).kamonId);
 			args.putString("myojiKanji", ((KamonOmamoriPreviewFragment) purchaseResultDialog.holder.value).myojiKanji);
@@ -108,9 +110,9 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			final KamonOmamoriPreviewFragment kamonOmamoriPreviewFragment = new KamonOmamoriPreviewFragment();
 			kamonOmamoriPreviewFragment.setArguments(args);
 			// The tag lets the preview fragment be found again by name.
-			t.i(kamonOmamoriPreviewFragment, "KamonOmamoriPreviewFragment");
-			t.c();
-			t.e(false);
+			t.replace(R.id.contents, kamonOmamoriPreviewFragment, "KamonOmamoriPreviewFragment");
+			t.addToBackStack(null);
+			t.commit();
 			break;
 		}
 		case 4: {
@@ -126,12 +128,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			// Same permission flow as action 1, with product 29202 and action 4 for the settings
 			// shortcut.
 			if(Build.VERSION.SDK_INT >= 29) {
-				omamoriPreviewFragment.loader.purchase("29202");
+				omamoriPreviewFragment.loader.initiatePurchaseFlow("29202", BillingClient.SkuType.INAPP);
 			}
 			else {
-				final int write = PermissionGrantChecker.check(omamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+				final int write = ContextCompat.checkSelfPermission(omamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
 				if(write != 0) {
-					if(PermissionRationale.shouldShow(omamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if(ActivityCompat.shouldShowRequestPermissionRationale(omamoriPreviewFragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
 						final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(omamoriPreviewFragment.getActivity());
 						alertDialogBuilder.setTitle("お知らせ");
 						alertDialogBuilder.setMessage("ストレージへのアクセスを許可してください");
@@ -144,7 +146,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					}
 				}
 				else {
-					omamoriPreviewFragment.loader.purchase("29202");
+					omamoriPreviewFragment.loader.initiatePurchaseFlow("29202", BillingClient.SkuType.INAPP);
 				}
 			}
 			break;
@@ -153,7 +155,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			if(which == -3) {
 				final OmamoriPreviewFragment omamoriPreviewFragment = (OmamoriPreviewFragment) locked;
 				final FragmentManager fragmentManager = omamoriPreviewFragment.getFragmentManager();
-				final a_2 t = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+				final FragmentTransaction t = fragmentManager.beginTransaction();
 				final Bundle args = new Bundle();
 				args.putString("myojiKanji", omamoriPreviewFragment.myoji);
 				args.putInt("omamoriId", omamoriPreviewFragment.omamoriId);
@@ -161,51 +163,51 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				args.putString("productId", "29202");
 				final OmamoriCreateFragment omamoriCreateFragment = new OmamoriCreateFragment();
 				omamoriCreateFragment.setArguments(args);
-				t.i(omamoriCreateFragment, null);
-				t.c();
-				t.e(false);
+				t.replace(R.id.contents, omamoriCreateFragment, null);
+				t.addToBackStack(null);
+				t.commit();
 			}
 			break;
 		case 7: {
 			final PurchaseDialogRunnable purchaseDialogRunnable = (PurchaseDialogRunnable) locked;
 			final FragmentManager fragmentManager = ((OmamoriPreviewFragment) purchaseDialogRunnable.host.value).getFragmentManager();
-			final a_2 t = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+			final FragmentTransaction t = fragmentManager.beginTransaction();
 			final Bundle args = new Bundle();
 			args.putString("myojiKanji", ((OmamoriPreviewFragment) purchaseDialogRunnable.host.value).myoji);
 			args.putInt("omamoriId", ((OmamoriPreviewFragment) purchaseDialogRunnable.host.value).omamoriId);
 			final OmamoriPreviewFragment omamoriPreviewFragment = new OmamoriPreviewFragment();
 			omamoriPreviewFragment.setArguments(args);
 			// Reopens the surname preview under its own tag.
-			t.i(omamoriPreviewFragment, "MyojiOmamoriPreviewFragment");
-			t.c();
-			t.e(false);
+			t.replace(R.id.contents, omamoriPreviewFragment, "MyojiOmamoriPreviewFragment");
+			t.addToBackStack(null);
+			t.commit();
 			break;
 		}
 		case 8: {
 			// Here locked is the item click handler whose target is the item fragment.
-			final ItemClickHandler itemClickHandler = (ItemClickHandler) locked;
-			final ItemFragment itemFragment = (ItemFragment) itemClickHandler.target;
+			final ItemClickDispatcher itemClickHandler = (ItemClickDispatcher) locked;
+			final ImageFragment itemFragment = (ImageFragment) itemClickHandler.target;
 			final Intent intent = new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + itemFragment.getActivity().getPackageName()));
 			itemFragment.startActivity(intent);
 			break;
 		}
 		case 9: {
 			final ActionClickListener actionClickListener = (ActionClickListener) locked;
-			final OmamoriPreviewFragment2 omamoriPreviewFragment2 = (OmamoriPreviewFragment2) ((ClickHandler) actionClickListener.locked).target;
+			final BushiCreateFragment omamoriPreviewFragment2 = (BushiCreateFragment) ((ClickHandler) actionClickListener.locked).target;
 			final Intent intent = new Intent().setAction("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.parse("package:" + omamoriPreviewFragment2.getActivity().getPackageName()));
 			omamoriPreviewFragment2.startActivity(intent);
 			break;
 		}
 		case 10: {
-			final OmamoriPreviewFragment2 omamoriPreviewFragment2 = (OmamoriPreviewFragment2) ((ClickHandler) locked).target;
+			final BushiCreateFragment omamoriPreviewFragment2 = (BushiCreateFragment) ((ClickHandler) locked).target;
 			// Same flow as action 1 for the Sengoku preview, using product 29203 and action 9.
 			if(Build.VERSION.SDK_INT >= 29) {
-				omamoriPreviewFragment2.loader.purchase("29203");
+				omamoriPreviewFragment2.loader.initiatePurchaseFlow("29203", BillingClient.SkuType.INAPP);
 			}
 			else {
-				final int write = PermissionGrantChecker.check(omamoriPreviewFragment2.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
+				final int write = ContextCompat.checkSelfPermission(omamoriPreviewFragment2.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE");
 				if(write != 0) {
-					if(PermissionRationale.shouldShow(omamoriPreviewFragment2.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if(ActivityCompat.shouldShowRequestPermissionRationale(omamoriPreviewFragment2.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
 						final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(omamoriPreviewFragment2.getActivity());
 						alertDialogBuilder.setTitle("お知らせ");
 						alertDialogBuilder.setMessage("ストレージへのアクセスを許可してください");
@@ -218,16 +220,16 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					}
 				}
 				else {
-					omamoriPreviewFragment2.loader.purchase("29203");
+					omamoriPreviewFragment2.loader.initiatePurchaseFlow("29203", BillingClient.SkuType.INAPP);
 				}
 			}
 			break;
 		}
 		case 11:
 			if(which == -3) {
-				final OmamoriPreviewFragment2 omamoriPreviewFragment2 = (OmamoriPreviewFragment2) locked;
+				final BushiCreateFragment omamoriPreviewFragment2 = (BushiCreateFragment) locked;
 				final FragmentManager fragmentManager = omamoriPreviewFragment2.getFragmentManager();
-				final a_2 t = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+				final FragmentTransaction t = fragmentManager.beginTransaction();
 				final Bundle args = new Bundle();
 				args.putInt("bushoId", omamoriPreviewFragment2.bushoId);
 				args.putString("myojiKanji", omamoriPreviewFragment2.myojiKanji);
@@ -238,26 +240,26 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 				args.putString("productId", "29203");
 				final BushoFragment bushoFragment = new BushoFragment();
 				bushoFragment.setArguments(args);
-				t.i(bushoFragment, null);
-				t.c();
-				t.e(false);
+				t.replace(R.id.main, bushoFragment, null);
+				t.addToBackStack(null);
+				t.commit();
 			}
 			break;
 		case 12: {
 			// After a purchase the Sengoku preview is reopened with all four ids carried over.
 			final OmamoriPurchaseTask purchaseTask = (OmamoriPurchaseTask) locked;
-			final FragmentManager fragmentManager = ((OmamoriPreviewFragment2) purchaseTask.owner.value).getFragmentManager();
-			final a_2 t = FragmentTransactionHelper.begin(fragmentManager, fragmentManager);
+			final FragmentManager fragmentManager = ((BushiCreateFragment) purchaseTask.owner.value).getFragmentManager();
+			final FragmentTransaction t = fragmentManager.beginTransaction();
 			final Bundle args = new Bundle();
-			args.putInt("bushoId", ((OmamoriPreviewFragment2) purchaseTask.owner.value).bushoId);
-			args.putString("myojiKanji", ((OmamoriPreviewFragment2) purchaseTask.owner.value).myojiKanji);
-			args.putInt("omamoriId", ((OmamoriPreviewFragment2) purchaseTask.owner.value).omamoriId);
-			args.putInt("comeFamousId", ((OmamoriPreviewFragment2) purchaseTask.owner.value).comeFamousId);
-			final OmamoriPreviewFragment2 omamoriPreviewFragment2 = new OmamoriPreviewFragment2();
+			args.putInt("bushoId", ((BushiCreateFragment) purchaseTask.owner.value).bushoId);
+			args.putString("myojiKanji", ((BushiCreateFragment) purchaseTask.owner.value).myojiKanji);
+			args.putInt("omamoriId", ((BushiCreateFragment) purchaseTask.owner.value).omamoriId);
+			args.putInt("comeFamousId", ((BushiCreateFragment) purchaseTask.owner.value).comeFamousId);
+			final BushiCreateFragment omamoriPreviewFragment2 = new BushiCreateFragment();
 			omamoriPreviewFragment2.setArguments(args);
-			t.i(omamoriPreviewFragment2, "SengokuOmamoriPreviewFragment");
-			t.c();
-			t.e(false);
+			t.replace(R.id.main, omamoriPreviewFragment2, "SengokuOmamoriPreviewFragment");
+			t.addToBackStack(null);
+			t.commit();
 			break;
 		}
 		case 13: {

@@ -16,9 +16,11 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import adrequest.RequestBuilder;
-import ads.BannerRequest;
-import ads.BannerSize;
+import app.dialog.ProgressDialogFragment;
+
+import app.core.VariantHolder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import androidx.fragment.app.FragmentActivity;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import net.obdefen.myojiFalconry.AsiaActivity;
@@ -36,6 +38,7 @@ public abstract class AdBaseActivity extends FragmentActivity {
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
     public AdView adView;
+    public ProgressDialogFragment progressDialog;
 
     /**
      * Drops drawables from a view and every descendant so their bitmaps can be released; a null
@@ -178,9 +181,9 @@ public abstract class AdBaseActivity extends FragmentActivity {
             if (((MyojiFalconryApplication) getApplication()).showCollapsibleBanner && ((this instanceof VillageDetailActivity) || (this instanceof JapanActivity) || (this instanceof AsiaActivity) || (this instanceof EuropeActivity) || (this instanceof ResidentListActivity))) {
                 bundle.putString("collapsible", "bottom");
             }
-            RequestBuilder builder = new RequestBuilder(28);
+            VariantHolder builder = new VariantHolder(28);
             builder.putNetworkExtras(bundle);
-            BannerRequest request = new BannerRequest(builder);
+            AdRequest request = new AdRequest(builder);
             // the layout's ad view is replaced by a new one sized to the screen width
             ViewGroup viewGroup = (ViewGroup) this.adView.getParent();
             // The new view takes the old one's place in the same parent, so the layout must give
@@ -192,7 +195,7 @@ public abstract class AdBaseActivity extends FragmentActivity {
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             // Width is converted to density-independent pixels, for example 1080 px at density 3.0
             // gives 360.
-            this.adView.setAdSize(BannerSize.anchored(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
+            this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density)));
             viewGroup.addView(this.adView);
             // Loading happens after the view is attached and sized, since the size must be set
             // before the first request.

@@ -92,32 +92,32 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         switch (mode) {
             case 0:
-                ((FrameLayout) ((FloatingTextHost) ((ClickHandler) target).owner).activity.findViewById(R.id.frameLayout)).removeView((TextView) view);
+                ((FrameLayout) ((AsiaClickListener) ((ClickHandler) target).target).activity.findViewById(R.id.battle_menu_wrapper)).removeView((TextView) view);
                 return;
             case 1:
-                ((FrameLayout) ((FloatingTextOwner) ((ClickHandler) target).owner).activity.findViewById(R.id.frameLayout)).removeView((TextView) view);
+                ((FrameLayout) ((BattleMenuClickListener2) ((ClickHandler) target).target).activity.findViewById(R.id.battle_menu_wrapper)).removeView((TextView) view);
                 return;
             case 2:
-                ((FrameLayout) ((FloatingTextHolder) ((ClickHandler) target).owner).activity.findViewById(R.id.frameLayout)).removeView((TextView) view);
+                ((FrameLayout) ((BattleActionListener) ((ClickHandler) target).target).activity.findViewById(R.id.battle_menu_wrapper)).removeView((TextView) view);
                 return;
             case 3:
-                ((FrameLayout) ((FloatingTextSource) ((ClickHandler) target).owner).activity.findViewById(R.id.frameLayout)).removeView((TextView) view);
+                ((FrameLayout) ((BattleClickListener) ((ClickHandler) target).target).activity.findViewById(R.id.battle_menu_wrapper)).removeView((TextView) view);
                 return;
             case 4:
                 ((FrameLayout) ((HawkActivity) target).findViewById(R.id.frameLayout)).removeView((TextView) view);
                 return;
             case 5:
-                ((FrameLayout) ((FloatingTextParent) ((ClickHandler) target).owner).activity.findViewById(R.id.frameLayout)).removeView((TextView) view);
+                ((FrameLayout) ((BagScreen) ((ClickHandler) target).target).activity.findViewById(R.id.battle_menu_wrapper)).removeView((TextView) view);
                 return;
             // Mode 6 flips the info panel's open flag only after the slide animation completes, so
             // the flag follows the finished state instead of the requested one.
             case 6:
                 InfoFragment infoFragment = (InfoFragment) target;
-                infoFragment.activity.panelOpen ^= true;
+                infoFragment.activity.menuOpen ^= true;
                 ((LinearLayout) view).setAnimation(null);
                 return;
             default:
-                ((FrameLayout) ((FloatingTextContainer) ((ClickHandler) target).owner).activity.findViewById(R.id.frameLayout)).removeView((TextView) view);
+                ((FrameLayout) ((RomaActionClickListener) ((ClickHandler) target).target).activity.findViewById(R.id.battle_menu_wrapper)).removeView((TextView) view);
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class AppOpenAdCallback extends ResultCallback {
     public final void onSuccess(Object obj) {
         N5 n5 = (N5) obj;
         AppOpenManager appOpenManager = this.manager;
-        appOpenManager.appAd = n5;
+        appOpenManager.appOpenAd = n5;
         appOpenManager.loadTime = new Date().getTime();
     }
 

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 /**
  * Runs one of several jobs picked by mode, and host must be the matching type: 0 ChargeActivity,
  * 1/3/4 a FragmentHolder whose target is KamonImageFragment, OmamoriCreateFragment or
- * KoyoamiImageFragment, 2 MyojiFalconryApplication, 5 VillageDetailActivity, any other value
+ * BushoFragment, 2 MyojiFalconryApplication, 5 VillageDetailActivity, any other value
  * a2.i_2. A mismatch fails with ClassCastException on the first cast.
  */
 public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
@@ -649,7 +649,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 return;
             }
             case 4:{
-                // Mode 4 uses the same save flow for KoyoamiImageFragment; see saveImage.
+                // Mode 4 uses the same save flow for BushoFragment; see saveImage.
                 this.saveImage(result);
                 return;
             }
@@ -703,8 +703,8 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
      */
     private void saveImage(Object result) {
         Void voidRes = (Void) result;
-        KoyoamiImageFragment koyoamiImageFragment = (KoyoamiImageFragment) ((FragmentHolder) this.host).target;
-        koyoamiImageFragment.imageLayout.setVisibility(android.widget.LinearLayout.VISIBLE);
+        BushoFragment koyoamiImageFragment = (BushoFragment) ((FragmentHolder) this.host).target;
+        koyoamiImageFragment.helper.setVisibility(android.widget.LinearLayout.VISIBLE);
 
         TextView test = koyoamiImageFragment.getView().findViewById(R.id.motto);
         test.setVisibility(android.widget.LinearLayout.VISIBLE);
@@ -717,19 +717,19 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 System.currentTimeMillis();
 
                 try {
-                    koyoamiImageFragment.imageLayout.setDrawingCacheEnabled(true);
-                    koyoamiImageFragment.bitmap = Bitmap.createBitmap(koyoamiImageFragment.imageLayout.getDrawingCache(true));
+                    koyoamiImageFragment.helper.setDrawingCacheEnabled(true);
+                    koyoamiImageFragment.frame = Bitmap.createBitmap(koyoamiImageFragment.helper.getDrawingCache(true));
                     DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                     Date date = new Date();
                     // Second precision: saves within the same second reuse this name and overwrite
                     // the private file.
                     String fileName = df.format(date) + ".jpg";
                     FileOutputStream fileOutputStream = koyoamiImageFragment.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
-                    koyoamiImageFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                    koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     // DB登録
-                    koyoamiImageFragment.dataSource.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
+                    koyoamiImageFragment.repository.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
 
-                    koyoamiImageFragment.imageLayout.setDrawingCacheEnabled(false);
+                    koyoamiImageFragment.helper.setDrawingCacheEnabled(false);
                     Toast.makeText(koyoamiImageFragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -750,13 +750,13 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
             Uri collection = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
             Uri item = resolver.insert(collection, contentValues);
             try (OutputStream pfd = koyoamiImageFragment.getActivity().getContentResolver().openOutputStream(item)) {
-                koyoamiImageFragment.imageLayout.setDrawingCacheEnabled(true);
-                koyoamiImageFragment.bitmap = Bitmap.createBitmap(koyoamiImageFragment.imageLayout.getDrawingCache(true));
-                koyoamiImageFragment.imageLayout.setDrawingCacheEnabled(false);
+                koyoamiImageFragment.helper.setDrawingCacheEnabled(true);
+                koyoamiImageFragment.frame = Bitmap.createBitmap(koyoamiImageFragment.helper.getDrawingCache(true));
+                koyoamiImageFragment.helper.setDrawingCacheEnabled(false);
                 // The background change comes after capture, so it shows up only in later
                 // captures.
-                koyoamiImageFragment.imageLayout.setBackgroundColor(0);
-                koyoamiImageFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, pfd);
+                koyoamiImageFragment.helper.setBackgroundColor(0);
+                koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, pfd);
 
                 //DB登録
                 DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -766,8 +766,8 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 // The private copy's name, not the MediaStore display name, is what the DB
                 // records.
                 FileOutputStream fileOutputStream = koyoamiImageFragment.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
-                koyoamiImageFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                koyoamiImageFragment.dataSource.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
+                koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                koyoamiImageFragment.repository.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -790,27 +790,27 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 file = new File(fileName);
             }
             try {
-                koyoamiImageFragment.imageLayout.setDrawingCacheEnabled(true);
-                koyoamiImageFragment.bitmap = Bitmap.createBitmap(koyoamiImageFragment.imageLayout.getDrawingCache(true));
+                koyoamiImageFragment.helper.setDrawingCacheEnabled(true);
+                koyoamiImageFragment.frame = Bitmap.createBitmap(koyoamiImageFragment.helper.getDrawingCache(true));
                 DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
                 Date date = new Date();
                 String fileName2 = df.format(date) + ".jpg";
                 FileOutputStream fileOutputStream = koyoamiImageFragment.getActivity().openFileOutput(fileName2, Context.MODE_PRIVATE);
-                koyoamiImageFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 // DB登録
-                koyoamiImageFragment.dataSource.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName2, date.getTime() / 1000L);
+                koyoamiImageFragment.repository.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName2, date.getTime() / 1000L);
 
-                koyoamiImageFragment.imageLayout.setDrawingCacheEnabled(false);
-                koyoamiImageFragment.imageLayout.setBackgroundColor(0);
+                koyoamiImageFragment.helper.setDrawingCacheEnabled(false);
+                koyoamiImageFragment.helper.setBackgroundColor(0);
                 FileOutputStream stream = new FileOutputStream(fileName);
-                koyoamiImageFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, stream);
                 // Flush and close before the scan so the scanner reads the complete file.
                 stream.flush();
                 stream.close();
                 String[] files = new String[]{fileName};
                 String[] mimeTypes = new String[]{"image/jpeg"};
                 // Makes the file visible to the gallery; scanListener receives the callback.
-                MediaScannerConnection.scanFile(koyoamiImageFragment.getActivity().getApplicationContext(), files, mimeTypes, koyoamiImageFragment.scanListener);
+                MediaScannerConnection.scanFile(koyoamiImageFragment.getActivity().getApplicationContext(), files, mimeTypes, koyoamiImageFragment.tasks);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -153,7 +153,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                 // button's listener acts.
                 activity.timer.schedule(activity.battleTask, 1000, 1500);
 
-                activity.findViewById(R.id.action_stop).setOnClickListener(new ButtonClickListener(this, 1));
+                activity.findViewById(R.id.action_stop).setOnClickListener(new ClickHandler(this, 1));
             }
             return;
             case 2: {

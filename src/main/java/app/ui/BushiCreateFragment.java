@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core.VariantHolder;
-import app.task.CancelableTask;
+import net.obdefen.util.billing.BillingManager;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -73,9 +73,9 @@ public class BushiCreateFragment extends Fragment {
 
 		// Built in onCreate so the loader exists before any view callbacks; onDestroy disposes it.
 		loadStart = new VariantHolder(this, 11);
-		loader = new CancelableTask(getActivity(), loadStart);
+		loader = new BillingManager(getActivity(), loadStart);
 		getResources().getAssets();
-		dbHelper = CountryDbHelper.getInstance(getActivity());
+		dbHelper = CountryDatabase.getInstance(getActivity());
 		// Loaded once per fragment creation and reused for the name text.
 		typeface = Typeface.createFromAsset(getActivity().getAssets(), "TKaisho-GT01.ttc");
 	}
@@ -134,16 +134,16 @@ public class BushiCreateFragment extends Fragment {
         textView.setText(myojiKanji);
 
         final ImageButton kiryoku = (ImageButton) view.findViewById(R.id.imageButtonKiryoku);
-        kiryoku.setOnClickListener(new ButtonClickListener(this, 17));
+        kiryoku.setOnClickListener(new ClickHandler(this, 17));
 
 		return view;
 	}
 
 	public VariantHolder loadStart;
 
-	public CancelableTask loader;
+	public BillingManager loader;
 
-	public CountryDbHelper dbHelper;
+	public CountryDatabase dbHelper;
 
 	@Override
 	public final void onDestroy() {

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.gms.internal.ads.Xx;
@@ -44,14 +45,11 @@ import adview.FullscreenUiState;
 import alert.AlertButtonHolder;
 import collect.TrackIndexList;
 import app.dialog.ListDialogFragment;
-import helpers.FragmentTransactionHelper;
 import app.media.TrackGroupId;
-import menu.ActionViewCollapser;
 import result.ResultHolder;
 import selection.TrackSelectionEntry;
 import trackui.TrackTag;
 import tracks.TrackGroupInfo;
-import widget.ToolbarActionView;
 
 // Shared click listener; "action" selects the behaviour applied to "target".
 public final class ClickHandler implements View.OnClickListener {
@@ -94,7 +92,7 @@ public final class ClickHandler implements View.OnClickListener {
                 countView.startAnimation(animation);
                 // The listener is set after startAnimation, while the animation is still pending.
                 // The code passed with countView tells TextAnimateListener which case started it.
-                animation.setAnimationListener(new TextAnimateListener(this, countView, 0));
+                animation.setAnimationListener(new AnimationEndListener(this, countView, 0));
                 // Mode 0 is MODE_PRIVATE. A missing "music" key counts as "1", so sound plays by
                 // default.
                 SharedPreferences sharedPreferences = asiaClickListener.activity.getSharedPreferences(asiaClickListener.activity.getText(R.string.setting_id).toString(), 0);
@@ -106,7 +104,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 1: {
-                BattleMenuClickListener battleMenuClickListener = (BattleMenuClickListener) this.target;
+                BattleMenuClickListener2 battleMenuClickListener = (BattleMenuClickListener2) this.target;
                 battleMenuClickListener.activity.counter += 1;
                 FrameLayout wrapper = (FrameLayout) battleMenuClickListener.activity.findViewById(R.id.battle_menu_wrapper);
                 TextView countView = new TextView(battleMenuClickListener.activity);
@@ -120,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
                 animation.setDuration(500L);
                 countView.startAnimation(animation);
-                animation.setAnimationListener(new TextAnimateListener(this, countView, 1));
+                animation.setAnimationListener(new AnimationEndListener(this, countView, 1));
                 SharedPreferences sharedPreferences = battleMenuClickListener.activity.getSharedPreferences(battleMenuClickListener.activity.getText(R.string.setting_id).toString(), 0);
                 if (battleMenuClickListener.activity.victoryPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                     battleMenuClickListener.activity.victoryPlayer.start();
@@ -146,7 +144,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
                 animation.setDuration(500L);
                 countView.startAnimation(animation);
-                animation.setAnimationListener(new TextAnimateListener(this, countView, 2));
+                animation.setAnimationListener(new AnimationEndListener(this, countView, 2));
                 SharedPreferences sharedPreferences = battleActionListener.activity.getSharedPreferences(battleActionListener.activity.getText(R.string.setting_id).toString(), 0);
                 if (battleActionListener.activity.battleSoundOne != null && sharedPreferences.getString("music", "1").equals("1")) {
                     battleActionListener.activity.battleSoundOne.start();
@@ -168,7 +166,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
                 animation.setDuration(500L);
                 countView.startAnimation(animation);
-                animation.setAnimationListener(new TextAnimateListener(this, countView, 3));
+                animation.setAnimationListener(new AnimationEndListener(this, countView, 3));
                 SharedPreferences sharedPreferences = battleClickListener.activity.getSharedPreferences(battleClickListener.activity.getText(R.string.setting_id).toString(), 0);
                 if (battleClickListener.activity.attackSound != null && sharedPreferences.getString("music", "1").equals("1")) {
                     battleClickListener.activity.attackSound.start();
@@ -200,7 +198,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((HowToUseTopActivity) this.target).finish();
                 return;
             case 9: {
-                JapanBattleMenuClickListener japanClickListener = (JapanBattleMenuClickListener) this.target;
+                BagScreen japanClickListener = (BagScreen) this.target;
                 japanClickListener.activity.selectedIndex += 1;
                 FrameLayout wrapper = (FrameLayout) japanClickListener.activity.findViewById(R.id.battle_menu_wrapper);
                 TextView countView = new TextView(japanClickListener.activity);
@@ -214,7 +212,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
                 animation.setDuration(500L);
                 countView.startAnimation(animation);
-                animation.setAnimationListener(new TextAnimateListener(this, countView, 5));
+                animation.setAnimationListener(new AnimationEndListener(this, countView, 5));
                 SharedPreferences sharedPreferences = japanClickListener.activity.getSharedPreferences(japanClickListener.activity.getText(R.string.setting_id).toString(), 0);
                 if (japanClickListener.activity.clickSound != null && sharedPreferences.getString("music", "1").equals("1")) {
                     japanClickListener.activity.clickSound.start();
@@ -227,14 +225,14 @@ public final class ClickHandler implements View.OnClickListener {
                 // Cases 10, 12, 14, 16 and 18 open the next fragment through
                 // FragmentTransactionHelper. Where the next fragment needs the current id or
                 // kanji, it is passed in a Bundle under the key shown.
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("kamonId", kamonImageFragment.kamonId);
                 Fragment fragment = new KamonFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.i(fragment, null);
-                fragmentTransaction.c();
-                fragmentTransaction.e(false);
+                fragmentTransaction.replace(R.id.contents, fragment, null);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 return;
             }
             case 11: {
@@ -248,14 +246,14 @@ public final class ClickHandler implements View.OnClickListener {
             case 12: {
                 OmamoriCreateFragment omamoriCreateFragment = (OmamoriCreateFragment) this.target;
                 FragmentManager fragmentManager = omamoriCreateFragment.getFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("myojiKanji", omamoriCreateFragment.myojiKanji);
                 Fragment fragment = new MyojiCreateFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.i(fragment, null);
-                fragmentTransaction.c();
-                fragmentTransaction.e(false);
+                fragmentTransaction.replace(R.id.contents, fragment, null);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 return;
             }
             case 13: {
@@ -267,12 +265,12 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 14: {
                 FragmentManager fragmentManager = ((MyojiCreateFragment) this.target).getFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // ImageFragment is added with the tag "OmamoriHistoryFragment", so any lookup by
                 // that tag finds it.
-                fragmentTransaction.i(new ImageFragment(), "OmamoriHistoryFragment");
-                fragmentTransaction.c();
-                fragmentTransaction.e(false);
+                fragmentTransaction.replace(R.id.contents, new ImageFragment(), "OmamoriHistoryFragment");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 return;
             }
             case 15: {
@@ -290,7 +288,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
                 animation.setDuration(500L);
                 countView.startAnimation(animation);
-                animation.setAnimationListener(new TextAnimateListener(this, countView, 7));
+                animation.setAnimationListener(new AnimationEndListener(this, countView, 7));
                 SharedPreferences sharedPreferences = romaActionClickListener.activity.getSharedPreferences(romaActionClickListener.activity.getText(R.string.setting_id).toString(), 0);
                 if (romaActionClickListener.activity.clickPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                     romaActionClickListener.activity.clickPlayer.start();
@@ -300,18 +298,18 @@ public final class ClickHandler implements View.OnClickListener {
             case 16: {
                 BushoFragment bushoFragment = (BushoFragment) this.target;
                 FragmentManager fragmentManager = bushoFragment.getFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("myojiKanji", bushoFragment.myojiKanji);
                 Fragment fragment = new WarlordSelectFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.i(fragment, null);
-                fragmentTransaction.c();
-                fragmentTransaction.e(false);
+                fragmentTransaction.replace(R.id.main, fragment, null);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 return;
             }
             case 17: {
-                FragmentActivity fragmentActivity = ((BushoOmamoriPreviewFragment) this.target).getActivity();
+                FragmentActivity fragmentActivity = ((BushiCreateFragment) this.target).getActivity();
                 // This is the same confirmation as the others, but the positive button goes to
                 // ActionClickListener code 10.
                 new AlertDialog.Builder(fragmentActivity).setTitle("武将御守を作成").setMessage("武将御守を作成しますか？(300円)").setPositiveButton("作成する", new ActionClickListener(this, 10)).setNegativeButton("キャンセル", null).show();
@@ -319,10 +317,10 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 18: {
                 FragmentManager fragmentManager = ((WarlordSelectFragment) this.target).getFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentTransactionHelper.beginTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.i(new ImageFragment(), "OmamoriHistoryFragment");
-                fragmentTransaction.c();
-                fragmentTransaction.e(false);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.main, new ImageFragment(), "OmamoriHistoryFragment");
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 return;
             }
             case 19: {
@@ -339,8 +337,8 @@ public final class ClickHandler implements View.OnClickListener {
                 // The dialog is dismissed before the listener is told. Result code -2 is passed
                 // with the "params" bundle from the fragment's arguments, so getArguments() must
                 // not be null here.
-                listDialogFragment.dismissDialog(false, false);
-                listDialogFragment.listener.onDialogResult(listDialogFragment.getRequestCode(), -2, listDialogFragment.getArguments().getBundle("params"));
+                listDialogFragment.dismiss();
+                listDialogFragment.listener.onDialogResult2(listDialogFragment.getRequestCode(), -2, listDialogFragment.getArguments().getBundle("params"));
                 return;
             }
             case 21: {
@@ -454,16 +452,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 // Collapsing only happens when the toolbar has an action view and that view has a
                 // collapser. Either one may be null.
-                ToolbarActionView toolbarActionView = ((Toolbar) this.target).g0;
-                ActionViewCollapser actionViewCollapser;
-                if (toolbarActionView == null) {
-                    actionViewCollapser = null;
-                } else {
-                    actionViewCollapser = toolbarActionView.collapser;
-                }
-                if (actionViewCollapser != null) {
-                    actionViewCollapser.collapseActionView();
-                }
+                ((Toolbar) this.target).collapseActionView();
                 return;
             }
         }

@@ -28,12 +28,12 @@ import net.obdefen.myojiFalconry.R;
  * click.
  */
 public final class CountryInfoClickListener implements View.OnClickListener {
-    public final BaseGameActivity owner;
+    public final NavigationBaseActivity owner;
     public final int mode;
     public final Map item;
     public final List castles;
 
-    public CountryInfoClickListener(BaseGameActivity owner, Map item, ArrayList castles, int mode) {
+    public CountryInfoClickListener(NavigationBaseActivity owner, Map item, ArrayList castles, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.item = item;

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.core.AppContext;
 import app.share.Runner;
-import app.share.ShareLauncher;
+import app.core2.ShareLauncher;
 
 /**
  * The dialog-button handler: action 0 saves an image to the photo album, 1 confirms a JavaScript

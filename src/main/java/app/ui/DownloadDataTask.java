@@ -67,7 +67,7 @@ public final class DownloadDataTask extends AsyncTask<Void, Void, Void> {
             // The old item folder is deleted before the download, so a failed download leaves no
             // items at all.
             if(file.exists()) {
-                TopActivity.deleteRecursively(new File(file.getAbsolutePath()));
+                TopActivity.deleteRecursive(new File(file.getAbsolutePath()));
             }
             URL url = new URL(activity.getText(R.string.protocol).toString() + activity.getText(R.string.game_server).toString() + "/myojiFalconryWeb/gameDb/"+ this.fileName);
             HttpURLConnection connection = (HttpURLConnection)url.openConnection();

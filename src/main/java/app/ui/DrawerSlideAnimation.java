@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 // メニューの開閉状態に合わせてレイアウトの右マージンを切り替える
 public final class DrawerSlideAnimation extends Animation {
     public final LinearLayout layout;
-    public final OptionsScreen opt;
+    public final InfoFragment opt;
 
-    public DrawerSlideAnimation(OptionsScreen opt,LinearLayout layout){
+    public DrawerSlideAnimation(InfoFragment opt,LinearLayout layout){
         this.opt = opt;
         this.layout = layout;
     }

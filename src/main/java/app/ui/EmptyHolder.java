@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Has no members.
  */
-public final class EmptyHolder
+public final class EmptyHolder implements com.google.android.gms.ads.OnInitializationCompleteListener
 {
 
 }

@@ -319,7 +319,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                 final String loginUri = target2.getText(R.string.base_URL).toString() + target2.getText(R.string.Server).toString() + "/myojiFalconryWeb/" + "threadCommentCreate.htm?";
 
                 try {
-                    final EditText tmpEdit = (EditText) target2.findViewById(R.id.cond_city);
+                    final EditText tmpEdit = (EditText) target2.findViewById(R.id.bbsViewEditText);
 
                     final ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
 

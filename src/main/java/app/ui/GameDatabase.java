@@ -18,8 +18,8 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 
-import crypto.GoldHelper;
-import crypto.NumberInputChecker;
+import net.obdefen.util.string.Base64;
+import net.obdefen.util.string.IneCrypt;
 import measurement.LocalMeasurementStore;
 import measurement.MeasurementComponent;
 import measurement.MeasurementService;
@@ -46,8 +46,8 @@ public final class GameDatabase extends SQLiteOpenHelper {
      * after construction, and the methods that attach myojiFalconry.db need it.
      */
     public GameDatabase(Context context, String dbName, SQLiteDatabase.CursorFactory factory, int version) {
-        this.kind = 0;
         super(context, dbName, factory, version);
+        this.kind = 0;
     }
 
     /**
@@ -55,9 +55,9 @@ public final class GameDatabase extends SQLiteOpenHelper {
      * getWritableDatabase deletes when opening fails.
      */
     public GameDatabase(MeasurementStore store, Context context) {
+        super(context, "google_app_measurement.db", null, 1);
         this.kind = 1;
         this.owner = store;
-        super(context, "google_app_measurement.db", null, 1);
     }
 
     /**
@@ -226,9 +226,9 @@ public final class GameDatabase extends SQLiteOpenHelper {
      * fails.
      */
     public GameDatabase(LocalMeasurementStore store, Context context) {
+        super(context, "google_app_measurement_local.db", (SQLiteDatabase.CursorFactory) null, 1);
         this.kind = 2;
         this.owner = store;
-        super(context, "google_app_measurement_local.db", (SQLiteDatabase.CursorFactory) null, 1);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
@@ -703,9 +703,9 @@ public final class GameDatabase extends SQLiteOpenHelper {
                             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
                             // Uses the same GoldHelper key and IV as the encrypt step below.
                             // Changing either makes stored values unreadable.
-                            instance.init(Cipher.DECRYPT_MODE, GoldHelper.getKey(), GoldHelper.getIv());
+                            instance.init(Cipher.DECRYPT_MODE, IneCrypt.makeKey(), IneCrypt.makeIv());
                             // parseInt fails here for a stored total outside int range.
-                            inePoints = Integer.parseInt(new String(instance.doFinal(NumberInputChecker.decode(string))));
+                            inePoints = Integer.parseInt(new String(instance.doFinal(Base64.decode(string))));
                             break;
                         } catch (Exception e) {
                             // A value that fails to decrypt or parse does not stop the method. The
@@ -726,14 +726,14 @@ public final class GameDatabase extends SQLiteOpenHelper {
             // writes "30".
             String valueOf = Long.toString(inePoints + plusValue);
             Cipher encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            encryptCipher.init(Cipher.ENCRYPT_MODE, GoldHelper.getKey(), GoldHelper.getIv());
+            encryptCipher.init(Cipher.ENCRYPT_MODE, IneCrypt.makeKey(), IneCrypt.makeIv());
             ContentValues contentValues = new ContentValues();
             contentValues.put("key_name", "cryptInePoints");
             byte[] encodedBytes = encryptCipher.doFinal(valueOf.getBytes());
             String encodedStr = null;
             try {
-                encodedStr = NumberInputChecker.encode(encodedBytes.length, encodedBytes);
-            } catch (IOException e) {}
+                encodedStr = Base64.encodeBytes(encodedBytes);
+            } catch (RuntimeException e) {}
             contentValues.put("val", encodedStr);
             // Conflict algorithm 5 is CONFLICT_REPLACE, the same as in saveDefault.
             writableDatabase.insertWithOnConflict("defaults", null, contentValues, 5);

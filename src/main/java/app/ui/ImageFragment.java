@@ -27,7 +27,7 @@ public class ImageFragment extends Fragment {
     public OmamoriHistoryDb dbHelper;
     public ArrayList historyList = new ArrayList();
     public ListView listView;
-    public final MediaScanListener adapterHelper = new MediaScanListener(2);
+    public final MessageHandler adapterHelper = new MessageHandler(2);
 
     @Override // androidx.fragment.app.Fragment
     public final void onActivityCreated(Bundle bundle) {

@@ -109,8 +109,8 @@ public final class InfoFragment implements View.OnClickListener {
                 ((TextView) dialog.findViewById(R.id.dLabel)).setText("お知らせ");
                 ListView listView = (ListView) dialog.findViewById(R.id.dList);
                 listView.setAdapter(new ResidentItemAdapter(this, (LayoutInflater) mainActivity.getSystemService("layout_inflater"), 5));
-                listView.setOnItemClickListener(new ResidentTable(this, 0, dialog));
-                dialog.findViewById(R.id.CancelBtn).setOnClickListener(new RewardCountHelper(dialog, 27));
+                listView.setOnItemClickListener(new ItemClickListener(this, 0, dialog));
+                dialog.findViewById(R.id.CancelBtn).setOnClickListener(new DismissClickListener(dialog, 27));
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
                 return;
             case 6:
@@ -147,7 +147,7 @@ public final class InfoFragment implements View.OnClickListener {
                 // truncates fractions.
                 financeList.setDividerHeight((int) (density * 6.0f));
                 financeList.setAdapter(new EquipmentListAdapter(this, (LayoutInflater) mainActivity.getSystemService("layout_inflater"), records, 8));
-                financeDialog.findViewById(R.id.CancelBtn).setOnClickListener(new RewardCountHelper(financeDialog, 28));
+                financeDialog.findViewById(R.id.CancelBtn).setOnClickListener(new DismissClickListener(financeDialog, 28));
                 MapUtils.showDialog(0, financeDialog.getWindow(), financeDialog);
                 return;
             default:

@@ -34,7 +34,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                EditText editText = (EditText) this.dialog.findViewById(R.id.edit);
+                EditText editText = (EditText) this.dialog.findViewById(R.id.et_number);
                 String editText2 = editText.getText().toString();
                 boolean numeric = NumberInputChecker.isNumeric(editText2);
                 // isNumeric and the length test run first, so empty or non-numeric input goes to
@@ -74,7 +74,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 this.activity.hasEquipmentInfo = false;
                 return;
             case 1:
-                EditText editText3 = (EditText) this.dialog.findViewById(R.id.edit);
+                EditText editText3 = (EditText) this.dialog.findViewById(R.id.et_number);
                 String editText4 = editText3.getText().toString();
                 boolean numeric2 = NumberInputChecker.isNumeric(editText4);
                 if (numeric2 && editText4.length() != 0 && Integer.parseInt(editText4) >= 1) {
@@ -102,7 +102,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 this.activity.hasEquipmentInfo = false;
                 return;
             case 2:
-                EditText editText5 = (EditText) this.dialog.findViewById(R.id.edit);
+                EditText editText5 = (EditText) this.dialog.findViewById(R.id.et_number);
                 String editText6 = editText5.getText().toString();
                 boolean numeric3 = NumberInputChecker.isNumeric(editText6);
                 if (numeric3 && editText6.length() != 0 && Integer.parseInt(editText6) >= 1) {
@@ -130,7 +130,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 this.activity.hasEquipmentInfo = false;
                 return;
             case 3:
-                EditText editText7 = (EditText) this.dialog.findViewById(R.id.edit);
+                EditText editText7 = (EditText) this.dialog.findViewById(R.id.et_number);
                 String editText8 = editText7.getText().toString();
                 boolean numeric4 = NumberInputChecker.isNumeric(editText8);
                 if (numeric4 && editText8.length() != 0 && Integer.parseInt(editText8) >= 1) {
@@ -158,7 +158,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 this.activity.hasEquipmentInfo = false;
                 return;
             default:
-                EditText editText9 = (EditText) this.dialog.findViewById(R.id.edit);
+                EditText editText9 = (EditText) this.dialog.findViewById(R.id.et_number);
                 String editText10 = editText9.getText().toString();
                 boolean numeric5 = NumberInputChecker.isNumeric(editText10);
                 if (numeric5 && editText10.length() != 0 && Integer.parseInt(editText10) >= 1) {

@@ -347,7 +347,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			// further down.
 			long gold = GoldUtil.getGold(activity);
 
-			Map<?, ?> item = activity.items.get(position);
+			Map<?, ?> item = (Map<?, ?>) activity.itemList.get(position);
 
 			// Items with item_seller "1" can be bought only while the "seller" preference is true.
 			if (!activity.prefs.getBoolean("seller", false) && MapUtils.equalsValue(item,"item_seller", "1")) {
@@ -364,10 +364,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				// for the required item's ID.
 				if (MapUtils.getInt(item, "item_need") != 0) {
 					//購入に要求アイテムが必要な場合、そのアイテムIDより情報取得
-					HashMap<?, ?> rItem = activity.itemDb.findItem(Integer.parseInt(item.get("item_need").toString()));
+					HashMap<?, ?> rItem = activity.t.findItem(Integer.parseInt(item.get("item_need").toString()));
 
 					//取得して所有チェック
-					ArrayList<Map<String, Object>> items = activity.appDb.getOwnedItems();
+					ArrayList<Map<String, Object>> items = activity.u.getOwnedItems();
 					boolean hasNeedItem = false;
 					for (int i = 0; i < items.size(); i++) {
 						if (MapUtils.getIntValue("item_id", items.get(i)) == MapUtils.getInt(rItem, "item_id")) {
@@ -390,12 +390,12 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			if (!show) {
 				//→効果24の使用中アイテムを取得
 				ArrayList<HashMap<String, Object>> usedItems = new ArrayList<HashMap<String, Object>>();
-				AppDbHelper appDb = activity.appDb;
+				GameDatabase appDb = activity.u;
 				SQLiteDatabase readableDatabase = appDb.getReadableDatabase();
 				// The item table is in a separate database file, so it is attached under the alias
 				// used by the query and detached afterwards. The alias must not already be
 				// attached when this runs.
-				readableDatabase.execSQL("attach database ? as sengoku2_db", new String[]{((Context) appDb.context).getDatabasePath("myojiFalconry.db").getPath()});
+				readableDatabase.execSQL("attach database ? as sengoku2_db", new String[]{((Context) appDb.owner).getDatabasePath("myojiFalconry.db").getPath()});
 				Cursor cursor = null;
 				try {
 					// An effect-24 item counts as active while item_from (in ms) plus
@@ -439,7 +439,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
 			if (!show) {
 				// Item 803 can be owned only once.
-				if (MapUtils.getInt(item, "item_id") == 803 && activity.appDb.hasOwnedItem(803)) {
+				if (MapUtils.getInt(item, "item_id") == 803 && activity.u.hasOwnedItem(803)) {
 					show = true;
 					MessageDialog dialog2 = new MessageDialog(activity);
 					dialog2.title = item.get("item_name").toString();

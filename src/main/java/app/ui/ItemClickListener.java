@@ -189,7 +189,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 					// The entry is removed after the dialog is shown, so it cannot be cleared
 					// twice.
 					activity.pendingEntries.remove(pending);
-					((ListView)((Dialog)dialog).findViewById(R.id.mission_list)).invalidateViews();
+					((ListView)((Dialog)dialog).findViewById(R.id.listView)).invalidateViews();
 				}
 
 				return;
@@ -197,7 +197,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
 			case 0: {
 
-				OptionsScreen option = (OptionsScreen) owner;
+				InfoFragment option = (InfoFragment) owner;
                 // The position is used as an index into activity.itemList.
                 int informationId = Integer.parseInt(((Map<String, Object>)option.activity.itemList.get(position)).get("informationId").toString());
 				new ServerFetchTask(option.activity, informationId).execute(new Void[0]);

@@ -36,7 +36,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
             // least 1, and then against the owned count before any store is touched.
             case 0: {
                 Dialog dlg = this.dialog;
-                EditText inputTxt = (EditText) dlg.findViewById(R.id.itemCountInput);
+                EditText inputTxt = (EditText) dlg.findViewById(R.id.et_number);
                 String inputStr = inputTxt.getText().toString();
 
                 // 桁数チェック
@@ -119,7 +119,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                 break;
             case 3: {
                 Dialog dlg = this.dialog;
-                EditText inputTxt = (EditText) dlg.findViewById(R.id.itemCountInput);
+                EditText inputTxt = (EditText) dlg.findViewById(R.id.et_number);
                 String inputStr = inputTxt.getText().toString();
 
                 // 桁数チェック
@@ -191,7 +191,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                 break;
             case 6: {
                 Dialog dlg = this.dialog;
-                EditText inputTxt = (EditText) dlg.findViewById(R.id.itemCountInput);
+                EditText inputTxt = (EditText) dlg.findViewById(R.id.et_number);
                 String inputStr = inputTxt.getText().toString();
 
                 // 桁数チェック
@@ -265,7 +265,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
             // rejected by the length test.
             case 9: {
                 Dialog dlg = this.dialog;
-                EditText inputTxt = (EditText) dlg.findViewById(R.id.itemCountInput);
+                EditText inputTxt = (EditText) dlg.findViewById(R.id.et_number);
                 String inputStr = inputTxt.getText().toString();
 
                 if (NumberInputChecker.isNumeric(inputStr) && inputStr.length() != 0) {
@@ -314,7 +314,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                 break;
             case 11: {
                 Dialog dlg = this.dialog;
-                EditText inputTxt = (EditText) dlg.findViewById(R.id.itemCountInput);
+                EditText inputTxt = (EditText) dlg.findViewById(R.id.et_number);
                 String inputStr = inputTxt.getText().toString();
 
                 // 桁数チェック
@@ -390,7 +390,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                 break;
             case 15: {
                 Dialog dlg = this.dialog;
-                EditText inputTxt = (EditText) dlg.findViewById(R.id.itemCountInput);
+                EditText inputTxt = (EditText) dlg.findViewById(R.id.et_number);
                 String inputStr = inputTxt.getText().toString();
 
                 // 桁数チェック

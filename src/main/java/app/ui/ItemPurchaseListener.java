@@ -73,7 +73,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 			// item owned but unpaid.
 			refSeller.database.insertItem(items);
 			refSeller.database.updateGold(false, -price);
-			final TextView txtGold = (TextView) refSeller.findViewById(R.id.txtGold);
+			final TextView txtGold = (TextView) refSeller.findViewById(R.id.titleText);
 			// Shown balance is read again after the deduction, and the merchant suffix replaces it
 			// when the "seller" pref is true.
 			txtGold.setText("アイテム購入 " + GoldUtil.getGold(refSeller) + "稲");
@@ -91,7 +91,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 				refSeller.player.start();
 				refSeller.player.setOnCompletionListener(new SoundCompletionListener(2));
 			}
-			final ListView list = (ListView) refSeller.findViewById(R.id.listViewLeft);
+			final ListView list = (ListView) refSeller.findViewById(R.id.listView1);
 			list.invalidateViews();
 			refSeller.startRequest(-price, MapUtils.getInt(items, "item_id"), next, "01");
 			// Logged balance is the pre-purchase gold minus price, not a fresh read, so it matches
@@ -114,7 +114,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 		if (price <= gold) {//お金が足りる
 			refSeller.database.insertItemOnce(items_once);
 			refSeller.database.updateGold(false, -price);
-			final TextView txtGold = (TextView) refSeller.findViewById(R.id.txtGold);
+			final TextView txtGold = (TextView) refSeller.findViewById(R.id.titleText);
 			txtGold.setText("アイテム購入 " + GoldUtil.getGold(refSeller) + "稲");
 			if(refSeller.prefs.getBoolean("seller",false)){
 				txtGold.setText("アイテム購入 " + GoldUtil.getGold(refSeller) + "稲(商人がいます)");
@@ -128,7 +128,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 				refSeller.player.start();
 				refSeller.player.setOnCompletionListener(new SoundCompletionListener(3));
 			}
-			final ListView list = (ListView) refSeller.findViewById(R.id.listViewLeft);
+			final ListView list = (ListView) refSeller.findViewById(R.id.listView1);
 			list.invalidateViews();
 			refSeller.startRequest(-price, MapUtils.getInt(items_once, "item_id"), next, "01");
 			refSeller.database.logPurchase("1", items_once.get("item_name").toString(), items_once.get("item_kind").toString(), items_once.get("item_image").toString(), -price, gold - price);
@@ -197,7 +197,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 					// Here the total is an int product, unlike the long check above, so a very
 					// large price times quantity can wrap.
 					pActivity.database.updateGold(false, -MapUtils.getInt(purchaseHashMap,"item_price") * Integer.parseInt(num));
-					final TextView txtGold = (TextView) pActivity.findViewById(R.id.txtGold);
+					final TextView txtGold = (TextView) pActivity.findViewById(R.id.titleText);
 					txtGold.setText("アイテム購入 " + GoldUtil.getGold(pActivity) + "稲");
 					if(pActivity.prefs.getBoolean("seller",false)){
 						txtGold.setText("アイテム購入 " + GoldUtil.getGold(pActivity) + "稲(商人がいます)");
@@ -211,7 +211,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 						pActivity.player.start();
 						pActivity.player.setOnCompletionListener(new SoundCompletionListener(4));
 					}
-					final ListView list = (ListView) pActivity.findViewById(R.id.listViewLeft);
+					final ListView list = (ListView) pActivity.findViewById(R.id.listView1);
 					list.invalidateViews();
 					pActivity.startRequest(-MapUtils.getInt(purchaseHashMap,"item_price") * Integer.parseInt(num), MapUtils.getInt(purchaseHashMap, "item_id"), gold-MapUtils.getInt(purchaseHashMap,"item_price") * Integer.parseInt(num), "01");
 					pActivity.database.logPurchase("1",purchaseHashMap.get("item_name").toString() + num + "個", purchaseHashMap.get("item_kind").toString(), purchaseHashMap.get("item_image").toString(), -MapUtils.getInt(purchaseHashMap,"item_price")*Integer.parseInt(num), gold-MapUtils.getInt(purchaseHashMap,"item_price")*Integer.parseInt(num));

@@ -152,5 +152,5 @@ public class KamonImageFragment extends Fragment implements Runnable
     // Notified once the kamon image download has finished
     public final FragmentHolder imageHandler = new FragmentHolder(this, 0);
     
-    public final MediaScanListener helper = new MediaScanListener(0);
+    public final MessageHandler helper = new MessageHandler(0);
 }

@@ -19,7 +19,7 @@ import java.lang.ref.SoftReference;
 import app.core2.MultiTypeHolder;
 import app.image.ImageLoader;
 import app.image.ImageRequest;
-import app.task.CancelableTask;
+import net.obdefen.util.billing.BillingManager;
 
 import net.obdefen.myojiFalconry.R;
 import net.obdefen.util.widget.OmamoriFontFitTextView;
@@ -34,7 +34,7 @@ public class KamonOmamoriPreviewFragment extends Fragment {
 	public String myojiKanji;
 	public int omamoriId;
 	public Typeface typeface;
-	public CancelableTask kamonLoader;
+	public BillingManager kamonLoader;
 	public MultiTypeHolder kamonCallback;
 	
 	/**
@@ -65,7 +65,7 @@ public class KamonOmamoriPreviewFragment extends Fragment {
 			omamoriId = getArguments().getInt("omamoriId");
 		}
 		kamonCallback = new MultiTypeHolder(this, 7);
-		kamonLoader = new CancelableTask(getActivity(), kamonCallback);
+		kamonLoader = new BillingManager(getActivity(), kamonCallback);
 		// The typeface is built once per fragment creation and reused when the view is recreated.
 		typeface = Typeface.createFromAsset(getActivity().getAssets(), "TKaisho-GT01.ttc");
 	}

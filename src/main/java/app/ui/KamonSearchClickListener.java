@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-
-import app.fragment.FragmentTransactionHelper;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.obdefen.myojiFalconry.OmamoriKamonSearchActivity;
+import net.obdefen.myojiFalconry.R;
 
 /**
  * Mode 0 opens the kamon search for a result with request 2; any other mode adds an ImageFragment
@@ -37,11 +37,11 @@ public final class KamonSearchClickListener implements View.OnClickListener {
 		}
 		default:
 			FragmentManager manager = fragment.getFragmentManager();
-			androidx.fragment.app.a_2 transaction = FragmentTransactionHelper.beginTransaction(manager, manager);
+			FragmentTransaction transaction = manager.beginTransaction();
 			Fragment fragment = new ImageFragment();
-			transaction.i(fragment, "OmamoriHistoryFragment");
-			transaction.c();
-			transaction.e(false);
+			transaction.replace(R.id.contents, fragment, "OmamoriHistoryFragment");
+			transaction.addToBackStack(null);
+			transaction.commit();
 			break;
 		}
 

@@ -10,10 +10,10 @@ import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import app.config.ConfigEntry;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
-import app.html.HtmlParser;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import app.util.GoldUtil;
 import net.lingala.zip4j.io.outputstream.ZipOutputStream;
 import net.lingala.zip4j.model.ZipParameters;
@@ -83,7 +83,7 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
 
                     String userUuid = sharedPrefs.getString("uuid", "").length() != 0 ? sharedPrefs.getString("uuid", "") : "";
                     String myojiKanji = sharedPrefs.getString("myoji", "").length() != 0 ? sharedPrefs.getString("myoji", "") : "";
-                    String userSpouseName = ctx.gameDb.getValue("spouseName") != null ? ctx.gameDb.getValue("spouseName") : "";
+                    String userSpouseName = ctx.gameDb.getDefaultValue("spouseName") != null ? ctx.gameDb.getDefaultValue("spouseName") : "";
                     if (sharedPrefs.getInt("country", 0) != 0) {
                         sharedPrefs.getInt("country", 0);
                     }
@@ -104,8 +104,7 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                         mbuilder.addTextBody("spouseName", userSpouseName, utfText);
                         mbuilder.addTextBody("inePoints", userInePoints, utfText);
                         mbuilder.addTextBody("officeRank", Integer.toString(sharedPrefs.getInt("officeRank", 0)), utfText);
-                        File writeFile = ctx.writeDb;
-                        String dbName = writeFile.getPath();
+                        String dbName = ctx.writeDb.getPath();
                         File db = new File(dbName);
                         FileInputStream fileInputStream = new FileInputStream(db);
                         // substring(0, 8) throws when the stored uuid is shorter than 8
@@ -128,7 +127,7 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                             zipEntryInfo.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
                             zos.putNextEntry(zipEntryInfo);
                             // The whole database file is read into memory and stored as one entry.
-                            zos.write(TopActivity.readStreamToBytes(fileInputStream));
+                            zos.write(TopActivity.readBytes(fileInputStream));
                             zos.closeEntry();
                             // The writer is closed before the bytes are taken: close writes the
                             // central directory, without which the upload is not a readable zip.
@@ -285,13 +284,13 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                 SharedPreferences prefs = activity.getSharedPreferences(activity.getText(R.string.app_name).toString(), 0);
                 boolean showPopup = false;
                 try {
-                    AbstractCollection configList = HtmlParser.parse(this.result).getEntries();
+                    AbstractCollection configList = Jsoup.parse(this.result).getAllElements();
                     if (configList.size() != 0) {
                         Iterator iterator = configList.iterator();
                         while (iterator.hasNext()) {
-                            ConfigEntry entry = (ConfigEntry) iterator.next();
-                            if (entry.getKey().equals("popupId")) {
-                                activity.token = entry.getValue();
+                            Element entry = (Element) iterator.next();
+                            if (entry.id().equals("popupId")) {
+                                activity.token = entry.wholeText();
                                 // A popup is shown only once per popup id
                                 if (!prefs.getString("lastPopupId", "").equals(activity.token)) {
                                     showPopup = true;
@@ -299,12 +298,12 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                                     editor.putString("lastPopupId", activity.token);
                                     editor.commit();
                                 }
-                            } else if (entry.getKey().equals("popupImageUrl")) {
+                            } else if (entry.id().equals("popupImageUrl")) {
                                 // The image URL is kept in hash, and the link URL in label below,
                                 // for the popup and its click handler.
-                                activity.hash = entry.getValue();
-                            } else if (entry.getKey().equals("popupLinkUrl")) {
-                                activity.label = entry.getValue();
+                                activity.hash = entry.wholeText();
+                            } else if (entry.id().equals("popupLinkUrl")) {
+                                activity.label = entry.wholeText();
                             }
                         }
                     }
@@ -327,7 +326,7 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                         fade.setDuration(300L);
                         popupLayout.startAnimation(fade);
                         view.invalidate();
-                        ((ImageButton) popupLayout.findViewById(R.id.close_modal)).setOnClickListener(new CloseClickListener(view, popupLayout));
+                        ((ImageButton) popupLayout.findViewById(R.id.close_modal)).setOnClickListener(new MultiClickListener(view, popupLayout));
                         imageButton.setOnClickListener(new ClickHandler(this, 19));
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -43,7 +43,7 @@ public abstract class MenuBaseActivity extends FragmentActivity {
 		}
 		fragment = manager.findFragmentByTag("SengokuOmamoriPreviewFragment");
 		if(fragment != null && fragment.isVisible()) {
-			((OmamoriPreviewFragment2)fragment).onActivityResult(requestCode, resultCode, data);
+			((BushiCreateFragment)fragment).onActivityResult(requestCode, resultCode, data);
 			return;
 		}
 		fragment = manager.findFragmentByTag("KamonOmamoriSelectFragment");

@@ -33,15 +33,15 @@ import app.util.MapUtils;
  */
 public final class MenuClickListener3 implements View.OnClickListener {
     public final int index;
-    public final BaseGameActivity host;
+    public final NavigationBaseActivity host;
 
-    public MenuClickListener3(BaseGameActivity activity, int index) {
+    public MenuClickListener3(NavigationBaseActivity activity, int index) {
         this.index = index;
         this.host = activity;
     }
 
     public final void onClick(View view) {
-        BaseGameActivity activity = this.host;
+        NavigationBaseActivity activity = this.host;
         Intent intent;
         Cursor cursor = null;
         ArrayList list;
@@ -128,8 +128,8 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 f = activity.getResources().getDisplayMetrics().density;
                 // Pending entries and history are loaded onto the activity before the adapters are
                 // built, since both mission lists read them from there.
-                activity.pendingEntries = activity.database.getPendingEntries();
-                activity.pendingHistory = activity.database.getPendingHistory();
+                activity.pendingEntries = activity.database.getActiveMissions();
+                activity.pendingHistory = activity.database.getClearedMissions();
                 dialog = new Dialog(activity);
                 dialog.setContentView(2131558495);
                 ((TextView) dialog.findViewById(2131362362)).setText("\u4efb\u52d9");

@@ -27,10 +27,10 @@ public final class MissionAdapter extends BaseAdapter {
 
 	public final int kind;
 	public final LayoutInflater inflater;
-	public final ClickHandler owner;
+	public final MenuClickListener3 owner;
 	public final float scale;
 
-	public MissionAdapter(ClickHandler owner, LayoutInflater inflater, float scale, int kind) {
+	public MissionAdapter(MenuClickListener3 owner, LayoutInflater inflater, float scale, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.inflater = inflater;
@@ -77,7 +77,7 @@ public final class MissionAdapter extends BaseAdapter {
 			TextView date = (TextView)view.findViewById(R.id.mission_date);
 			TextView progress = (TextView)view.findViewById(R.id.mission_progress1);
 			View progressBar = (FrameLayout)view.findViewById(R.id.mission_progress3);
-			ClickHandler owner = this.owner;
+			MenuClickListener3 owner = this.owner;
 			Map rowData = (Map)owner.host.pendingEntries.get(position);
 			// clear_date is held as a double of epoch milliseconds; 0 means not cleared yet, which
 			// picks the in-progress layout.
@@ -91,7 +91,7 @@ public final class MissionAdapter extends BaseAdapter {
 				current = new StringBuilder(current).append(NumberFormat.getNumberInstance().format(ine)).append("稲").toString();
 				image.setImageResource(2131231303);
 			} else if (rewardItem != 0) {
-				MissionActivity activity = owner.host;
+				NavigationBaseActivity activity = owner.host;
 				Map item = activity.dataStore.findItem(rewardItem);
 				current = new StringBuilder(current).append(item.get("item_name")).toString();
 				String dir= "";
@@ -163,7 +163,7 @@ public final class MissionAdapter extends BaseAdapter {
 			TextView date2 = (TextView)view2.findViewById(R.id.mission_date);
 			TextView progress2 = (TextView)view2.findViewById(R.id.mission_progress1);
 			View progressBar2 = (FrameLayout)view2.findViewById(R.id.mission_progress3);
-			ClickHandler owner2 = this.owner;
+			MenuClickListener3 owner2 = this.owner;
 			Map  rowData2 = (Map )owner2.host.pendingHistory.get(position);
 			long d2 = (long)MapUtils.getDouble("clear_date", rowData2);
 			String current2 = rowData2.get("mission_name").toString() + "\u3000\u5831\u916c:";
@@ -173,7 +173,7 @@ public final class MissionAdapter extends BaseAdapter {
 				current2 = new StringBuilder(current2).append(NumberFormat.getNumberInstance().format(ine2)).append("稲").toString();
 				image2.setImageResource(2131231303);
 			} else if (rewardItem2 != 0) {
-				MissionActivity activity = owner2.host;
+				NavigationBaseActivity activity = owner2.host;
 				Map item = activity.dataStore.findItem(rewardItem2);
 				current2 = new StringBuilder(current2).append(item.get("item_name")).toString();
 				String dir= "";

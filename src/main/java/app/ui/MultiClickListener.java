@@ -67,7 +67,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // changes.
                     edit.commit();
                     // Passing -1 to play is the path used here to turn music off.
-                    BgmManager.getInstance((MainActivity) this.owner).play(-1);
+                    SessionManager.getInstance((MainActivity) this.owner).play(-1);
                     ((Button) this.target).setBackgroundResource(R.drawable.btn_musicoff);
                     return;
                 }
@@ -78,18 +78,18 @@ public final class MultiClickListener implements View.OnClickListener {
                 // silent while the flag and button still show on.
                 int i = sharedPreferences.getInt("bgm", 0);
                 if (i == 0) {
-                    BgmManager.getInstance((MainActivity) this.owner).play(R.raw.bgm_droite);
+                    SessionManager.getInstance((MainActivity) this.owner).play(R.raw.bgm_droite);
                 } else if (i == 1) {
-                    BgmManager.getInstance((MainActivity) this.owner).play(R.raw.bgm_happytree);
+                    SessionManager.getInstance((MainActivity) this.owner).play(R.raw.bgm_happytree);
                 } else if (i == 2) {
-                    BgmManager.getInstance((MainActivity) this.owner).play(R.raw.bgm_seaside);
+                    SessionManager.getInstance((MainActivity) this.owner).play(R.raw.bgm_seaside);
                 }
                 ((Button) this.target).setBackgroundResource(R.drawable.btn_musicon);
                 return;
             case 9:
                 // Copies the dialog's text into the activity's input field before dismissing,
                 // since the dialog's views are unusable afterwards.
-                String text = ((TextView) ((Dialog) this.target).findViewById(R.id.infoDialogText)).getText().toString();
+                String text = ((TextView) ((Dialog) this.target).findViewById(R.id.selectedCountryText)).getText().toString();
                 ((EditText) ((DialogClickListener) this.owner).activity.findViewById(R.id.inputTarget)).setText(text);
                 ((Dialog) this.target).dismiss();
                 return;
@@ -100,22 +100,22 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ((Dialog) this.target).dismiss();
-                ((ResidentListActivity) this.owner).dialogShowing = false;
+                ((ResidentListActivity) this.owner).exitDialogShown = false;
                 return;
             case 3:
                 ((Dialog) this.target).dismiss();
-                ((MenuClickListener3) this.owner).host.dialogShowing = false;
+                ((MenuClickListener3) this.owner).host.exitDialogShown = false;
                 return;
             case 4:
                 ((Dialog) this.target).dismiss();
-                ((MenuClickListener3) ((MultiClickListener) this.owner).owner).host.dialogShowing = false;
+                ((MenuClickListener3) ((MultiClickListener) this.owner).owner).host.exitDialogShown = false;
                 return;
             case 5:
                 ((Dialog) this.target).dismiss();
                 // Kind 5 swaps the first dialog for a menu dialog on the same host; each button
                 // gets a PromoAppClickListener keyed 0 to 9 back to this listener.
                 final MenuClickListener3 menuClickListener3 = (MenuClickListener3) this.owner;
-                final BaseGameActivity activity = menuClickListener3.host;
+                final NavigationBaseActivity activity = menuClickListener3.host;
                 Context context = activity;
                 final Dialog menuInfoDialog = new Dialog(context);
                 menuInfoDialog.setContentView(R.layout.info_dialog2);
@@ -136,7 +136,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ((Dialog) this.target).dismiss();
-                ((MenuClickListener3) this.owner).host.dialogShowing = false;
+                ((MenuClickListener3) this.owner).host.exitDialogShown = false;
                 return;
             case 7:
                 ((FrameLayout) this.target).removeView((FrameLayout) this.owner);
@@ -148,7 +148,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 if (sharedPreferences2.getString("music", "1").equals("1")) {
                     edit2.putString("music", "0");
                     edit2.commit();
-                    BgmManager.getInstance((TopActivity) this.owner).play(-1);
+                    SessionManager.getInstance((TopActivity) this.owner).play(-1);
                     ((Button) this.target).setBackgroundResource(R.drawable.btn_musicoff3);
                     return;
                 }
@@ -157,11 +157,11 @@ public final class MultiClickListener implements View.OnClickListener {
                 edit2.commit();
                 int i2 = sharedPreferences2.getInt("bgm", 0);
                 if (i2 == 0) {
-                    BgmManager.getInstance((TopActivity) this.owner).play(R.raw.bgm_droite);
+                    SessionManager.getInstance((TopActivity) this.owner).play(R.raw.bgm_droite);
                 } else if (i2 == 1) {
-                    BgmManager.getInstance((TopActivity) this.owner).play(R.raw.bgm_happytree);
+                    SessionManager.getInstance((TopActivity) this.owner).play(R.raw.bgm_happytree);
                 } else if (i2 == 2) {
-                    BgmManager.getInstance((TopActivity) this.owner).play(R.raw.bgm_seaside);
+                    SessionManager.getInstance((TopActivity) this.owner).play(R.raw.bgm_seaside);
                 }
                 ((Button) this.target).setBackgroundResource(R.drawable.btn_musicon3);
                 return;

@@ -43,7 +43,7 @@ public class MyojiOmamoriHelpFragment extends Fragment {
         WebView webView = (WebView) inflate.findViewById(2131362087);
         webView.loadUrl("file:///android_asset/html/howToUseMyojiOmamori.html");
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new InformationWebViewClient(this, 3));
+        webView.setWebViewClient(new NativeBridgeClient(this, 3));
         return inflate;
     }
 }

@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import adsdk.AdEventListener;
 import adsdk.AdWebView;
@@ -38,7 +39,6 @@ import adsdk.ResultMap;
 import adsdk.ViewLogStore;
 import adsdk.Zone;
 import adsdk.ZoneRegistry;
-import ads.FragmentTransactionHelper;
 import ads.StatusCodeTask;
 import banner.AdContainer;
 import bridge.BridgeReference;
@@ -55,6 +55,7 @@ import token.TokenGenerator;
 import util.AdLog;
 import util.DisplayUtil;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.internal.ads.F4_2;
 import com.google.android.gms.internal.ads.F_2;
 import com.google.android.gms.internal.ads.Xx;
@@ -86,6 +87,7 @@ import net.obdefen.myojiFalconry.FaqActivity;
 import net.obdefen.myojiFalconry.HowToUseActivity;
 import net.obdefen.myojiFalconry.HowToUseTopActivity;
 import net.obdefen.myojiFalconry.MainActivity;
+import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.TopActivity;
 
 import org.json.JSONException;
@@ -258,7 +260,7 @@ public final class NativeBridgeClient extends WebViewClient {
                     dialog3.show();
                     return true;
                 }
-                chargeActivity.webViewController.startPurchase(id);
+                chargeActivity.webViewController.initiatePurchaseFlow(id, BillingClient.SkuType.INAPP);
                 return true;
             case 1:
                 if (url == null) {
@@ -290,14 +292,14 @@ public final class NativeBridgeClient extends WebViewClient {
                 }
                 MyojiOmamoriHelpFragment oHF = (MyojiOmamoriHelpFragment) this.target;
                 FragmentManager mgr = oHF.getFragmentManager();
-                androidx.fragment.app.a_2 tran = FragmentTransactionHelper.beginTransaction(mgr, mgr);
+                FragmentTransaction tran = mgr.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putString("myojiKanji", oHF.myojiKanji);
                 Fragment nextFragment = new MyojiCreateFragment();
                 nextFragment.setArguments(bundle);
-                tran.i(nextFragment, null);
-                tran.c();
-                tran.e(false);
+                tran.replace(R.id.contents, nextFragment, null);
+                tran.addToBackStack(null);
+                tran.commit();
                 return true;
             case 4:
                 if (url == null || !url.contains("omamori.html")) {
@@ -305,15 +307,15 @@ public final class NativeBridgeClient extends WebViewClient {
                 }
                 OmamoriHelpFragment kOHF = (OmamoriHelpFragment) this.target;
                 FragmentManager mgr2 = kOHF.getFragmentManager();
-                androidx.fragment.app.a_2 tran2 = FragmentTransactionHelper.beginTransaction(mgr2, mgr2);
+                FragmentTransaction tran2 = mgr2.beginTransaction();
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("kamonId", kOHF.kamonId);
                 bundle2.putString("myojiKanji", kOHF.myojiKanji);
                 Fragment nextFragment2 = new KamonFragment();
                 nextFragment2.setArguments(bundle2);
-                tran2.i(nextFragment2, null);
-                tran2.c();
-                tran2.e(false);
+                tran2.replace(R.id.contents, nextFragment2, null);
+                tran2.addToBackStack(null);
+                tran2.commit();
                 return true;
             case 5:
                 if (url == null || !url.contains("omamori.html")) {
@@ -321,15 +323,15 @@ public final class NativeBridgeClient extends WebViewClient {
                 }
                 SengokuOmamoriHelpFragment sOHF = (SengokuOmamoriHelpFragment) this.target;
                 FragmentManager mgr3 = sOHF.getFragmentManager();
-                androidx.fragment.app.a_2 tran3 = FragmentTransactionHelper.beginTransaction(mgr3, mgr3);
+                FragmentTransaction tran3 = mgr3.beginTransaction();
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("myojiKanji", sOHF.myojiKanji);
                 bundle3.putInt("comeFamousId", sOHF.comeFamousId);
                 Fragment nextFragment3 = new WarlordSelectFragment();
                 nextFragment3.setArguments(bundle3);
-                tran3.i(nextFragment3, null);
-                tran3.c();
-                tran3.e(false);
+                tran3.replace(R.id.main, nextFragment3, null);
+                tran3.addToBackStack(null);
+                tran3.commit();
                 return true;
             case 6:
                 if (url == null) {
@@ -350,7 +352,7 @@ public final class NativeBridgeClient extends WebViewClient {
                 if (!url.contains("charge.htm")) {
                     return false;
                 }
-                MainActivityTask task = (MainActivityTask) this.target;
+                ServerFetchTask task = (ServerFetchTask) this.target;
                 Intent it4 = new Intent((MainActivity) task.activity, ChargeActivity.class);
                 ((MainActivity) task.activity).startActivity(it4);
                 ((MainActivity) task.activity).finish();

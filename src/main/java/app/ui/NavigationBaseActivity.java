@@ -87,7 +87,7 @@ public abstract class NavigationBaseActivity extends AdBaseActivity implements L
 			case 1:
 				// Europe opens only once officeRank reaches 300; below that, an alert is shown and
 				// the current screen stays open.
-				if(preferences.getInt("officeRank", 0) >= 300) {
+				if(prefs.getInt("officeRank", 0) >= 300) {
 					startActivity(new Intent(this, EuropeActivity.class));
 					finish();
 				} else {

@@ -9,12 +9,11 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashMap;
 
 import app.dialog.MessageDialog;
-import helper.FragmentTransactionHelper;
 import net.obdefen.myojiFalconry.JapanActivity;
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.R;
@@ -224,7 +223,7 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 }else {
                     EditText textOutput = kamonFragment.getView().findViewById(R.id.textOutput);
                     FragmentManager fm =kamonFragment.getFragmentManager();
-                    a_2 ft =FragmentTransactionHelper.beginTransaction(fm, fm);
+                    FragmentTransaction ft =fm.beginTransaction();
                     Bundle args = new Bundle();
                     args.putString("kamonId", kamonFragment.kamonId);
                     args.putString("myojiKanji", textOutput.getText().toString());
@@ -234,9 +233,9 @@ public final class OmamoriClickListener implements View.OnClickListener {
                     newFragment.setArguments(args);
                     // The preview is added under a fixed tag, so other code can look it up by that
                     // name.
-                    ft.i(newFragment, "KamonOmamoriPreviewFragment");
-                    ft.c();
-                    ft.e(false);
+                    ft.replace(R.id.contents, newFragment, "KamonOmamoriPreviewFragment");
+                    ft.addToBackStack(null);
+                    ft.commit();
                 }return;
             case 2:
                 // In mode 2 the host must be a ServerTask whose target is a MainActivity; the
@@ -251,16 +250,16 @@ public final class OmamoriClickListener implements View.OnClickListener {
 
                 EditText textOutput = fragment.getView().findViewById(R.id.textOutput);
                 FragmentManager fm =fragment.getFragmentManager();
-                a_2 ft =FragmentTransactionHelper.beginTransaction(fm, fm);
+                FragmentTransaction ft =fm.beginTransaction();
                 Bundle args = new Bundle();
                 args.putString("myojiKanji", textOutput.getText().toString());
                 args.putInt("omamoriId", omamoriId );
 
                 Fragment newFragment = new OmamoriPreviewFragment();
                 newFragment.setArguments(args);
-                ft.i(newFragment, "MyojiOmamoriPreviewFragment");
-                ft.c();
-                ft.e(false);
+                ft.replace(R.id.contents, newFragment, "MyojiOmamoriPreviewFragment");
+                ft.addToBackStack(null);
+                ft.commit();
                 return;
             // Any mode above 3 expects a WarlordSelectFragment and passes along the chosen
             // portrait and famous warlord ids.
@@ -269,17 +268,17 @@ public final class OmamoriClickListener implements View.OnClickListener {
                 ((InputMethodManager)warlordSelectFragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 EditText typeMyoji = warlordSelectFragment.getView().findViewById(R.id.textOutput);
                 FragmentManager fm0 =warlordSelectFragment.getFragmentManager();
-                a_2 ft0 =FragmentTransactionHelper.beginTransaction(fm0, fm0);
+                FragmentTransaction ft0 =fm0.beginTransaction();
                 Bundle args0 = new Bundle();
                 args0.putInt("bushoId",warlordSelectFragment.portraitIndex);
                 args0.putString("myojiKanji", typeMyoji.getText().toString());
                 args0.putInt("omamoriId", omamoriId );
                 args0.putInt("comeFamousId", warlordSelectFragment.famousId);
-                Fragment newFragment0 = new OmamoriPreviewFragment2();
+                Fragment newFragment0 = new BushiCreateFragment();
                 newFragment0.setArguments(args0);
-                ft0.i(newFragment0, "SengokuOmamoriPreviewFragment");
-                ft0.c();
-                ft0.e(false);
+                ft0.replace(R.id.main, newFragment0, "SengokuOmamoriPreviewFragment");
+                ft0.addToBackStack(null);
+                ft0.commit();
         }
 
     }

@@ -52,7 +52,7 @@ public class OmamoriHelpFragment extends Fragment {
         WebView webView = (WebView) inflate.findViewById(2131362087);
         webView.loadUrl("file:///android_asset/html/howToUseOmamori.html");
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new InformationWebViewClient(this, 4));
+        webView.setWebViewClient(new NativeBridgeClient(this, 4));
         return inflate;
     }
 }

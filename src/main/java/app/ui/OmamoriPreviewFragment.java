@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 import app.core.VariantHolder;
-import app.task.CancelableTask;
+import net.obdefen.util.billing.BillingManager;
 import net.obdefen.util.widget.OmamoriFontFitTextView;
 
 /**
@@ -25,7 +25,7 @@ import net.obdefen.util.widget.OmamoriFontFitTextView;
  * font.
  */
 public class OmamoriPreviewFragment extends Fragment {
-    public CancelableTask loader;
+    public BillingManager loader;
     public VariantHolder callbacks;
     public String myoji = "";
     public int omamoriId;
@@ -51,7 +51,7 @@ public class OmamoriPreviewFragment extends Fragment {
             this.omamoriId = this.getArguments().getInt("omamoriId");
         }
         this.callbacks = new VariantHolder(this, 9);
-        this.loader = new CancelableTask(this.getActivity(), this.callbacks);
+        this.loader = new BillingManager(this.getActivity(), this.callbacks);
         // The typeface is loaded once per fragment creation and reused by onCreateView.
         this.typeface = Typeface.createFromAsset(this.getActivity().getAssets(), "TKaisho-GT01.ttc");
     }

@@ -15,13 +15,13 @@ import app.net.FormPoster;
  * are only printed.
  */
 public final class PointRecordUploadTask extends AsyncTask {
-    public final BaseGameActivity activity;
+    public final NavigationBaseActivity activity;
     public final long points;
     public final int change;
     public final String kind;
     public final int itemId;
 
-    public PointRecordUploadTask(BaseGameActivity activity, long points, int change, String kind, int itemId) {
+    public PointRecordUploadTask(NavigationBaseActivity activity, long points, int change, String kind, int itemId) {
         this.activity = activity;
         this.points = points;
         this.change = change;

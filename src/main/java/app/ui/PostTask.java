@@ -6,7 +6,7 @@ import java.util.TimerTask;
 
 import net.obdefen.myojiFalconry.MainActivity;
 
-import app.runnable.DelayedRunnable;
+import app.game.tasks.DelayedRunnable;
 
 /**
  * Timer callback that hands its work to a main-activity handler, since the timer thread must not
@@ -28,13 +28,13 @@ public final class PostTask extends TimerTask {
         switch (this.index) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                Handler handler = mainActivity.tickHandler;
+                Handler handler = mainActivity.handler2;
                 Runnable runnable = new DelayedRunnable(this, 14);
                 handler.post(runnable);
                 break;
             default:
                 MainActivity mainActivity2 = this.activity;
-                Handler handler2 = mainActivity2.uiHandler;
+                Handler handler2 = mainActivity2.handler;
                 Runnable runnable2 = new DelayedRunnable(this, 15);
                 handler2.post(runnable2);
                 break;

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.TimerTask;
 
 import net.obdefen.myojiFalconry.HawkActivity;
-import tasks.DelayedRunnable;
+import app.game.tasks.DelayedRunnable;
 
 /**
  * A timer task that hops to the UI thread through the activity's handler, because timer threads

@@ -29,8 +29,8 @@ public final class ResidentPageListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // 次へ
-                listBtnLeft = (Button) activity.findViewById(R.id.listBtnLeft);
-                listBtnRight = (Button) activity.findViewById(R.id.listBtnRight);
+                listBtnLeft = (Button) activity.findViewById(R.id.prev_page_button);
+                listBtnRight = (Button) activity.findViewById(R.id.next_page_button);
                 // ページを１進める
                 ++activity.pageNumber;
                 // 最終ページに達したら「次へ」ボタン無効
@@ -43,17 +43,17 @@ public final class ResidentPageListener implements View.OnClickListener {
                 listBtnRight.setEnabled(true);
                 // The adapter is notified so that it redraws for the new pageNumber, and the list
                 // scrolls back to the top.
-                ListView listView1 = (ListView) activity.findViewById(R.id.lvSimpleList);
+                ListView listView1 = (ListView) activity.findViewById(R.id.resident_list);
                 BaseAdapter adapter1 = (BaseAdapter) listView1.getAdapter();
                 adapter1.notifyDataSetChanged();
                 listView1.scrollTo(0, 0);
-                TextView listHeaderTxt1 = (TextView) activity.findViewById(R.id.listHeaderText);
+                TextView listHeaderTxt1 = (TextView) activity.findViewById(R.id.dispMessage);
                 listHeaderTxt1.setText("家臣一覧(P." + activity.pageNumber + ") ※家を" + "タップしてみて");
                 break;
             default:
                 // 前へ
-                listBtnLeft = (Button) activity.findViewById(R.id.listBtnLeft);
-                listBtnRight = (Button) activity.findViewById(R.id.listBtnRight);
+                listBtnLeft = (Button) activity.findViewById(R.id.prev_page_button);
+                listBtnRight = (Button) activity.findViewById(R.id.next_page_button);
                 // １ページ目は処理しない
                 if (activity.pageNumber != 1) {
 
@@ -68,13 +68,13 @@ public final class ResidentPageListener implements View.OnClickListener {
                     listBtnLeft.setEnabled(true);
 
                     // リスト更新
-                    ListView listView = (ListView) activity.findViewById(R.id.lvSimpleList);
+                    ListView listView = (ListView) activity.findViewById(R.id.resident_list);
                     BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
                     adapter.notifyDataSetChanged();
                     listView.scrollTo(0, 0);
 
                     // ヘッダ更新
-                    TextView listHeaderTxt = (TextView) activity.findViewById(R.id.listHeaderText);
+                    TextView listHeaderTxt = (TextView) activity.findViewById(R.id.dispMessage);
                     listHeaderTxt.setText("家臣一覧(P." + activity.pageNumber + ") ※家を" + "タップしてみて");
                 }
         }

@@ -101,7 +101,7 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 // keep the process alive.
                 sengokuActivity.refreshTimer = new Timer(true);
                 sengokuActivity.refreshTimer.schedule(sengokuActivity.adHelper, 1000L, 1500L);
-                (sengokuActivity.findViewById(2131361988)).setOnClickListener(new ButtonClickListener(this, 15));
+                (sengokuActivity.findViewById(2131361988)).setOnClickListener(new ClickHandler(this, 15));
                 return;
             case 2:
                 try {

@@ -51,7 +51,7 @@ public class SengokuOmamoriHelpFragment extends Fragment {
         WebView webView = (WebView) inflate.findViewById(2131362087);
         webView.loadUrl("file:///android_asset/html/howToUseSengokuOmamori.html");
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new InformationWebViewClient(this, 5));
+        webView.setWebViewClient(new NativeBridgeClient(this, 5));
         return inflate;
     }
 }

@@ -184,7 +184,7 @@ public final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
 				// throws and the dialog is not shown.
 				String html = "<h3>" + result.get("title") + "</h3><div style='text-align:right;width:100%;'>"+ result.get("validFrom") + "</div><div style='text-align:center;'><img src='" + activity.getText(R.string.spaUrl).toString() + activity.getText(R.string.spaHost).toString() + "/myojiFalconryWeb/informationImages/" + result.get("informationId").toString() + ".png" +"' width='80%' /></div><hr />" + result.get("contents");
 				view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
-				view.setWebViewClient(new InformationWebViewClient(this, 7));
+				view.setWebViewClient(new NativeBridgeClient(this, 7));
 				dialog.findViewById(R.id.dialogClose).setOnClickListener(new DismissClickListener(dialog, 26));
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.show();

@@ -39,8 +39,8 @@ import app.util.GoldUtil;
 import net.lingala.zip4j.io.outputstream.ZipOutputStream;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.model.enums.EncryptionMethod;
-import app.html.HtmlParser;
-import app.dom.ConfigEntry;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 
@@ -73,7 +73,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                     String uuid = (pref.getString("uuid", "").length() != 0 ? pref.getString("uuid", "") : "");
                     String nickname = (pref.getString("nickname", "").length() != 0 ? pref.getString("nickname", "") : "");
                     String myoji = (pref.getString("myoji", "").length() != 0 ? pref.getString("myoji", "") : "");
-                    String spouseName = (a.playerData.getValue("spouseName") != null ? a.playerData.getValue("spouseName") : "");
+                    String spouseName = (a.gameDb.getDefaultValue("spouseName") != null ? a.gameDb.getDefaultValue("spouseName") : "");
                     // Zero points are sent as "0" rather than omitted.
                     String inePoints = (GoldUtil.getPoints(a) != 0 ? Long.toString(GoldUtil.getPoints(a)) : "0");
                     String officeRank = (pref.getInt("officeRank", 0) != 0 ? Integer.toString(pref.getInt("officeRank", 0)) : "0");
@@ -216,13 +216,13 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
             }
             default: {
                 // お知らせのメッセージとURLを取得
-                AbstractCollection<ConfigEntry> entries;
+                AbstractCollection<Element> entries;
                 int size;
                 try {
                     // The notice page is fetched with POST and decoded as UTF-8 before parsing.
-                    entries = HtmlParser.parse(EntityUtils.toString(HttpClients.createDefault()
+                    entries = Jsoup.parse(EntityUtils.toString(HttpClients.createDefault()
                             .execute(new HttpPost("https://www.publisher.example/android/myojiFalconry.html"))
-                            .getEntity(), "UTF-8")).getEntries();
+                            .getEntity(), "UTF-8")).getAllElements();
                     size = entries.size();
                 } catch (Exception e) {
                     // A failed fetch or parse leaves the notice fields on the activity untouched,
@@ -231,27 +231,27 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                 }
                 try {
                     if (size != 0) {
-                        for (ConfigEntry entry : entries) {
-                            if (entry.getKey().equals("message")) {
+                        for (Element entry : entries) {
+                            if (entry.id().equals("message")) {
                                 // The "message" entry goes into userName, not message.
                                 // onPostExecute reads userName for the first marquee, so both
                                 // places must change together.
-                                a.userName = entry.getValue().replace("\r\n", "\n");
-                            } else if (entry.getKey().equals("url")) {
-                                a.url = entry.getValue();
-                            } else if (entry.getKey().equals("message2")) {
+                                a.userName = entry.wholeText().replace("\r\n", "\n");
+                            } else if (entry.id().equals("url")) {
+                                a.userCode = entry.wholeText();
+                            } else if (entry.id().equals("message2")) {
                                 // The "message2" entry feeds the second marquee through the
                                 // activity's message field.
-                                a.message = entry.getValue().replace("\r\n", "\n");
-                            } else if (entry.getKey().equals("url2")) {
-                                a.url2 = entry.getValue();
+                                a.message = entry.wholeText().replace("\r\n", "\n");
+                            } else if (entry.id().equals("url2")) {
+                                a.url = entry.wholeText();
                             }
                         }
                     }
                     // The follow-up task starts whenever the notice page was fetched and parsed,
                     // even with no entries. It does not start when the fetch itself failed,
                     // because that path returns early above.
-                    new FollowUpTask(a).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new MainTask(a).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } catch (Exception e) {
                 }
                 return null;
@@ -292,7 +292,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                     ProgressDialogFragment progress = a.progressDialog;
                     // The progress dialog may be null if showing it failed in onPreExecute.
                     if (progress != null) {
-                        progress.close();
+                        progress.tryDismiss();
                     }
                     // A null result means a non-200 status or an exception. Either way the user
                     // sees a retry notice instead of the text.
@@ -321,7 +321,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                 try {
                     ProgressDialogFragment progress = a.progressDialog;
                     if (progress != null) {
-                        progress.close();
+                        progress.tryDismiss();
                     }
                     if (text != null) {
                         MessageDialog dialog = new MessageDialog(a);

@@ -19,22 +19,22 @@ public final class TabSwitchListener implements View.OnClickListener
 		case 0:
 			// The entries are fetched again on every click so the list reflects the database
 			// before invalidateViews redraws it.
-			host.host.pendingEntries = host.host.database.fetchEntries();
-			dialog.findViewById(R.id.EntryLandmarkReadList).setVisibility(View.VISIBLE);
-			dialog.findViewById(R.id.HistoryLandmarkReadList).setVisibility(View.GONE);
-			((ListView) dialog.findViewById(R.id.EntryLandmarkReadList)).invalidateViews();
+			host.host.pendingEntries = host.host.database.getActiveMissions();
+			dialog.findViewById(R.id.listView).setVisibility(View.VISIBLE);
+			dialog.findViewById(R.id.listView2).setVisibility(View.GONE);
+			((ListView) dialog.findViewById(R.id.listView)).invalidateViews();
 			// The selected and unselected shapes are set together so exactly one tab button looks
 			// active.
-			dialog.findViewById(R.id.TabEntryButton).setBackgroundResource(R.drawable.tab_selected_shape);
-			dialog.findViewById(R.id.TabHistoryButton).setBackgroundResource(R.drawable.tab_unselected_shape);
+			dialog.findViewById(R.id.missionChallengeButton).setBackgroundResource(R.drawable.tab_selected_shape);
+			dialog.findViewById(R.id.missionClearButton).setBackgroundResource(R.drawable.tab_unselected_shape);
 			break;
 		default:
-			host.host.pendingHistory = host.host.database.fetchHistory();
-			dialog.findViewById(R.id.EntryLandmarkReadList).setVisibility(View.GONE);
-			dialog.findViewById(R.id.HistoryLandmarkReadList).setVisibility(View.VISIBLE);
-			((ListView) dialog.findViewById(R.id.HistoryLandmarkReadList)).invalidateViews();
-			dialog.findViewById(R.id.TabHistoryButton).setBackgroundResource(R.drawable.tab_selected_shape);
-			dialog.findViewById(R.id.TabEntryButton).setBackgroundResource(R.drawable.tab_unselected_shape);
+			host.host.pendingHistory = host.host.database.getClearedMissions();
+			dialog.findViewById(R.id.listView).setVisibility(View.GONE);
+			dialog.findViewById(R.id.listView2).setVisibility(View.VISIBLE);
+			((ListView) dialog.findViewById(R.id.listView2)).invalidateViews();
+			dialog.findViewById(R.id.missionClearButton).setBackgroundResource(R.drawable.tab_selected_shape);
+			dialog.findViewById(R.id.missionChallengeButton).setBackgroundResource(R.drawable.tab_unselected_shape);
 			break;
 		}
 	}

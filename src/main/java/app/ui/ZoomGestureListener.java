@@ -18,9 +18,9 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 
 	public final int mode;
 
-	public final BaseGameActivity target;
+	public final NavigationBaseActivity target;
 
-	public ZoomGestureListener(final BaseGameActivity residence, final int residenceMode) {
+	public ZoomGestureListener(final NavigationBaseActivity residence, final int residenceMode) {
 		mode = residenceMode;
 		target = residence;
 	}
@@ -37,7 +37,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 		}
 	}
 
-	private boolean onScale0(final BaseGameActivity baseActivity, final ScaleGestureDetector detector) {
+	private boolean onScale0(final NavigationBaseActivity baseActivity, final ScaleGestureDetector detector) {
 		// Spreading fingers gives factor > 1, so this goes negative and lowers zoom; e.g. factor
 		// 1.1 moves zoom 2.0 to 1.9.
 		final float orig = 1.0f-detector.getScaleFactor();
@@ -68,7 +68,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 		return true;
 	}
 
-	private boolean onScale1(final BaseGameActivity baseActivity, final ScaleGestureDetector detector) {
+	private boolean onScale1(final NavigationBaseActivity baseActivity, final ScaleGestureDetector detector) {
 		// Same step as the Asia map: factor above 1 lowers zoom.
 		final float factor = 1.0f-detector.getScaleFactor();
 		final EuropeActivity activity = (EuropeActivity) baseActivity;
@@ -92,7 +92,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 		return true;
 	}
 
-	private boolean onScale2(final BaseGameActivity baseActivity, final ScaleGestureDetector detector) {
+	private boolean onScale2(final NavigationBaseActivity baseActivity, final ScaleGestureDetector detector) {
 		// Same step as the Asia map: factor above 1 lowers zoom.
 		final float result = 1.0f-detector.getScaleFactor();
 		final JapanActivity activity = (JapanActivity) baseActivity;

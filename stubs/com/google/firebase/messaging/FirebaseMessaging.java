@@ -5,9 +5,14 @@ package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 
+import app.inject.LazyProvider;
+
 import java.util.UUID;
 
 public class FirebaseMessaging {
+
+    // the transport factory's provider (l in the library); there is no transport here, so it stays empty
+    public static LazyProvider l;
 
     private static FirebaseMessaging instance;
 

@@ -7,4 +7,5 @@ import android.app.Activity;
  * nothing here, so nothing ever starts it.
  */
 public class AdFullscreenActivity extends Activity {
+    public adview.FullscreenUiState a;
 }

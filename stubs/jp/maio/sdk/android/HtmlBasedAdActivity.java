@@ -12,7 +12,8 @@ import android.webkit.WebView;
  * the container h. Ads load nothing here, so nothing ever starts it; it keeps only what the ad
  * bridge calls: turning the screen (a), closing (b) and opening a click URL (c).
  */
-public class HtmlBasedAdActivity extends Activity {
+public class HtmlBasedAdActivity extends Activity implements htmlad.AdHost {
+    public htmlad.AdZone d;
     public WebView g;
     public ViewGroup h;
     public View i;

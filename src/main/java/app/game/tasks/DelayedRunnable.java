@@ -4,13 +4,13 @@ import media.SessionTimer;
 import media.SourceEntry;
 import media.SourceManager;
 
-import compat.ButtonBinding;
+import anim.SlideTapAnimatorListener;
 import compat.ViewRegistry;
 
 import app.ui.AnimationEndListener;
 import app.ui.GameDatabase;
 import app.ui.PostTask;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.RefreshTimerTask;
 import app.ui.SessionManager;
 import app.ui.SlideGestureListener;
@@ -39,13 +39,13 @@ import analytics.TriggerTask;
 
 import ads.AdImageLoader;
 import ads.AdLoadException;
-import ads.AdOverlay;
+import loading.AdOverlay;
 import ads.AdRequestState;
 import ads.AdSettings;
 import ads.FragmentTransactionHelper;
 
-import playtasks.PendingTask;
-import playtasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import work.FailureResult;
 import work.RetryResult;
@@ -251,7 +251,7 @@ public final class DelayedRunnable implements Runnable {
      */
     private void runConstraintTrackingWorker() {
         ConstraintTrackingWorker worker = (ConstraintTrackingWorker) payload;
-        String className = worker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+        String className = worker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
         FailureResult failure;
         // An empty or missing class name ends in failure at the bottom of the method.
         if (TextUtils.isEmpty(className)) {
@@ -267,7 +267,7 @@ public final class DelayedRunnable implements Runnable {
                 // the run fails right away.
                 if (entry == null) {
                     FailureResult missing = new FailureResult();
-                    worker.i.j(missing);
+                    worker.i.setValue(missing);
                     return;
                 }
                 ConstraintsWatcher watcher = new ConstraintsWatcher(worker.getApplicationContext(),
@@ -298,10 +298,10 @@ public final class DelayedRunnable implements Runnable {
                             if (worker.h) {
                                 WorkLog.get().debug(tag, "Constraints were unmet, Retrying.");
                                 RetryResult retry = new RetryResult();
-                                worker.i.j(retry);
+                                worker.i.setValue(retry);
                             } else {
                                 FailureResult failed = new FailureResult();
-                                worker.i.j(failed);
+                                worker.i.setValue(failed);
                             }
                             return;
                         }
@@ -312,13 +312,13 @@ public final class DelayedRunnable implements Runnable {
                 WorkLog.get().debug(ConstraintTrackingWorker.k,
                         FragmentTransactionHelper.concat("Constraints not met for delegate ", className, ". Requesting retry."));
                 RetryResult retry = new RetryResult();
-                worker.i.j(retry);
+                worker.i.setValue(retry);
                 return;
             }
             WorkLog.get().debug(ConstraintTrackingWorker.k, "No worker to delegate to.");
             failure = new FailureResult();
         }
-        worker.i.j(failure);
+        worker.i.setValue(failure);
     }
 
     /**
@@ -326,16 +326,16 @@ public final class DelayedRunnable implements Runnable {
      * the left gauge, odd turns the right.
      */
     private void chinaBattleTick() {
-        ChinaBattleActivity activity = (ChinaBattleActivity) ((RefreshTask) payload).target;
+        ChinaBattleActivity activity = (ChinaBattleActivity) ((BattleTimerTask) payload).target;
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
         sharedPreferences.edit();
         long currentTimeMillis = System.currentTimeMillis();
         // "battleTime" is read back with Long.parseLong in checkMainEvents, so it must stay a
         // plain decimal millisecond count.
-        activity.playerDatabase.setValue("battleTime", Long.toString(currentTimeMillis));
-        int width = activity.leftGaugeView.getWidth();
-        int width1 = activity.rightGaugeView.getWidth();
-        double stars = activity.starCount;
+        activity.db_game.saveDefault("battleTime", Long.toString(currentTimeMillis));
+        int width = activity.viewLeft.getWidth();
+        int width1 = activity.viewRight.getWidth();
+        double stars = activity.starAttack;
         // damage scale grows with the player's strength
         double scale;
         // Tier bounds are strict: exactly 100 stars still uses scale 100, while 101 uses 500.
@@ -352,151 +352,151 @@ public final class DelayedRunnable implements Runnable {
         } else {
             scale = 100.0;
         }
-        if (activity.itemIndex % 2 == 0) {
-            activity.statusView.setText("\u3000" + sharedPreferences.getString("myoji", "")
+        if (activity.timerCount % 2 == 0) {
+            activity.nameTextView.setText("\u3000" + sharedPreferences.getString("myoji", "")
                     + "\u5bb6\u306e\u653b\u6483\n\u3000\u6575\u306b\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f");
             // On this screen the roll starts at 0, so attack and defense range over [0, 55) ×
             // density.
             double attackRoll = Math.random() * 55.0;
-            int attack = (int) (activity.density * attackRoll);
+            int attack = (int) (activity.display * attackRoll);
             double defenseRoll = Math.random() * 55.0;
-            int defense = (int) (activity.density * defenseRoll);
+            int defense = (int) (activity.display * defenseRoll);
             double attackValue = attack;
             // Example with scale 5,000, starCount 5,000, attack 80, defense 60 and rewardRight
             // 1,000: 80 + 80 − 12 = 148. The int cast truncates before tickCount is added.
-            int damage = (int) (activity.starCount * attackValue / scale + attackValue - defense * activity.rewardRight / scale + 0)
-                    + activity.tickCount;
+            int damage = (int) (activity.starAttack * attackValue / scale + attackValue - defense * activity.fitFive / scale + 0)
+                    + activity.countPlus;
             // Damage is clamped to [1, gauge width]. Every hit removes at least 1 px, and the
             // remaining width computed below never goes negative.
-            if (damage > activity.leftGaugeView.getWidth()) {
-                damage = activity.leftGaugeView.getWidth();
+            if (damage > activity.viewLeft.getWidth()) {
+                damage = activity.viewLeft.getWidth();
             } else if (damage < 1) {
                 damage = 1;
             }
-            width = activity.leftGaugeView.getWidth() - damage;
+            width = activity.viewLeft.getWidth() - damage;
             // The gauge shrinks by replacing its layout params. A fresh params object starts
             // blank, so the 20 dp height and gravity 51 (top | left) are set again every turn.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.leftGaugeView.getWidth() - damage,
-                    (int) (activity.density * 20.0F));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.viewLeft.getWidth() - damage,
+                    (int) (activity.display * 20.0F));
             params.gravity = 51;
             params.setMargins(0, 0, 0, 0);
-            activity.leftGaugeView.setLayoutParams(params);
-            activity.leftGaugeView.invalidate();
+            activity.viewLeft.setLayoutParams(params);
+            activity.viewLeft.invalidate();
             ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-            if (activity.firstPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
-                activity.firstPlayer.start();
+            if (activity.soundPool_battle != null && sharedPreferences.getString("music", "1").equals("1")) {
+                activity.soundPool_battle.start();
             }
             // tickCount is added to a single player hit and then cleared.
-            activity.tickCount = 0;
+            activity.countPlus = 0;
         } else {
-            activity.statusView.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
-            int attack = (int) (Math.random() * 55.0 * activity.density);
-            int defense = (int) (Math.random() * 55.0 * activity.density);
+            activity.nameTextView.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
+            int attack = (int) (Math.random() * 55.0 * activity.display);
+            int defense = (int) (Math.random() * 55.0 * activity.display);
             double attackValue = attack;
-            int damage = (int) (activity.rewardLeft * attackValue / scale + attackValue - defense * activity.totalReward / scale + 0);
-            if (damage > activity.rightGaugeView.getWidth()) {
-                damage = activity.rightGaugeView.getWidth();
+            int damage = (int) (activity.starGain * attackValue / scale + attackValue - defense * activity.starGive / scale + 0);
+            if (damage > activity.viewRight.getWidth()) {
+                damage = activity.viewRight.getWidth();
             } else if (damage < 1) {
                 damage = 1;
             }
-            width1 = activity.rightGaugeView.getWidth() - damage;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.rightGaugeView.getWidth() - damage,
-                    (int) (activity.density * 20.0F));
+            width1 = activity.viewRight.getWidth() - damage;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.viewRight.getWidth() - damage,
+                    (int) (activity.display * 20.0F));
             params.gravity = 51;
             params.setMargins(0, 0, 0, 0);
-            activity.rightGaugeView.setLayoutParams(params);
-            activity.rightGaugeView.invalidate();
+            activity.viewRight.setLayoutParams(params);
+            activity.viewRight.invalidate();
             ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-            if (activity.firstPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
-                activity.firstPlayer.start();
+            if (activity.soundPool_battle != null && sharedPreferences.getString("music", "1").equals("1")) {
+                activity.soundPool_battle.start();
             }
         }
         // Incremented after the hit, so the next call takes the other side's turn.
-        activity.itemIndex++;
+        activity.timerCount++;
         // Checked before the win and loss tests. Once finished is set, this branch only stops the
         // timer, so the result panel and database updates below run once.
-        if (activity.finished) {
-            Timer timer = activity.timer;
+        if (activity.battleEnd) {
+            Timer timer = activity.mTimer;
             if (timer != null) {
                 timer.cancel();
-                activity.timer.purge();
-                activity.timer = null;
+                activity.mTimer.purge();
+                activity.mTimer = null;
             }
-        } else if (width < activity.density * 1.0F) {
+        } else if (width < activity.display * 1.0F) {
             // Victory needs the left gauge under 1 dp (density × 1.0), while defeat below compares
             // the right gauge against 1 px.
-            activity.leftGaugeView.setVisibility(4);
+            activity.viewLeft.setVisibility(4);
             // Clearing this view's click listener stops input once the result is decided.
             activity.findViewById(2131361988).setOnClickListener(null);
-            Timer timer = activity.timer;
+            Timer timer = activity.mTimer;
             if (timer != null) {
                 timer.cancel();
-                activity.timer = null;
+                activity.mTimer = null;
             }
             // Set right after cancelling the timer, so a tick that is already queued takes the
             // finished branch above.
-            activity.finished = true;
+            activity.battleEnd = true;
             ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-            if (activity.thirdPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
-                activity.thirdPlayer.start();
+            if (activity.getHitSound != null && sharedPreferences.getString("music", "1").equals("1")) {
+                activity.getHitSound.start();
             }
             // The result panel is 240 × 160 dp at (40, 10) dp. Inside it, the OK button sits at y
             // 50 dp and the other button at y 100 dp. All sizes scale with density.
             FrameLayout layout = new FrameLayout(activity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (activity.density * 240.0F),
-                    (int) (activity.density * 160.0F));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (activity.display * 240.0F),
+                    (int) (activity.display * 160.0F));
             params.gravity = 51;
-            params.setMargins((int) (activity.density * 40.0F), (int) (activity.density * 10.0F), 0, 0);
+            params.setMargins((int) (activity.display * 40.0F), (int) (activity.display * 10.0F), 0, 0);
             layout.setLayoutParams(params);
             layout.setBackgroundResource(2131230810);
             TextView view = new TextView(activity);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.density),
-                    (int) (activity.density * 220.0F));
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.display),
+                    (int) (activity.display * 220.0F));
             params1.gravity = 51;
-            params1.setMargins((int) (activity.density * 20.0F), (int) (activity.density * 10.0F), 0, 0);
+            params1.setMargins((int) (activity.display * 20.0F), (int) (activity.display * 10.0F), 0, 0);
             view.setLayoutParams(params1);
             view.setText("\u6226\u3044\u306b\u52dd\u5229!!");
             layout.addView(view);
             Button button = new Button(activity);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (activity.density * 200.0F),
-                    (int) (activity.density * 40.0F));
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (activity.display * 200.0F),
+                    (int) (activity.display * 40.0F));
             params2.gravity = 51;
-            params2.setMargins((int) (activity.density * 20.0F), (int) (activity.density * 100.0F), 0, 0);
+            params2.setMargins((int) (activity.display * 20.0F), (int) (activity.display * 100.0F), 0, 0);
             button.setLayoutParams(params2);
             button.setText("\u5171\u6709");
             // -1 is opaque white as an ARGB int.
             button.setTextColor(-1);
-            button.setOnClickListener(activity.fightListener);
+            button.setOnClickListener(activity.attackListener);
             button.setBackgroundResource(2131230829);
             layout.addView(button);
             Button button1 = new Button(activity);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.density),
-                    (int) (activity.density * 40.0F));
+            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.display),
+                    (int) (activity.display * 40.0F));
             params3.gravity = 51;
-            params3.setMargins((int) (activity.density * 20.0F), (int) (activity.density * 50.0F), 0, 0);
+            params3.setMargins((int) (activity.display * 20.0F), (int) (activity.display * 50.0F), 0, 0);
             button1.setLayoutParams(params3);
             button1.setText("OK");
             button1.setTextColor(-1);
-            button1.setOnClickListener(activity.nextListener);
+            button1.setOnClickListener(activity.defenceListener);
             button1.setBackgroundResource(2131230836);
             layout.addView(button1);
             ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
             // Added last to the root frame and brought to the front, so it draws above the gauges.
             layout.bringToFront();
-            activity.playerDatabase.addHistory("\u660e\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
+            activity.db_game.insertVillageHistory("\u660e\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
         } else if (width1 < 1) {
             // Defeat: either 10 to 14 people leave a random resident entry, or the entry is
             // removed entirely when it has 20 or fewer.
-            activity.rightGaugeView.setVisibility(4);
+            activity.viewRight.setVisibility(4);
             activity.findViewById(2131361988).setOnClickListener(null);
-            Timer timer = activity.timer;
+            Timer timer = activity.mTimer;
             if (timer != null) {
                 timer.cancel();
-                activity.timer = null;
+                activity.mTimer = null;
             }
-            activity.finished = true;
-            activity.playerDatabase.getPopulation();
-            HashMap map = activity.playerDatabase.getRandomResident();
+            activity.battleEnd = true;
+            activity.db_game.getTotalPopulation();
+            HashMap map = activity.db_game.getRandomMyojiResident();
             // Starts as the entry's whole population, so the message reports the full count when
             // the entry is removed.
             int taken = MapUtils.readInt(map, "population");
@@ -504,9 +504,9 @@ public final class DelayedRunnable implements Runnable {
                 // (int)(random × 5) is 0 to 4, so 10 to 14 people leave; addResidents receives the
                 // negative amount.
                 taken = (int) (Math.random() * 5.0) + 10;
-                activity.playerDatabase.addResidents(map.get("myoji").toString(), -taken, "7", "0", "0");
+                activity.db_game.saveResident(map.get("myoji").toString(), -taken, "7", "0", "0");
             } else {
-                activity.playerDatabase.removeResidents(map.get("myoji").toString());
+                activity.db_game.deleteResident(map.get("myoji").toString());
             }
             MessageDialog messageDialog = new MessageDialog(activity);
             messageDialog.title = "\u6226\u3044\u306b\u6557\u5317\u30fb\u30fb\u30fb";
@@ -524,7 +524,7 @@ public final class DelayedRunnable implements Runnable {
      * saved in SharedPreferences, and a conquest reward on victory.
      */
     private void europeBattleTick() {
-        EuropeBattleActivity activity = (EuropeBattleActivity) ((RefreshTask) payload).target;
+        EuropeBattleActivity activity = (EuropeBattleActivity) ((BattleTimerTask) payload).target;
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // commit() writes synchronously, before the turn continues.
@@ -661,17 +661,17 @@ public final class DelayedRunnable implements Runnable {
             int countryId = MapUtils.getInt("country_id", activity.countryMap);
             // Victory marks the country from countryMap as conquered and records it in history
             // before the rice reward is paid.
-            userDatabase.conquerCountry(activity.countryMap.get("head_name").toString(), countryId, "2", 3);
-            activity.userDatabase.addHistory(activity.countryMap.get("head_name").toString()
+            userDatabase.saveCountry(activity.countryMap.get("head_name").toString(), countryId, "2", 3);
+            activity.userDatabase.insertVillageHistory(activity.countryMap.get("head_name").toString()
                     + "\u3092\u5236\u5727\u3057\u307e\u3057\u305f!!", "21");
             // The balance is read before addRice, so the history row's running total is the old
             // balance + 510,000.
             long balance = GoldUtil.getBalance(activity);
             GameDatabase rewardDatabase = activity.userDatabase;
             long reward = 510000;
-            rewardDatabase.addRice(false, reward);
-            activity.userDatabase.addRiceHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, balance + reward);
-            activity.userDatabase.incrementMission(8);
+            rewardDatabase.saveEncryptedInePoints(false, reward);
+            activity.userDatabase.insertIneUseHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, balance + reward);
+            activity.userDatabase.advanceMissionProgress(8);
         } else if (width1 < 1) {
             activity.defenseBar.setVisibility(4);
             activity.findViewById(2131361988).setOnClickListener(null);
@@ -681,13 +681,13 @@ public final class DelayedRunnable implements Runnable {
                 activity.refreshTimer = null;
             }
             activity.battleEnded = true;
-            HashMap map = activity.userDatabase.getRandomResident();
+            HashMap map = activity.userDatabase.getRandomMyojiResident();
             int taken = MapUtils.readInt(map, "population");
             if (MapUtils.readInt(map, "population") > 20) {
                 taken = (int) (Math.random() * 5.0) + 10;
-                activity.userDatabase.addResidents(map.get("myoji").toString(), -taken, "7", "0", "0");
+                activity.userDatabase.saveResident(map.get("myoji").toString(), -taken, "7", "0", "0");
             } else {
-                activity.userDatabase.removeResidents(map.get("myoji").toString());
+                activity.userDatabase.deleteResident(map.get("myoji").toString());
             }
             MessageDialog messageDialog = new MessageDialog(activity);
             messageDialog.title = "\u6226\u3044\u306b\u6557\u5317\u30fb\u30fb\u30fb";
@@ -705,10 +705,10 @@ public final class DelayedRunnable implements Runnable {
      * when time runs out, and may spawn one new prey per call.
      */
     private void hawkTick() {
-        HawkActivity activity = (HawkActivity) ((RefreshTask) payload).target;
+        HawkActivity activity = (HawkActivity) ((BattleTimerTask) payload).target;
         // startTime is in seconds. Example: startTime 1,000 and a current time of 1,045 s leave 60
         // − 45 = 15.
-        int remaining = 60 - (int) (System.currentTimeMillis() / 1000L - activity.startTime);
+        int remaining = 60 - (int) (System.currentTimeMillis() / 1000L - activity.lastFalconryTime);
         if (remaining <= 0) {
             // Nulling falconryTimer also stops case 12 from counting catches, because it requires
             // a non-null timer.
@@ -721,18 +721,18 @@ public final class DelayedRunnable implements Runnable {
             // result dialog is shown either way.
             if (activity.points != 0L) {
                 long balance = GoldUtil.getBalance(activity);
-                activity.nameDb.addRice(false, activity.points);
-                GameDatabase nameDb = activity.nameDb;
+                activity.historyDb.saveEncryptedInePoints(false, activity.points);
+                GameDatabase nameDb = activity.historyDb;
                 long points = activity.points;
-                nameDb.addRiceHistory("12", "\u9df9\u72e9", "", "ine1.png", points, balance + points);
-                activity.nameDb.incrementMission(1);
+                nameDb.insertIneUseHistory("12", "\u9df9\u72e9", "", "ine1.png", points, balance + points);
+                activity.historyDb.advanceMissionProgress(1);
                 // One history row per prey name: total_count is incremented when the row exists,
                 // and a row with 1 is inserted on the first catch. Two catches with the same name
                 // increment twice.
                 Iterator iterator = activity.captured.iterator();
                 while (iterator.hasNext()) {
                     Map map = (Map) iterator.next();
-                    SQLiteOpenHelper helper = activity.nameDb;
+                    SQLiteOpenHelper helper = activity.historyDb;
                     String target = map.get("target").toString();
                     String[] selectionArgs = {target};
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
@@ -766,7 +766,7 @@ public final class DelayedRunnable implements Runnable {
                     }
                 }
                 ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-                if (activity.failSound != null && activity.preferences.getString("music", "1").equals("1")) {
+                if (activity.failSound != null && activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).getString("music", "1").equals("1")) {
                     activity.failSound.start();
                 }
             }
@@ -785,8 +785,8 @@ public final class DelayedRunnable implements Runnable {
         ((TextView) activity.findViewById(2131362361)).setText("\u6b8b\u308a\u6642\u9593 " + remaining + "\u79d2");
         // maxTarget defaults to 2 when masterDb has no value. A non-numeric stored value throws
         // NumberFormatException.
-        int maxTarget = activity.masterDb.getValue("maxTarget") != null
-                ? Integer.parseInt(activity.masterDb.getValue("maxTarget")) : 2;
+        int maxTarget = activity.nameDb.getSettingValue("maxTarget") != null
+                ? Integer.parseInt(activity.nameDb.getSettingValue("maxTarget")) : 2;
         ArrayList targets = activity.targets;
         // At most one spawn per call, and only while fewer than maxTarget + 1 targets are tracked,
         // which is three with the default.
@@ -926,14 +926,14 @@ public final class DelayedRunnable implements Runnable {
      * 10,000 rice on victory.
      */
     private void japanBattleTick() {
-        JapanBattleActivity activity = (JapanBattleActivity) ((RefreshTask) payload).target;
+        JapanBattleActivity activity = (JapanBattleActivity) ((BattleTimerTask) payload).target;
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("battleTime", System.currentTimeMillis());
         editor.commit();
-        int width = activity.redBar.getWidth();
-        int width1 = activity.blueBar.getWidth();
-        double stars = activity.starCount;
+        int width = activity.red.getWidth();
+        int width1 = activity.blue.getWidth();
+        double stars = activity.ItoA;
         double scale;
         if (stars > 100000.0) {
             scale = 500000.0;
@@ -949,141 +949,141 @@ public final class DelayedRunnable implements Runnable {
         if (activity.counter % 2 == 0) {
             activity.messageView.setText("\u3000" + sharedPreferences.getString("myoji", "")
                     + "\u5bb6\u306e\u653b\u6483\n\u3000\u6575\u306b\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f");
-            int attack = (int) ((Math.random() * 25.0 + 30.0) * activity.screenDensity);
-            int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.screenDensity);
+            int attack = (int) ((Math.random() * 25.0 + 30.0) * activity.scale);
+            int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.scale);
             double attackValue = attack;
             // selectedIndex is added to the player's hit and cleared below.
-            int damage = (int) (activity.starCount * attackValue / scale + attackValue - defense * activity.defenseBonus / scale + 0)
-                    + activity.selectedIndex;
-            if (damage > activity.redBar.getWidth()) {
-                damage = activity.redBar.getWidth();
+            int damage = (int) (activity.ItoA * attackValue / scale + attackValue - defense * activity.passiveSkillUpDefence / scale + 0)
+                    + activity.moji;
+            if (damage > activity.red.getWidth()) {
+                damage = activity.red.getWidth();
             } else if (damage < 1) {
                 damage = 1;
             }
-            width = activity.redBar.getWidth() - damage;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.redBar.getWidth() - damage,
-                    (int) (activity.screenDensity * 20.0F));
+            width = activity.red.getWidth() - damage;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.red.getWidth() - damage,
+                    (int) (activity.scale * 20.0F));
             params.gravity = 51;
             params.setMargins(0, 0, 0, 0);
-            activity.redBar.setLayoutParams(params);
-            activity.redBar.invalidate();
+            activity.red.setLayoutParams(params);
+            activity.red.invalidate();
             ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-            if (activity.battleBgm != null && sharedPreferences.getString("music", "1").equals("1")) {
-                activity.battleBgm.start();
+            if (activity.myBgm != null && sharedPreferences.getString("music", "1").equals("1")) {
+                activity.myBgm.start();
             }
-            activity.selectedIndex = 0;
+            activity.moji = 0;
         } else {
             activity.messageView.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
-            int attack = (int) ((Math.random() * 25.0 + 30.0) * activity.screenDensity);
-            int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.screenDensity);
+            int attack = (int) ((Math.random() * 25.0 + 30.0) * activity.scale);
+            int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.scale);
             double attackValue = attack;
-            int damage = (int) (activity.attackBonus * attackValue / scale + attackValue - defense * activity.defenseStrength / scale + 0);
-            if (damage > activity.blueBar.getWidth()) {
-                damage = activity.blueBar.getWidth();
+            int damage = (int) (activity.passiveSkillUpAttack * attackValue / scale + attackValue - defense * activity.Ha / scale + 0);
+            if (damage > activity.blue.getWidth()) {
+                damage = activity.blue.getWidth();
             } else if (damage < 1) {
                 damage = 1;
             }
-            width1 = activity.blueBar.getWidth() - damage;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.blueBar.getWidth() - damage,
-                    (int) (activity.screenDensity * 20.0F));
+            width1 = activity.blue.getWidth() - damage;
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.blue.getWidth() - damage,
+                    (int) (activity.scale * 20.0F));
             params.gravity = 51;
             params.setMargins(0, 0, 0, 0);
-            activity.blueBar.setLayoutParams(params);
-            activity.blueBar.invalidate();
+            activity.blue.setLayoutParams(params);
+            activity.blue.invalidate();
             ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-            if (activity.battleBgm != null && sharedPreferences.getString("music", "1").equals("1")) {
-                activity.battleBgm.start();
+            if (activity.myBgm != null && sharedPreferences.getString("music", "1").equals("1")) {
+                activity.myBgm.start();
             }
         }
         activity.counter++;
         // battleStarted is set once either gauge empties. While it is set, ticks only stop the
         // timer.
-        if (activity.battleStarted) {
+        if (activity.myStart) {
             Timer timer = activity.timer;
             if (timer != null) {
                 timer.cancel();
                 activity.timer.purge();
                 activity.timer = null;
             }
-        } else if (width < activity.screenDensity * 1.0F) {
-            activity.redBar.setVisibility(4);
+        } else if (width < activity.scale * 1.0F) {
+            activity.red.setVisibility(4);
             activity.findViewById(2131361988).setOnClickListener(null);
             Timer timer = activity.timer;
             if (timer != null) {
                 timer.cancel();
                 activity.timer = null;
             }
-            activity.battleStarted = true;
+            activity.myStart = true;
             ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-            if (activity.victorySound != null && sharedPreferences.getString("music", "1").equals("1")) {
-                activity.victorySound.start();
+            if (activity.myBgmWinner != null && sharedPreferences.getString("music", "1").equals("1")) {
+                activity.myBgmWinner.start();
             }
             FrameLayout layout = new FrameLayout(activity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (activity.screenDensity * 240.0F),
-                    (int) (activity.screenDensity * 160.0F));
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (activity.scale * 240.0F),
+                    (int) (activity.scale * 160.0F));
             params.gravity = 51;
-            params.setMargins((int) (activity.screenDensity * 40.0F), (int) (activity.screenDensity * 10.0F), 0, 0);
+            params.setMargins((int) (activity.scale * 40.0F), (int) (activity.scale * 10.0F), 0, 0);
             layout.setLayoutParams(params);
             layout.setBackgroundResource(2131230810);
             TextView view = new TextView(activity);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.screenDensity),
-                    (int) (activity.screenDensity * 160.0F));
+            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.scale),
+                    (int) (activity.scale * 160.0F));
             params1.gravity = 51;
-            params1.setMargins((int) (activity.screenDensity * 20.0F), (int) (activity.screenDensity * 10.0F), 0, 0);
+            params1.setMargins((int) (activity.scale * 20.0F), (int) (activity.scale * 10.0F), 0, 0);
             view.setLayoutParams(params1);
             view.setText("\u6226\u3044\u306b\u52dd\u5229!!10,000\u7a32\u7372\u5f97");
             layout.addView(view);
             Button button = new Button(activity);
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (activity.screenDensity * 200.0F),
-                    (int) (activity.screenDensity * 40.0F));
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (activity.scale * 200.0F),
+                    (int) (activity.scale * 40.0F));
             params2.gravity = 51;
-            params2.setMargins((int) (activity.screenDensity * 20.0F), (int) (activity.screenDensity * 100.0F), 0, 0);
+            params2.setMargins((int) (activity.scale * 20.0F), (int) (activity.scale * 100.0F), 0, 0);
             button.setLayoutParams(params2);
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
-            button.setOnClickListener(activity.itemClickListener);
+            button.setOnClickListener(activity.myItemAreaClick);
             button.setBackgroundResource(2131230829);
             layout.addView(button);
             Button button1 = new Button(activity);
-            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.screenDensity),
-                    (int) (activity.screenDensity * 40.0F));
+            FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.scale),
+                    (int) (activity.scale * 40.0F));
             params3.gravity = 51;
-            params3.setMargins((int) (activity.screenDensity * 20.0F), (int) (activity.screenDensity * 50.0F), 0, 0);
+            params3.setMargins((int) (activity.scale * 20.0F), (int) (activity.scale * 50.0F), 0, 0);
             button1.setLayoutParams(params3);
             button1.setText("OK");
             button1.setTextColor(-1);
-            button1.setOnClickListener(activity.backClickListener);
+            button1.setOnClickListener(activity.myRankingAreaClick);
             button1.setBackgroundResource(2131230836);
             layout.addView(button1);
             ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
             layout.bringToFront();
             GameDatabase gameDatabase = activity.gameDatabase;
             int countryId = MapUtils.getInt("country_id", activity.countryMap);
-            gameDatabase.conquerCountry(activity.countryMap.get("head_name").toString(), countryId, "2", 1);
-            activity.gameDatabase.addHistory(activity.countryMap.get("head_name").toString()
+            gameDatabase.saveCountry(activity.countryMap.get("head_name").toString(), countryId, "2", 1);
+            activity.gameDatabase.insertVillageHistory(activity.countryMap.get("head_name").toString()
                     + "\u5bb6\u3092\u5236\u5727\u3057\u307e\u3057\u305f!!", "21");
             long balance = GoldUtil.getBalance(activity);
             GameDatabase rewardDatabase = activity.gameDatabase;
             long reward = 10000;
-            rewardDatabase.addRice(false, reward);
-            activity.gameDatabase.addRiceHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, balance + reward);
-            activity.gameDatabase.incrementMission(8);
+            rewardDatabase.saveEncryptedInePoints(false, reward);
+            activity.gameDatabase.insertIneUseHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, balance + reward);
+            activity.gameDatabase.advanceMissionProgress(8);
         } else if (width1 < 1) {
-            activity.blueBar.setVisibility(4);
+            activity.blue.setVisibility(4);
             activity.findViewById(2131361988).setOnClickListener(null);
             Timer timer = activity.timer;
             if (timer != null) {
                 timer.cancel();
                 activity.timer = null;
             }
-            activity.battleStarted = true;
-            HashMap map = activity.gameDatabase.getRandomResident();
+            activity.myStart = true;
+            HashMap map = activity.gameDatabase.getRandomMyojiResident();
             int taken = MapUtils.readInt(map, "population");
             if (MapUtils.readInt(map, "population") > 20) {
                 taken = (int) (Math.random() * 5.0) + 10;
-                activity.gameDatabase.addResidents(map.get("myoji").toString(), -taken, "7", "0", "0");
+                activity.gameDatabase.saveResident(map.get("myoji").toString(), -taken, "7", "0", "0");
             } else {
-                activity.gameDatabase.removeResidents(map.get("myoji").toString());
+                activity.gameDatabase.deleteResident(map.get("myoji").toString());
             }
             MessageDialog messageDialog = new MessageDialog(activity);
             messageDialog.title = "\u6226\u3044\u306b\u6557\u5317\u30fb\u30fb\u30fb";
@@ -1104,26 +1104,28 @@ public final class DelayedRunnable implements Runnable {
     private void checkMainEvents() {
         try {
             MainActivity activity = ((PostTask) payload).activity;
-            if (!activity.eventShowing && !activity.preferences.getBoolean("isTutorial", false)) {
+            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+            SharedPreferences.Editor editor = preferences.edit();
+            if (!activity.exitDialogShown && !preferences.getBoolean("isTutorial", false)) {
                 long currentTimeMillis = System.currentTimeMillis();
                 // The delay is (int)(random × 8 + 2) minutes, which is 2 to 9. Once the flag is
                 // stored, this branch is skipped.
-                if (!activity.preferences.getBoolean("seller", false) && activity.preferences.getLong("bootTime", 0L)
+                if (!preferences.getBoolean("seller", false) && preferences.getLong("bootTime", 0L)
                         + (int) (Math.random() * 8.0 + 2.0) * 60000 < System.currentTimeMillis()) {
                     ((Button) activity.findViewById(2131362108)).setBackgroundResource(2131230833);
-                    activity.editor.putBoolean("seller", true);
-                    activity.editor.commit();
+                    editor.putBoolean("seller", true);
+                    editor.commit();
                 }
                 // lastEventTime limits the rest of the method to one pass per 60 s.
-                if (activity.preferences.getLong("lastEventTime", 0L) + 60000L <= currentTimeMillis) {
-                    GameDatabase visitDatabase = activity.userDatabase;
+                if (preferences.getLong("lastEventTime", 0L) + 60000L <= currentTimeMillis) {
+                    GameDatabase visitDatabase = activity.database2;
                     SQLiteDatabase readableDatabase = visitDatabase.getReadableDatabase();
                     // myojiFalconry.db is attached under the alias sengoku2_db so item effects can
                     // be joined. Each of the three blocks closes its cursor and detaches the alias
                     // before the next block attaches it again. SQLite rejects attaching a name
                     // that is already in use.
                     readableDatabase.execSQL("attach database ? as sengoku2_db",
-                            new String[]{((Context) visitDatabase.context).getDatabasePath("myojiFalconry.db").getPath()});
+                            new String[]{((Context) visitDatabase.owner).getDatabasePath("myojiFalconry.db").getPath()});
                     String[] visitArgs = {Integer.toString(8)};
                     Cursor visitCursor = null;
                     double visitValue;
@@ -1144,10 +1146,10 @@ public final class DelayedRunnable implements Runnable {
                     readableDatabase.execSQL("detach database sengoku2_db");
                     // The sum is truncated to a whole percent.
                     int visitRate = (int) visitValue;
-                    GameDatabase imperialDatabase = activity.userDatabase;
+                    GameDatabase imperialDatabase = activity.database2;
                     SQLiteDatabase readableDatabase1 = imperialDatabase.getReadableDatabase();
                     readableDatabase1.execSQL("attach database ? as sengoku2_db",
-                            new String[]{((Context) imperialDatabase.context).getDatabasePath("myojiFalconry.db").getPath()});
+                            new String[]{((Context) imperialDatabase.owner).getDatabasePath("myojiFalconry.db").getPath()});
                     String[] imperialArgs = {Integer.toString(15)};
                     Cursor imperialCursor = null;
                     double imperialValue;
@@ -1167,11 +1169,11 @@ public final class DelayedRunnable implements Runnable {
                     // Items with effect 15 count one and a half times. Example: a sum of 40 gives
                     // a rate of 60.
                     int imperialRate = (int) (imperialValue * 1.5);
-                    int godRate = (int) activity.userDatabase.getGodRate();
-                    GameDatabase battleDatabase = activity.userDatabase;
+                    int godRate = (int) activity.database2.getGodEffectTotal();
+                    GameDatabase battleDatabase = activity.database2;
                     SQLiteDatabase readableDatabase2 = battleDatabase.getReadableDatabase();
                     readableDatabase2.execSQL("attach database ? as sengoku2_db",
-                            new String[]{((Context) battleDatabase.context).getDatabasePath("myojiFalconry.db").getPath()});
+                            new String[]{((Context) battleDatabase.owner).getDatabasePath("myojiFalconry.db").getPath()});
                     String[] battleArgs = {Integer.toString(669)};
                     Cursor battleCursor = null;
                     double battleValue;
@@ -1203,79 +1205,79 @@ public final class DelayedRunnable implements Runnable {
                     if (battleRate >= 90) {
                         battleRate = 90;
                     }
-                    int population = activity.userDatabase.getPopulation();
-                    long lastCountAddTime = activity.userDatabase.getValue("lastFalconryCountAddTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("lastFalconryCountAddTime")) : 0L;
+                    int population = activity.database2.getTotalPopulation();
+                    long lastCountAddTime = activity.database2.getDefaultValue("lastFalconryCountAddTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("lastFalconryCountAddTime")) : 0L;
                     // today is the date as a yyyyMMdd int, which still orders correctly across
                     // month and year boundaries.
                     DateFormat format = new SimpleDateFormat("yyyyMMdd");
                     int today = Integer.parseInt(format.format(new Date()));
                     // On first run the stored date is set one below today, so the login bonus is
                     // due at the next check.
-                    if (activity.preferences.getInt("loginBonusDate", 0) == 0) {
-                        activity.editor.putInt("loginBonusDate", today - 1);
-                        activity.editor.commit();
+                    if (preferences.getInt("loginBonusDate", 0) == 0) {
+                        editor.putInt("loginBonusDate", today - 1);
+                        editor.commit();
                     }
                     int officeRank;
-                    if (activity.preferences.getInt("officeRank", 0) != 0) {
-                        officeRank = activity.preferences.getInt("officeRank", 0);
+                    if (preferences.getInt("officeRank", 0) != 0) {
+                        officeRank = preferences.getInt("officeRank", 0);
                     } else {
                         officeRank = 0;
                     }
-                    activity.userDatabase.updateDaily();
+                    activity.database2.updateDaily();
                     // The first run stamps evalDialogTime with the current time, so the review
                     // prompt waits its full 30 days.
-                    if (activity.preferences.getLong("evalDialogTime", 0L) == 0L) {
-                        activity.editor.putLong("evalDialogTime", currentTimeMillis);
-                        activity.editor.commit();
+                    if (preferences.getLong("evalDialogTime", 0L) == 0L) {
+                        editor.putLong("evalDialogTime", currentTimeMillis);
+                        editor.commit();
                     }
-                    long evalDialogTime = activity.preferences.getLong("evalDialogTime", 0L);
-                    long battleTime = activity.userDatabase.getValue("battleTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("battleTime")) : 0L;
-                    long visitTime = activity.userDatabase.getValue("visitTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("visitTime")) : 0L;
+                    long evalDialogTime = preferences.getLong("evalDialogTime", 0L);
+                    long battleTime = activity.database2.getDefaultValue("battleTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("battleTime")) : 0L;
+                    long visitTime = activity.database2.getDefaultValue("visitTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("visitTime")) : 0L;
                     long imperialTime;
                     // These keys are stamped with the current time when missing, so their events
                     // first come due a full interval later. Keys that default to 0 instead come
                     // due as soon as their other conditions hold.
-                    if (activity.userDatabase.getValue("imperialTime") != null) {
-                        imperialTime = Long.parseLong(activity.userDatabase.getValue("imperialTime"));
+                    if (activity.database2.getDefaultValue("imperialTime") != null) {
+                        imperialTime = Long.parseLong(activity.database2.getDefaultValue("imperialTime"));
                     } else {
-                        activity.userDatabase.setValue("imperialTime", Long.toString(System.currentTimeMillis()));
+                        activity.database2.saveDefault("imperialTime", Long.toString(System.currentTimeMillis()));
                         imperialTime = System.currentTimeMillis();
                     }
-                    long godTime = activity.userDatabase.getValue("godTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("godTime")) : 0L;
+                    long godTime = activity.database2.getDefaultValue("godTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("godTime")) : 0L;
                     long southSeaTime;
-                    if (activity.userDatabase.getValue("southSeaTime") != null) {
-                        southSeaTime = Long.parseLong(activity.userDatabase.getValue("southSeaTime"));
+                    if (activity.database2.getDefaultValue("southSeaTime") != null) {
+                        southSeaTime = Long.parseLong(activity.database2.getDefaultValue("southSeaTime"));
                     } else {
-                        activity.userDatabase.setValue("southSeaTime", Long.toString(System.currentTimeMillis()));
+                        activity.database2.saveDefault("southSeaTime", Long.toString(System.currentTimeMillis()));
                         southSeaTime = System.currentTimeMillis();
                     }
-                    long noTime = activity.userDatabase.getValue("noTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("noTime")) : 0L;
+                    long noTime = activity.database2.getDefaultValue("noTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("noTime")) : 0L;
                     long comeFamousTime;
-                    if (activity.userDatabase.getValue("comeFamousTime") != null) {
-                        comeFamousTime = Long.parseLong(activity.userDatabase.getValue("comeFamousTime"));
+                    if (activity.database2.getDefaultValue("comeFamousTime") != null) {
+                        comeFamousTime = Long.parseLong(activity.database2.getDefaultValue("comeFamousTime"));
                     } else {
-                        activity.userDatabase.setValue("comeFamousTime", Long.toString(System.currentTimeMillis()));
+                        activity.database2.saveDefault("comeFamousTime", Long.toString(System.currentTimeMillis()));
                         comeFamousTime = System.currentTimeMillis();
                     }
-                    long teaTime = activity.userDatabase.getValue("teaTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("teaTime")) : 0L;
-                    long yabusameTime = activity.userDatabase.getValue("yabusameTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("yabusameTime")) : 0L;
+                    long teaTime = activity.database2.getDefaultValue("teaTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("teaTime")) : 0L;
+                    long yabusameTime = activity.database2.getDefaultValue("yabusameTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("yabusameTime")) : 0L;
                     long sumoTime;
-                    if (activity.userDatabase.getValue("sumoTime") != null) {
-                        sumoTime = Long.parseLong(activity.userDatabase.getValue("sumoTime"));
+                    if (activity.database2.getDefaultValue("sumoTime") != null) {
+                        sumoTime = Long.parseLong(activity.database2.getDefaultValue("sumoTime"));
                     } else {
-                        activity.userDatabase.setValue("sumoTime", Long.toString(System.currentTimeMillis()));
+                        activity.database2.saveDefault("sumoTime", Long.toString(System.currentTimeMillis()));
                         sumoTime = System.currentTimeMillis();
                     }
-                    long utaTime = activity.userDatabase.getValue("utaTime") != null
-                            ? Long.parseLong(activity.userDatabase.getValue("utaTime")) : 0L;
-                    if (!activity.eventShowing && activity.isActive) {
+                    long utaTime = activity.database2.getDefaultValue("utaTime") != null
+                            ? Long.parseLong(activity.database2.getDefaultValue("utaTime")) : 0L;
+                    if (!activity.exitDialogShown && activity.isResumed) {
                         commitBlock: {
                             // within 30 days of the last review prompt, show game events instead
                             if (evalDialogTime + 2592000000L >= currentTimeMillis) {
@@ -1285,8 +1287,8 @@ public final class DelayedRunnable implements Runnable {
                                 // nine minutes after battleTime. This needs a population above 3
                                 // and takes priority over every other event.
                                 if (population > 3 && battleTime + 900000L - battleRate * 900000 / 100 < currentTimeMillis) {
-                                    activity.eventShowing = true;
-                                    ArrayList items = activity.userDatabase.getItems();
+                                    activity.exitDialogShown = true;
+                                    ArrayList items = activity.database2.getItems();
                                     int hasItem27 = 0;
                                     int hasItem26 = 0;
                                     for (int index = 0; index < items.size(); index++) {
@@ -1320,17 +1322,17 @@ public final class DelayedRunnable implements Runnable {
                                     // The visitor interval is 20 minutes reduced by visitRate
                                     // percent. visitTime is stamped after the dialog is shown.
                                     if (visitTime + 1200000L - visitRate * 1200000 / 100 < currentTimeMillis) {
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).edit();
                                         // The id is drawn from 1 to 92,930. Ids under 1,000 and
                                         // over 50,000 get a prefix in the message; the rest get
                                         // none.
                                         int myojiId = (int) (Math.random() * 92930.0) + 1;
-                                        String visitorMyoji = activity.gameDatabase.getMyoji(myojiId);
+                                        String visitorMyoji = activity.gameData.getMyojiKanji(myojiId);
                                         String rarity = myojiId < 1000 ? "\u5927\u5bb6\u306e"
                                                 : myojiId > 50000 ? "\u5e0c\u5c11\u306a" : "";
-                                        if (activity.userDatabase.getValue("visitTime") != null) {
-                                            Long.parseLong(activity.userDatabase.getValue("visitTime"));
+                                        if (activity.database2.getDefaultValue("visitTime") != null) {
+                                            Long.parseLong(activity.database2.getDefaultValue("visitTime"));
                                         }
                                         Bundle bundle = new Bundle();
                                         bundle.putString("myoji", visitorMyoji);
@@ -1344,15 +1346,15 @@ public final class DelayedRunnable implements Runnable {
                                         visitorDialog.positiveText = "\u5bb6\u81e3\u306b\u3059\u308b";
                                         visitorDialog.negativeText = "\u65ad\u308b";
                                         visitorDialog.show();
-                                        activity.userDatabase.setValue("visitTime", Long.toString(currentTimeMillis));
+                                        activity.database2.saveDefault("visitTime", Long.toString(currentTimeMillis));
                                         return;
                                     }
                                     // Needs a population of 5 or more and 48 hours since
                                     // lastFalconryCountAddTime.
                                     if (population >= 5 && lastCountAddTime + 172800000L < currentTimeMillis) {
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).edit();
-                                        SQLiteDatabase residentDatabase = activity.userDatabase.getReadableDatabase();
+                                        SQLiteDatabase residentDatabase = activity.database2.getReadableDatabase();
                                         String[] residentArgs = new String[0];
                                         Cursor residentCursor = null;
                                         String rebelMyoji;
@@ -1392,7 +1394,7 @@ public final class DelayedRunnable implements Runnable {
                                             // comes due again 4.8 hours later. It also leaves 43
                                             // whole 60-minute steps behind now, so case 14 can
                                             // refill straight up to its cap of 10 on its next run.
-                                            activity.userDatabase.setValue("lastFalconryCountAddTime",
+                                            activity.database2.saveDefault("lastFalconryCountAddTime",
                                                     Long.toString(System.currentTimeMillis() - 155520000L));
                                         }
                                         return;
@@ -1405,7 +1407,7 @@ public final class DelayedRunnable implements Runnable {
                                     // 296.
                                     if (officeRank < 296
                                             && imperialTime + 1209600000L - imperialRate * 1209600000L / 100L < currentTimeMillis) {
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         messageDialog = new MessageDialog(activity);
                                         messageDialog.title = "";
                                         messageDialog.message = "\u671d\u5ef7\u304b\u3089\u4f7f\u8005\u304c\u6765\u307e\u3057\u305f";
@@ -1413,7 +1415,7 @@ public final class DelayedRunnable implements Runnable {
                                     } else if (godTime + 7200000L - godRate * 7200000 / 100 < currentTimeMillis) {
                                         // The god interval is 2 hours reduced by godRate percent.
                                         // Example: godRate 50 gives one hour.
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         messageDialog = new MessageDialog(activity);
                                         messageDialog.title = "";
                                         messageDialog.message = "\u4ed9\u4eba\u304c\u73fe\u308c\u307e\u3057\u305f";
@@ -1421,45 +1423,45 @@ public final class DelayedRunnable implements Runnable {
                                     } else if (population > 600 && southSeaTime + 2592000000L < currentTimeMillis) {
                                         // Needs more than 600 people and 30 days since
                                         // southSeaTime.
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         messageDialog = new MessageDialog(activity);
                                         messageDialog.title = "";
                                         messageDialog.message = "\u5357\u86ee\u4eba\u304c\u3084\u3063\u3066\u304d\u307e\u3057\u305f";
                                         messageDialog.requestCode = 115;
-                                    } else if (noTime + 1296000000L < currentTimeMillis && activity.userDatabase.hasOwnedItem(806)
-                                            && activity.userDatabase.hasItem(675)) {
+                                    } else if (noTime + 1296000000L < currentTimeMillis && activity.database2.hasItemRecord(806)
+                                            && activity.database2.hasItem(675)) {
                                         // Fires after 15 days since noTime, and only when item 806
                                         // is owned and item 675 is held.
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         messageDialog = new MessageDialog(activity);
                                         messageDialog.title = "";
                                         messageDialog.message = "\u80fd\u4f1a\u304c\u958b\u304b\u308c\u308b\u3053\u3068\u306b\u306a\u308a\u307e\u3057\u305f";
                                         messageDialog.requestCode = 117;
-                                    } else if (teaTime + 1728000000L < currentTimeMillis && (activity.userDatabase.hasItem(647)
-                                            || activity.userDatabase.hasItem(648) || activity.userDatabase.hasItem(649)
-                                            || activity.userDatabase.hasItem(650) || activity.userDatabase.hasItem(699)
-                                            || activity.userDatabase.hasItem(700) || activity.userDatabase.hasItem(701)
-                                            || activity.userDatabase.hasItem(702))) {
+                                    } else if (teaTime + 1728000000L < currentTimeMillis && (activity.database2.hasItem(647)
+                                            || activity.database2.hasItem(648) || activity.database2.hasItem(649)
+                                            || activity.database2.hasItem(650) || activity.database2.hasItem(699)
+                                            || activity.database2.hasItem(700) || activity.database2.hasItem(701)
+                                            || activity.database2.hasItem(702))) {
                                         // Fires after 20 days since teaTime, when any one of the
                                         // listed items is held.
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         messageDialog = new MessageDialog(activity);
                                         messageDialog.title = "";
                                         messageDialog.message = "\u8336\u4f1a\u304c\u958b\u304b\u308c\u308b\u3053\u3068\u306b\u306a\u308a\u307e\u3057\u305f";
                                         messageDialog.requestCode = 118;
                                     } else if (yabusameTime + 518400000L < currentTimeMillis && today % 7 == 4
-                                            && activity.userDatabase.hasItem(660)) {
+                                            && activity.database2.hasItem(660)) {
                                         // Fires after 6 days since yabusameTime, when today % 7 is
                                         // 4 (computed on the yyyyMMdd number) and item 660 is
                                         // held.
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         messageDialog = new MessageDialog(activity);
                                         messageDialog.title = "";
                                         messageDialog.message = "\u6d41\u93d1\u99ac\u304c\u958b\u304b\u308c\u308b\u3053\u3068\u306b\u306a\u308a\u307e\u3057\u305f";
                                         messageDialog.requestCode = 127;
                                     } else if (sumoTime + 518400000L < currentTimeMillis && today % 7 == 3) {
                                         // Fires after 6 days since sumoTime, when today % 7 is 3.
-                                        activity.eventShowing = true;
+                                        activity.exitDialogShown = true;
                                         messageDialog = new MessageDialog(activity);
                                         messageDialog.title = "";
                                         messageDialog.message = "\u76f8\u64b2\u304c\u958b\u304b\u308c\u308b\u3053\u3068\u306b\u306a\u308a\u307e\u3057\u305f";
@@ -1467,8 +1469,8 @@ public final class DelayedRunnable implements Runnable {
                                     } else {
                                         // At most once per day: today is compared with the stored
                                         // date of the last bonus.
-                                        if (today > activity.preferences.getInt("loginBonusDate", 0)) {
-                                            activity.eventShowing = true;
+                                        if (today > preferences.getInt("loginBonusDate", 0)) {
+                                            activity.exitDialogShown = true;
                                             String bonusTitle = "\u30ed\u30b0\u30a4\u30f3\u7279\u5178";
                                             Calendar instance = Calendar.getInstance();
                                             int bonus;
@@ -1482,16 +1484,16 @@ public final class DelayedRunnable implements Runnable {
                                             // Read before addRice, so total is the new balance
                                             // shown in both the label and the history row.
                                             long balance = GoldUtil.getBalance(activity);
-                                            GameDatabase bonusDatabase = activity.userDatabase;
+                                            GameDatabase bonusDatabase = activity.database2;
                                             long amount = bonus;
-                                            bonusDatabase.addRice(false, amount);
+                                            bonusDatabase.saveEncryptedInePoints(false, amount);
                                             // This commit does not yet include the new
                                             // loginBonusDate. That value is put below and
                                             // committed after the labelled block.
-                                            activity.editor.commit();
-                                            GameDatabase historyDatabase = activity.userDatabase;
+                                            editor.commit();
+                                            GameDatabase historyDatabase = activity.database2;
                                             long total = balance + amount;
-                                            historyDatabase.addRiceHistory("2", bonusTitle, "", "ine1.png", amount, total);
+                                            historyDatabase.insertIneUseHistory("2", bonusTitle, "", "ine1.png", amount, total);
                                             ((TextView) activity.findViewById(2131362099)).setText(total + "\u7a32");
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("population", population);
@@ -1504,7 +1506,7 @@ public final class DelayedRunnable implements Runnable {
                                             bonusDialog.setArguments(bundle);
                                             bonusDialog.positiveText = "OK";
                                             bonusDialog.show();
-                                            activity.editor.putInt("loginBonusDate", Integer.parseInt(format.format(new Date())));
+                                            editor.putInt("loginBonusDate", Integer.parseInt(format.format(new Date())));
                                             // break commitBlock is used here, not return, so the
                                             // editor.commit after the block persists the
                                             // loginBonusDate put just above. A return here would
@@ -1513,10 +1515,10 @@ public final class DelayedRunnable implements Runnable {
                                             break commitBlock;
                                         }
                                         if (comeFamousTime + 1209600000L < currentTimeMillis) {
-                                            activity.eventShowing = true;
+                                            activity.exitDialogShown = true;
                                             // The famous-person id is drawn from 1 to 80.
                                             int famousId = (int) (Math.random() * 80.0) + 1;
-                                            HashMap famous = activity.gameDatabase.getFamousPerson(famousId);
+                                            HashMap famous = activity.gameData.getFamousById(famousId);
                                             // Every field goes into the bundle through toString.
                                             // An empty map, a missing field, or the text "null"
                                             // cancels the event and clears eventShowing, so a
@@ -1524,7 +1526,7 @@ public final class DelayedRunnable implements Runnable {
                                             if (famous.size() == 0 || famous.get("myoji") == null || famous.get("namae") == null
                                                     || MapUtils.valueEquals(famous, "myoji", "null")
                                                     || MapUtils.valueEquals(famous, "namae", "null")) {
-                                                activity.eventShowing = false;
+                                                activity.exitDialogShown = false;
                                                 return;
                                             }
                                             Bundle bundle = new Bundle();
@@ -1546,7 +1548,7 @@ public final class DelayedRunnable implements Runnable {
                                             if (officeRank < 288 || utaTime + 1209600000L >= currentTimeMillis) {
                                                 return;
                                             }
-                                            activity.eventShowing = true;
+                                            activity.exitDialogShown = true;
                                             messageDialog = new MessageDialog(activity);
                                             messageDialog.title = "";
                                             messageDialog.message = "\u6b4c\u4f1a\u304c\u958b\u304b\u308c\u308b\u3053\u3068\u306b\u306a\u308a\u307e\u3057\u305f";
@@ -1562,7 +1564,7 @@ public final class DelayedRunnable implements Runnable {
                                 return;
                             }
                             // ask for an in-app review
-                            activity.eventShowing = true;
+                            activity.exitDialogShown = true;
                             // Falls back to the activity itself when there is no application
                             // context.
                             Context applicationContext = activity.getApplicationContext();
@@ -1572,7 +1574,7 @@ public final class DelayedRunnable implements Runnable {
                             ReviewService service = (ReviewService) pj.b;
                             PlayLogger logger = ReviewService.LOGGER;
                             logger.info("requestInAppReview (%s)", service.packageName);
-                            PendingTask pendingTask;
+                            Task pendingTask;
                             // Without a service connector the request fails at once with a status
                             // code of −1. The listener attached below still receives that failed
                             // task.
@@ -1596,14 +1598,14 @@ public final class DelayedRunnable implements Runnable {
                                 Status status = new Status(-1, errorMessage, null, null);
                                 pendingTask = B_2.m(new ReviewException(status));
                             } else {
-                                TaskSource source = new TaskSource();
+                                TaskCompletionSource source = new TaskCompletionSource();
                                 ServiceConnector connector = service.connector;
                                 ReviewRequest request = new ReviewRequest(service, source, source, 0);
                                 // The source and its completion listener are registered under the
                                 // connector's lock, before the connect request is posted.
                                 synchronized (connector.lock) {
                                     connector.pendingSources.add(source);
-                                    source.task.addListener(new SharedTask(connector, 12, source));
+                                    source.getTask().addOnCompleteListener(new SharedTask(connector, 12, source));
                                 }
                                 synchronized (connector.lock) {
                                     // The connection count is incremented either way. A previous
@@ -1620,17 +1622,17 @@ public final class DelayedRunnable implements Runnable {
                                 // Connecting runs on the connector's handler thread, not on this
                                 // one.
                                 connector.handler().post(connect);
-                                pendingTask = source.task;
+                                pendingTask = source.getTask();
                             }
-                            pendingTask.addListener(new ReviewCallback(activity, 2, pj));
+                            pendingTask.addOnCompleteListener(new ReviewCallback(activity, 2, pj));
                             // Stamped whatever the outcome of the request, so the next prompt
                             // comes 30 days after this one.
-                            activity.editor.putLong("evalDialogTime", currentTimeMillis);
+                            editor.putLong("evalDialogTime", currentTimeMillis);
                         }
                         // Only the review request and the login bonus reach this commit. Every
                         // other event path returns earlier, so any preference edits they queue
                         // stay pending.
-                        activity.editor.commit();
+                        editor.commit();
                     }
                 }
             }
@@ -1646,11 +1648,11 @@ public final class DelayedRunnable implements Runnable {
      * 55) × density, and baseReward chooses the scale.
      */
     private void romaBattleTick() {
-        RomaBattleActivity activity = (RomaBattleActivity) ((RefreshTask) payload).target;
+        RomaBattleActivity activity = (RomaBattleActivity) ((BattleTimerTask) payload).target;
         SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
         sharedPreferences.edit();
         long currentTimeMillis = System.currentTimeMillis();
-        activity.userDbHelper.setValue("battleTime", Long.toString(currentTimeMillis));
+        activity.userDbHelper.saveDefault("battleTime", Long.toString(currentTimeMillis));
         int width = activity.redBar.getWidth();
         int width1 = activity.blueBar.getWidth();
         double stars = activity.baseReward;
@@ -1667,7 +1669,7 @@ public final class DelayedRunnable implements Runnable {
             scale = 100.0;
         }
         if (activity.currentIndex % 2 == 0) {
-            activity.titleView.setText("\u3000" + sharedPreferences.getString("myoji", "")
+            activity.titleTextView.setText("\u3000" + sharedPreferences.getString("myoji", "")
                     + "\u5bb6\u306e\u653b\u6483\n\u3000\u6575\u306b\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f");
             int attack = (int) ((Math.random() * 25.0 + 30.0) * activity.density);
             int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.density);
@@ -1693,7 +1695,7 @@ public final class DelayedRunnable implements Runnable {
             }
             activity.selectedIndex = 0;
         } else {
-            activity.titleView.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
+            activity.titleTextView.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
             int attack = (int) ((Math.random() * 25.0 + 30.0) * activity.density);
             int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.density);
             double attackValue = attack;
@@ -1716,7 +1718,7 @@ public final class DelayedRunnable implements Runnable {
             }
         }
         activity.currentIndex++;
-        if (activity.isBusy) {
+        if (activity.battleFinished) {
             Timer timer = activity.refreshTimer;
             if (timer != null) {
                 timer.cancel();
@@ -1731,7 +1733,7 @@ public final class DelayedRunnable implements Runnable {
                 timer.cancel();
                 activity.refreshTimer = null;
             }
-            activity.isBusy = true;
+            activity.battleFinished = true;
             ((AudioManager) activity.getSystemService("audio")).getRingerMode();
             if (activity.alertPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                 activity.alertPlayer.start();
@@ -1775,7 +1777,7 @@ public final class DelayedRunnable implements Runnable {
             layout.addView(button1);
             ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
             layout.bringToFront();
-            activity.userDbHelper.addHistory("\u5357\u86ee\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
+            activity.userDbHelper.insertVillageHistory("\u5357\u86ee\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
         } else if (width1 < 1) {
             activity.blueBar.setVisibility(4);
             activity.findViewById(2131361988).setOnClickListener(null);
@@ -1784,15 +1786,15 @@ public final class DelayedRunnable implements Runnable {
                 timer.cancel();
                 activity.refreshTimer = null;
             }
-            activity.isBusy = true;
-            activity.userDbHelper.getPopulation();
-            HashMap map = activity.userDbHelper.getRandomResident();
+            activity.battleFinished = true;
+            activity.userDbHelper.getTotalPopulation();
+            HashMap map = activity.userDbHelper.getRandomMyojiResident();
             int taken = MapUtils.readInt(map, "population");
             if (MapUtils.readInt(map, "population") > 20) {
                 taken = (int) (Math.random() * 5.0) + 10;
-                activity.userDbHelper.addResidents(map.get("myoji").toString(), -taken, "7", "0", "0");
+                activity.userDbHelper.saveResident(map.get("myoji").toString(), -taken, "7", "0", "0");
             } else {
-                activity.userDbHelper.removeResidents(map.get("myoji").toString());
+                activity.userDbHelper.deleteResident(map.get("myoji").toString());
             }
             MessageDialog messageDialog = new MessageDialog(activity);
             messageDialog.title = "\u6226\u3044\u306b\u6557\u5317\u30fb\u30fb\u30fb";
@@ -2004,7 +2006,7 @@ public final class DelayedRunnable implements Runnable {
                     overlay.attach((AdRequestState) ((LoadWatchTask) payload).request);
                     ((AdRequestState) ((LoadWatchTask) payload).state).overlays.add(overlay);
                 } catch (AdLoadException exception) {
-                    ((AdRequestState) ((LoadWatchTask) payload).state).listener.onError(exception.code);
+                    ((AdRequestState) ((LoadWatchTask) payload).state).listener.onError(exception.errorCode);
                 }
                 // A failed load is reported with its error code, and the loop continues with the
                 // next index.
@@ -2086,7 +2088,7 @@ public final class DelayedRunnable implements Runnable {
             }
             case 4: {
                 // Kind 4. Asia screen turn, with a 55,000 rice reward on victory.
-                AsiaBattleActivity activity = (AsiaBattleActivity) ((RefreshTask) payload).target;
+                AsiaBattleActivity activity = (AsiaBattleActivity) ((BattleTimerTask) payload).target;
                 SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("battleTime", System.currentTimeMillis());
@@ -2223,15 +2225,15 @@ public final class DelayedRunnable implements Runnable {
                     layout.bringToFront();
                     GameDatabase playerDatabase = activity.playerDatabase;
                     int countryId = MapUtils.getInt("country_id", activity.countryInfo);
-                    playerDatabase.conquerCountry(activity.countryInfo.get("head_name").toString(), countryId, "2", 2);
-                    activity.playerDatabase.addHistory(activity.countryInfo.get("head_name").toString()
+                    playerDatabase.saveCountry(activity.countryInfo.get("head_name").toString(), countryId, "2", 2);
+                    activity.playerDatabase.insertVillageHistory(activity.countryInfo.get("head_name").toString()
                             + "\u3092\u5236\u5727\u3057\u307e\u3057\u305f!!", "21");
                     long balance = GoldUtil.getBalance(activity);
                     GameDatabase rewardDatabase = activity.playerDatabase;
                     long reward = 55000;
-                    rewardDatabase.addRice(false, reward);
-                    activity.playerDatabase.addRiceHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, balance + reward);
-                    activity.playerDatabase.incrementMission(8);
+                    rewardDatabase.saveEncryptedInePoints(false, reward);
+                    activity.playerDatabase.insertIneUseHistory("6", "\u5236\u5727\u7279\u5178", "", "ine1.png", reward, balance + reward);
+                    activity.playerDatabase.advanceMissionProgress(8);
                 } else if (width1 < 1) {
                     activity.blueBar.setVisibility(4);
                     activity.findViewById(2131361988).setOnClickListener(null);
@@ -2241,13 +2243,13 @@ public final class DelayedRunnable implements Runnable {
                         activity.battleTimer = null;
                     }
                     activity.battleEnded = true;
-                    HashMap map = activity.playerDatabase.getRandomResident();
+                    HashMap map = activity.playerDatabase.getRandomMyojiResident();
                     int taken = MapUtils.readInt(map, "population");
                     if (MapUtils.readInt(map, "population") > 20) {
                         taken = 10 + (int) (Math.random() * 5.0);
-                        activity.playerDatabase.addResidents(map.get("myoji").toString(), -taken, "7", "0", "0");
+                        activity.playerDatabase.saveResident(map.get("myoji").toString(), -taken, "7", "0", "0");
                     } else {
-                        activity.playerDatabase.removeResidents(map.get("myoji").toString());
+                        activity.playerDatabase.deleteResident(map.get("myoji").toString());
                     }
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.title = "\u6226\u3044\u306b\u6557\u5317\u30fb\u30fb\u30fb";
@@ -2263,14 +2265,14 @@ public final class DelayedRunnable implements Runnable {
             case 5: {
                 // Kind 5. Turn of the BattleActivity fight against enemyMyoji. The player's attack
                 // rolls 30 to 60 × density, and a defeat costs either rice or people.
-                BattleActivity activity = (BattleActivity) ((RefreshTask) payload).target;
+                BattleActivity activity = (BattleActivity) ((BattleTimerTask) payload).target;
                 SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
                 sharedPreferences.edit();
                 long currentTimeMillis = System.currentTimeMillis();
-                activity.gameDatabase.setValue("battleTime", Long.toString(currentTimeMillis));
-                int width = activity.leftBar.getWidth();
-                int width1 = activity.rightBar.getWidth();
-                double stars = activity.bonusStars;
+                activity.gamedatabase.saveDefault("battleTime", Long.toString(currentTimeMillis));
+                int width = activity.leftrect.getWidth();
+                int width1 = activity.rightrect.getWidth();
+                double stars = activity.bonus;
                 double scale;
                 if (stars > 100000.0) {
                     scale = 500000.0;
@@ -2283,14 +2285,14 @@ public final class DelayedRunnable implements Runnable {
                 } else {
                     scale = 100.0;
                 }
-                if (activity.turnCount % 2 == 0) {
-                    activity.enemyInfoText.setText("\u3000" + sharedPreferences.getString("myoji", "")
+                if (activity.attackCount % 2 == 0) {
+                    activity.text.setText("\u3000" + sharedPreferences.getString("myoji", "")
                             + "\u5bb6\u306e\u653b\u6483\n\u3000\u6575\u306b\u30c0\u30e1\u30fc\u30b8\u3092\u4e0e\u3048\u305f");
                     double attackRoll = Math.random() * 30.0 + 30.0;
-                    int attack = (int) (activity.density * attackRoll);
-                    int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.density);
+                    int attack = (int) (activity.d * attackRoll);
+                    int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.d);
                     double attackValue = attack;
-                    int damage = (int) (activity.bonusStars * attackValue / scale + attackValue - defense * activity.loseStars / scale + 0);
+                    int damage = (int) (activity.bonus * attackValue / scale + attackValue - defense * activity.f_count / scale + 0);
                     int total = activity.counter + damage;
                     // Clamped against the width read at the start of this turn.
                     if (total > width) {
@@ -2299,42 +2301,42 @@ public final class DelayedRunnable implements Runnable {
                         total = 1;
                     }
                     width -= total;
-                    int barHeight = (int) (activity.density * 20.0F);
+                    int barHeight = (int) (activity.d * 20.0F);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, barHeight);
                     params.gravity = 51;
                     params.setMargins(0, 0, 0, 0);
-                    activity.leftBar.setLayoutParams(params);
-                    activity.leftBar.invalidate();
+                    activity.leftrect.setLayoutParams(params);
+                    activity.leftrect.invalidate();
                     ((AudioManager) activity.getSystemService("audio")).getRingerMode();
                     if (activity.battlePlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                         activity.battlePlayer.start();
                     }
                     activity.counter = 0;
                 } else {
-                    activity.enemyInfoText.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
-                    int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.density);
-                    double attackValue = (int) ((Math.random() * 30.0 + 30.0) * activity.density);
-                    int damage = (int) (defense * activity.winStars / scale + attackValue - attackValue * activity.defenseStars / scale + 0);
+                    activity.text.setText("\u3000\u6575\u306e\u653b\u6483\n\u3000\u6575\u304b\u3089\u30c0\u30e1\u30fc\u30b8\u3092\u53d7\u3051\u305f");
+                    int defense = (int) ((Math.random() * 25.0 + 30.0) * activity.d);
+                    double attackValue = (int) ((Math.random() * 30.0 + 30.0) * activity.d);
+                    int damage = (int) (defense * activity.s_count / scale + attackValue - attackValue * activity.bonus2 / scale + 0);
                     if (damage > width1) {
                         damage = width1;
                     } else if (damage < 1) {
                         damage = 1;
                     }
                     width1 -= damage;
-                    int barHeight = (int) (activity.density * 20.0F);
+                    int barHeight = (int) (activity.d * 20.0F);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width1, barHeight);
                     params.gravity = 51;
                     params.setMargins(0, 0, 0, 0);
-                    activity.rightBar.setLayoutParams(params);
-                    activity.rightBar.invalidate();
+                    activity.rightrect.setLayoutParams(params);
+                    activity.rightrect.invalidate();
                     ((AudioManager) activity.getSystemService("audio")).getRingerMode();
                     if (activity.battlePlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                         activity.battlePlayer.start();
                     }
                 }
-                activity.turnCount++;
+                activity.attackCount++;
                 // busy is set once the fight is decided; later ticks only stop the timer.
-                if (activity.busy) {
+                if (activity.f2) {
                     Timer timer = activity.timer;
                     if (timer != null) {
                         timer.cancel();
@@ -2343,9 +2345,9 @@ public final class DelayedRunnable implements Runnable {
                     }
                 } else {
                     // Both bars are compared against 1 dp here.
-                    float minWidth = activity.density * 1.0F;
+                    float minWidth = activity.d * 1.0F;
                     if (width < minWidth) {
-                        activity.leftBar.setVisibility(4);
+                        activity.leftrect.setVisibility(4);
                         activity.findViewById(2131361988).setOnClickListener(null);
                         Timer timer = activity.timer;
                         if (timer != null) {
@@ -2353,53 +2355,53 @@ public final class DelayedRunnable implements Runnable {
                             activity.timer.purge();
                             activity.timer = null;
                         }
-                        activity.busy = true;
+                        activity.f2 = true;
                         ((AudioManager) activity.getSystemService("audio")).getRingerMode();
                         if (activity.defeatPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
                             activity.defeatPlayer.start();
                         }
                         FrameLayout layout = new FrameLayout(activity);
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (activity.density * 240.0F),
-                                (int) (activity.density * 160.0F));
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (activity.d * 240.0F),
+                                (int) (activity.d * 160.0F));
                         params.gravity = 51;
-                        params.setMargins((int) (activity.density * 40.0F), (int) (activity.density * 10.0F), 0, 0);
+                        params.setMargins((int) (activity.d * 40.0F), (int) (activity.d * 10.0F), 0, 0);
                         layout.setLayoutParams(params);
                         layout.setBackgroundResource(2131230810);
                         TextView view = new TextView(activity);
-                        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.density),
-                                (int) (activity.density * 220.0F));
+                        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.d),
+                                (int) (activity.d * 220.0F));
                         params1.gravity = 51;
-                        params1.setMargins((int) (activity.density * 20.0F), (int) (activity.density * 10.0F), 0, 0);
+                        params1.setMargins((int) (activity.d * 20.0F), (int) (activity.d * 10.0F), 0, 0);
                         view.setLayoutParams(params1);
                         view.setText("\u6226\u3044\u306b\u52dd\u5229!!");
                         layout.addView(view);
                         Button button = new Button(activity);
-                        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (activity.density * 200.0F),
-                                (int) (activity.density * 40.0F));
+                        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams((int) (activity.d * 200.0F),
+                                (int) (activity.d * 40.0F));
                         params2.gravity = 51;
-                        params2.setMargins((int) (activity.density * 20.0F), (int) (activity.density * 100.0F), 0, 0);
+                        params2.setMargins((int) (activity.d * 20.0F), (int) (activity.d * 100.0F), 0, 0);
                         button.setLayoutParams(params2);
                         button.setText("\u5171\u6709");
                         button.setTextColor(-1);
-                        button.setOnClickListener(activity.chargeListener);
+                        button.setOnClickListener(activity.handler3);
                         button.setBackgroundResource(2131230829);
                         layout.addView(button);
                         Button button1 = new Button(activity);
-                        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (activity.density * 200.0F),
-                                (int) (activity.density * 40.0F));
+                        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (activity.d * 200.0F),
+                                (int) (activity.d * 40.0F));
                         params3.gravity = 51;
-                        params3.setMargins((int) (activity.density * 20.0F), (int) (activity.density * 50.0F), 0, 0);
+                        params3.setMargins((int) (activity.d * 20.0F), (int) (activity.d * 50.0F), 0, 0);
                         button1.setLayoutParams(params3);
                         button1.setText("OK");
                         button1.setTextColor(-1);
-                        button1.setOnClickListener(activity.rallyListener);
+                        button1.setOnClickListener(activity.handler5);
                         button1.setBackgroundResource(2131230836);
                         layout.addView(button1);
                         ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
                         layout.bringToFront();
-                        activity.gameDatabase.addHistory(activity.enemyMyoji + "\u5bb6\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
+                        activity.gamedatabase.insertVillageHistory(activity.enemyMyoji + "\u5bb6\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
                     } else if (width1 < minWidth) {
-                        activity.rightBar.setVisibility(4);
+                        activity.rightrect.setVisibility(4);
                         activity.findViewById(2131361988).setOnClickListener(null);
                         Timer timer = activity.timer;
                         if (timer != null) {
@@ -2407,13 +2409,13 @@ public final class DelayedRunnable implements Runnable {
                             activity.timer.purge();
                             activity.timer = null;
                         }
-                        activity.busy = true;
-                        int population = activity.gameDatabase.getPopulation();
+                        activity.f2 = true;
+                        int population = activity.gamedatabase.getTotalPopulation();
                         HashMap map;
                         int lossKind;
                         // large houses may lose residents instead of rice
                         if (population >= 1000 && (int) (Math.random() * 100.0) >= 60) {
-                            map = activity.gameDatabase.getRandomResident();
+                            map = activity.gamedatabase.getRandomMyojiResident();
                             lossKind = 1;
                         } else {
                             map = null;
@@ -2432,9 +2434,9 @@ public final class DelayedRunnable implements Runnable {
                             if (lost > balance) {
                                 lost = balance;
                             }
-                            GameDatabase gameDatabase = activity.gameDatabase;
+                            GameDatabase gameDatabase = activity.gamedatabase;
                             long change = -lost;
-                            gameDatabase.addRice(false, change);
+                            gameDatabase.saveEncryptedInePoints(false, change);
                             MessageDialog messageDialog = new MessageDialog(activity);
                             messageDialog.title = "\u6226\u3044\u306b\u6557\u5317\u30fb\u30fb\u30fb";
                             messageDialog.message = "\u6b21\u56de\u306e\u6226\u3044\u306b\u5411\u3051\u3001\u88c5\u5099\u3092\u5f37\u5316\u3057\u3066\u304f\u3060\u3055\u3044\uff01\n"
@@ -2443,16 +2445,16 @@ public final class DelayedRunnable implements Runnable {
                             messageDialog.positiveText = "OK";
                             messageDialog.show();
                             // change is negative, and the total recorded is balance − lost.
-                            activity.gameDatabase.addRiceHistory("6", "\u6226\u3044\u306b\u6557\u5317", "", "ine1.png", change, balance - lost);
+                            activity.gamedatabase.insertIneUseHistory("6", "\u6226\u3044\u306b\u6557\u5317", "", "ine1.png", change, balance - lost);
                         } else if (lossKind == 1) {
                             // Same rule as the other screens: 10 to 14 people, or the whole entry
                             // when it has 20 or fewer.
                             int taken = MapUtils.intValue(map, "population");
                             if (MapUtils.intValue(map, "population") > 20) {
                                 taken = 10 + (int) (Math.random() * 5.0);
-                                activity.gameDatabase.addResidents(map.get("myoji").toString(), -taken, "7", "0", "0");
+                                activity.gamedatabase.saveResident(map.get("myoji").toString(), -taken, "7", "0", "0");
                             } else {
-                                activity.gameDatabase.removeResidents(map.get("myoji").toString());
+                                activity.gamedatabase.deleteResident(map.get("myoji").toString());
                             }
                             MessageDialog messageDialog = new MessageDialog(activity);
                             messageDialog.title = "\u6226\u3044\u306b\u6557\u5317\u30fb\u30fb\u30fb";
@@ -2496,7 +2498,7 @@ public final class DelayedRunnable implements Runnable {
                 europeBattleTick();
                 return;
             case 10: {
-                ButtonBinding binding = (ButtonBinding) payload;
+                SlideTapAnimatorListener binding = (SlideTapAnimatorListener) payload;
                 // Kind 10. Resets the round display: count text back to "0", the falcon shown
                 // again, and a new button background.
                 HawkActivity activity = ((SlideGestureListener) binding.listener).activity;
@@ -2580,12 +2582,12 @@ public final class DelayedRunnable implements Runnable {
                 // "remainFalconryCount" must be present and numeric, and so must
                 // "lastFalconryCountAddTime" whenever the count is under 10; parsing throws
                 // otherwise.
-                int remainCount = Integer.parseInt(postTask.activity.userDatabase.getValue("remainFalconryCount"));
-                int addMinutes = postTask.activity.gameDatabase.getValue("falconryAddMinutes") != null
-                        ? Integer.parseInt(postTask.activity.gameDatabase.getValue("falconryAddMinutes")) : 60;
+                int remainCount = Integer.parseInt(postTask.activity.database2.getDefaultValue("remainFalconryCount"));
+                int addMinutes = postTask.activity.gameData.getSettingValue("falconryAddMinutes") != null
+                        ? Integer.parseInt(postTask.activity.gameData.getSettingValue("falconryAddMinutes")) : 60;
                 // refill one falconry chance per elapsed interval, up to 10
                 if (remainCount < 10) {
-                    long addTime = Long.parseLong(postTask.activity.userDatabase.getValue("lastFalconryCountAddTime"));
+                    long addTime = Long.parseLong(postTask.activity.database2.getDefaultValue("lastFalconryCountAddTime"));
                     int count = remainCount;
                     while (true) {
                         // Each pass moves addTime forward by one interval and credits one chance,
@@ -2600,11 +2602,11 @@ public final class DelayedRunnable implements Runnable {
                         if (addTime >= currentTimeMillis || count >= 10) {
                             break;
                         }
-                        postTask.activity.userDatabase.setValue("lastFalconryCountAddTime", Long.toString(addTime));
+                        postTask.activity.database2.saveDefault("lastFalconryCountAddTime", Long.toString(addTime));
                         count++;
                     }
                     if (count != remainCount) {
-                        postTask.activity.userDatabase.setValue("remainFalconryCount", Integer.toString(count));
+                        postTask.activity.database2.saveDefault("remainFalconryCount", Integer.toString(count));
                     }
                     remainCount = count;
                 }

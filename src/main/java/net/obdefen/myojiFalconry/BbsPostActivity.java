@@ -2,7 +2,7 @@ package net.obdefen.myojiFalconry;
 
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
-import app.ui.BaseGameActivity;
+import app.ui.NavigationBaseActivity;
 import app.ui.BbsPostClickListener;
 import app.ui.GameAsyncTask;
 
@@ -15,7 +15,7 @@ import android.widget.EditText;
  * Post form for the board. Click listeners 0 and 1 are created as fields, so they exist before
  * onCreate attaches them.
  */
-public class BbsPostActivity extends BaseGameActivity {
+public class BbsPostActivity extends NavigationBaseActivity {
 
 	public ProgressDialogFragment dialog = null;
 	public final BbsPostClickListener postClickListener = new BbsPostClickListener(this, 0);

@@ -1,13 +1,13 @@
 package net.obdefen.myojiFalconry;
 
 import app.core.VariantHolder;
-import app.ui.BaseGameActivity;
+import app.ui.NavigationBaseActivity;
 import app.ui.ClickHandler;
 import app.ui.GameDatabase;
 import app.ui.NativeBridgeClient;
 import app.dialog.ProgressDialogFragment;
 
-import app.task.CancelableTask;
+import net.obdefen.util.billing.BillingManager;
 
 import app.net.FormPoster;
 
@@ -27,10 +27,10 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChargeActivity extends BaseGameActivity {
+public class ChargeActivity extends NavigationBaseActivity {
 
 	public ProgressDialogFragment dialogHelper = null;
-	public CancelableTask webViewController;
+	public BillingManager webViewController;
 	public GameDatabase db_game3;
 	public final ClickHandler backListener = new ClickHandler(this, 2);
 
@@ -71,7 +71,7 @@ public class ChargeActivity extends BaseGameActivity {
 		this.setContentView(R.layout.charge);
 
 		VariantHolder purchaseListener = new VariantHolder(this, 7);
-		this.webViewController = new CancelableTask(this, purchaseListener);
+		this.webViewController = new BillingManager(this, purchaseListener);
 
 		this.getResources().getAssets();
 		db_game3 = GameDatabase.getInstance(this);
@@ -134,7 +134,7 @@ public class ChargeActivity extends BaseGameActivity {
 		// Cancels the purchase task before teardown. It is null only if onCreate threw before it
 		// was assigned.
 		if(this.webViewController != null){
-			this.webViewController.cancel();
+			this.webViewController.destroy();
 		}
 
 		super.onDestroy();

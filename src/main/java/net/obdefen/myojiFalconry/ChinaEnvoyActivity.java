@@ -1,6 +1,6 @@
 package net.obdefen.myojiFalconry;
 
-import app.ui.BaseGameActivity;
+import app.ui.NavigationBaseActivity;
 import app.ui.CountryDatabase;
 import app.ui.EnvoyActionListener;
 import app.ui.GameDatabase;
@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Shown after a Ming invasion is repelled. The stored myoji fills the speech and is empty if none
  * was saved.
  */
-public class ChinaEnvoyActivity extends BaseGameActivity {
+public class ChinaEnvoyActivity extends NavigationBaseActivity {
 
 	public GameDatabase db_game;
 	public CountryDatabase db_country;

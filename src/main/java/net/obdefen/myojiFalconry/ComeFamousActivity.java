@@ -1,6 +1,6 @@
 package net.obdefen.myojiFalconry;
 
-import app.ui.BaseGameActivity;
+import app.ui.NavigationBaseActivity;
 import app.ui.ComeFamousActionListener;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
-public class ComeFamousActivity extends BaseGameActivity {
+public class ComeFamousActivity extends NavigationBaseActivity {
 
 	public GameDatabase db_game;
 	public CountryDatabase db_country;

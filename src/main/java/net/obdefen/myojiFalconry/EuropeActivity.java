@@ -1,6 +1,6 @@
 package net.obdefen.myojiFalconry;
 
-import ui.BaseGameActivity;
+import app.ui.NavigationBaseActivity;
 import app.ui.CountryDatabase;
 import app.ui.CountryInfoClickListener;
 import app.ui.DismissClickListener;
@@ -44,7 +44,7 @@ import net.obdefen.util.widget.BothScrollView;
 import resource.DrawableLoader;
 import resource.ThreadLocalHolder;
 
-public class EuropeActivity extends BaseGameActivity {
+public class EuropeActivity extends NavigationBaseActivity {
 
 	public CountryDatabase countryDatabase;
 	public GameDatabase userDatabase;

@@ -56,5 +56,5 @@ public class EuropeBattleActivity extends AdBaseActivity implements DialogCallba
 	public CountryDatabase countryDatabase;
 
 	// タイマーからUI操作へのハンドラー
-	public q_placeholder_unused_guard_removed refreshTaskPlaceholder;
+	public Handler refreshTaskPlaceholder;
 }

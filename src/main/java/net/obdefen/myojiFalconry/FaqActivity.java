@@ -1,7 +1,7 @@
 package net.obdefen.myojiFalconry;
 
 import app.ui.ClickHandler;
-import ui.InformationWebViewClient;
+import app.ui.NativeBridgeClient;
 import app.ui.NavigationBaseActivity;
 
 import android.os.Bundle;
@@ -42,7 +42,7 @@ public class FaqActivity extends NavigationBaseActivity {
         // LOAD_NO_CACHE makes every visit fetch the page from the network again.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setWebViewClient(new InformationWebViewClient(FaqActivity.this, 1));
+        webView.setWebViewClient(new NativeBridgeClient(FaqActivity.this, 1));
 
 
 

@@ -1,6 +1,6 @@
 package net.obdefen.myojiFalconry;
 
-import ui.InformationWebViewClient;
+import app.ui.NativeBridgeClient;
 import app.ui.NavigationBaseActivity;
 
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public class HowToUseActivity extends NavigationBaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        webView.setWebViewClient(new InformationWebViewClient(HowToUseActivity.this, 2));
+        webView.setWebViewClient(new NativeBridgeClient(HowToUseActivity.this, 2));
 
 		// リスナーの登録
         findViewById(R.id.navigatedGameStartButton).setOnClickListener(gameStartListener);

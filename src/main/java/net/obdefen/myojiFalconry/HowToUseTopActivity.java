@@ -2,7 +2,7 @@ package net.obdefen.myojiFalconry;
 
 import app.ui.AdBaseActivity;
 import app.ui.ClickHandler;
-import ui.InformationWebViewClient;
+import app.ui.NativeBridgeClient;
 import app.ui.SessionManager;
 
 import android.app.Activity;
@@ -49,7 +49,7 @@ public class HowToUseTopActivity extends AdBaseActivity {
         countryReviewWebView.clearCache(true);
         countryReviewWebView.loadUrl("https://guide.example/howToUseAndroid/falconry/howToUse.html" + anchor);
         countryReviewWebView.getSettings().setJavaScriptEnabled(true);
-        countryReviewWebView.setWebViewClient(new InformationWebViewClient(HowToUseTopActivity.this, 6));
+        countryReviewWebView.setWebViewClient(new NativeBridgeClient(HowToUseTopActivity.this, 6));
 
 		// 戻るボタン設定
 		((Button)findViewById(R.id.topBackButton)).setOnClickListener(backButtonListener);

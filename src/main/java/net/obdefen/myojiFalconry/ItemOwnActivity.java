@@ -1,6 +1,6 @@
 package net.obdefen.myojiFalconry;
 
-import app.ui.BaseGameActivity;
+import app.ui.NavigationBaseActivity;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.ItemBuyClickListener;
@@ -52,7 +52,7 @@ import java.util.HashMap;
 /**
  * 所有アイテム画面.
  */
-public class ItemOwnActivity extends BaseGameActivity {
+public class ItemOwnActivity extends NavigationBaseActivity {
 	private static final int DIALOG_TUTORIAL_4 = 99;
 	private static final int DIALOG_CONFIRM = 100;
 	private static final int DIALOG_ITEM_SELL = 101;

@@ -17,7 +17,8 @@ import app.ui.RankListAdapter;
 import app.ui.ReferenceReleaser;
 import app.ui.ServerTask;
 
-import app.task.CancelableTask;
+import net.obdefen.util.billing.BillingManager;
+import com.android.billingclient.api.BillingClient;
 
 import app.util.GoldUtil;
 
@@ -79,7 +80,7 @@ public class MainActivity extends NavigationBaseActivity {
 
 	public static final int ZERO = 0;
 
-	public CancelableTask asyncTask;
+	public BillingManager asyncTask;
 
 	public final InfoFragment listener1 = new InfoFragment(this, 1);
 	public final InfoFragment listener2 = new InfoFragment(this, 2);
@@ -475,7 +476,7 @@ public class MainActivity extends NavigationBaseActivity {
 			}
 
 			if(soundId.length()!=0) {
-				asyncTask.request(soundId);
+				asyncTask.initiatePurchaseFlow(soundId, BillingClient.SkuType.INAPP);
 			}
 		}
 	}
@@ -508,7 +509,7 @@ public class MainActivity extends NavigationBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		asyncTask = new CancelableTask(this,new MultiTypeHolder(this, 8));
+		asyncTask = new BillingManager(this,new MultiTypeHolder(this, 8));
 
 		AssetManager am = getResources().getAssets();
 
@@ -751,7 +752,7 @@ public class MainActivity extends NavigationBaseActivity {
 			this.timer2 = null;
 		}
 		if(asyncTask!=null){
-			asyncTask.release();
+			asyncTask.destroy();
 		}
 		super.onDestroy();
 

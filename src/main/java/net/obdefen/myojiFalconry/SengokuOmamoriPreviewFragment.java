@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.obdefen.util.billing.BillingManager;
+import app.ui.BushoFragment;
 import net.obdefen.util.widget.OmamoriFontFitTextView;
 
 public class SengokuOmamoriPreviewFragment extends Fragment {
@@ -264,7 +265,7 @@ public class SengokuOmamoriPreviewFragment extends Fragment {
                 m_args.putInt("omamoriId", omamoriId);
                 m_args.putInt("comeFamousId", comeFamousId);
                 m_args.putString("productId", SKU_OMAMORI);
-                SengokuOmamoriCreatedFragment nextFragment = new SengokuOmamoriCreatedFragment();
+                BushoFragment nextFragment = new BushoFragment();
                 nextFragment.setArguments(m_args);
                 transaction.replace(R.id.container, nextFragment);
                 transaction.addToBackStack(null);

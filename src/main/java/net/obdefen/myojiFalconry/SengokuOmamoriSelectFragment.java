@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import app.ui.ImageFragment;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -97,7 +98,7 @@ public class SengokuOmamoriSelectFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                OmamoriHistoryFragment oledFragment = new OmamoriHistoryFragment();
+                ImageFragment oledFragment = new ImageFragment();
 
                 transaction.replace(R.id.container, oledFragment, "OmamoriHistoryFragment");
                 transaction.addToBackStack(null);

@@ -1,6 +1,6 @@
 package net.obdefen.myojiFalconry;
 
-import app.core.ActivityAction;
+import app.core.VariantHolder;
 import app.core.NotificationPermissionCallback;
 
 import app.core2.MultiTypeHolder;
@@ -11,8 +11,6 @@ import app.dialog.ListDialogCallback;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 
-import app.media.RegistrationAction;
-import app.media.TaggedAction;
 
 import app.ui.AdBaseActivity;
 import app.ui.CountryDatabase;
@@ -20,31 +18,24 @@ import app.ui.DismissClickListener2;
 import app.ui.DownloadDataTask;
 import app.ui.EmptyHolder;
 import app.ui.GameDatabase;
-import app.ui.InformationWebViewClient;
+import app.ui.NativeBridgeClient;
 import app.ui.MainTask;
-import app.ui.MenuClickListener;
+import app.ui.TopClickListener;
 import app.ui.MultiClickListener;
 import app.ui.SearchClickListener;
 import app.ui.ServerRequestTask;
 import app.ui.ServerStatusTask;
 import app.ui.SessionManager;
-import app.ui.TopActivityTask;
+import app.ui.SyncTask;
 import app.ui.TouchListener;
 
-import app.async.CancelableTask;
+import net.obdefen.util.billing.BillingManager;
 
-import app.tasks.CompletableTask;
-import app.tasks.CompletionSource;
-import app.tasks.MainExecutors;
-import app.tasks.TaskRunnable;
 
-import app.executor.TaskExecutor;
 
-import app.messaging.MessagingLogger;
 
 import app.util.MapUtils;
 
-import app.firebase.FirebaseAppHolder;
 
 import app.notification.NotificationChannelFactory;
 
@@ -124,7 +115,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
     public SQLiteDatabase readDb, writeDb;
     public CountryDatabase dbHelper;
     public GameDatabase gameDb;
-    public CancelableTask pendingTask;
+    public BillingManager pendingTask;
     public static final int defaultCode = 0;
 
     /**
@@ -304,11 +295,11 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                     startActivity(intent);
                 }
                 case 7 -> {
-                    TopActivityTask asyncTask3 = new TopActivityTask(TopActivity.this, 1);
+                    SyncTask asyncTask3 = new SyncTask(TopActivity.this, 1);
                     asyncTask3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 case 8 -> {
-                    TopActivityTask asyncTask3 = new TopActivityTask(TopActivity.this, 2);
+                    SyncTask asyncTask3 = new SyncTask(TopActivity.this, 2);
                     asyncTask3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 case 9 -> {
@@ -321,7 +312,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                         progressDialog.showDelayed(getSupportFragmentManager(), "Tag");
                         // This keeps the new task in pendingTask so onDestroy can cancel it. It
                         // replaces any task created earlier in onCreate.
-                        pendingTask = new CancelableTask(this, new ActivityAction(this, 12));
+                        pendingTask = new BillingManager(this, new VariantHolder(this, 12));
                     } else {
                         MessageDialog msg = new MessageDialog(TopActivity.this);
                         msg.title = "お知らせ";
@@ -375,7 +366,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
     }
 
     public final void syncServer() {
-        TopActivityTask asyncTask2 = new TopActivityTask(TopActivity.this, 0);
+        SyncTask asyncTask2 = new SyncTask(TopActivity.this, 0);
         asyncTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
@@ -451,7 +442,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
             // adSetting "0" creates pendingTask with action 12. onDestroy cancels it if the
             // activity goes away before it finishes.
             if (((MyojiFalconryApplication)TopActivity.this.getApplication()).adSetting.equals("0")){
-                pendingTask = new CancelableTask(this, new ActivityAction(this, 12));
+                pendingTask = new BillingManager(this, new VariantHolder(this, 12));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,16 +457,16 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
         //WebView のロードする HTML ファイルを指定する
         webView.loadUrl("file:///android_asset/html/app/apps.html");
         webView.setBackgroundColor(0x00000000);
-        webView.setWebViewClient(new InformationWebViewClient(this, 8));
+        webView.setWebViewClient(new NativeBridgeClient(this, 8));
         webView.setVerticalScrollBarEnabled(false);
         webView.setOnTouchListener(new TouchListener(this, 0));
         TextViewMarquee title = findViewById(R.id.textView6);
         title.setOnClickListener(menuClickListener);
 
         Button sky = findViewById(R.id.sky);
-        sky.setOnClickListener(new MenuClickListener(this, 2));
+        sky.setOnClickListener(new TopClickListener(this, 2));
         Button soil = findViewById(R.id.soil);
-        soil.setOnClickListener(new MenuClickListener(this, 3));
+        soil.setOnClickListener(new TopClickListener(this, 3));
 
         AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = manager.getRingerMode();
@@ -516,31 +507,10 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
             channel2.setVibrationPattern(new long[]{0});
             channelManager.createNotificationChannel(channel2);
         }
-        // Firebase Messaging のタスクを登録する
-        if (!FirebaseAppHolder.getApps().isEmpty()) {
-            MessagingLogger logger = FirebaseMessaging.l;
-            FirebaseMessaging instance;
-            synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(FirebaseAppHolder.getDefaultApp());
-            }
-            TaggedAction action = new TaggedAction(24);
-            CompletableTask messagingTask = instance.h;
-            TaskExecutor executor = MainExecutors.mainThread;
-            CompletableTask continuation = new CompletableTask();
-            TaskRunnable runnable = new TaskRunnable(executor, action, continuation);
-            // This adds a continuation listener to the messaging task and then notifies it. If the
-            // task has already finished, the new listener still runs.
-            messagingTask.listeners.add(runnable);
-            messagingTask.notifyListeners();
-            FirebaseMessaging messaging = FirebaseMessaging.c();
-            CompletionSource source = new CompletionSource();
-            RegistrationAction registration = new RegistrationAction(messaging, 19, source);
-            messaging.f.execute(registration);
-            MultiTypeHolder listener = new MultiTypeHolder(this, 9);
-            source.task.addListener(listener);
-        }
+        // Firebase Messaging のトークンを取得し、サーバーに登録する (MultiTypeHolder 9)
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MultiTypeHolder(this, 9));
 
-        TopActivityTask asyncTask = new TopActivityTask(TopActivity.this, 3);
+        SyncTask asyncTask = new SyncTask(TopActivity.this, 3);
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         prefs.edit();
@@ -727,9 +697,9 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
         }
     }
 
-    public final MenuClickListener secondClickListener = new MenuClickListener(this, 1);
+    public final TopClickListener secondClickListener = new TopClickListener(this, 1);
 
-    public final MenuClickListener menuClickListener = new MenuClickListener(this, 0);
+    public final TopClickListener menuClickListener = new TopClickListener(this, 0);
 
     @Override
     public final void onWindowFocusChanged(boolean hasFocus) {
@@ -762,9 +732,9 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
     public final void onDestroy() {
         // This cancels the pending action before super.onDestroy, so it does not run against an
         // activity that has been destroyed.
-        CancelableTask task = this.pendingTask;
+        BillingManager task = this.pendingTask;
         if (task != null) {
-            task.cancel();
+            task.destroy();
         }
         super.onDestroy();
     }

@@ -10,7 +10,8 @@ import app.ui.NavigationBaseActivity;
 import app.ui.ServerTask;
 import app.ui.VillageClickListener;
 
-import tasks.CancelableTask;
+import net.obdefen.util.billing.BillingManager;
+import com.android.billingclient.api.BillingClient;
 
 import app.util.GoldUtil;
 
@@ -44,7 +45,7 @@ public class VillageDetailActivity extends NavigationBaseActivity {
 	// リクエストコード
 	private final static int REQUEST_ACHIEVEMENTS = 102;
 	private final static int REQUEST_OMAMORI = 111;
-	public CancelableTask playClient;
+	public BillingManager playClient;
 
 	public String playerName = "";
 	public String playerInfo = "";
@@ -60,7 +61,7 @@ public class VillageDetailActivity extends NavigationBaseActivity {
         setContentView(R.layout.villagedetail);
 
         MultiTypeHolder callback = new MultiTypeHolder(this, 10);
-        playClient = new CancelableTask(this, callback);
+        playClient = new BillingManager(this, callback);
 
 		AssetManager assetManager = getResources().getAssets();
 		dbHelper = CountryDatabase.getInstance(this);
@@ -340,7 +341,7 @@ public class VillageDetailActivity extends NavigationBaseActivity {
 		}
 		
 		if (buttonId == DialogInterface.BUTTON_POSITIVE) {
-			playClient.unlockAchievement("29230");
+			playClient.initiatePurchaseFlow("29230", BillingClient.SkuType.INAPP);
 		}
 
 	}
@@ -396,7 +397,7 @@ public class VillageDetailActivity extends NavigationBaseActivity {
 		// The pending task is cancelled before super.onDestroy. playClient is null only if
 		// onCreate failed before creating it.
 		if (playClient != null) {
-			playClient.cancel();
+			playClient.destroy();
 		}
 
 		super.onDestroy();

@@ -12,4 +12,11 @@ public class AdSize {
         this.width = width;
         this.height = height;
     }
+
+    /** An anchored adaptive banner of the given width: 15% of the screen height, kept within 50-90 dp. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerSize(android.content.Context context, int width) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int screenHeight = (int) (metrics.heightPixels / metrics.density);
+        return new AdSize(width, Math.max(50, Math.min(90, screenHeight * 15 / 100)));
+    }
 }

@@ -14,9 +14,30 @@ public class Task<TResult> {
     private final List<OnCompleteListener<TResult>> listeners = new ArrayList<>();
     private boolean complete;
     private TResult result;
+    private Exception exception;
 
     public synchronized boolean isSuccessful() {
-        return complete;
+        return complete && exception == null;
+    }
+
+    // 何もタスクを取り消さない
+    public boolean isCanceled() {
+        return false;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+
+    /** Completes the task as failed with the error. */
+    public void setException(Exception error) {
+        synchronized (this) {
+            if (complete) {
+                throw new IllegalStateException("Task is already complete");
+            }
+            exception = error;
+        }
+        setResult(null);
     }
 
     public synchronized TResult getResult() {

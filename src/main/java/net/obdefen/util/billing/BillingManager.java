@@ -11,6 +11,8 @@ import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
+import billingcore.BillingConnection;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -25,6 +27,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     private static final String TAG = "BillingManager";
 
     private BillingClient mBillingClient;
+    // 購入の承認と購入履歴の照会に使う、BillingClient の接続
+    public final BillingConnection client;
     private boolean mIsServiceConnected;
     private final BillingUpdatesListener mBillingUpdatesListener;
     private final Activity mActivity;
@@ -46,6 +50,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         mActivity = activity;
         mBillingUpdatesListener = updatesListener;
         mBillingClient = BillingClient.newBuilder(mActivity).setListener(this).build();
+        client = new BillingConnection(mBillingClient);
 
         // 接続できたら、リスナーに知らせて購入済みアイテムを取得する
         startServiceConnection(new Runnable() {
@@ -83,6 +88,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                 mBillingClient.launchBillingFlow(mActivity, purchaseParams);
             }
         });
+    }
+
+    /**
+     * 結果を受け取るリスナー
+     */
+    public BillingUpdatesListener getUpdatesListener() {
+        return mBillingUpdatesListener;
     }
 
     /**

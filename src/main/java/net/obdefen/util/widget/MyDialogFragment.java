@@ -82,9 +82,9 @@ public final class MyDialogFragment extends DialogFragment {
 			// Transparent window background so only the layout's own drawing shows.
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog.setCanceledOnTouchOutside(false);
-			((TextView) dialog.findViewById(androidx.media.R.id.title)).setText(getArguments().getString("title"));
-			((TextView)dialog.findViewById(net.nend.android.R.id.message)).setText(getArguments().getString("message"));
-			((TextView)dialog.findViewById(net.nend.android.R.id.message)).setMovementMethod(ScrollingMovementMethod.getInstance());
+			((TextView) dialog.findViewById(R.id.title)).setText(getArguments().getString("title"));
+			((TextView)dialog.findViewById(R.id.message)).setText(getArguments().getString("message"));
+			((TextView)dialog.findViewById(R.id.message)).setMovementMethod(ScrollingMovementMethod.getInstance());
 	        dialog.findViewById(R.id.positive_button).setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(final View v) {

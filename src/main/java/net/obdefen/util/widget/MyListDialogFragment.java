@@ -79,7 +79,7 @@ public final class MyListDialogFragment extends DialogFragment {
 										WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 			dialog.setContentView(R.layout.my_list_dialog);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			((TextView) dialog.findViewById(androidx.media.R.id.title)).setText(getArguments().getString("title"));
+			((TextView) dialog.findViewById(R.id.title)).setText(getArguments().getString("title"));
 			final ListView listView1 = (ListView) dialog.findViewById(R.id.listView);
 			final LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Null items make getCount throw, which the surrounding catch swallows, leaving the
