@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -147,10 +150,10 @@ public final class AsiaClickListener implements View.OnClickListener {
                             if (itemInfo.get("item_kind").toString().equals("4")) {
                                 file = new File(battle.getFilesDir() + imageUrl + itemInfo.get("item_image").toString().replace(".png", "_1.png"));
                             }
-                            O3.B_2 request = O3.v_2.d().e(file);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(itemImage);
+                            RequestCreator request = Picasso.get().load(file);
+                            request.fit();
+                            request.centerInside();
+                            request.into(itemImage);
                         } catch (Exception e) {
                             // the item image is optional
                         }
@@ -251,10 +254,10 @@ public final class AsiaClickListener implements View.OnClickListener {
                                 if (itemInfo.get("item_kind").toString().equals("4")) {
                                     file = new File(battle.getFilesDir() + imageUrl + itemInfo.get("item_image").toString().replace(".png", "_1.png"));
                                 }
-                                O3.B_2 request = O3.v_2.d().e(file);
-                                request.c = true;
-                                request.b.e = true;
-                                request.c(itemImage);
+                                RequestCreator request = Picasso.get().load(file);
+                                request.fit();
+                                request.centerInside();
+                                request.into(itemImage);
                             } catch (Exception e) {
                                 // the item image is optional
                             }
@@ -364,10 +367,10 @@ public final class AsiaClickListener implements View.OnClickListener {
                             if (itemInfo.get("item_kind").toString().equals("4")) {
                                 file = new File(battle.getFilesDir() + imageUrl + itemInfo.get("item_image").toString().replace(".png", "_1.png"));
                             }
-                            O3.B_2 request = O3.v_2.d().e(file);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(itemImage);
+                            RequestCreator request = Picasso.get().load(file);
+                            request.fit();
+                            request.centerInside();
+                            request.into(itemImage);
                         } catch (Exception e) {
                             // the item image is optional
                         }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -379,10 +382,10 @@ public final class BagScreen implements View.OnClickListener {
                         }
                         File imageFile = new File(battleActivity.getFilesDir() + itemDir + itemMap.get("item_image").toString());
                         File displayFile = itemMap.get("item_kind").toString().equals("4") ? new File(battleActivity.getFilesDir() + itemDir + itemMap.get("item_image").toString().replace(".png", "_1.png")) : imageFile;
-                        O3.B_2 request = O3.v_2.d().e(displayFile);
-                        request.c = true;
-                        request.b.e = true;
-                        request.c(imageView);
+                        RequestCreator request = Picasso.get().load(displayFile);
+                        request.fit();
+                        request.centerInside();
+                        request.into(imageView);
                     } catch (Exception e) {
                     }
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 6));
@@ -569,10 +572,10 @@ public final class BagScreen implements View.OnClickListener {
                         }
                         File imageFile = new File(battleActivity.getFilesDir() + itemDir + itemMap.get("item_image").toString());
                         File displayFile = itemMap.get("item_kind").toString().equals("4") ? new File(battleActivity.getFilesDir() + itemDir + itemMap.get("item_image").toString().replace(".png", "_1.png")) : imageFile;
-                        O3.B_2 request = O3.v_2.d().e(displayFile);
-                        request.c = true;
-                        request.b.e = true;
-                        request.c(imageView);
+                        RequestCreator request = Picasso.get().load(displayFile);
+                        request.fit();
+                        request.centerInside();
+                        request.into(imageView);
                     } catch (Exception e) {
                     }
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 6));

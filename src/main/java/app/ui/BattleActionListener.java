@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -26,8 +29,6 @@ import java.util.Timer;
 
 import app.util.MapUtils;
 import app.dialog.MessageDialog;
-import image.ImageLoader;
-import image.ImageRequest;
 import compat.DrawableLoader;
 import compat.ThreadLocalHolder;
 import net.obdefen.myojiFalconry.ChinaBattleActivity;
@@ -240,9 +241,9 @@ public final class BattleActionListener implements View.OnClickListener {
                         // Kind 4 images use a "_1" variant, for example "a.png" becomes "a_1.png".
                         file1 = new File(cb.getFilesDir() + dir + item.get("item_image").toString().replace(".png", "_1.png"));
                     }
-                    ImageRequest imageRequest = ImageLoader.get().load(file1);
-                    imageRequest.fitToView = true;
-                    imageRequest.options.centerInside = true;
+                    RequestCreator imageRequest = Picasso.get().load(file1);
+                    imageRequest.fit();
+                    imageRequest.centerInside();
                     imageRequest.into(imgEquipment);
                 } catch (Exception e) {
                 }

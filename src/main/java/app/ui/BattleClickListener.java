@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -22,8 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import app.util.MapUtils;
 import net.obdefen.myojiFalconry.EuropeActivity;
 import net.obdefen.myojiFalconry.EuropeBattleActivity;
@@ -200,10 +201,10 @@ public final class BattleClickListener implements View.OnClickListener {
                             imageFile = new File(battle.getFilesDir() + itemDir + treasure.get("item_image").toString().replace(".png", "_1.png"));
                         }
 
-                        ImageRequest request = ImageLoader.getInstance().load(imageFile);
+                        RequestCreator request = Picasso.get().load(imageFile);
 
-                        request.fit = true;
-                        request.options.centerCrop = true;
+                        request.fit();
+                        request.centerInside();
 
                         request.into(itemImage);
                     } catch (Exception e) {
@@ -247,10 +248,10 @@ public final class BattleClickListener implements View.OnClickListener {
                                 imageFile = new File(battle.getFilesDir() + itemDir + reward.get("item_image").toString().replace(".png", "_1.png"));
                             }
 
-                            ImageRequest request = ImageLoader.getInstance().load(imageFile);
+                            RequestCreator request = Picasso.get().load(imageFile);
 
-                            request.fit = true;
-                            request.options.centerCrop = true;
+                            request.fit();
+                            request.centerInside();
 
                             request.into(itemImage);
                         } catch (Exception e) {
@@ -306,10 +307,10 @@ public final class BattleClickListener implements View.OnClickListener {
                             imageFile = new File(battle.getFilesDir() + itemDir + worldReward.get("item_image").toString().replace(".png", "_1.png"));
                         }
 
-                        ImageRequest request = ImageLoader.getInstance().load(imageFile);
+                        RequestCreator request = Picasso.get().load(imageFile);
 
-                        request.fit = true;
-                        request.options.centerCrop = true;
+                        request.fit();
+                        request.centerInside();
 
                         request.into(itemImage);
                     } catch (Exception e) {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -17,8 +20,6 @@ import java.util.HashMap;
 
 import app.util.MapUtils;
 import ads.FragmentTransactionHelper;
-import image.ImageLoader;
-import image.ImageRequest;
 import app.util.GoldUtil;
 import net.obdefen.myojiFalconry.ComeFamousActivity;
 import net.obdefen.myojiFalconry.MainActivity;
@@ -87,9 +88,9 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                                 // "tower_1.png". replace changes every ".png" in the name.
                                 file = new File(comeFamousActivity.getFilesDir() + str + mapItem.get("item_image").toString().replace(".png", "_1.png"));
                             }
-                            ImageRequest imageRequest_load = ImageLoader.getInstance().load(file);
-                            imageRequest_load.cacheOn = true;
-                            imageRequest_load.options.enabled = true;
+                            RequestCreator imageRequest_load = Picasso.get().load(file);
+                            imageRequest_load.fit();
+                            imageRequest_load.centerInside();
                             imageRequest_load.into(imageView);
                         } catch (Exception e) {
                         }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +19,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import O3.B_2;
-import O3.v_2;
 import app.util.MapUtils;
 
 public final class EquipmentListAdapter extends BaseAdapter {
@@ -148,10 +149,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
             if (data.get("item_kind").toString().equals("4")) {
                 file = new File(owner.activity.getFilesDir() + path + data.get("item_image").toString().replace(".png", "_1.png"));
             }
-            B_2 request = v_2.d().e(file);
-            request.c = true;
-            request.b.e = true;
-            request.c(img);
+            RequestCreator request = Picasso.get().load(file);
+            request.fit();
+            request.centerInside();
+            request.into(img);
         } catch (Exception e) {
         }
         // item_count must be an integer string. A value outside the int range, or a non-numeric
@@ -193,10 +194,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 if (data.get("item_kind").toString().equals("4")) {
                     file = new File(((IneBagClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
                 }
-                B_2 request = v_2.d().e(file);
-                request.c = true;
-                request.b.e = true;
-                request.c(img);
+                RequestCreator request = Picasso.get().load(file);
+                request.fit();
+                request.centerInside();
+                request.into(img);
             } catch (Exception e) {
             }
         } else {
@@ -235,10 +236,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
             if (data.get("item_kind").toString().equals("4")) {
                 file = new File(owner.activity.getFilesDir() + path + data.get("item_image").toString().replace(".png", "_1.png"));
             }
-            B_2 request = v_2.d().e(file);
-            request.c = true;
-            request.b.e = true;
-            request.c(img);
+            RequestCreator request = Picasso.get().load(file);
+            request.fit();
+            request.centerInside();
+            request.into(img);
         } catch (Exception e) {
         }
         textView.setText("" + data.get("item_name").toString() + " x" + NumberFormat.getNumberInstance().format(Integer.parseInt(data.get("item_count").toString())));
@@ -275,10 +276,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 if (data.get("item_kind").toString().equals("4")) {
                     file = new File(((IneBoxClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
                 }
-                B_2 request = v_2.d().e(file);
-                request.c = true;
-                request.b.e = true;
-                request.c(img);
+                RequestCreator request = Picasso.get().load(file);
+                request.fit();
+                request.centerInside();
+                request.into(img);
             } catch (Exception e) {
             }
         } else {
@@ -315,10 +316,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
             if (data.get("item_kind").toString().equals("4")) {
                 file = new File(owner.activity.getFilesDir() + path + data.get("item_image").toString().replace(".png", "_1.png"));
             }
-            B_2 request = v_2.d().e(file);
-            request.c = true;
-            request.b.e = true;
-            request.c(img);
+            RequestCreator request = Picasso.get().load(file);
+            request.fit();
+            request.centerInside();
+            request.into(img);
         } catch (Exception e) {
         }
         textView.setText("" + data.get("item_name").toString() + " x" + NumberFormat.getNumberInstance().format(Integer.parseInt(data.get("item_count").toString())));
@@ -390,10 +391,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
                         if (data.get("item_kind").toString().equals("4")) {
                             file = new File(((IneListClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        B_2 request = v_2.d().e(file);
-                        request.c = true;
-                        request.b.e = true;
-                        request.c(img);
+                        RequestCreator request = Picasso.get().load(file);
+                        request.fit();
+                        request.centerInside();
+                        request.into(img);
                     } catch (Exception e) {
                     }
                 } else {
@@ -431,10 +432,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
                     if (data2.get("item_kind").toString().equals("4")) {
                         file2 = new File(owner2.activity.getFilesDir() + baseName2 + data2.get("item_image").toString().replace(".png", "_1.png"));
                     }
-                    B_2 request = v_2.d().e(file2);
-                    request.c = true;
-                    request.b.e = true;
-                    request.c(img2);
+                    RequestCreator request = Picasso.get().load(file2);
+                    request.fit();
+                    request.centerInside();
+                    request.into(img2);
                 } catch (Exception e2) {
                 }
                 // item_count must parse as an int, or NumberFormatException escapes getView. The
@@ -467,10 +468,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
                     if (data3.get("item_kind").toString().equals("4")) {
                         file3 = new File(owner3.activity.getFilesDir() + baseName3 + data3.get("item_image").toString().replace(".png", "_1.png"));
                     }
-                    B_2 request = v_2.d().e(file3);
-                    request.c = true;
-                    request.b.e = true;
-                    request.c(img3);
+                    RequestCreator request = Picasso.get().load(file3);
+                    request.fit();
+                    request.centerInside();
+                    request.into(img3);
                 } catch (Exception e3) {
                 }
                 textView5.setText("" + data3.get("item_name").toString() + " x" + NumberFormat.getNumberInstance().format(Integer.parseInt(data3.get("item_count").toString())));
@@ -500,10 +501,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
                     if (data4.get("item_kind").toString().equals("4")) {
                         file4 = new File(owner4.activity.getFilesDir() + baseName4 + data4.get("item_image").toString().replace(".png", "_1.png"));
                     }
-                    B_2 request = v_2.d().e(file4);
-                    request.c = true;
-                    request.b.e = true;
-                    request.c(img4);
+                    RequestCreator request = Picasso.get().load(file4);
+                    request.fit();
+                    request.centerInside();
+                    request.into(img4);
                 } catch (Exception e4) {
                 }
                 textView7.setText("" + data4.get("item_name").toString() + " x" + NumberFormat.getNumberInstance().format(Integer.parseInt(data4.get("item_count").toString())));
@@ -536,10 +537,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
                         if (data5.get("item_kind").toString().equals("4")) {
                             file5 = new File(((IneStockClickListener) this.listener).activity.getFilesDir() + baseName5 + data5.get("item_image").toString().replace(".png", "_1.png"));
                         }
-                        B_2 request = v_2.d().e(file5);
-                        request.c = true;
-                        request.b.e = true;
-                        request.c(img5);
+                        RequestCreator request = Picasso.get().load(file5);
+                        request.fit();
+                        request.centerInside();
+                        request.into(img5);
                     } catch (Exception e5) {
                     }
                 } else {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,8 +20,6 @@ import d.f_2;
 
 import app.util.GoldUtil;
 
-import O3.B_2;
-import O3.v_2;
 
 import java.io.File;
 import java.util.HashMap;
@@ -173,10 +174,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 								file = file2;
 							}
 
-							B_2 request = v_2.d().e(file);
-							request.c = true;
-							request.b.e = true;
-							request.c(imageView);
+							RequestCreator request = Picasso.get().load(file);
+							request.fit();
+							request.centerInside();
+							request.into(imageView);
 						}
 					}
 

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -327,10 +330,10 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 if (itemInfo7.get("item_kind").toString().equals("4")) {
                                     file = new File(japanAllianceActivity.getFilesDir().toString() + str8 + itemInfo7.get("item_image").toString().replace(".png", "_1.png"));
                                 }
-                                O3.B_2 request = O3.v_2.d().e(file);
-                                request.c = true;
-                                request.b.e = true;
-                                request.c(imageView);
+                                RequestCreator request = Picasso.get().load(file);
+                                request.fit();
+                                request.centerInside();
+                                request.into(imageView);
                             } catch (Exception unused) {
                             }
                             dialog7.findViewById(R.id.text_url).setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,8 +18,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -66,9 +67,9 @@ public class KamonFragment extends Fragment {
                 this.kamonId = bundle.getString("kamonId");
 
                 ImageView kamonImageView = (ImageView) this.getView().findViewById(R.id.kamon_picture);
-                ImageRequest req = ImageLoader.get().load(imageUrl);
-                req.noFade = true;
-                req.options.centerInside = true;
+                RequestCreator req = Picasso.get().load(imageUrl);
+                req.fit();
+                req.centerInside();
                 req.into(kamonImageView);
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -99,9 +100,9 @@ public class KamonFragment extends Fragment {
             // Builds the crest image URL from the web host string and the kamon id. For id "12"
             // the path ends in /images/kamon/12.png.
             String kamonImagePath = "https://" + this.getText(R.string.myojiFalconryWeb) + "/images/kamon/" + this.kamonId + ".png";
-            ImageRequest req = ImageLoader.get().load(kamonImagePath);
-            req.noFade = true;
-            req.options.centerInside = true;
+            RequestCreator req = Picasso.get().load(kamonImagePath);
+            req.fit();
+            req.centerInside();
             req.into(kamonImageView);
         } catch (Exception exception) {
         }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -17,8 +20,6 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 import app.core2.MultiTypeHolder;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import net.obdefen.util.billing.BillingManager;
 
 import net.obdefen.myojiFalconry.R;
@@ -93,9 +94,9 @@ public class KamonOmamoriPreviewFragment extends Fragment {
 		try {
 			// The kamon image is fetched over HTTPS from the host in spaHost using kamonId as the
 			// file name.
-			ImageRequest request = ImageLoader.getInstance().load("https://" + getText(R.string.spaHost) + "/images/kamon/" + kamonId + ".png");
-			request.enabled = true;
-			request.options.enabled = true;
+			RequestCreator request = Picasso.get().load("https://" + getText(R.string.spaHost) + "/images/kamon/" + kamonId + ".png");
+			request.fit();
+			request.centerInside();
 			request.into(kamonImage);
 		} catch(Exception e) {
 		}

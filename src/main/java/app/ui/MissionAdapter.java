@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +18,6 @@ import java.util.Date;
 import java.util.Map;
 
 import app.util.MapUtils;
-import O3.B_2;
-import O3.v_2;
 import net.obdefen.myojiFalconry.R;
 
 /**
@@ -111,10 +112,10 @@ public final class MissionAdapter extends BaseAdapter {
 				if (MapUtils.hasValue(item, "item_kind", "4")) {
 					file = new File(activity.getFilesDir() + dir + item.get("item_image").toString().replace(".png", "_1.png"));
 				}
-				B_2 req = v_2.d().e(file);
-				req.c = true;
-				req.b.e = true;
-				req.c(image);
+				RequestCreator req = Picasso.get().load(file);
+				req.fit();
+				req.centerInside();
+				req.into(image);
 			}
 			mission.setText(current);
 			SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
@@ -190,10 +191,10 @@ public final class MissionAdapter extends BaseAdapter {
 				if (MapUtils.hasValue(item, "item_kind", "4")) {
 					file = new File(activity.getFilesDir() + dir + item.get("item_image").toString().replace(".png", "_1.png"));
 				}
-				B_2 req = v_2.d().e(file);
-				req.c = true;
-				req.b.e = true;
-				req.c(image2);
+				RequestCreator req = Picasso.get().load(file);
+				req.fit();
+				req.centerInside();
+				req.into(image2);
 			}
 			mission2.setText(current2);
 			SimpleDateFormat simpleFormat2 = new SimpleDateFormat("yyyy/MM/dd HH:mm");
