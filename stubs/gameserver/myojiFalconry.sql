@@ -2,7 +2,7 @@
 -- item 画像（仮の一色画像）と一緒に zip にして /myojiFalconryWeb/gameDb/ で配る。中身は作り物。
 -- 表と列はアプリの SQL が読むものだけ。文は ";" で終わる行で区切る。
 
--- アイテム: item_kind 1 田の道具 / 2,3 武具（装備）/ 4 建物 / 5 その他。item_seller 0 いつでも売る、1 行商人がいる時だけ、9 売らない
+-- アイテム: item_kind 1 田の道具 / 2,3 武具（装備）/ 4 建物 / 5 その他。装備の item_effect 3 攻撃、4 守り。item_seller 0 いつでも売る、1 行商人がいる時だけ、9 売らない
 CREATE TABLE item (item_id INTEGER PRIMARY KEY, item_name TEXT, item_price INTEGER, item_kind TEXT, item_text TEXT,
   item_image TEXT, item_effect TEXT, item_effect_time INTEGER, item_effect_percent INTEGER, item_seller TEXT,
   item_grade TEXT, item_need INTEGER, item_rare TEXT, building_kind TEXT, building_size INTEGER, max_direction INTEGER,
@@ -15,12 +15,12 @@ INSERT INTO item VALUES (24, '豊作祈願の札', 2000, '1', '半日のあい�
 INSERT INTO item VALUES (25, '鷹の餌', 200, '5', '鷹狩の回数が一回増える', 'esa.png', '25', 0, 1, '0', '1', 0, '0', '', 0, 0, 6);
 INSERT INTO item VALUES (26, '上等な鷹の餌', 600, '5', '鷹狩の回数が三回増える', 'esa2.png', '25', 0, 3, '0', '2', 0, '0', '', 0, 0, 7);
 INSERT INTO item VALUES (27, '招き猫', 3000, '5', '一日のあいだ来訪者が増える', 'maneki.png', '12', 86400, 20, '1', '2', 0, '1', '', 0, 0, 8);
-INSERT INTO item VALUES (101, '木刀', 400, '2', '攻撃が少し上がる', 'bokuto.png', '4', 0, 5, '0', '1', 0, '0', '', 0, 0, 10);
-INSERT INTO item VALUES (102, '打刀', 1200, '2', '攻撃が上がる', 'uchigatana.png', '4', 0, 10, '0', '2', 0, '0', '', 0, 0, 11);
-INSERT INTO item VALUES (103, '名刀 鷹切', 8000, '2', '攻撃が大きく上がる', 'takagiri.png', '4', 0, 25, '1', '3', 102, '1', '', 0, 0, 12);
-INSERT INTO item VALUES (111, '陣笠', 300, '3', '守りが少し上がる', 'jingasa.png', '7', 0, 5, '0', '1', 0, '0', '', 0, 0, 13);
-INSERT INTO item VALUES (112, '胴丸', 1500, '3', '守りが上がる', 'domaru.png', '7', 0, 10, '0', '2', 0, '0', '', 0, 0, 14);
-INSERT INTO item VALUES (113, '大鎧', 9000, '3', '守りが大きく上がる', 'oyoroi.png', '7', 0, 25, '1', '3', 112, '1', '', 0, 0, 15);
+INSERT INTO item VALUES (101, '木刀', 400, '2', '攻撃が少し上がる', 'bokuto.png', '3', 0, 5, '0', '1', 0, '0', '', 0, 0, 10);
+INSERT INTO item VALUES (102, '打刀', 1200, '2', '攻撃が上がる', 'uchigatana.png', '3', 0, 10, '0', '2', 0, '0', '', 0, 0, 11);
+INSERT INTO item VALUES (103, '名刀 鷹切', 8000, '2', '攻撃が大きく上がる', 'takagiri.png', '3', 0, 25, '1', '3', 102, '1', '', 0, 0, 12);
+INSERT INTO item VALUES (111, '陣笠', 300, '3', '守りが少し上がる', 'jingasa.png', '4', 0, 5, '0', '1', 0, '0', '', 0, 0, 13);
+INSERT INTO item VALUES (112, '胴丸', 1500, '3', '守りが上がる', 'domaru.png', '4', 0, 10, '0', '2', 0, '0', '', 0, 0, 14);
+INSERT INTO item VALUES (113, '大鎧', 9000, '3', '守りが大きく上がる', 'oyoroi.png', '4', 0, 25, '1', '3', 112, '1', '', 0, 0, 15);
 INSERT INTO item VALUES (161, '天下の名物茶碗', 0, '2', '同盟の証に贈られる名物', 'chawan.png', '8', 0, 15, '9', '3', 0, '1', '', 0, 0, 16);
 INSERT INTO item VALUES (203, '長屋', 1000, '4', '家臣が住める家。人口の上限が増える', 'nagaya.png', '9', 0, 10, '0', '1', 0, '0', '1', 1, 2, 20);
 INSERT INTO item VALUES (204, '蔵', 2500, '4', '稲をたくさん蓄えられる', 'kura.png', '10', 0, 1000, '0', '2', 0, '0', '2', 1, 2, 21);
@@ -34,7 +34,7 @@ INSERT INTO item VALUES (613, '金の鈴', 0, '5', '超お買い得パックの�
 INSERT INTO item VALUES (657, '金の屏風', 0, '4', '超お買い得パックの特典', 'byobu.png', '28', 0, 10, '9', '3', 0, '1', '6', 1, 2, 42);
 INSERT INTO item VALUES (800, '神の勾玉', 0, '5', '神様からの授かり物', 'magatama.png', '35', 0, 10, '9', '3', 0, '1', '', 0, 0, 50);
 INSERT INTO item VALUES (801, '神の鏡', 0, '5', '神様からの授かり物', 'kagami.png', '35', 0, 15, '9', '3', 0, '1', '', 0, 0, 51);
-INSERT INTO item VALUES (802, '神の剣', 0, '2', '神様からの授かり物', 'tsurugi.png', '4', 0, 30, '9', '3', 0, '1', '', 0, 0, 52);
+INSERT INTO item VALUES (802, '神の剣', 0, '2', '神様からの授かり物', 'tsurugi.png', '3', 0, 30, '9', '3', 0, '1', '', 0, 0, 52);
 INSERT INTO item VALUES (803, '鷹匠の免状', 10000, '5', '一度だけ買える。鷹狩の得点がずっと上がる', 'menjo.png', '36', 0, 10, '0', '3', 0, '1', '', 0, 0, 53);
 INSERT INTO item VALUES (836, '南蛮渡来の望遠鏡', 0, '5', '遠くの国がよく見える', 'bouenkyo.png', '31', 0, 5, '9', '3', 0, '1', '', 0, 0, 54);
 INSERT INTO item VALUES (972, '唐の壺', 0, '5', '大陸の国から贈られた壺', 'tsubo.png', '32', 0, 10, '9', '3', 0, '1', '', 0, 0, 55);
@@ -75,7 +75,7 @@ SELECT first + i, area,
   CASE i % 3 WHEN 0 THEN '101' WHEN 1 THEN '111' ELSE '203' END
 FROM cell;
 
--- 官位: 1〜301 (301 は天下統一の後)
+-- 官位: 1〜301 (301 は天下統一の後)。color は先頭の # なしの16進 (読む側が # を付ける)
 CREATE TABLE officeRank (rank INTEGER PRIMARY KEY, name TEXT, color TEXT);
 INSERT INTO officeRank
 WITH RECURSIVE r(rank) AS (SELECT 1 UNION ALL SELECT rank + 1 FROM r WHERE rank < 301)
@@ -86,7 +86,7 @@ SELECT rank,
     ELSE substr('初位八位七位六位五位四位三位二位一位', ((rank - 1) / 33) * 2 + 1, 2)
       || CASE (rank - 1) % 3 WHEN 0 THEN '下' WHEN 1 THEN '中' ELSE '上' END || ((rank - 1) % 33 / 3 + 1) || '等'
   END,
-  CASE WHEN rank >= 297 THEN '#b8860b' WHEN rank >= 137 THEN '#8b0000' WHEN rank >= 38 THEN '#00008b' ELSE '#000000' END
+  CASE WHEN rank >= 297 THEN 'b8860b' WHEN rank >= 137 THEN '8b0000' WHEN rank >= 38 THEN '00008b' ELSE '000000' END
 FROM r;
 
 -- 名字: 順位 1〜92930 (来訪者はこの範囲から選ばれる)。作り物の名字と人数
@@ -101,16 +101,16 @@ SELECT n + 1,
 FROM r, k;
 CREATE INDEX myoji_kanji_index ON myoji (myoji_kanji);
 
--- 有名武将の来訪 (id の小さい順に現れる)
-CREATE TABLE comeFamous (id INTEGER PRIMARY KEY, myoji TEXT, namae TEXT, item_id INTEGER);
-INSERT INTO comeFamous VALUES (1, '鷹野', '隼人', 25);
-INSERT INTO comeFamous VALUES (2, '風間', '疾風', 101);
-INSERT INTO comeFamous VALUES (3, '月岡', '静', 301);
-INSERT INTO comeFamous VALUES (4, '鷹野', '大和', 102);
-INSERT INTO comeFamous VALUES (5, '雪村', '千代', 302);
-INSERT INTO comeFamous VALUES (6, '黒田', '鷲丸', 112);
-INSERT INTO comeFamous VALUES (7, '白石', '鶴', 204);
-INSERT INTO comeFamous VALUES (8, '鬼塚', '雷蔵', 103);
+-- 有名武将の来訪 (id の小さい順に現れる)。image は assets/comeFamous/comeFamous<image> の肖像
+CREATE TABLE comeFamous (id INTEGER PRIMARY KEY, myoji TEXT, namae TEXT, item_id INTEGER, image TEXT);
+INSERT INTO comeFamous VALUES (1, '鷹野', '隼人', 25, '1.png');
+INSERT INTO comeFamous VALUES (2, '風間', '疾風', 101, '2.png');
+INSERT INTO comeFamous VALUES (3, '月岡', '静', 301, '3.png');
+INSERT INTO comeFamous VALUES (4, '鷹野', '大和', 102, '4.png');
+INSERT INTO comeFamous VALUES (5, '雪村', '千代', 302, '5.png');
+INSERT INTO comeFamous VALUES (6, '黒田', '鷲丸', 112, '6.png');
+INSERT INTO comeFamous VALUES (7, '白石', '鶴', 204, '7.png');
+INSERT INTO comeFamous VALUES (8, '鬼塚', '雷蔵', 103, '8.png');
 
 -- ミッション: kind はアプリが進める種類 (1 鷹狩、4 名字数、7 チャージ、8 来訪、10 満足度、11 家臣数、12 国の数、13 アイテム数、14 ミッション数)。
 -- start_date, limit_date はミリ秒、0 は期限なし

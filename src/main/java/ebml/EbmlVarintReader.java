@@ -7,7 +7,7 @@ import datasource.ReadException;
 import datasource.SourceException;
 import datasource.StreamException;
 
-import extractor.ExtractorInput;
+import app.extractor.ExtractorInput;
 
 import java.io.EOFException;
 import java.io.InterruptedIOException;

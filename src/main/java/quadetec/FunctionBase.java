@@ -1,6 +1,6 @@
 package quadetec;
 
-import core.Function;
+import kotlin.Function;
 
 /**
  * A Function that reports the number of parameters it takes.

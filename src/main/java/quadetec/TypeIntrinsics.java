@@ -1,10 +1,10 @@
 package quadetec;
 
-import core.Function;
+import kotlin.Function;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public abstract class TypeIntrinsics {
     /**

@@ -1,7 +1,7 @@
 package app.subtitle;
 
 import app.text.Subtitle;
-import app.util.Preconditions;
+import app.util.Checks;
 
 import com.google.android.gms.internal.ads.OE;
 import com.google.android.gms.internal.ads.PE;
@@ -62,8 +62,8 @@ public final class CueTimeline implements Subtitle {
 
     @Override // app.text.Subtitle
     public long getEventTimeUs(int index) {
-        Preconditions.checkArgument(index >= 0);
-        Preconditions.checkArgument(index < this.cueTimes.size());
+        Checks.checkArgument(index >= 0);
+        Checks.checkArgument(index < this.cueTimes.size());
         return ((Long) this.cueTimes.get(index)).longValue();
     }
 

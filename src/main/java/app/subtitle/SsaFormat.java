@@ -6,7 +6,7 @@ import com.google.android.gms.internal.ads.Dv;
 import com.google.android.gms.internal.ads.F_2;
 
 import app.common.AdLogger;
-import app.util.Preconditions;
+import app.util.Checks;
 
 /** Represents a SubStation Alpha (ssa/ass) {@code Format} line. */
 public final class SsaFormat {
@@ -35,7 +35,7 @@ public final class SsaFormat {
      * missing style stays -1.
      */
     public static SsaFormat parseFormatLine(String line) {
-        Preconditions.checkArgument(line.startsWith("Format:"));
+        Checks.checkArgument(line.startsWith("Format:"));
         String[] split = TextUtils.split(line.substring(7), ",");
         int startIndex = -1;
         int endIndex = -1;

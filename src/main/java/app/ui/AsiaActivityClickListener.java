@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -21,7 +23,6 @@ import java.util.HashMap;
 
 import app.dialog.MessageDialog;
 import app.dialog.ChoiceDialog;
-import compat.DrawableLoader;
 import net.obdefen.myojiFalconry.AsiaActivity;
 import net.obdefen.myojiFalconry.R;
 import app.util.MapUtils;
@@ -55,19 +56,19 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
                         : new HashMap<>(activity.countryDatabase.getCountry(Integer.parseInt(activity.countryId)));
                 // The ally and vassal counts are fetched but their results are not used by the
                 // attack checks below.
-                activity.playerDatabase.countAllies(1);
-                activity.playerDatabase.countVassals(1);
+                activity.playerDatabase.countKind3CountriesInArea(1);
+                activity.playerDatabase.countKind2CountriesInArea(1);
                 int officeRank = 0;
                 // A stored rank of 0 and a missing key both leave officeRank at 0, which is below
                 // every threshold.
                 if (activity.prefs.getInt("officeRank", 0) != 0) {
                     officeRank = activity.prefs.getInt("officeRank", 0);
                 }
-                final int messenger = activity.playerDatabase.getRetainerCount();
+                final int messenger = activity.playerDatabase.getTotalPopulation();
                 final long gold = activity.playerDatabase.getFalconryCount();
                 // Event 26 must already be recorded before an attack is offered; this feeds the
                 // third requirement below.
-                boolean persent = activity.playerDatabase.hasEvent(26);
+                boolean persent = activity.playerDatabase.hasItem(26);
 
                 if (activity.countryId.length() == 0) {
                     final MessageDialog builder = new MessageDialog(activity);
@@ -134,18 +135,18 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
      */
     private void _AsiaActivity(@NonNull AsiaActivity activity) {
         final float dp = activity.getResources().getDisplayMetrics().density;
-        ArrayList<HashMap<String, String>> output = activity.playerDatabase.getFinanceRecords();
+        ArrayList<HashMap<String, String>> output = activity.playerDatabase.getIneUseHistory();
         final Dialog dialog = new Dialog(activity);
         dialog.setContentView(2131558553);
 
         ((TextView) dialog.findViewById(R.id.textTitle)).setText("国の財政記録");
 
         final ListView listView = dialog.findViewById(R.id.listView);
-        listView.setDivider(DrawableLoader.getDrawable(activity.getResources(), 2131231420, null));
+        listView.setDivider(ResourcesCompat.getDrawable(activity.getResources(), 2131231420, null));
         listView.setDividerHeight((int) (6 * dp));
 
         final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        listView.setAdapter(new ItemListAdapter2(this, layoutInflater, output, 0));
+        listView.setAdapter(new EquipmentListAdapter(this, layoutInflater, output, 0));
         dialog.findViewById(R.id.buttonPositive).setOnClickListener(new DismissClickListener(dialog, 1));
         MapUtils.showDialog(0, dialog.getWindow(), dialog);
     }
@@ -196,7 +197,7 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             final int countryId = Integer.parseInt(activity.countryId);
-            HashMap<String, String> enemyCountry = activity.playerDatabase.getRelation(countryId);
+            HashMap<String, String> enemyCountry = activity.playerDatabase.getCountry(countryId);
             // Unless the relation kind is "2" or "3", the picture is darkened with a translucent
             // black tint; an empty relation map counts as neither kind.
             if (!((!enemyCountry.isEmpty()) && MapUtils.valueEquals(enemyCountry, "kind", "2")) && !(!enemyCountry.isEmpty() && MapUtils.valueEquals(enemyCountry, "kind", "3")))  {

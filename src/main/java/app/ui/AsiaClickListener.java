@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -65,7 +66,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                     battle.titleText.setLayoutParams(params);
                     battle.titleText.setBackgroundResource(R.drawable.frame_message);
                     layout.addView(battle.titleText);
-                    battle.battleTask = new RefreshTask(battle,0);
+                    battle.battleTask = new BattleTimerTask(battle,0);
                     // A daemon timer, so a running refresh task does not keep the process alive on
                     // its own.
                     battle.battleTimer = new Timer(true);
@@ -120,7 +121,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                         HashMap<String, String> itemInfo = battle.countryDatabase.getItem(item_id);
                         // The item is stored before the dialog is built, so it is kept even if
                         // building the dialog fails.
-                        battle.playerDatabase.addItem(itemInfo);
+                        battle.playerDatabase.incrementItem(itemInfo);
                         Dialog dialog2 = new Dialog(new ContextThemeWrapper(battle, R.style.SelectDialog));
                         dialog2.setContentView(R.layout.message_layout);
                         dialog2.setTitle(null);
@@ -165,19 +166,19 @@ public final class AsiaClickListener implements View.OnClickListener {
                         // total counts the countries in group 2 that were conquered or
                         // surrendered, and the exact value picks the milestone: 8, 9 or 12 each
                         // give their own reward, and any other value returns to AsiaActivity.
-                        int conquered = battle.playerDatabase.countConquered(2);
-                        int total = battle.playerDatabase.countSurrendered(2) + conquered;
+                        int conquered = battle.playerDatabase.countKind2CountriesInArea(2);
+                        int total = battle.playerDatabase.countKind3CountriesInArea(2) + conquered;
                         if (total == 8) {
                             int officeRank = prefs.getInt("officeRank", 0);
-                            String officeStr = battle.countryDatabase.getOfficeName(officeRank);
+                            String officeStr = battle.countryDatabase.getOfficeRankName(officeRank);
                             //官職任命
                             if (prefs.getInt("officeRank", 0) < 298) {
                                 editor.putInt("officeRank", 298);
                                 // commit() writes synchronously, so the new rank is on disk before
                                 // the database and the message log are updated.
                                 editor.commit();
-                                officeStr = battle.countryDatabase.getOfficeName(298);
-                                battle.playerDatabase.setOfficeRank(298, officeStr);
+                                officeStr = battle.countryDatabase.getOfficeRankName(298);
+                                battle.playerDatabase.insertOfficeRank(298, officeStr);
                                 MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                             }
                             Dialog dialog2 = new Dialog(battle);
@@ -198,13 +199,13 @@ public final class AsiaClickListener implements View.OnClickListener {
                             MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                         } else if (total == 9) {
                             int officeRank = prefs.getInt("officeRank", 0);
-                            String officeStr = battle.countryDatabase.getOfficeName(officeRank);
+                            String officeStr = battle.countryDatabase.getOfficeRankName(officeRank);
                             //官職任命
                             if (prefs.getInt("officeRank", 0) < 299) {
                                 editor.putInt("officeRank", 299);
                                 editor.commit();
-                                officeStr = battle.countryDatabase.getOfficeName(299);
-                                battle.playerDatabase.setOfficeRank(299, officeStr);
+                                officeStr = battle.countryDatabase.getOfficeRankName(299);
+                                battle.playerDatabase.insertOfficeRank(299, officeStr);
                                 MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                             }
                             Dialog dialog2 = new Dialog(battle);
@@ -228,7 +229,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                             // rank dialogs, this dialog keeps the default cancelable settings.
                             int item_idroms = 940;
                             HashMap<String, String> itemInfo = battle.countryDatabase.getItem(item_idroms);
-                            battle.playerDatabase.addItem(itemInfo);
+                            battle.playerDatabase.incrementItem(itemInfo);
 
                             Dialog dialog2 = new Dialog(battle);
                             dialog2.setContentView(R.layout.message_layout);
@@ -280,17 +281,17 @@ public final class AsiaClickListener implements View.OnClickListener {
             case 3: {
                 {
                     AsiaBattleActivity battle = this.activity;
-                    int conquered = battle.playerDatabase.countConquered(2);
-                    int total = battle.playerDatabase.countSurrendered(2) + conquered;
+                    int conquered = battle.playerDatabase.countKind2CountriesInArea(2);
+                    int total = battle.playerDatabase.countKind3CountriesInArea(2) + conquered;
                     if (total == 8) {
                         int officeRank = battle.preferences.getInt("officeRank", 0);
-                        String officeStr = battle.countryDatabase.getOfficeName(officeRank);
+                        String officeStr = battle.countryDatabase.getOfficeRankName(officeRank);
                         //官職任命
                         if (battle.preferences.getInt("officeRank", 0) < 298) {
                             battle.editor.putInt("officeRank", 298);
                             battle.editor.commit();
-                            officeStr = battle.countryDatabase.getOfficeName(298);
-                            battle.playerDatabase.setOfficeRank(298, officeStr);
+                            officeStr = battle.countryDatabase.getOfficeRankName(298);
+                            battle.playerDatabase.insertOfficeRank(298, officeStr);
                             MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                         }
                         Dialog dialog2 = new Dialog(battle);
@@ -311,13 +312,13 @@ public final class AsiaClickListener implements View.OnClickListener {
                         MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     } else if (total == 9) {
                         int officeRank = battle.preferences.getInt("officeRank", 0);
-                        String officeStr = battle.countryDatabase.getOfficeName(officeRank);
+                        String officeStr = battle.countryDatabase.getOfficeRankName(officeRank);
                         //官職任命
                         if (battle.preferences.getInt("officeRank", 0) < 299) {
                             battle.editor.putInt("officeRank", 299);
                             battle.editor.commit();
-                            officeStr = battle.countryDatabase.getOfficeName(299);
-                            battle.playerDatabase.setOfficeRank(299, officeStr);
+                            officeStr = battle.countryDatabase.getOfficeRankName(299);
+                            battle.playerDatabase.insertOfficeRank(299, officeStr);
                             MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
                         }
                         Dialog dialog2 = new Dialog(battle);
@@ -339,7 +340,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                     } else if (total == 12) {
                         int item_idroms = 940;
                         HashMap<String, String> itemInfo = battle.countryDatabase.getItem(item_idroms);
-                        battle.playerDatabase.addItem(itemInfo);
+                        battle.playerDatabase.incrementItem(itemInfo);
 
                         Dialog dialog2 = new Dialog(battle);
                         dialog2.setContentView(R.layout.message_layout);
@@ -390,7 +391,7 @@ public final class AsiaClickListener implements View.OnClickListener {
                 {
                     AsiaBattleActivity battle = this.activity;
                     // Lists only the equipped items from the player database.
-                    ArrayList<HashMap<String,String>> myItemsArrayList = battle.playerDatabase.getEquippedItems();
+                    ArrayList<HashMap<String,String>> myItemsArrayList = battle.playerDatabase.getFitItems();
 
                     final Dialog myDialog = new Dialog(battle);
                     myDialog.setContentView(R.layout.my_items_dialog_view);
@@ -399,12 +400,11 @@ public final class AsiaClickListener implements View.OnClickListener {
 
                     ListView listView = (ListView) myDialog.findViewById(R.id.list);
                     Resources res = battle.getResources();
-                    ThreadLocal typedValueCache = z.n_2.a;
-                    listView.setDivider(z.i_2.a(res, R.drawable.border_list_item, null));
+                    listView.setDivider(ResourcesCompat.getDrawable(res, R.drawable.border_list_item, null));
                     // Divider height is 6 dp scaled by screen density.
                     listView.setDividerHeight((int) (6f * battle.density));
                     LayoutInflater inflater = (LayoutInflater) battle.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    ItemListAdapter2 adapter = new ItemListAdapter2(this, inflater, myItemsArrayList, 1);
+                    EquipmentListAdapter adapter = new EquipmentListAdapter(this, inflater, myItemsArrayList, 1);
                     listView.setAdapter(adapter);
                     View cancelButton = myDialog.findViewById(R.id.cancelButton);
                     // The cancel button closes this dialog and does nothing else.

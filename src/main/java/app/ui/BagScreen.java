@@ -1,5 +1,6 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -26,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 
-import app.util.ViewUtil1;
+import app.util.MapUtils;
 import net.obdefen.myojiFalconry.JapanActivity;
 import net.obdefen.myojiFalconry.JapanBattleActivity;
 import net.obdefen.myojiFalconry.R;
@@ -51,23 +52,22 @@ public final class BagScreen implements View.OnClickListener {
         switch (mode) {
             default: {
                 JapanBattleActivity battleActivity = activity;
-                ArrayList equippedItems = battleActivity.gameDatabase.getEquippedItems();
+                ArrayList equippedItems = battleActivity.gameDatabase.getFitItems();
                 Dialog dialog = new Dialog(battleActivity);
                 dialog.setContentView(R.layout.dialog_list);
                 ((TextView) dialog.findViewById(R.id.dialog_list_title)).setText("\u88c5\u5099\u4e2d\u30a2\u30a4\u30c6\u30e0");
                 ListView listView = (ListView) dialog.findViewById(R.id.dialog_list_content);
                 Resources resources = battleActivity.getResources();
-                ThreadLocal threadLocal = z.n_2.a;
-                listView.setDivider(z.i_2.a(resources, R.drawable.white, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.white, null));
                 // Converts a 6 dp gap into pixels using the activity's screen density; at density
                 // 2.0 that is 12 pixels, truncated toward zero by the int cast.
                 listView.setDividerHeight((int) (battleActivity.screenDensity * 6.0f));
                 LayoutInflater layoutInflater = (LayoutInflater) battleActivity.getSystemService("layout_inflater");
                 // The equipped list is read once when the dialog is built, so changes made while
                 // it is open are not reflected until it is shown again.
-                listView.setAdapter(new ItemListAdapter(this, layoutInflater, equippedItems, 7));
+                listView.setAdapter(new EquipmentListAdapter(this, layoutInflater, equippedItems, 7));
                 dialog.findViewById(R.id.dialog_list_close_button).setOnClickListener(new DialogClickListener(dialog, 22));
-                ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                MapUtils.showDialog(0, dialog.getWindow(), dialog);
                 return;
             }
             case 1: {
@@ -153,12 +153,12 @@ public final class BagScreen implements View.OnClickListener {
                 SharedPreferences.Editor spgEdit = spg.edit();
                 // A treasure_item_id of 0 means the defeated house left no treasure, and the flow
                 // falls through to the territory-count milestones.
-                int treasureItemId = ViewUtil1.getIntValue("treasure_item_id", battleActivity.countryMap);
+                int treasureItemId = MapUtils.getIntValue("treasure_item_id", battleActivity.countryMap);
                 if (treasureItemId != 0) {
-                    HashMap itemMap = battleActivity.countryDatabase.getRecord(treasureItemId);
+                    HashMap itemMap = battleActivity.countryDatabase.getItem(treasureItemId);
                     // The item is applied before the dialog is built, so the reward is kept even
                     // if the dialog or image fails later.
-                    battleActivity.gameDatabase.applyItem(itemMap);
+                    battleActivity.gameDatabase.incrementItem(itemMap);
                     Dialog dialog = new Dialog(new ContextThemeWrapper(battleActivity, 2131951814));
                     dialog.setContentView(R.layout.dialog_notice);
                     dialog.setTitle(null);
@@ -188,29 +188,29 @@ public final class BagScreen implements View.OnClickListener {
                         // Kind 4 items display an alternate "_1.png" variant of their image; for
                         // "a.png" the file shown is "a_1.png".
                         File displayFile = itemMap.get("item_kind").toString().equals("4") ? new File(battleActivity.getFilesDir() + itemDir + itemMap.get("item_image").toString().replace(".png", "_1.png")) : imageFile;
-                        O3.B_2 request = O3.v_2.d().e(displayFile);
-                        request.c = true;
-                        request.b.e = true;
+                        RequestCreator request = Picasso.get().load(displayFile);
+                        request.fit();
+                        request.centerInside();
                         // Any failure loading the image is ignored so the reward dialog still
                         // appears without a picture.
-                        request.c(imageView);
+                        request.into(imageView);
                     } catch (Exception e) {
                     }
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(battleActivity.rewardClickListener);
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 // The territory total is the sum of both counters for side 1; milestones trigger
                 // only on exact values, so a count that skips a milestone value shows no milestone
                 // dialog.
-                final int nowCountryCount = battleActivity.gameDatabase.getTerritoryCount(1) + battleActivity.gameDatabase.getTerritoryCountB(1);
+                final int nowCountryCount = battleActivity.gameDatabase.countKind2CountriesInArea(1) + battleActivity.gameDatabase.countKind3CountriesInArea(1);
                 // At 5 territories the office rank is raised to 38 if lower; the same pattern
                 // repeats at 15, 25, 35, 45 and 55 with ranks 87, 137, 187, 237 and 287.
                 if (nowCountryCount == 5) {
                     // This lookup's result is discarded.
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = spg.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     // Ranks are only ever raised, never lowered, so replaying a milestone with a
                     // higher rank already held keeps the current title and shows it in the dialog.
                     if (spg.getInt("officeRank", 0) < 38) {
@@ -218,10 +218,10 @@ public final class BagScreen implements View.OnClickListener {
                         // commit writes synchronously, so the new rank is on disk before the
                         // office is assigned and the notice is posted.
                         spgEdit.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(38);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(38);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(38, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(38, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -229,25 +229,25 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("4\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     // The integer passed to the close listener identifies which milestone dialog
                     // closed: 0 through 5 for the office milestones, 6 for the final one.
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 0));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 15) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = spg.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (spg.getInt("officeRank", 0) < 87) {
                         spgEdit.putInt("officeRank", 87);
                         spgEdit.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(87);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(87);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(87, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(87, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -255,23 +255,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("14\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 1));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 25) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = spg.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (spg.getInt("officeRank", 0) < 137) {
                         spgEdit.putInt("officeRank", 137);
                         spgEdit.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(137);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(137);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(137, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(137, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -279,23 +279,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("24\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 2));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 35) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = spg.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (spg.getInt("officeRank", 0) < 187) {
                         spgEdit.putInt("officeRank", 187);
                         spgEdit.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(187);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(187);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(187, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(187, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -303,23 +303,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("34\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 3));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 45) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = spg.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (spg.getInt("officeRank", 0) < 237) {
                         spgEdit.putInt("officeRank", 237);
                         spgEdit.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(237);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(237);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(237, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(237, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -327,23 +327,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("44\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 4));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 55) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = spg.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (spg.getInt("officeRank", 0) < 287) {
                         spgEdit.putInt("officeRank", 287);
                         spgEdit.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(287);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(287);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(287, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(287, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -351,16 +351,16 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("54\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 5));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 // At 60 territories the fixed item record 973 is granted instead of an office.
                 if (nowCountryCount == 60) {
-                    HashMap itemMap = battleActivity.countryDatabase.getRecord(973);
-                    battleActivity.gameDatabase.applyItem(itemMap);
+                    HashMap itemMap = battleActivity.countryDatabase.getItem(973);
+                    battleActivity.gameDatabase.incrementItem(itemMap);
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
                     // Unlike the office milestones, this dialog stays cancelable, so back or an
@@ -389,7 +389,7 @@ public final class BagScreen implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 6));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 // With no treasure and no milestone, the map screen is opened and this battle
@@ -402,19 +402,19 @@ public final class BagScreen implements View.OnClickListener {
             // treasure check.
             case 3: {
                 JapanBattleActivity battleActivity = activity;
-                int nowCountryCount = battleActivity.gameDatabase.getTerritoryCount(1) + battleActivity.gameDatabase.getTerritoryCountB(1);
+                int nowCountryCount = battleActivity.gameDatabase.countKind2CountriesInArea(1) + battleActivity.gameDatabase.countKind3CountriesInArea(1);
                 if (nowCountryCount == 5) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = battleActivity.prefs.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (battleActivity.prefs.getInt("officeRank", 0) < 38) {
                         // Uses the activity's shared editor; commit persists the rank immediately.
                         battleActivity.prefsEditor.putInt("officeRank", 38);
                         battleActivity.prefsEditor.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(38);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(38);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(38, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(38, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -422,23 +422,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("5\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 0));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 15) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = battleActivity.prefs.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (battleActivity.prefs.getInt("officeRank", 0) < 87) {
                         battleActivity.prefsEditor.putInt("officeRank", 87);
                         battleActivity.prefsEditor.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(87);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(87);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(87, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(87, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -446,23 +446,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("15\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 1));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 25) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = battleActivity.prefs.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (battleActivity.prefs.getInt("officeRank", 0) < 137) {
                         battleActivity.prefsEditor.putInt("officeRank", 137);
                         battleActivity.prefsEditor.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(137);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(137);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(137, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(137, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -470,23 +470,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("25\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 2));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 35) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = battleActivity.prefs.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (battleActivity.prefs.getInt("officeRank", 0) < 187) {
                         battleActivity.prefsEditor.putInt("officeRank", 187);
                         battleActivity.prefsEditor.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(187);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(187);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(187, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(187, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -494,23 +494,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("35\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 3));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 45) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = battleActivity.prefs.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (battleActivity.prefs.getInt("officeRank", 0) < 237) {
                         battleActivity.prefsEditor.putInt("officeRank", 237);
                         battleActivity.prefsEditor.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(237);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(237);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(237, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(237, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -518,23 +518,23 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("45\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 4));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 55) {
-                    battleActivity.countryDatabase.getRecord(161);
+                    battleActivity.countryDatabase.getItem(161);
                     int officeId = battleActivity.prefs.getInt("officeRank", 0);
-                    String officeTitle = battleActivity.countryDatabase.getOfficeTitle(officeId);
+                    String officeTitle = battleActivity.countryDatabase.getOfficeRankName(officeId);
                     if (battleActivity.prefs.getInt("officeRank", 0) < 287) {
                         battleActivity.prefsEditor.putInt("officeRank", 287);
                         battleActivity.prefsEditor.commit();
-                        String title = battleActivity.countryDatabase.getOfficeTitle(287);
+                        String title = battleActivity.countryDatabase.getOfficeRankName(287);
                         officeTitle = title;
-                        battleActivity.gameDatabase.assignOffice(287, title);
-                        ViewUtil1.showNotice("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
+                        battleActivity.gameDatabase.insertOfficeRank(287, title);
+                        MapUtils.addHistory("\u300c", officeTitle, "\u300d\u306b\u4efb\u547d\u3055\u308c\u307e\u3057\u305f\uff01", battleActivity.gameDatabase, "13");
                     }
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
@@ -542,15 +542,15 @@ public final class BagScreen implements View.OnClickListener {
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("55\u30f6\u56fd\u3092\u5236\u8987\uff01");
-                    ViewUtil1.setDialogText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
+                    MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 5));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 if (nowCountryCount == 60) {
-                    HashMap itemMap = battleActivity.countryDatabase.getRecord(973);
-                    battleActivity.gameDatabase.applyItem(itemMap);
+                    HashMap itemMap = battleActivity.countryDatabase.getItem(973);
+                    battleActivity.gameDatabase.incrementItem(itemMap);
                     // Only this final dialog is wrapped in the themed context; the office dialogs
                     // in this mode use the plain activity.
                     Dialog dialog = new Dialog(new ContextThemeWrapper(battleActivity, 2131951814));
@@ -579,7 +579,7 @@ public final class BagScreen implements View.OnClickListener {
                     } catch (Exception e) {
                     }
                     dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 6));
-                    ViewUtil1.showDialog(0, dialog.getWindow(), dialog);
+                    MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
                 battleActivity.startActivity(new Intent(battleActivity, JapanActivity.class));

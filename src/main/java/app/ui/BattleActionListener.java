@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -29,8 +31,6 @@ import java.util.Timer;
 
 import app.util.MapUtils;
 import app.dialog.MessageDialog;
-import compat.DrawableLoader;
-import compat.ThreadLocalHolder;
 import net.obdefen.myojiFalconry.ChinaBattleActivity;
 import net.obdefen.myojiFalconry.ChinaEnvoyActivity;
 import net.obdefen.myojiFalconry.MainActivity;
@@ -58,13 +58,13 @@ public final class BattleActionListener implements View.OnClickListener {
 
         switch (mode) {
             case 0 -> {
-                int idx = cb.playerDb.countPopulation();
+                int idx = cb.db_game.countPopulation();
                 editor = cb.getSharedPreferences((cb.getText(R.string.prefkey_china_battle)).toString(), Context.MODE_PRIVATE).edit();
                 Map<String, Object> population1 = null;
                 // pickFamily is only called when countPopulation is at least 1000; below that
                 // population1 stays null and the population1.get calls further down will throw.
                 if (idx >= 1000) {
-                    population1 = cb.playerDb.pickFamily();
+                    population1 = cb.db_game.pickFamily();
                     population1.size();
                 }
 
@@ -76,17 +76,17 @@ public final class BattleActionListener implements View.OnClickListener {
                 // family; 11 to 20 loses 5 to 7.
                 if (MapUtils.getInt(population1, "population") > 20) {
                     population_change = (int) (Math.random() * 5) + 10;
-                    cb.playerDb.updateFamily(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
+                    cb.db_game.updateFamily(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
                 }
                 // 10人以下なら全員
                 else if (MapUtils.getInt(population1, "population") <= 10) {
                     // population_change keeps the full family size here, so the message reports
                     // everyone as taken.
-                    cb.playerDb.deleteFamily(population1.get("myoji").toString());
+                    cb.db_game.deleteFamily(population1.get("myoji").toString());
                 }
                 else {
                     population_change = (int) (Math.random() * 3) + 5;
-                    cb.playerDb.updateFamily(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
+                    cb.db_game.updateFamily(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
                 }
 
                 // A final copy of the count so the message below reports the same number that was
@@ -114,23 +114,23 @@ public final class BattleActionListener implements View.OnClickListener {
                 ((Button) cb.findViewById(R.id.btnStockPaper)).setVisibility(View.INVISIBLE);
 
                 vg = (FrameLayout) cb.findViewById(R.id.battle_layout2);
-                cb.messageText = new TextView(cb);
+                cb.nameTextView = new TextView(cb);
                 // Sizes are in dp scaled by density; at density 2.0 the box is 480 x 120 px with a
                 // 40 px bottom margin.
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (240 * cb.density), (int) (60 * cb.density));
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (240 * cb.display), (int) (60 * cb.display));
                 lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                lp.setMargins(0, 0, 0, (int) (20 * cb.density));
-                cb.messageText.setLayoutParams(lp);
-                cb.messageText.setBackgroundResource(R.drawable.textview_style);
+                lp.setMargins(0, 0, 0, (int) (20 * cb.display));
+                cb.nameTextView.setLayoutParams(lp);
+                cb.nameTextView.setBackgroundResource(R.drawable.textview_style);
 
-                vg.addView(cb.messageText);
+                vg.addView(cb.nameTextView);
 
-                cb.timerTask = new RefreshTask(cb, 2);
+                cb.refreshTask = new BattleTimerTask(cb, 2);
                 // A daemon timer, so it never keeps the process alive on its own; the task and
                 // timer are stored on the activity so they can be cancelled there.
-                cb.timer = new Timer(true);
+                cb.mTimer = new Timer(true);
                 // The first tick comes after 1000 ms, then one every 1500 ms.
-                cb.timer.schedule(cb.timerTask, 1000, 1500);
+                cb.mTimer.schedule(cb.refreshTask, 1000, 1500);
 
                 btn = cb.findViewById(R.id.btnViewReport);
                 // The report button is wired to a handler in mode 3 only after the battle starts.
@@ -199,15 +199,15 @@ public final class BattleActionListener implements View.OnClickListener {
 
                 // Rewards go in the order 800, 801, 802. Once all three are owned, 802 is granted
                 // again.
-                Map<String, Object> item = cb.masterDb.getItem(800);
+                Map<String, Object> item = cb.db_country.getItem(800);
                 // 入手済みなら次の褒美アイテム
-                if (cb.playerDb.hasItem(800)) {
-                    item = cb.masterDb.getItem(801);
-                    if (cb.playerDb.hasItem(801)) {
-                        item = cb.masterDb.getItem(802);
+                if (cb.db_game.hasItem(800)) {
+                    item = cb.db_country.getItem(801);
+                    if (cb.db_game.hasItem(801)) {
+                        item = cb.db_country.getItem(802);
                     }
                 }
-                cb.playerDb.addItem(item);
+                cb.db_game.addItem(item);
 
                 final Dialog dialog = new Dialog(cb);
                 dialog.setContentView(R.layout.fragment_item_obtain);
@@ -249,7 +249,7 @@ public final class BattleActionListener implements View.OnClickListener {
                 }
 
                 View buttonOk = (dialog.findViewById(R.id.btnOk));
-                buttonOk.setOnClickListener(cb.okListener);
+                buttonOk.setOnClickListener(cb.resultListener);
 
                 Window window = dialog.getWindow();
 
@@ -262,7 +262,7 @@ public final class BattleActionListener implements View.OnClickListener {
             case 4 -> {
                 Intent intent;
                 if (
-                        cb.playerDb.hasItem(800) && cb.playerDb.hasItem(801) && cb.playerDb.hasItem(802)) {
+                        cb.db_game.hasItem(800) && cb.db_game.hasItem(801) && cb.db_game.hasItem(802)) {
                     intent = new Intent(cb, ChinaEnvoyActivity.class);
                 } else {
                     intent = new Intent(cb, MainActivity.class);
@@ -274,7 +274,7 @@ public final class BattleActionListener implements View.OnClickListener {
 
             // Any other mode lists the equipped items in a dialog; the close button dismisses it.
             default -> {
-                ArrayList arrayList = cb.playerDb.getEquippedItems();
+                ArrayList arrayList = cb.db_game.getEquippedItems();
 
                 final Dialog dialog = new Dialog(cb);
 
@@ -283,13 +283,12 @@ public final class BattleActionListener implements View.OnClickListener {
 
                 ListView lvItems = (ListView) dialog.findViewById(R.id.listSelectable);
                 Resources resources = cb.getResources();
-                ThreadLocal cache = ThreadLocalHolder.cache;
-                lvItems.setDivider(DrawableLoader.getDrawable(
+                lvItems.setDivider(ResourcesCompat.getDrawable(
                         resources, R.drawable.infochina_line, null));
                 // Divider height is 6 dp scaled to pixels.
-                lvItems.setDividerHeight((int) (6 * cb.density));
+                lvItems.setDividerHeight((int) (6 * cb.display));
 
-                lvItems.setAdapter(new ItemListAdapter2(this,
+                lvItems.setAdapter(new EquipmentListAdapter(this,
                         (LayoutInflater) cb.getSystemService(Context.LAYOUT_INFLATER_SERVICE),
                         arrayList,
                         3));

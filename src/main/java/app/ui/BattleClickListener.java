@@ -73,7 +73,7 @@ public final class BattleClickListener implements View.OnClickListener {
                 container.addView(battle.infoView);
 
                 // The task must exist before the timer schedules it.
-                battle.refreshTask = new RefreshTask(battle, 3);
+                battle.refreshTask = new BattleTimerTask(battle, 3);
 
                 // A daemon timer does not keep the process alive. The task first runs after 1000
                 // ms and then every 1500 ms.
@@ -164,7 +164,7 @@ public final class BattleClickListener implements View.OnClickListener {
 
                     // The item is saved before the dialog is built, so the grant stands even if
                     // image loading fails below.
-                    battle.userDatabase.addItem(treasure);
+                    battle.userDatabase.incrementItem(treasure);
 
                     Dialog treasureDialog = new Dialog(new ContextThemeWrapper(battle, R.style.DialogStyle));
                     treasureDialog.setContentView(R.layout.dialogelement7);
@@ -213,13 +213,13 @@ public final class BattleClickListener implements View.OnClickListener {
                     treasureDialog.findViewById(R.id.item_exit).setOnClickListener(battle.spoilsListener);
                     MapUtils.showDialog(0, treasureDialog.getWindow(), treasureDialog);
                 } else {
-                    int conquered = battle.userDatabase.countConquered(3);
+                    int conquered = battle.userDatabase.countKind2CountriesInArea(3);
 
                     // world conquest reward
-                    if (battle.userDatabase.countAllied(3) + conquered == 17) {
+                    if (battle.userDatabase.countKind3CountriesInArea(3) + conquered == 17) {
                         // Item 972 is the world-conquest reward.
                         HashMap reward = battle.countryDatabase.getItem(972);
-                        battle.userDatabase.addItem(reward);
+                        battle.userDatabase.incrementItem(reward);
                         Dialog rewardDialog = new Dialog(battle);
                         rewardDialog.setContentView(2131558539);
                         rewardDialog.setTitle(null);
@@ -269,15 +269,15 @@ public final class BattleClickListener implements View.OnClickListener {
                 return;
 
             case 3:
-                int conqueredCount = battle.userDatabase.countConquered(3);
-                int alliedCount = battle.userDatabase.countAllied(3);
+                int conqueredCount = battle.userDatabase.countKind2CountriesInArea(3);
+                int alliedCount = battle.userDatabase.countKind3CountriesInArea(3);
                 int total = conqueredCount + alliedCount;
 
                 // world conquest reward
                 if (total == 17) {
                     HashMap worldReward = battle.countryDatabase.getItem(972);
 
-                    battle.userDatabase.addItem(worldReward);
+                    battle.userDatabase.incrementItem(worldReward);
 
                     Dialog worldDialog = new Dialog(battle);
                     worldDialog.setContentView(R.layout.dialogelement7);
@@ -327,7 +327,7 @@ public final class BattleClickListener implements View.OnClickListener {
                 return;
 
             default:
-                ArrayList equippedItems = battle.userDatabase.getEquippedItems();
+                ArrayList equippedItems = battle.userDatabase.getFitItems();
 
                 Dialog listDialog = new Dialog(battle);
                 listDialog.setContentView(2131558553);
@@ -342,7 +342,7 @@ public final class BattleClickListener implements View.OnClickListener {
                 LayoutInflater inflater = (LayoutInflater) battle.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 // The adapter receives this listener as its owner.
-                listView.setAdapter(new ItemListAdapter2(this, inflater, equippedItems, 5));
+                listView.setAdapter(new EquipmentListAdapter(this, inflater, equippedItems, 5));
 
                 // The close button dismisses the list dialog through DismissClickListener mode 11.
                 listDialog.findViewById(2131361933).setOnClickListener(new DismissClickListener(listDialog, 11));

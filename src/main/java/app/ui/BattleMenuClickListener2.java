@@ -212,7 +212,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                     messageDialog1.show();
                 } else {
                     String text = "";
-                    int flag7 = activity.database.getMyojiPopulation(activity.enemyMyoji);
+                    int flag7 = activity.database.getMyojiRank(activity.enemyMyoji);
                     // Below 1000 the prefix is 大家の, above 50000 it is 希少な, and between the two
                     // there is no prefix.
                     if (flag7 < 1000) {

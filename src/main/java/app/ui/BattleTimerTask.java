@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TimerTask;
 
-import runnable.IndexedRunnable;
+import app.game.tasks.DelayedRunnable;
 import scanning.ScanSession;
 import runners.ScanUpdate;
 import log.Diagnostics;
@@ -48,25 +48,25 @@ public final class BattleTimerTask extends TimerTask {
 		// index, so the pairs of kind and index must stay in step with IndexedRunnable.
 		switch(kind) {
 		case 0:
-			((AsiaBattleActivity)this.target).uiHandler.post(new IndexedRunnable(this, 4));
+			((AsiaBattleActivity)this.target).uiHandler.post(new DelayedRunnable(this, 4));
 			break;
 		case 1:
-			((BattleActivity)this.target).handler.post(new IndexedRunnable(this, 5));
+			((BattleActivity)this.target).handler.post(new DelayedRunnable(this, 5));
 			break;
 		case 2:
-			((ChinaBattleActivity)this.target).uiHandler.post(new IndexedRunnable(this, 8));
+			((ChinaBattleActivity)this.target).mHandler.post(new DelayedRunnable(this, 8));
 			break;
 		case 3:
-			((EuropeBattleActivity)this.target).uiHandler.post(new IndexedRunnable(this, 9));
+			((EuropeBattleActivity)this.target).refreshTaskPlaceholder.post(new DelayedRunnable(this, 9));
 			break;
 		case 4:
-			((HawkActivity)this.target).handler.post(new IndexedRunnable(this, 11));
+			((HawkActivity)this.target).handler.post(new DelayedRunnable(this, 11));
 			break;
 		case 5:
-			((JapanBattleActivity)this.target).handler.post(new IndexedRunnable(this, 13));
+			((JapanBattleActivity)this.target).handler.post(new DelayedRunnable(this, 13));
 			break;
 		case 6:
-			((RomaBattleActivity)this.target).handler.post(new IndexedRunnable(this, 16));
+			((RomaBattleActivity)this.target).handler.post(new DelayedRunnable(this, 16));
 			break;
 		// Kind 7 walks every task in the group and settles slots whose waiting time has passed.
 		case 7:

@@ -240,6 +240,26 @@ public final class CountryDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Same row as getFamousById plus image, the portrait file name under
+     * assets/comeFamous/comeFamous. An unknown id gives an empty map.
+     */
+    public HashMap getComeFamous(int id) {
+        SQLiteDatabase db = getReadableDatabase();
+        HashMap map = new HashMap();
+        Cursor cursor = db.rawQuery("SELECT id,myoji,namae,item_id,image FROM comeFamous WHERE id=?", new String[]{Integer.toString(id)});
+        while (cursor.moveToNext()) {
+            map.put("id", Integer.valueOf(cursor.getInt(0)));
+            map.put("myoji", cursor.getString(1));
+            map.put("namae", cursor.getString(2));
+            map.put("item_id", Integer.valueOf(cursor.getInt(3)));
+            map.put("image", cursor.getString(4));
+        }
+        cursor.close();
+        close();
+        return map;
+    }
+
+    /**
      * Matches surname and given name joined with no separator, so "ABC" matches both "A"+"BC" and
      * "AB"+"C", and the last matching row wins. A row with either part NULL never matches, because
      * SQLite's || yields NULL.

@@ -67,7 +67,7 @@ public final class CountryInfoClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                HashMap garrisonInfo = asiaActivity.playerDatabase.getCountryInfo(Integer.parseInt(asiaActivity.countryId));
+                HashMap garrisonInfo = asiaActivity.playerDatabase.getCountry(Integer.parseInt(asiaActivity.countryId));
                 // Unless the country's record has kind "2", the portrait is darkened with a
                 // translucent black fill and attack is enabled only for ids in attackTargets; kind
                 // "2" enables nothing and shows the portrait unfiltered.
@@ -82,7 +82,7 @@ public final class CountryInfoClickListener implements View.OnClickListener {
                 // yariai, kind "3" shows kohan, anything else or an empty record shows no icon.
                 for (Map map : (List<Map>) castles) {
                     Button button = (Button) map.get("castleButton");
-                    HashMap garrisonInfo2 = asiaActivity.playerDatabase.getCountryInfo(Integer.parseInt(map.get("country_id").toString()));
+                    HashMap garrisonInfo2 = asiaActivity.playerDatabase.getCountry(Integer.parseInt(map.get("country_id").toString()));
                     button.setCompoundDrawablesWithIntrinsicBounds(0, 0, garrisonInfo2.size() != 0 && MapUtils.matchesValue(garrisonInfo2, "kind", "2") ? R.drawable.yariai : (garrisonInfo2.size() == 0 || !MapUtils.matchesValue(garrisonInfo2, "kind", "3")) ? 0 : R.drawable.kohan, 0);
                 }
                 ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tgl_ope, 0);
@@ -107,7 +107,7 @@ public final class CountryInfoClickListener implements View.OnClickListener {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                HashMap countryInfo = europeActivity.userDatabase.getCountryInfo(Integer.parseInt(europeActivity.selectedCountryId));
+                HashMap countryInfo = europeActivity.userDatabase.getCountry(Integer.parseInt(europeActivity.selectedCountryId));
                 if (countryInfo.isEmpty() || !MapUtils.matchesValue(countryInfo, "kind", "2")) {
                     europeActivity.findViewById(R.id.btnAttackWar).setEnabled(europeActivity.attackCountryIds.contains(Integer.parseInt(europeActivity.selectedCountryId)));
                     imageView2.setColorFilter(0xCC000000, PorterDuff.Mode.SRC_IN);
@@ -120,7 +120,7 @@ public final class CountryInfoClickListener implements View.OnClickListener {
                     // This screen clears each icon before setting it; the following call replaces
                     // all four drawables anyway.
                     button2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    HashMap countryInfo2 = europeActivity.userDatabase.getCountryInfo(Integer.parseInt(map2.get("country_id").toString()));
+                    HashMap countryInfo2 = europeActivity.userDatabase.getCountry(Integer.parseInt(map2.get("country_id").toString()));
                     button2.setCompoundDrawablesWithIntrinsicBounds(0, 0, countryInfo2.size() != 0 && MapUtils.matchesValue(countryInfo2, "kind", "2") ? R.drawable.yariai : (countryInfo2.size() == 0 || !MapUtils.matchesValue(countryInfo2, "kind", "3")) ? 0 : R.drawable.kohan, 0);
                 }
                 ((Button) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tgl_ope, 0);

@@ -233,7 +233,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // お城ごとにボタンを配置する
                 ArrayList<Map<String, Object>> list = activity.castleStore
-                        .getCastles(1);
+                        .getCountriesByArea(1);
                 Iterator<Map<String, Object>> it = list.iterator();
                 while (it.hasNext()) {
                     Map<String, Object> item = it.next();

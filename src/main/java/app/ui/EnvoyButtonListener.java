@@ -44,14 +44,14 @@ public final class EnvoyButtonListener implements View.OnClickListener {
                     // Item 27 is the envoy's gift, and the same id is written to the log so the
                     // entry matches the item added.
                     HashMap<String, Object> char1 = activity.dbHelper.getItem(27);
-                    activity.profileDbHelper.addItem(char1);
+                    activity.profileDbHelper.incrementItem(char1);
                     TextView t1 = (TextView) activity.findViewById(2131361938);
                     t1.setText("ローマ教皇の使者から" + char1.get("item_name") + "をもらいました！");
                     okButton.setText("OK");
                     Button cbtn = (Button) activity.findViewById(2131362279);
                     cbtn.setVisibility(View.VISIBLE);
                     cbtn.setOnClickListener(activity.secondListener);
-                    activity.profileDbHelper.addLog("ローマ教皇の使者から" + char1.get("item_name") + "をもらいました！", "27");
+                    activity.profileDbHelper.insertVillageHistory("ローマ教皇の使者から" + char1.get("item_name") + "をもらいました！", "27");
                 } else {
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();

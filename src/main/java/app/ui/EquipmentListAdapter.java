@@ -21,6 +21,8 @@ import java.util.Map;
 
 import app.util.MapUtils;
 
+import net.obdefen.myojiFalconry.R;
+
 public final class EquipmentListAdapter extends BaseAdapter {
 
     public final int viewType;
@@ -123,10 +125,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
 
     /**
      * Counted-item row for view type 5. It needs "item_kind", "item_image", "item_name",
-     * "item_count" and "item_text" in the row map. The listener must be an ItemBagClickListener.
+     * "item_count" and "item_text" in the row map. The listener must be an BattleClickListener.
      */
     private final View bindCountItemView(int position, View convertView, ViewGroup parent) {
-        ItemBagClickListener owner = (ItemBagClickListener) this.listener;
+        BattleClickListener owner = (BattleClickListener) this.listener;
         View itemLayout = inflater.inflate(R.layout.item_layout, (ViewGroup) null);
         ImageView img = (ImageView) itemLayout.findViewById(R.id.img);
         TextView textView = (TextView) itemLayout.findViewById(R.id.title);
@@ -164,7 +166,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
 
     /**
      * Ine row for view type 6. It prefers a bundled drawable named after the image file without
-     * ".png" and falls back to the files directory. The listener must be an IneBagClickListener.
+     * ".png" and falls back to the files directory. The listener must be an MenuClickListener2.
      */
     private final View bindIneItemView(int position, View convertView, ViewGroup parent) {
         View itemLayout = inflater.inflate(R.layout.item_layout_ine, (ViewGroup) null);
@@ -172,12 +174,12 @@ public final class EquipmentListAdapter extends BaseAdapter {
         TextView textView = (TextView) itemLayout.findViewById(R.id.title);
         TextView textView2 = (TextView) itemLayout.findViewById(R.id.text);
         Map data = (Map) this.items.get(position);
-        Resources resources = ((IneBagClickListener) this.listener).activity.getResources();
+        Resources resources = ((MenuClickListener2) this.listener).activity.getResources();
         String obj = data.get("item_image").toString();
         String baseName = "";
         // Only the ".png" suffix is removed to make the resource name. For example, "rice.png"
         // looks up drawable "rice".
-        int itemImageId = resources.getIdentifier(obj.replace(".png", ""), "drawable", ((IneBagClickListener) this.listener).activity.getPackageName());
+        int itemImageId = resources.getIdentifier(obj.replace(".png", ""), "drawable", ((MenuClickListener2) this.listener).activity.getPackageName());
         // No usable bundled drawable: load the image from the app's files directory
         if (itemImageId < 1000) {
             try {
@@ -190,9 +192,9 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 } else if (data.get("item_kind").toString().equals("5")) {
                     baseName = "/item/5/";
                 }
-                File file = new File(((IneBagClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString());
+                File file = new File(((MenuClickListener2) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString());
                 if (data.get("item_kind").toString().equals("4")) {
-                    file = new File(((IneBagClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
+                    file = new File(((MenuClickListener2) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
                 }
                 RequestCreator request = Picasso.get().load(file);
                 request.fit();
@@ -212,10 +214,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
 
     /**
      * Same counted-item row as bindCountItemView, for view type 7. The listener must be an
-     * ItemShelfClickListener.
+     * BagScreen.
      */
     private final View bindCountItemViewB(int position, View convertView, ViewGroup parent) {
-        ItemShelfClickListener owner = (ItemShelfClickListener) this.listener;
+        BagScreen owner = (BagScreen) this.listener;
         View itemLayout = inflater.inflate(R.layout.item_layout, (ViewGroup) null);
         ImageView img = (ImageView) itemLayout.findViewById(R.id.img);
         TextView textView = (TextView) itemLayout.findViewById(R.id.title);
@@ -249,7 +251,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
 
     /**
      * Same ine row as bindIneItemView, for view type 8. The listener must be an
-     * IneBoxClickListener.
+     * InfoFragment.
      */
     private final View bindIneItemViewB(int position, View convertView, ViewGroup parent) {
         View itemLayout = inflater.inflate(R.layout.item_layout_ine, (ViewGroup) null);
@@ -257,10 +259,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
         TextView textView = (TextView) itemLayout.findViewById(R.id.title);
         TextView textView2 = (TextView) itemLayout.findViewById(R.id.text);
         Map data = (Map) this.items.get(position);
-        Resources resources = ((IneBoxClickListener) this.listener).activity.getResources();
+        Resources resources = ((InfoFragment) this.listener).activity.getResources();
         String obj = data.get("item_image").toString();
         String baseName = "";
-        int itemImageId = resources.getIdentifier(obj.replace(".png", ""), "drawable", ((IneBoxClickListener) this.listener).activity.getPackageName());
+        int itemImageId = resources.getIdentifier(obj.replace(".png", ""), "drawable", ((InfoFragment) this.listener).activity.getPackageName());
         if (itemImageId < 1000) {
             try {
                 if (data.get("item_kind").toString().equals("1")) {
@@ -272,9 +274,9 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 } else if (data.get("item_kind").toString().equals("5")) {
                     baseName = "/item/5/";
                 }
-                File file = new File(((IneBoxClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString());
+                File file = new File(((InfoFragment) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString());
                 if (data.get("item_kind").toString().equals("4")) {
-                    file = new File(((IneBoxClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
+                    file = new File(((InfoFragment) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
                 }
                 RequestCreator request = Picasso.get().load(file);
                 request.fit();
@@ -292,10 +294,10 @@ public final class EquipmentListAdapter extends BaseAdapter {
 
     /**
      * Same counted-item row as bindCountItemView, for view type 9. The listener must be an
-     * ItemPouchClickListener.
+     * RomaActionClickListener.
      */
     private final View bindCountItemViewC(int position, View convertView, ViewGroup parent) {
-        ItemPouchClickListener owner = (ItemPouchClickListener) this.listener;
+        RomaActionClickListener owner = (RomaActionClickListener) this.listener;
         View itemLayout = inflater.inflate(R.layout.item_layout, (ViewGroup) null);
         ImageView img = (ImageView) itemLayout.findViewById(R.id.img);
         TextView textView = (TextView) itemLayout.findViewById(R.id.title);
@@ -357,12 +359,12 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 TextView textView = (TextView) itemLayout.findViewById(R.id.title);
                 TextView textView2 = (TextView) itemLayout.findViewById(R.id.text);
                 Map data = (Map) this.items.get(i);
-                // Case 0 expects an IneListClickListener, which supplies the resources and package
+                // Case 0 expects an AsiaActivityClickListener, which supplies the resources and package
                 // name for the drawable lookup.
-                Resources resources = ((IneListClickListener) this.listener).activity.getResources();
+                Resources resources = ((AsiaActivityClickListener) this.listener).activity.getResources();
                 String obj = data.get("item_image").toString();
                 String baseName = "";
-                int itemImageId = resources.getIdentifier(obj.replace(".png", ""), "drawable", ((IneListClickListener) this.listener).activity.getPackageName());
+                int itemImageId = resources.getIdentifier(obj.replace(".png", ""), "drawable", ((AsiaActivityClickListener) this.listener).activity.getPackageName());
                 // getIdentifier returns 0 when no drawable has that name, and any value under 1000
                 // is treated the same way. The image is then loaded from the app's files
                 // directory.
@@ -384,12 +386,12 @@ public final class EquipmentListAdapter extends BaseAdapter {
                         } else if (data.get("item_kind").toString().equals("5")) {
                             baseName = "/item/5/";
                         }
-                        File file = new File(((IneListClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString());
+                        File file = new File(((AsiaActivityClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString());
                         // Kind-4 images use a "_1" variant of the file name. For example,
                         // "shield.png" becomes "shield_1.png". replace swaps every ".png" in the
                         // name, not just the last one.
                         if (data.get("item_kind").toString().equals("4")) {
-                            file = new File(((IneListClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
+                            file = new File(((AsiaActivityClickListener) this.listener).activity.getFilesDir() + baseName + data.get("item_image").toString().replace(".png", "_1.png"));
                         }
                         RequestCreator request = Picasso.get().load(file);
                         request.fit();
@@ -411,7 +413,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
             case 1:
                 // The counted-item layout always takes its image from the files directory, with no
                 // check for a bundled drawable.
-                ItemListClickListener owner2 = (ItemListClickListener) this.listener;
+                AsiaClickListener owner2 = (AsiaClickListener) this.listener;
                 View itemLayout2 = this.inflater.inflate(R.layout.item_layout, (ViewGroup) null);
                 ImageView img2 = (ImageView) itemLayout2.findViewById(R.id.img);
                 TextView textView3 = (TextView) itemLayout2.findViewById(R.id.title);
@@ -445,9 +447,9 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 textView4.setText("" + data2.get("item_text").toString());
                 return itemLayout2;
             case 2:
-                // Case 2 expects an ItemStockClickListener, whose activity supplies the files
+                // Case 2 expects an BattleMenuClickListener2, whose activity supplies the files
                 // directory.
-                ItemStockClickListener owner3 = (ItemStockClickListener) this.listener;
+                BattleMenuClickListener2 owner3 = (BattleMenuClickListener2) this.listener;
                 View itemLayout3 = this.inflater.inflate(R.layout.item_layout, (ViewGroup) null);
                 ImageView img3 = (ImageView) itemLayout3.findViewById(R.id.img);
                 TextView textView5 = (TextView) itemLayout3.findViewById(R.id.title);
@@ -478,9 +480,9 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 textView6.setText("" + data3.get("item_text").toString());
                 return itemLayout3;
             case 3:
-                // Case 3 expects an ItemBoxClickListener, whose activity supplies the files
+                // Case 3 expects an BattleActionListener, whose activity supplies the files
                 // directory.
-                ItemBoxClickListener owner4 = (ItemBoxClickListener) this.listener;
+                BattleActionListener owner4 = (BattleActionListener) this.listener;
                 View itemLayout4 = this.inflater.inflate(R.layout.item_layout, (ViewGroup) null);
                 ImageView img4 = (ImageView) itemLayout4.findViewById(R.id.img);
                 TextView textView7 = (TextView) itemLayout4.findViewById(R.id.title);
@@ -516,12 +518,12 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 TextView textView9 = (TextView) itemLayout5.findViewById(R.id.title);
                 TextView textView10 = (TextView) itemLayout5.findViewById(R.id.text);
                 Map data5 = (Map) this.items.get(i);
-                // Case 4 expects an IneStockClickListener, which supplies the resources and
+                // Case 4 expects an MenuClickListener, which supplies the resources and
                 // package name for the drawable lookup.
-                Resources resources2 = ((IneStockClickListener) this.listener).activity.getResources();
+                Resources resources2 = ((MenuClickListener) this.listener).activity.getResources();
                 String obj2 = data5.get("item_image").toString();
                 String baseName5 = "";
-                int itemImageId2 = resources2.getIdentifier(obj2.replace(".png", ""), "drawable", ((IneStockClickListener) this.listener).activity.getPackageName());
+                int itemImageId2 = resources2.getIdentifier(obj2.replace(".png", ""), "drawable", ((MenuClickListener) this.listener).activity.getPackageName());
                 if (itemImageId2 < 1000) {
                     try {
                         if (data5.get("item_kind").toString().equals("1")) {
@@ -533,9 +535,9 @@ public final class EquipmentListAdapter extends BaseAdapter {
                         } else if (data5.get("item_kind").toString().equals("5")) {
                             baseName5 = "/item/5/";
                         }
-                        File file5 = new File(((IneStockClickListener) this.listener).activity.getFilesDir() + baseName5 + data5.get("item_image").toString());
+                        File file5 = new File(((MenuClickListener) this.listener).activity.getFilesDir() + baseName5 + data5.get("item_image").toString());
                         if (data5.get("item_kind").toString().equals("4")) {
-                            file5 = new File(((IneStockClickListener) this.listener).activity.getFilesDir() + baseName5 + data5.get("item_image").toString().replace(".png", "_1.png"));
+                            file5 = new File(((MenuClickListener) this.listener).activity.getFilesDir() + baseName5 + data5.get("item_image").toString().replace(".png", "_1.png"));
                         }
                         RequestCreator request = Picasso.get().load(file5);
                         request.fit();
@@ -570,7 +572,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 // Shows how many times the prey was caught, as the label, then total_count, then
                 // the 回 counter. total_count is shown as stored, with no number formatting.
                 textView12.setText("" + "捕まえた回数:" + data6.get("total_count").toString() + "回");
-                ((ImageView) itemLayout6.findViewById(R.id.img)).setImageResource(((PreyListClickListener) this.listener).activity.getResources().getIdentifier("hawk_" + data6.get("prey_filename").toString() + "_right1", "drawable", ((PreyListClickListener) this.listener).activity.getPackageName()));
+                ((ImageView) itemLayout6.findViewById(R.id.img)).setImageResource(((MenuClickListener3) this.listener).host.getResources().getIdentifier("hawk_" + data6.get("prey_filename").toString() + "_right1", "drawable", ((MenuClickListener3) this.listener).host.getPackageName()));
                 // The drawable name is built from the file name. For example, "rabbit" gives
                 // "hawk_rabbit_right1". If no drawable has that name, getIdentifier returns 0 and
                 // setImageResource(0) leaves the image empty.

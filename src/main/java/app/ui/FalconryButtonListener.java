@@ -56,14 +56,14 @@ public final class FalconryButtonListener implements View.OnClickListener {
                     shareBtnButton.setOnClickListener(activity.clickListener);
 
                     // イベント情報登録
-                    activity.database.addEvent("流鏑馬が開かれました", "27");
+                    activity.database.insertVillageHistory("流鏑馬が開かれました", "27");
 
                     // 鷹狩り可能回数プラス１
-                    int remainFalconryCount = Integer.parseInt(activity.database.getValue("remainFalconryCount"));
+                    int remainFalconryCount = Integer.parseInt(activity.database.getDefaultValue("remainFalconryCount"));
                     // The stored count is parsed as an integer, so a missing or non-numeric value
                     // throws here before anything is saved.
                     remainFalconryCount++;
-                    activity.database.setValue("remainFalconryCount", Integer.toString(remainFalconryCount));
+                    activity.database.saveDefault("remainFalconryCount", Integer.toString(remainFalconryCount));
 
                 } else {
                     // OKボタン押下時の処理

@@ -1,5 +1,12 @@
 package app.ui;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -243,25 +250,25 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     final String UUID = pref.getString(target2.getText(R.string.uuid).toString(), "");
 
                     // uuid・地域・画像ファイルをマルチパートで送信する
-                    final D0.f_2 bodyBuilder = new D0.f_2(9);
-                    bodyBuilder.h0(P4.x_2.j);
-                    bodyBuilder.q("uuid", UUID);
-                    bodyBuilder.q("area", "2");
-                    final P4.v_2 mediaType = r0.a_2.v("image/jpg");
-                    bodyBuilder.p(file.getName(), new P4.C_2(mediaType, file));
-                    final P4.x_2 requestBody = bodyBuilder.r();
+                    final MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                    bodyBuilder.setType(MultipartBody.FORM);
+                    bodyBuilder.addFormDataPart("uuid", UUID);
+                    bodyBuilder.addFormDataPart("area", "2");
+                    final MediaType mediaType = MediaType.parse("image/jpg");
+                    bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file));
+                    final MultipartBody requestBody = bodyBuilder.build();
 
-                    final P4.z_2 client = new P4.z_2();
-                    final b2.n_2 requestBuilder = new b2.n_2();
-                    requestBuilder.k("ClientName", USERAGENT);
-                    requestBuilder.v(loginUri);
-                    requestBuilder.l("POST", requestBody);
-                    final P4.B_2 request = requestBuilder.c();
-                    final P4.F_2 response = new T4.g_2(client, request).c();
-                    if (!response.j()) {
+                    final OkHttpClient client = new OkHttpClient();
+                    final Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.header("ClientName", USERAGENT);
+                    requestBuilder.url(loginUri);
+                    requestBuilder.method("POST", requestBody);
+                    final Request request = requestBuilder.build();
+                    final Response response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
                     }
-                    response.g.l();
+                    response.body().close();
                     if (file.exists()) {
                         file.deleteOnExit();
                     }
@@ -418,25 +425,25 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     final String UUID = pref.getString(target2.getText(R.string.uuid).toString(), "");
 
                     // uuid・地域・画像ファイルをマルチパートで送信する
-                    final D0.f_2 bodyBuilder = new D0.f_2(9);
-                    bodyBuilder.h0(P4.x_2.j);
-                    bodyBuilder.q("uuid", UUID);
-                    bodyBuilder.q("area", "3");
-                    final P4.v_2 mediaType = r0.a_2.v("image/jpg");
-                    bodyBuilder.p(file.getName(), new P4.C_2(mediaType, file));
-                    final P4.x_2 requestBody = bodyBuilder.r();
+                    final MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                    bodyBuilder.setType(MultipartBody.FORM);
+                    bodyBuilder.addFormDataPart("uuid", UUID);
+                    bodyBuilder.addFormDataPart("area", "3");
+                    final MediaType mediaType = MediaType.parse("image/jpg");
+                    bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file));
+                    final MultipartBody requestBody = bodyBuilder.build();
 
-                    final P4.z_2 client = new P4.z_2();
-                    final b2.n_2 requestBuilder = new b2.n_2();
-                    requestBuilder.k("ClientName", USERAGENT);
-                    requestBuilder.v(loginUri);
-                    requestBuilder.l("POST", requestBody);
-                    final P4.B_2 request = requestBuilder.c();
-                    final P4.F_2 response = new T4.g_2(client, request).c();
-                    if (!response.j()) {
+                    final OkHttpClient client = new OkHttpClient();
+                    final Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.header("ClientName", USERAGENT);
+                    requestBuilder.url(loginUri);
+                    requestBuilder.method("POST", requestBody);
+                    final Request request = requestBuilder.build();
+                    final Response response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
                     }
-                    response.g.l();
+                    response.body().close();
                     if (file.exists()) {
                         file.deleteOnExit();
                     }
@@ -527,25 +534,25 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     final String UUID = pref.getString(target2.getText(R.string.uuid).toString(), "");
 
                     // uuid・地域・画像ファイルをマルチパートで送信する
-                    final D0.f_2 bodyBuilder = new D0.f_2(9);
-                    bodyBuilder.h0(P4.x_2.j);
-                    bodyBuilder.q("uuid", UUID);
-                    bodyBuilder.q("area", "1");
-                    final P4.v_2 mediaType = r0.a_2.v("image/jpg");
-                    bodyBuilder.p(file.getName(), new P4.C_2(mediaType, file));
-                    final P4.x_2 requestBody = bodyBuilder.r();
+                    final MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+                    bodyBuilder.setType(MultipartBody.FORM);
+                    bodyBuilder.addFormDataPart("uuid", UUID);
+                    bodyBuilder.addFormDataPart("area", "1");
+                    final MediaType mediaType = MediaType.parse("image/jpg");
+                    bodyBuilder.addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file));
+                    final MultipartBody requestBody = bodyBuilder.build();
 
-                    final P4.z_2 client = new P4.z_2();
-                    final b2.n_2 requestBuilder = new b2.n_2();
-                    requestBuilder.k("ClientName", USERAGENT);
-                    requestBuilder.v(loginUri);
-                    requestBuilder.l("POST", requestBody);
-                    final P4.B_2 request = requestBuilder.c();
-                    final P4.F_2 response = new T4.g_2(client, request).c();
-                    if (!response.j()) {
+                    final OkHttpClient client = new OkHttpClient();
+                    final Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.header("ClientName", USERAGENT);
+                    requestBuilder.url(loginUri);
+                    requestBuilder.method("POST", requestBody);
+                    final Request request = requestBuilder.build();
+                    final Response response = client.newCall(request).execute();
+                    if (!response.isSuccessful()) {
                         throw new IOException("Unexpected code " + response);
                     }
-                    response.g.l();
+                    response.body().close();
                     if (file.exists()) {
                         file.deleteOnExit();
                     }

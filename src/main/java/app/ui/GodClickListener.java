@@ -153,7 +153,7 @@ public final class GodClickListener implements View.OnClickListener {
                             cursor.close();
                             nameDb.close();
                             rewardName = map.get("item_name").toString();
-                            activity.historyDb.addItem(map);
+                            activity.historyDb.incrementItem(map);
                         }
                         MapUtils.showResult("よくできたな。ご褒美に", rewardName, "をやろう", (TextView) activity.findViewById(R.id.textView1));
                         activity.findViewById(R.id.shareButton).setVisibility(0);

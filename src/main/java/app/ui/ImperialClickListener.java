@@ -41,7 +41,7 @@ public final class ImperialClickListener implements View.OnClickListener {
                     activity.findViewById(R.id.share_button).setVisibility(View.VISIBLE);
                     Button buttonROHome = activity.findViewById(R.id.share_button);
                     buttonROHome.setOnClickListener(activity.secondButtonListener);
-                    activity.historyDb.insertHistory("「" + activity.title + "」に任命されました！", "13");
+                    activity.historyDb.insertVillageHistory("「" + activity.title + "」に任命されました！", "13");
 
                     AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
@@ -69,7 +69,7 @@ public final class ImperialClickListener implements View.OnClickListener {
                     // commit() writes synchronously, so lastEventTime is saved before this
                     // activity finishes.
                     editor.commit();
-                    activity.historyDb.updateConfig("imperialTime", Long.toString(System.currentTimeMillis()));
+                    activity.historyDb.saveDefault("imperialTime", Long.toString(System.currentTimeMillis()));
                     final Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
                     // The activity is finished so that Back does not return to the appointment

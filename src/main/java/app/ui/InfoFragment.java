@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -14,8 +16,6 @@ import java.util.ArrayList;
 
 import app.dialog.ChoiceDialog;
 import app.dialog.MessageDialog;
-import app.resources.DrawableLoader;
-import app.resources.ThreadLocalHolder;
 import app.util.MapUtils;
 
 import net.obdefen.myojiFalconry.HawkActivity;
@@ -54,7 +54,7 @@ public final class InfoFragment implements View.OnClickListener {
                 // remainFalconryCount is stored as text, so a non-numeric value makes parseInt
                 // throw NumberFormatException. At 0 or below the hunt is blocked and a charge
                 // dialog is shown instead.
-                if (Integer.parseInt(mainActivity.database2.getValue("remainFalconryCount")) <= 0) {
+                if (Integer.parseInt(mainActivity.database2.getDefaultValue("remainFalconryCount")) <= 0) {
                     MessageDialog noCountDialog = new MessageDialog(mainActivity);
                     noCountDialog.title = "お知らせ";
                     noCountDialog.message = "鷹狩りできる回数が0です。動画を見るか、鷹チャージをしましょう。なお、1時間経過で1回分回復します。";
@@ -78,7 +78,7 @@ public final class InfoFragment implements View.OnClickListener {
                 MessageDialog recoverDialog;
                 // 10 acts as the cap. Below it a video can add one; at or above it only a notice
                 // with no positive button text appears.
-                if (Integer.parseInt(mainActivity.database2.getValue("remainFalconryCount")) < 10) {
+                if (Integer.parseInt(mainActivity.database2.getDefaultValue("remainFalconryCount")) < 10) {
                     recoverDialog = new MessageDialog(mainActivity);
                     recoverDialog.title = "動画で回復";
                     recoverDialog.message = "最後まで動画広告を見ると、鷹狩回数が1回復します！";
@@ -135,14 +135,13 @@ public final class InfoFragment implements View.OnClickListener {
                 mainActivity.buttonTapped = true;
                 DisplayMetrics displayMetrics = mainActivity.getResources().getDisplayMetrics();
                 float density = displayMetrics.density;
-                ArrayList records = mainActivity.database2.getFinanceRecords();
+                ArrayList records = mainActivity.database2.getIneUseHistory();
                 Dialog financeDialog = new Dialog(mainActivity);
                 financeDialog.setContentView(R.layout.dialog_list2col);
                 ((TextView) financeDialog.findViewById(R.id.dLabel)).setText("国の財政記録");
                 ListView financeList = (ListView) financeDialog.findViewById(R.id.dList);
                 Resources resources = mainActivity.getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-                financeList.setDivider(DrawableLoader.getDrawable(resources, R.drawable.c_line, null));
+                financeList.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.c_line, null));
                 // The divider is 6 dp converted to pixels, e.g. density 2.0 gives 12 px; the cast
                 // truncates fractions.
                 financeList.setDividerHeight((int) (density * 6.0f));

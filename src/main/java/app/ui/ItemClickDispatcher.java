@@ -78,7 +78,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
 			//アイテムテーブルから情報を取得
 			int itemId = Integer.parseInt(activity.itemData.get("item_id").toString());
-			HashMap<?, ?> itemInfo = activity.itemRepository.findItem(itemId);
+			HashMap<?, ?> itemInfo = activity.itemRepository.getItem(itemId);
 
 			//装備品の場合はダイアログが異なる
 			if(MapUtils.equalsValue(activity.itemData,"item_kind", "2") || MapUtils.equalsValue(activity.itemData,"item_kind", "3")){
@@ -160,7 +160,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			break;}
 		case 0: {
 			//ユーザの情報を取得してダイアログを表示させる
-			BbsActivity activity = (BbsActivity) ((MainActivityTask) this.target).activity;
+			BbsActivity activity = (BbsActivity) ((ServerFetchTask) this.target).activity;
 			activity.userInfo = activity.itemList.get(position);
 
 	        //createdUserIdが0なら削除確認、1以外なら国情報の確認を出す
@@ -233,7 +233,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			((TextView)dialog.findViewById(R.id.tv_message)).setText(name);
 
 			//一致する名前からIDを取得
-			HashMap<?, ?> hash = activity.nameDb.findByMessage(name);
+			HashMap<?, ?> hash = activity.nameDb.getFamousByName(name);
 			// A missing image or lookup failure is swallowed, so the dialog still opens without a
 			// picture.
 			try{
@@ -364,10 +364,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				// for the required item's ID.
 				if (MapUtils.getInt(item, "item_need") != 0) {
 					//購入に要求アイテムが必要な場合、そのアイテムIDより情報取得
-					HashMap<?, ?> rItem = activity.t.findItem(Integer.parseInt(item.get("item_need").toString()));
+					HashMap<?, ?> rItem = activity.t.getItem(Integer.parseInt(item.get("item_need").toString()));
 
 					//取得して所有チェック
-					ArrayList<Map<String, Object>> items = activity.u.getOwnedItems();
+					ArrayList<Map<String, Object>> items = activity.u.queryItems("0", false);
 					boolean hasNeedItem = false;
 					for (int i = 0; i < items.size(); i++) {
 						if (MapUtils.getIntValue("item_id", items.get(i)) == MapUtils.getInt(rItem, "item_id")) {
@@ -439,7 +439,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 
 			if (!show) {
 				// Item 803 can be owned only once.
-				if (MapUtils.getInt(item, "item_id") == 803 && activity.u.hasOwnedItem(803)) {
+				if (MapUtils.getInt(item, "item_id") == 803 && activity.u.hasItem(803)) {
 					show = true;
 					MessageDialog dialog2 = new MessageDialog(activity);
 					dialog2.title = item.get("item_name").toString();

@@ -87,12 +87,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 
 						activity.lastPressTime = GoldUtil.getGold(activity);
 
-						activity.database.addIne(false, inePrize);
+						activity.database.saveEncryptedInePoints(false, inePrize);
 
 						// The new balance is computed from the amount read before addIne, for
 						// example 500 + 30 = 580. It is logged and displayed as that value.
 						long tempTime = activity.lastPressTime + (long) inePrize;
-						activity.database.insertIneLog("8", "任務:"+pending.get("mission_name").toString()+"をクリア", "", "ine1.png", inePrize, tempTime);
+						activity.database.insertIneUseHistory("8", "任務:"+pending.get("mission_name").toString()+"をクリア", "", "ine1.png", inePrize, tempTime);
 
 						// 自分の稲表示更新
 						if(activity.findViewById(R.id.textView13) != null) {
@@ -103,10 +103,10 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 					else if(itemPrize != 0) {
 
 						HashMap<String,Object> item = activity.dataStore.getItem(itemPrize);
-						activity.database.addItem(item);
+						activity.database.incrementItem(item);
 					}
 
-					activity.database.insertMessage("任務:"+pending.get("mission_name").toString()+"をクリアしました！","32");
+					activity.database.insertVillageHistory("任務:"+pending.get("mission_name").toString()+"をクリアしました！","32");
 
 					// 報告ダイアログ
 					Dialog resultDialog = new Dialog(activity);
@@ -132,11 +132,11 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 						if(inePrize != 0) {
 
 							// 画像取得
-							v_2 loader = v_2.d();
-							B_2 request = new B_2(loader, null, R.drawable.ine1_max);
-							request.c = true;
-							request.b.e = true;
-							request.c(imageView);
+							Picasso loader = Picasso.get();
+							RequestCreator request = loader.load(R.drawable.ine1_max);
+							request.fit();
+							request.centerInside();
+							request.into(imageView);
 						}
 						else {
 

@@ -67,19 +67,19 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         // The balance is read before updateMoney so that the history entry below
                         // can record the balance after the sale as beforeAmount + tmpSellPrice.
                         long beforeAmount = Utility.getMoney(activity);
-                        activity.inventoryStore.updateMoney(false, tmpSellPrice);
+                        activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         // If units remain, only the count is decreased. If the player sells
                         // everything, the item row is deleted instead of being left at 0.
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
-                            activity.inventoryStore.decreaseItem(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
+                            activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
                         } else {
                             activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                         }
 
                         // The history entry uses type "9" and the item name followed by "売却". It
                         // stores the sale amount and the balance after the sale.
-                        activity.inventoryStore.addHistory(
+                        activity.inventoryStore.insertIneUseHistory(
                                 "9",
                                 activity.itemData.get("item_name").toString() + "売却",
                                 activity.itemData.get("item_kind").toString(),
@@ -145,15 +145,15 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
                         long beforeAmount = Utility.getMoney(activity);
-                        activity.inventoryStore.updateMoney(false, tmpSellPrice);
+                        activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
-                            activity.inventoryStore.decreaseItem(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
+                            activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
                         } else {
                             activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                         }
 
-                        activity.inventoryStore.addHistory(
+                        activity.inventoryStore.insertIneUseHistory(
                                 "9",
                                 activity.itemData.get("item_name").toString() + "売却",
                                 activity.itemData.get("item_kind").toString(),
@@ -217,15 +217,15 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
                         long beforeAmount = Utility.getMoney(activity);
-                        activity.inventoryStore.updateMoney(false, tmpSellPrice);
+                        activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
-                            activity.inventoryStore.decreaseItem(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
+                            activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
                         } else {
                             activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                         }
 
-                        activity.inventoryStore.addHistory(
+                        activity.inventoryStore.insertIneUseHistory(
                                 "9",
                                 activity.itemData.get("item_name").toString() + "売却",
                                 activity.itemData.get("item_kind").toString(),
@@ -272,7 +272,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                     // At most 20 items can be active at once, counting existing ones plus the
                     // request. For example, 18 active items plus a request for 3 gives 21, which
                     // is rejected.
-                    int chkFlagCounter = activity.inventoryStore.getActiveItems().size();
+                    int chkFlagCounter = activity.inventoryStore.getActiveUsedItems().size();
                     // 使用できるフラグを超える判定
                     if (chkFlagCounter + Integer.parseInt(inputStr) > 20) {
                         MessageDialog errMsg = new MessageDialog(activity);
@@ -283,8 +283,8 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         errMsg.show();
                     } else if (MapUtils.getInt(activity.itemData, "item_count") >= Integer.parseInt(inputStr)) {
                         for (int i = 0; i < Integer.parseInt(inputStr); ++i) {
-                            activity.inventoryStore.placeItem(activity.itemData);
-                            activity.inventoryStore.consumeItem(activity.itemData);
+                            activity.inventoryStore.insertUsedItem(activity.itemData);
+                            activity.inventoryStore.removeItemOne(activity.itemData);
                         }
                         activity.reloadItems();
                     } else {
@@ -340,15 +340,15 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
                         long beforeAmount = Utility.getMoney(activity);
-                        activity.inventoryStore.updateMoney(false, tmpSellPrice);
+                        activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
-                            activity.inventoryStore.decreaseItem(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
+                            activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
                         } else {
                             activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                         }
 
-                        activity.inventoryStore.addHistory(
+                        activity.inventoryStore.insertIneUseHistory(
                                 "9",
                                 activity.itemData.get("item_name").toString() + "売却",
                                 activity.itemData.get("item_kind").toString(),
@@ -416,15 +416,15 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
                         long beforeAmount = Utility.getMoney(activity);
-                        activity.inventoryStore.updateMoney(false, tmpSellPrice);
+                        activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
-                            activity.inventoryStore.decreaseItem(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
+                            activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), countInt);
                         } else {
                             activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                         }
 
-                        activity.inventoryStore.addHistory(
+                        activity.inventoryStore.insertIneUseHistory(
                                 "9",
                                 activity.itemData.get("item_name").toString() + "売却",
                                 activity.itemData.get("item_kind").toString(),

@@ -71,8 +71,8 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 		if (price <= gold) {//お金が足りる
 			// The item is stored before gold is deducted, so a failure in updateGold leaves the
 			// item owned but unpaid.
-			refSeller.database.insertItem(items);
-			refSeller.database.updateGold(false, -price);
+			refSeller.database.incrementItem(items);
+			refSeller.database.saveEncryptedInePoints(false, -price);
 			final TextView txtGold = (TextView) refSeller.findViewById(R.id.titleText);
 			// Shown balance is read again after the deduction, and the merchant suffix replaces it
 			// when the "seller" pref is true.
@@ -96,7 +96,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 			refSeller.startRequest(-price, MapUtils.getInt(items, "item_id"), next, "01");
 			// Logged balance is the pre-purchase gold minus price, not a fresh read, so it matches
 			// what startRequest was sent.
-			refSeller.database.logPurchase("1", items.get("item_name").toString(), items.get("item_kind").toString(), items.get("item_image").toString(), -price, gold - price);
+			refSeller.database.insertIneUseHistory("1", items.get("item_name").toString(), items.get("item_kind").toString(), items.get("item_image").toString(), -price, gold - price);
 		}
 	}
 
@@ -112,8 +112,8 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 		// Same checks and order as kind 0; only the insert call and the completion sound id
 		// differ.
 		if (price <= gold) {//お金が足りる
-			refSeller.database.insertItemOnce(items_once);
-			refSeller.database.updateGold(false, -price);
+			refSeller.database.incrementItem(items_once);
+			refSeller.database.saveEncryptedInePoints(false, -price);
 			final TextView txtGold = (TextView) refSeller.findViewById(R.id.titleText);
 			txtGold.setText("アイテム購入 " + GoldUtil.getGold(refSeller) + "稲");
 			if(refSeller.prefs.getBoolean("seller",false)){
@@ -131,7 +131,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 			final ListView list = (ListView) refSeller.findViewById(R.id.listView1);
 			list.invalidateViews();
 			refSeller.startRequest(-price, MapUtils.getInt(items_once, "item_id"), next, "01");
-			refSeller.database.logPurchase("1", items_once.get("item_name").toString(), items_once.get("item_kind").toString(), items_once.get("item_image").toString(), -price, gold - price);
+			refSeller.database.insertIneUseHistory("1", items_once.get("item_name").toString(), items_once.get("item_kind").toString(), items_once.get("item_image").toString(), -price, gold - price);
 		}
 	}
 
@@ -183,20 +183,20 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 						final boolean kind3 = MapUtils.matches(purchaseHashMap, "item_kind", "4");
 						final boolean rare = MapUtils.matches(purchaseHashMap, "item_rare", "1");
 						if(kind1) {
-							pActivity.database.addItemOfKind(6);
+							pActivity.database.advanceMissionProgress(6);
 						}
 						else if(kind2) {
-							pActivity.database.addItemOfKind(5);
+							pActivity.database.advanceMissionProgress(5);
 						}
 						else if(kind3) {
-							pActivity.database.addItemOfKind(4);
+							pActivity.database.advanceMissionProgress(4);
 						}
-						if(rare){pActivity.database.addItemOfKind(13);}//希少アイテム購入を反映
+						if(rare){pActivity.database.advanceMissionProgress(13);}//希少アイテム購入を反映
 					}
-					pActivity.database.addItems(Integer.parseInt(num),purchaseHashMap);
+					pActivity.database.addItemCount(Integer.parseInt(num),purchaseHashMap);
 					// Here the total is an int product, unlike the long check above, so a very
 					// large price times quantity can wrap.
-					pActivity.database.updateGold(false, -MapUtils.getInt(purchaseHashMap,"item_price") * Integer.parseInt(num));
+					pActivity.database.saveEncryptedInePoints(false, -MapUtils.getInt(purchaseHashMap,"item_price") * Integer.parseInt(num));
 					final TextView txtGold = (TextView) pActivity.findViewById(R.id.titleText);
 					txtGold.setText("アイテム購入 " + GoldUtil.getGold(pActivity) + "稲");
 					if(pActivity.prefs.getBoolean("seller",false)){
@@ -214,7 +214,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 					final ListView list = (ListView) pActivity.findViewById(R.id.listView1);
 					list.invalidateViews();
 					pActivity.startRequest(-MapUtils.getInt(purchaseHashMap,"item_price") * Integer.parseInt(num), MapUtils.getInt(purchaseHashMap, "item_id"), gold-MapUtils.getInt(purchaseHashMap,"item_price") * Integer.parseInt(num), "01");
-					pActivity.database.logPurchase("1",purchaseHashMap.get("item_name").toString() + num + "個", purchaseHashMap.get("item_kind").toString(), purchaseHashMap.get("item_image").toString(), -MapUtils.getInt(purchaseHashMap,"item_price")*Integer.parseInt(num), gold-MapUtils.getInt(purchaseHashMap,"item_price")*Integer.parseInt(num));
+					pActivity.database.insertIneUseHistory("1",purchaseHashMap.get("item_name").toString() + num + "個", purchaseHashMap.get("item_kind").toString(), purchaseHashMap.get("item_image").toString(), -MapUtils.getInt(purchaseHashMap,"item_price")*Integer.parseInt(num), gold-MapUtils.getInt(purchaseHashMap,"item_price")*Integer.parseInt(num));
 
 					// The tutorial hint appears only in scene 4 of the tutorial and only for item
 					// id 200.

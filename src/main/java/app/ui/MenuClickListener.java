@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -18,8 +20,6 @@ import java.util.HashMap;
 
 import app.dialog.MessageDialog;
 import app.dialog.ChoiceDialog;
-import app.res.DrawableLoader;
-import app.res.ThreadLocalHolder;
 import app.util.MapUtils;
 import net.obdefen.myojiFalconry.EuropeActivity;
 
@@ -44,7 +44,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 final float density = activity.getResources().getDisplayMetrics().density;
 
                 // 財政を取得
-                final ArrayList list = activity.userDatabase.getFinanceRecords();
+                final ArrayList list = activity.userDatabase.getIneUseHistory();
                 final Dialog dialog = new Dialog(activity);
                 dialog.setContentView(2131558553);
                 ((TextView) dialog.findViewById(2131362362)).setText((CharSequence) "国の財政記録");
@@ -52,13 +52,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 // レイアウトにビューをセット
                 final ListView listView = (ListView) dialog.findViewById(2131362139);
                 final Resources resources = activity.getResources();
-                final ThreadLocal threadLocal = ThreadLocalHolder.threadLocal;
-                listView.setDivider(DrawableLoader.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
                 // The divider height is 6 dp converted to pixels, for example 18 px at density
                 // 3.0.
                 listView.setDividerHeight((int) (density * 6));
                 final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-                listView.setAdapter(new ItemListAdapter2(this, layoutInflater, list, 4));
+                listView.setAdapter(new EquipmentListAdapter(this, layoutInflater, list, 4));
 
                 // レイアウトにリスナーをセット
                 dialog.findViewById(2131361933).setOnClickListener((View.OnClickListener) new DismissClickListener(dialog, 8));
@@ -107,7 +106,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
 
                     // 大名家の状況により画像を修正
-                    final HashMap countryState = activity.userDatabase.getCountryState(Integer.parseInt(activity.selectedCountryId));
+                    final HashMap countryState = activity.userDatabase.getCountry(Integer.parseInt(activity.selectedCountryId));
                     // Countries of kind "2" or "3" are shown in full colour, and all others are
                     // drawn as a tinted silhouette.
                     if ((!countryState.isEmpty() && MapUtils.valueEquals(countryState, "kind", "2")) || (!countryState.isEmpty() && MapUtils.valueEquals(countryState, "kind", "3"))) {
@@ -141,9 +140,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (activity.prefs.getInt("officeRank", 0) != 0) {
                     officeRank = activity.prefs.getInt("officeRank", 0);
                 }
-                final int vassalCount = activity.userDatabase.getVassalCount();
-                final long falconryTotal = activity.userDatabase.getFalconryTotal();
-                final boolean cleared = activity.userDatabase.isCleared(27);
+                final int vassalCount = activity.userDatabase.getTotalPopulation();
+                final long falconryTotal = activity.userDatabase.getFalconryCount();
+                final boolean cleared = activity.userDatabase.hasItem(27);
                 if (activity.selectedCountryId.length() == 0) {
                     final MessageDialog alert = new MessageDialog(activity);
                     alert.title = "お知らせ";

@@ -20,7 +20,7 @@ import app.dialog.MessageDialog;
 import app.util.MapUtils;
 import net.obdefen.myojiFalconry.JapanActivity;
 import net.obdefen.myojiFalconry.R;
-import z.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Handles taps on the menu buttons; which action runs depends on kind, fixed at construction: 0
@@ -47,9 +47,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 dialog.setContentView(R.layout.dialog_expenditure_list);
                 ((TextView) dialog.findViewById(R.id.central_title)).setText("国の財政記録");
                 ListView listView = (ListView) dialog.findViewById(R.id.listView1);
-                listView.setDivider(i_2.a(japanActivity.getResources(), R.drawable.border_gray, null));
+                listView.setDivider(ResourcesCompat.getDrawable(japanActivity.getResources(), R.drawable.border_gray, null));
                 listView.setDividerHeight((int) (6.0f * density));
-                listView.setAdapter(new ItemListAdapter2(this, (LayoutInflater) japanActivity.getSystemService("layout_inflater"), records, 6));
+                listView.setAdapter(new EquipmentListAdapter(this, (LayoutInflater) japanActivity.getSystemService("layout_inflater"), records, 6));
                 dialog.findViewById(R.id.cancel_button).setOnClickListener(new DismissClickListener(dialog, 20));
                 MapUtils.setupDialogWindow(0, dialog.getWindow(), dialog);
                 return;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +25,6 @@ import net.obdefen.myojiFalconry.ChargeActivity;
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.RankingActivity;
 import net.obdefen.myojiFalconry.VillageDetailActivity;
-import res.DrawableLoader;
-import res.ThreadLocalHolder;
 import app.util.MapUtils;
 
 /**
@@ -63,7 +63,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 SQLiteDatabase readableDatabase = gameDatabase.getReadableDatabase();
                 // The bundled database file is attached under an alias so one query can join its
                 // prey table with the local history table.
-                strArr[0] = ((Context) gameDatabase.context).getDatabasePath("myojiFalconry.db").getPath();
+                strArr[0] = ((Context) gameDatabase.owner).getDatabasePath("myojiFalconry.db").getPath();
                 // the prey table is joined from the attached database file
                 readableDatabase.execSQL("attach database ? as sengoku2_db", strArr);
                 try {
@@ -92,12 +92,11 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 ((TextView) dialog.findViewById(2131362362)).setText("\u9df9\u72e9\u306e\u8a18\u9332");
                 listView = (ListView) dialog.findViewById(2131362139);
                 Resources resources = activity.getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.tempValue;
-                listView.setDivider(DrawableLoader.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
                 // A divider of 6 dp, for example 18 px at density 3.0.
                 listView.setDividerHeight((int) (f * 6.0f));
                 layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-                listAdapter = new ItemListAdapter2(this, layoutInflater, list, 10);
+                listAdapter = new EquipmentListAdapter(this, layoutInflater, list, 10);
                 listView.setAdapter(listAdapter);
                 dialog.findViewById(2131361933).setOnClickListener(new MultiClickListener(this, 3, dialog));
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
@@ -135,8 +134,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 ((TextView) dialog.findViewById(2131362362)).setText("\u4efb\u52d9");
                 listView = (ListView) dialog.findViewById(2131362139);
                 Resources resources = activity.getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.tempValue;
-                listView.setDivider(DrawableLoader.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
                 int dividerHeight = (int) (6.0f * f);
                 listView.setDividerHeight(dividerHeight);
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
@@ -144,7 +142,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 listView.setAdapter(listAdapter);
                 listView.setOnItemClickListener(new ItemClickListener(this, 1, dialog));
                 ListView listView2 = (ListView) dialog.findViewById(2131362140);
-                listView2.setDivider(DrawableLoader.getDrawable(activity.getResources(), 2131231420, null));
+                listView2.setDivider(ResourcesCompat.getDrawable(activity.getResources(), 2131231420, null));
                 listView2.setDividerHeight(dividerHeight);
                 LayoutInflater secondInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 // Both tabs share the first inflater; the second list differs only by the adapter
@@ -233,8 +231,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 ((TextView) dialog.findViewById(2131362362)).setText("\u56fd\u306e\u8a18\u9332");
                 listView = (ListView) dialog.findViewById(2131362139);
                 Resources resources = activity.getResources();
-                ThreadLocal threadLocal = ThreadLocalHolder.tempValue;
-                listView.setDivider(DrawableLoader.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
                 listView.setDividerHeight((int) (f * 6.0f));
                 layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 listAdapter = new EventListAdapter(layoutInflater, list, 1);

@@ -93,7 +93,7 @@ public final class MissionAdapter extends BaseAdapter {
 				image.setImageResource(2131231303);
 			} else if (rewardItem != 0) {
 				NavigationBaseActivity activity = owner.host;
-				Map item = activity.dataStore.findItem(rewardItem);
+				Map item = activity.dataStore.getItem(rewardItem);
 				current = new StringBuilder(current).append(item.get("item_name")).toString();
 				String dir= "";
 				// item_kind 2 and 3 share the /item/2/ folder; an unknown kind leaves dir empty,
@@ -175,7 +175,7 @@ public final class MissionAdapter extends BaseAdapter {
 				image2.setImageResource(2131231303);
 			} else if (rewardItem2 != 0) {
 				NavigationBaseActivity activity = owner2.host;
-				Map item = activity.dataStore.findItem(rewardItem2);
+				Map item = activity.dataStore.getItem(rewardItem2);
 				current2 = new StringBuilder(current2).append(item.get("item_name")).toString();
 				String dir= "";
 				if (MapUtils.hasValue(item, "item_kind", "1")) {

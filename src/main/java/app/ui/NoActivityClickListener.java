@@ -51,13 +51,13 @@ public final class NoActivityClickListener implements View.OnClickListener {
                     noActivity.findViewById(R.id.makeTweet).setVisibility(View.VISIBLE);
                     ((Button) noActivity.findViewById(R.id.makeTweet)).setOnClickListener(noActivity.cancelClickListener);
 
-                    noActivity.gameDatabase.addEventLog("能会が開かれました", "27");
+                    noActivity.gameDatabase.insertVillageHistory("能会が開かれました", "27");
 
                     // parseInt throws if the stored value is missing or not a number. Example: a
                     // stored "2" becomes "3".
-                    int remainCount = Integer.parseInt(noActivity.gameDatabase.getValue("remainFalconryCount")) + 1;
+                    int remainCount = Integer.parseInt(noActivity.gameDatabase.getDefaultValue("remainFalconryCount")) + 1;
 
-                    noActivity.gameDatabase.setValue("remainFalconryCount", Integer.toString(remainCount));
+                    noActivity.gameDatabase.saveDefault("remainFalconryCount", Integer.toString(remainCount));
                 } else {
                     SharedPreferences.Editor editor = noActivity.getSharedPreferences(noActivity.getText(R.string.preference_file_key).toString(), 0).edit();
                     // commit() writes synchronously, so the timestamp is saved before this

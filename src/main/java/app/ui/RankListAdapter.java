@@ -141,7 +141,7 @@ public final class RankListAdapter extends BaseAdapter {
                         // The rank's color is stored without the leading '#'. For example, a
                         // stored "ff0000" becomes "#ff0000". A missing rank or color entry throws
                         // here, and so does an invalid color string.
-                        kindImageView.setBackgroundColor(Color.parseColor("#" + activity.gameData.getRank(MapUtils.getInt("office_rank", data)).get("color").toString()));
+                        kindImageView.setBackgroundColor(Color.parseColor("#" + activity.gameData.getOfficeRankColor(MapUtils.getInt("office_rank", data)).get("color").toString()));
                         break;
                 }
 
@@ -213,7 +213,7 @@ public final class RankListAdapter extends BaseAdapter {
 
                         kindImageView.setImageResource(R.drawable.pulldown_mark);
 
-                        kindImageView.setBackgroundColor(Color.parseColor("#" + activity.gameData.getRank(MapUtils.getInt("rank", data)).get("color").toString()));
+                        kindImageView.setBackgroundColor(Color.parseColor("#" + activity.gameData.getOfficeRankColor(MapUtils.getInt("rank", data)).get("color").toString()));
                         break;
                 }
 

@@ -101,7 +101,7 @@ public final class RankListAdapter2 extends BaseAdapter {
                     // The stored colour is expected as hex digits without the leading "#", for
                     // example "ff0000" becomes "#ff0000". A missing rank or an unparseable value
                     // throws here.
-                    imageView.setBackgroundColor(Color.parseColor("#" + this.activity.countryDatabase.getRank(intValue).get("color").toString()));
+                    imageView.setBackgroundColor(Color.parseColor("#" + this.activity.countryDatabase.getOfficeRankColor(intValue).get("color").toString()));
                     break;
                 }
             }
@@ -155,7 +155,7 @@ public final class RankListAdapter2 extends BaseAdapter {
             }
             default: {
                 imageView.setImageResource(2131231362);
-                imageView.setBackgroundColor(Color.parseColor("#" + this.activity.countryDatabase.getRank(intValue).get("color").toString()));
+                imageView.setBackgroundColor(Color.parseColor("#" + this.activity.countryDatabase.getOfficeRankColor(intValue).get("color").toString()));
                 break;
             }
         }

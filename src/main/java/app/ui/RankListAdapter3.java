@@ -101,7 +101,7 @@ public final class RankListAdapter3 extends BaseAdapter {
                     // The family map must hold a "color" in hex without the leading '#', e.g.
                     // "ff0000" becomes "#ff0000"; a bad value makes parseColor throw
                     // IllegalArgumentException.
-                    Map<String, Object> family = activity.countryDatabase.getFamily(rank);
+                    Map<String, Object> family = activity.countryDatabase.getOfficeRankColor(rank);
                     rankImage.setBackgroundColor(Color.parseColor("#" + family.get("color").toString()));
                 }
                 shogunNameText.setText(busho.get("name").toString());
@@ -134,7 +134,7 @@ public final class RankListAdapter3 extends BaseAdapter {
                     rankImage.setImageResource(2131231370);
                 } else {
                     rankImage.setImageResource(2131231362);
-                    Map<String, Object> family = activity.countryDatabase.getFamily(rank);
+                    Map<String, Object> family = activity.countryDatabase.getOfficeRankColor(rank);
                     rankImage.setBackgroundColor(Color.parseColor("#" + family.get("color").toString()));
                 }
                 shogunNameText.setText(shogun.get("office_rank_name").toString());

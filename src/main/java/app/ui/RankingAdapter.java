@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +16,6 @@ import java.util.Map;
 
 import net.obdefen.myojiFalconry.RankingActivity;
 
-import imaging.ImageLoader;
-import imaging.ImageOptions;
-import imaging.ImageRequest;
 import app.util.MapUtils;
 
 /**
@@ -254,10 +254,9 @@ public final class RankingAdapter extends BaseAdapter {
                     // The query value is the minutes since the epoch, so the URL changes once a
                     // minute and a cached image is fetched again at most that often.
                     sb9.append(Long.toString(System.currentTimeMillis() / 60000));
-                    ImageRequest request = ImageLoader.get().load(sb9.toString());
-                    ImageOptions options = request.options;
-                    options.resize(80, 80);
-                    options.centerCrop = true;
+                    RequestCreator request = Picasso.get().load(sb9.toString());
+                    request.resize(80, 80);
+                    request.centerCrop();
                     request.into(imageView);
                     view2 = inflate;
                 }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import androidx.core.content.res.ResourcesCompat;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -22,9 +27,6 @@ import java.util.HashMap;
 import java.util.Timer;
 
 import app.dialog.MessageDialog;
-import app.image.ImageRequest;
-import app.image.ImageService;
-import app.res.DrawableLoader;
 import app.util.MapUtils;
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.R;
@@ -52,11 +54,11 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 HashMap map = null;
                 int i2 = 0;
                 int i = 0;
-                i2 = sengokuActivity.userDbHelper.getPoints();
+                i2 = sengokuActivity.userDbHelper.getTotalPopulation();
                 sengokuActivity.getSharedPreferences(sengokuActivity.getText(2131886236).toString(), 0).edit();
                 // The user map is loaded only when the user has at least 1000 points.
                 if (i2 >= 1000) {
-                    map = sengokuActivity.userDbHelper.getUserMap();
+                    map = sengokuActivity.userDbHelper.getRandomMyojiResident();
                     map.size();
                 }
                 i = MapUtils.getInt(map, "population");
@@ -64,15 +66,15 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 if (MapUtils.getInt(map, "population") > 20) {
                     // A household above 20 loses 10 to 14 people.
                     i = (int) (Math.random() * 5.0d) + 10;
-                    sengokuActivity.userDbHelper.updateRelation(map.get("myoji").toString(), -i, "7", "0", "0");
+                    sengokuActivity.userDbHelper.saveResident(map.get("myoji").toString(), -i, "7", "0", "0");
                 } else if (MapUtils.getInt(map, "population") <= 10) {
                     // A household of 10 or fewer is removed, and the message reports its full
                     // population as read above.
-                    sengokuActivity.userDbHelper.removeMyoji(map.get("myoji").toString());
+                    sengokuActivity.userDbHelper.deleteResident(map.get("myoji").toString());
                 } else {
                     // A household of 11 to 20 loses 5 to 7 people.
                     i = (int) (Math.random() * 3.0d) + 5;
-                    sengokuActivity.userDbHelper.updateRelation(map.get("myoji").toString(), -i, "7", "0", "0");
+                    sengokuActivity.userDbHelper.saveResident(map.get("myoji").toString(), -i, "7", "0", "0");
                 }
                 MessageDialog alerttask2 = new MessageDialog(sengokuActivity);
                 alerttask2.title = "";
@@ -157,8 +159,8 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 view.setOnClickListener(null);
                 sengokuActivity.getSharedPreferences(sengokuActivity.getText(2131886236).toString(), 0).edit();
                 // Item 836 is looked up in the game data and saved to the user's items.
-                HashMap hashmap = sengokuActivity.gameDbHelper.getItemById(836);
-                sengokuActivity.userDbHelper.saveItem(hashmap);
+                HashMap hashmap = sengokuActivity.gameDbHelper.getItem(836);
+                sengokuActivity.userDbHelper.incrementItem(hashmap);
                 Dialog dialog2 = new Dialog(sengokuActivity);
                 dialog2.setContentView(2131558539);
                 dialog2.setTitle(null);
@@ -185,9 +187,9 @@ public final class RomaActionClickListener implements View.OnClickListener {
                     File file = new File(sengokuActivity.getFilesDir() + s1 + hashmap.get("item_image").toString());
                     // Kind 4 loads the "_1" variant, e.g. hawk.png becomes hawk_1.png.
                     File s2 = !hashmap.get("item_kind").toString().equals("4") ? file : new File(sengokuActivity.getFilesDir() + s1 + hashmap.get("item_image").toString().replace(".png", "_1.png"));
-                    ImageRequest imageRequest1 = ImageService.getInstance().load(s2);
-                    imageRequest1.useCache = true;
-                    imageRequest1.options.cacheOnDisk = true;
+                    RequestCreator imageRequest1 = Picasso.get().load(s2);
+                    imageRequest1.fit();
+                    imageRequest1.centerInside();
                     // A failure while loading the image is ignored, and the dialog is still shown.
                     imageRequest1.into(imageview2);
                 } catch (Exception exception1) {
@@ -226,13 +228,13 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 sengokuActivity.finish();
                 return;
             default:
-                ArrayList arraylist = sengokuActivity.userDbHelper.getItemList();
+                ArrayList arraylist = sengokuActivity.userDbHelper.getFitItems();
                 Dialog dialog = new Dialog(sengokuActivity);
                 dialog.setContentView(2131558553);
                 ((TextView) dialog.findViewById(R.id.title)).setText("装備中アイテム");
                 ListView listview = (ListView) dialog.findViewById(R.id.listview);
                 // Divider height is 6 dp scaled by density.
-                listview.setDivider(DrawableLoader.getDrawable(sengokuActivity.getResources(), 2131231420, null));
+                listview.setDivider(ResourcesCompat.getDrawable(sengokuActivity.getResources(), 2131231420, null));
                 listview.setDividerHeight((int) (6.0F * sengokuActivity.density));
                 (listview).setAdapter(new EquipmentListAdapter(this, ((LayoutInflater) sengokuActivity.getSystemService("layout_inflater")), arraylist, 9));
                 (dialog.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener(dialog, 29));

@@ -1,5 +1,8 @@
 package app.ui;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -38,8 +41,6 @@ import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 import app.net.FormPoster;
 import app.util.GoldUtil;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
 
@@ -343,12 +344,12 @@ public final class ServerTask extends AsyncTask {
                      // row is deleted. A non-numeric item_count throws and lands in the catch with
                      // no dialog.
                      if (Integer.parseInt(activity.itemData.get("item_count").toString()) > 1) {
-                        activity.inventoryStore.reduceItem(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
+                        activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
                      } else {
                         activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                      }
                      // The listing is logged with log kind "31".
-                     activity.inventoryStore.addLog(activity.itemData.get("item_name") + "を出品", "31");
+                     activity.inventoryStore.insertVillageHistory(activity.itemData.get("item_name") + "を出品", "31");
                      activity.reloadItems();
                      MessageDialog dialog = new MessageDialog(activity);
                      dialog.title = activity.itemData.get("item_name").toString();
@@ -392,11 +393,11 @@ public final class ServerTask extends AsyncTask {
                   String result2 = this.result;
                   if (result2 != null && result2.length() != 0 && this.result.equals("success")) {
                      if (Integer.parseInt(activity.itemData.get("item_count").toString()) > 1) {
-                        activity.inventoryStore.reduceItem(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
+                        activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
                      } else {
                         activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                      }
-                     activity.inventoryStore.addLog(activity.itemData.get("item_name") + "を出品", "31");
+                     activity.inventoryStore.insertVillageHistory(activity.itemData.get("item_name") + "を出品", "31");
                      activity.reloadItems();
                      MessageDialog dialog = new MessageDialog(activity);
                      dialog.title = activity.itemData.get("item_name").toString();
@@ -440,11 +441,11 @@ public final class ServerTask extends AsyncTask {
                   String result2 = this.result;
                   if (result2 != null && result2.length() != 0 && this.result.equals("success")) {
                      if (Integer.parseInt(activity.itemData.get("item_count").toString()) > 1) {
-                        activity.inventoryStore.reduceItem(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
+                        activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
                      } else {
                         activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                      }
-                     activity.inventoryStore.addLog(activity.itemData.get("item_name") + "を出品", "31");
+                     activity.inventoryStore.insertVillageHistory(activity.itemData.get("item_name") + "を出品", "31");
                      activity.reloadItems();
                      MessageDialog dialog = new MessageDialog(activity);
                      dialog.title = activity.itemData.get("item_name").toString();
@@ -488,11 +489,11 @@ public final class ServerTask extends AsyncTask {
                   String result2 = this.result;
                   if (result2 != null && result2.length() != 0 && this.result.equals("success")) {
                      if (Integer.parseInt(activity.itemData.get("item_count").toString()) > 1) {
-                        activity.inventoryStore.reduceItem(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
+                        activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
                      } else {
                         activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                      }
-                     activity.inventoryStore.addLog(activity.itemData.get("item_name") + "を出品", "31");
+                     activity.inventoryStore.insertVillageHistory(activity.itemData.get("item_name") + "を出品", "31");
                      activity.reloadItems();
                      MessageDialog dialog = new MessageDialog(activity);
                      dialog.title = activity.itemData.get("item_name").toString();
@@ -537,11 +538,11 @@ public final class ServerTask extends AsyncTask {
                   String result2 = this.result;
                   if (result2 != null && result2.length() != 0 && this.result.equals("success")) {
                      if (Integer.parseInt(activity.itemData.get("item_count").toString()) > 1) {
-                        activity.inventoryStore.reduceItem(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
+                        activity.inventoryStore.decreaseItemCount(Integer.parseInt(activity.itemData.get("item_id").toString()), 1);
                      } else {
                         activity.inventoryStore.deleteItem(Integer.parseInt(activity.itemData.get("item_id").toString()));
                      }
-                     activity.inventoryStore.addLog(activity.itemData.get("item_name") + "を出品", "31");
+                     activity.inventoryStore.insertVillageHistory(activity.itemData.get("item_name") + "を出品", "31");
                      activity.reloadItems();
                      MessageDialog dialog = new MessageDialog(activity);
                      dialog.title = activity.itemData.get("item_name").toString();
@@ -756,7 +757,7 @@ public final class ServerTask extends AsyncTask {
                   // The image of the first entry only is fetched here, because network access is
                   // not allowed on the UI thread. argument now holds that Bitmap, or stays
                   // unchanged if the fetch throws.
-                  this.argument = ImageLoader.getInstance().loadUrl(imageUrl).fetch();
+                  this.argument = Picasso.get().load(imageUrl).get();
                }
             }
          } else {
@@ -1067,11 +1068,11 @@ public final class ServerTask extends AsyncTask {
                 File shownFile = item.get("item_kind").toString().equals("4")
                         ? new File(mainActivity.getFilesDir() + prefix + item.get("item_image").toString().replace(".png", "_1.png"))
                         : imageFile;
-                ImageRequest request = ImageLoader.getInstance().loadFile(shownFile);
+                RequestCreator request = Picasso.get().load(shownFile);
                 // Both flags are set so the image is loaded straight into the view.
-                request.immediate = true;
-                request.options.immediate = true;
-                request.loadInto(imageView);
+                request.fit();
+                request.centerInside();
+                request.into(imageView);
             } catch (Exception e) {
                 // the dialog is still shown without the item image
             }

@@ -39,7 +39,7 @@ public final class ShareButtonListener implements View.OnClickListener {
                     button.setText("OK");
                     southSeaActivity.findViewById(R.id.btnEvShare).setVisibility(0);
                     ((Button) southSeaActivity.findViewById(R.id.btnEvShare)).setOnClickListener(southSeaActivity.okClickListener);
-                    southSeaActivity.database.addEvent("南蛮人がやってきました", "28");
+                    southSeaActivity.database.insertVillageHistory("南蛮人がやってきました", "28");
                 } else {
                     southSeaActivity.startActivity(new Intent(southSeaActivity, (Class<?>) MainActivity.class));
                     southSeaActivity.finish();

@@ -47,13 +47,13 @@ public final class TeaClickListener implements View.OnClickListener {
                         battle.findViewById(R.id.leftButton3).setVisibility(View.VISIBLE);
                         ((Button) battle.findViewById(R.id.leftButton3)).setOnClickListener(battle.leftButtonListener);
                         int teaAttr4InfoArr = 1;
-                        battle.playerDatabase.addMessage("国に" + battle.guestName + "が訪れ茶会が開かれました", "29");
+                        battle.playerDatabase.insertVillageHistory("国に" + battle.guestName + "が訪れ茶会が開かれました", "29");
                         // The stored count is a string; parseInt throws if it is not numeric.
                         // Example: "2" plus the bonus of 1 is written back as "3".
-                        int m2 = Integer.parseInt(battle.playerDatabase.getStatus("remainFalconryCount"));
+                        int m2 = Integer.parseInt(battle.playerDatabase.getDefaultValue("remainFalconryCount"));
                         int sum2 = m2 + teaAttr4InfoArr;
                         String busyoStr2 = Integer.toString(sum2);
-                        battle.playerDatabase.setStatus("remainFalconryCount", busyoStr2);
+                        battle.playerDatabase.saveDefault("remainFalconryCount", busyoStr2);
                     } else {
                         Intent intent = new Intent(battle, MainActivity.class);
                         battle.startActivity(intent);

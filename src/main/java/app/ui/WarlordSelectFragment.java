@@ -62,7 +62,7 @@ public class WarlordSelectFragment extends Fragment {
         }
         FragmentActivity activity = getActivity();
         getResources().getAssets();
-        CountryDatabase.initialize(activity);
+        CountryDatabase.getInstance(activity);
     }
 
     @Override

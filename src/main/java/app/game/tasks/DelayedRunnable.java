@@ -1288,7 +1288,7 @@ public final class DelayedRunnable implements Runnable {
                                 // and takes priority over every other event.
                                 if (population > 3 && battleTime + 900000L - battleRate * 900000 / 100 < currentTimeMillis) {
                                     activity.exitDialogShown = true;
-                                    ArrayList items = activity.database2.getItems();
+                                    ArrayList items = activity.database2.queryItems("0", false);
                                     int hasItem27 = 0;
                                     int hasItem26 = 0;
                                     for (int index = 0; index < items.size(); index++) {

@@ -120,12 +120,12 @@ public class AsiaActivity extends NavigationBaseActivity {
         // Builds the set of countries the player can attack next: each country the player holds
         // with kind 1, 2 or 3 contributes its neighbours from "attack_country_id" that the player
         // has no record for yet.
-        ArrayList countryList = this.countryDatabase.getCountryList();
+        ArrayList countryList = this.countryDatabase.getAllCountries();
         for (int i = 0; i < countryList.size(); i++) {
             Map countryMap = (Map)countryList.get(i);
             // An empty map from getPlayerCountry means the player has no record for this country,
             // and the size check below relies on that.
-            HashMap playerCountryMap = this.playerDatabase.getPlayerCountry(Integer.parseInt(countryMap.get("country_id").toString()));
+            HashMap playerCountryMap = this.playerDatabase.getCountry(Integer.parseInt(countryMap.get("country_id").toString()));
             if (playerCountryMap.size() != 0 && (MapUtils.valueEquals(playerCountryMap, "kind", "1") ||
                     MapUtils.valueEquals(playerCountryMap, "kind", "2") ||  MapUtils.valueEquals(playerCountryMap, "kind", "3"))) {
                 // The comma-separated list may be empty or contain empty entries, for example
@@ -134,7 +134,7 @@ public class AsiaActivity extends NavigationBaseActivity {
                 for (int j = 0; j < attackTargetsList.length; j++) {
                     if (attackTargetsList[j].length() != 0) {
                         int attackTarget = Integer.parseInt(attackTargetsList[j]);
-                        HashMap playerTargetMap = this.playerDatabase.getPlayerCountry(attackTarget);
+                        HashMap playerTargetMap = this.playerDatabase.getCountry(attackTarget);
 
                         // 支配済みでなければ攻略可能リストへ追加
                         if (playerTargetMap.size() == 0) {
@@ -150,7 +150,7 @@ public class AsiaActivity extends NavigationBaseActivity {
 
 
         // 国データ取得（人数・官位）
-        int headCount = this.playerDatabase.getResidentCount();
+        int headCount = this.playerDatabase.getTotalPopulation();
         int officeRank = 0;
         // A stored value of 0 is treated the same as no office rank, and the label below then
         // shows "官位なし" instead of a database lookup.
@@ -169,7 +169,7 @@ public class AsiaActivity extends NavigationBaseActivity {
         // getOfficeRank is only called for a non-zero rank, so rank 0 never needs a row in the
         // office rank table.
         rankText.setText(
-                officeRank == 0 ? "官位なし" : this.countryDatabase.getOfficeRank(officeRank).get("name").toString());
+                officeRank == 0 ? "官位なし" : this.countryDatabase.getOfficeRankColor(officeRank).get("name").toString());
 
         // 各欄のクリック設定
         LinearLayout tail1 = (LinearLayout)this.findViewById(R.id.tail1);
@@ -213,7 +213,7 @@ public class AsiaActivity extends NavigationBaseActivity {
             buttonImagebutton.setOnClickListener(new CountryInfoClickListener(this, provinceMap, provinceList, 0));
 
             // kindが2の国のボタンのみ右アイコンを付ける
-            HashMap playerCountryMap = this.playerDatabase.getPlayerCountry(Integer.parseInt(provinceMap.get("country_id").toString()));
+            HashMap playerCountryMap = this.playerDatabase.getCountry(Integer.parseInt(provinceMap.get("country_id").toString()));
             // Only kind 2 countries get the defeat arrow icon, while the attack-target scan above
             // accepts kinds 1, 2 and 3.
             if (playerCountryMap.size() != 0 && MapUtils.valueEquals(playerCountryMap, "kind", "2")) {
@@ -309,11 +309,11 @@ public class AsiaActivity extends NavigationBaseActivity {
                 return;
             }
             // 稲を消費
-            playerDatabase.updateRice(false, -50000L);
+            playerDatabase.saveEncryptedInePoints(false, -50000L);
             editor.commit();
             this.startRequest(-50000, 0, tempValueA -50000L,"20");
             // ログ登録
-             playerDatabase.insertLog("9", "制圧", "", "ine1.png", -50000L,tempValueA -50000L);
+             playerDatabase.insertIneUseHistory("9", "制圧", "", "ine1.png", -50000L,tempValueA -50000L);
 
 
             // The country map is copied into a HashMap so it can be put into the Intent as a
@@ -383,7 +383,7 @@ public class AsiaActivity extends NavigationBaseActivity {
             }else if (resultCode == 1) {
                 float density = this.getResources().getDisplayMetrics().density;
                 // 官位一覧を取得
-                ArrayList officeList = this.countryDatabase.getOfficeRankList();
+                ArrayList officeList = this.countryDatabase.getOfficeRanks();
 
 
                 /*

@@ -4,7 +4,7 @@ import app.ui.AdBaseActivity;
 import common.AsiaBattleRef;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.SessionManager;
 
 import image.ImageLoader;
@@ -64,7 +64,7 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
     public float density;
 
     // 戦闘タスク
-    public RefreshTask battleTask = null;
+    public BattleTimerTask battleTask = null;
     public Timer battleTimer = null;
     public final Handler uiHandler = new Handler();
 
@@ -137,7 +137,7 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
         MapUtils.appendValueAndSetText(this.countryInfo, "country_name", titleBuilder, ")に攻め込みました", titleView);
 
         // 装備アイテム画像読み込み
-        ArrayList equipped = playerDatabase.getEquippedItems();
+        ArrayList equipped = playerDatabase.getFitItems();
         if (equipped.size() != 0) {
             int i = 0;
             while(i < equipped.size()) {
@@ -225,8 +225,8 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
         }
 
         // ★数取得
-        this.starCountA = playerDatabase.getOwnedStars();
-        this.starCountB = playerDatabase.getTargetStars();
+        this.starCountA = playerDatabase.getFitEffectThree();
+        this.starCountB = playerDatabase.getFitEffectFour();
 
         // テキスト制御
         TextView enemyInfoTitle = (TextView)this.findViewById(R.id.enemyInfoTitle);
@@ -244,7 +244,7 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
         this.attackReward = 0;
         this.defenseReward = 0;
 
-        int headCount = playerDatabase.getResidentCount();
+        int headCount = playerDatabase.getTotalPopulation();
         double standardReward = 0;
         // The base reward grows faster than the headcount at higher tiers. For example, 50
         // residents give 10, 300 give 150, and 2000 give about 2222. Near tier edges the value

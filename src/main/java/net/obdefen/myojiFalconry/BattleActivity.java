@@ -7,7 +7,7 @@ import app.ui.AdBaseActivity;
 import app.ui.BattleMenuClickListener2;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.ReferenceReleaser;
 import app.ui.SessionAttacher;
 import app.ui.SessionManager;
@@ -50,7 +50,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
     public final Handler handler = new Handler();
     public CountryDatabase database;
     public GameDatabase gamedatabase;
-    public RefreshTask hTask1 = null;
+    public BattleTimerTask hTask1 = null;
     public String enemyMyoji;
     public TextView text;
     public int counter = 0;
@@ -85,11 +85,11 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
             case 102:
                 if (resultCode == -1) {
                     //家臣数を調べる
-                    int kashinsuu = gamedatabase.getRetainerBase();
+                    int kashinsuu = gamedatabase.getFalconryCount();
                     //10人ごとに家臣数上昇
                     kashinsuu=(kashinsuu/10)*10 + 10;
                     //国民数を調べる
-                    int kokuminsuu = gamedatabase.getResidentCount();
+                    int kokuminsuu = gamedatabase.getTotalPopulation();
                     // Recruiting only goes ahead when current residents plus the newcomers fit
                     // under the cap. Example: base 37 gives a cap of 40, so 38 residents plus 2
                     // newcomers is allowed and plus 3 is not.
@@ -97,14 +97,14 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
                         for (int j = 0; j < enemyPopulation; ++j) {
                             // One survey entry of kind 11 is recorded for each arriving member, so
                             // 3 arrivals give 3 entries.
-                            gamedatabase.recordPowerSurvey(11);
+                            gamedatabase.advanceMissionProgress(11);
                         }
                         //所持品の種類に変化があるか取得
-                        int size1 = gamedatabase.getOwnedItems().size();
+                        int size1 = gamedatabase.getResidentsSummary().size();
                         //やってきたのでデータベースに追加
-                        gamedatabase.insertResident(enemyMyoji, enemyPopulation, "5","0","0");
+                        gamedatabase.saveResident(enemyMyoji, enemyPopulation, "5","0","0");
                         //所持品の種類に変化があれば国力調査
-                        if(size1!=gamedatabase.getOwnedItems().size())gamedatabase.recordPowerSurvey(12);
+                        if(size1!=gamedatabase.getResidentsSummary().size())gamedatabase.advanceMissionProgress(12);
                         //ダイアログを出力
                         dialog = new MessageDialog(this);
                         dialog.title = "";
@@ -113,7 +113,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
                         dialog.positiveText = "OK";
                         dialog.show();
                         //群雄割拠ログ追記
-                        gamedatabase.addLog(enemyMyoji + "家が家臣に加わりました!","18");
+                        gamedatabase.insertVillageHistory(enemyMyoji + "家が家臣に加わりました!","18");
                         // This break skips the shared dialog.show() below, because this branch has
                         // already shown its own dialog.
                         break;
@@ -143,7 +143,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
                     // player is offered a charge instead.
                     if (gold >= 2000) {
                         //課金移動
-                        HashMap<String, Object> item = new HashMap<String, Object>(database.getBuilding(600));
+                        HashMap<String, Object> item = new HashMap<String, Object>(database.getItem(600));
                         Intent i2 = new Intent(this, MainActivity.class);
                         i2.putExtra("purchaseBuilding", item);
                         i2.putExtra("insertResidentMyoji", enemyMyoji);
@@ -235,7 +235,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
 
         // The count shown to the player is inflated from the real size and depends on the player's
         // own resident count. At 5 or fewer residents the real size is shown unchanged.
-        int kokumin = gamedatabase.getResidentCount();
+        int kokumin = gamedatabase.getTotalPopulation();
         displayedPopulation = enemyPopulation;
         if (kokumin > 100) {
             int random = (int) (100 * Math.random());
@@ -253,7 +253,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
         textView.setText("敵の情報:"+enemyMyoji+"家 "+displayedPopulation+"人");
 
         {
-            ArrayList itemlist = gamedatabase.getEquippedItems();
+            ArrayList itemlist = gamedatabase.getFitItems();
             if (itemlist.size()!=0) {
                 for (int i = 0; i < itemlist.size(); ++i) {
 
@@ -341,11 +341,11 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
         }
 //星ボーナス取得
         {
-            bonus = gamedatabase.getStarBonus();
+            bonus = gamedatabase.getFitEffectThree();
         }
         {
-            bonus2 = gamedatabase.getSubStarBonus();
-            bonus2 = gamedatabase.getExtraStarBonus() + bonus2;
+            bonus2 = gamedatabase.getFitEffectFour();
+            bonus2 = gamedatabase.getFalconryEffectTotal() + bonus2;
         }
         TextView txtmonarc = (TextView) findViewById(R.id.monar_info);
         txtmonarc.setText(Pref.getString("myoji", "") + "家の情報");

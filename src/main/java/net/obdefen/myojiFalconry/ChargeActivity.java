@@ -80,8 +80,8 @@ public class ChargeActivity extends NavigationBaseActivity {
 		// parseInt throw NumberFormatException out of onCreate.
 		int chargeTimes = 1;
 
-		if(gameDatabase.getSettingValue("chargeTimes") != null){
-			chargeTimes = Integer.parseInt(gameDatabase.getSettingValue("chargeTimes"));
+		if(db_game3.getSettingValue("chargeTimes") != null){
+			chargeTimes = Integer.parseInt(db_game3.getSettingValue("chargeTimes"));
 		}
 
 		WebView web_www = (WebView) this.findViewById(R.id.chargewebview);

@@ -7,7 +7,7 @@ import app.ui.BattleActionListener;
 import app.ui.SessionManager;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.ReferenceReleaser;
 import app.ui.SessionAttacher;
 
@@ -46,7 +46,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 	public CountryDatabase db_country;
 	public double starGain = 0;
 	public double fitFive = 0;
-	public RefreshTask refreshTask = null;
+	public BattleTimerTask refreshTask = null;
 	public Timer mTimer = null;
 	public final Handler mHandler = new Handler();
 	public int countPlus;
@@ -202,8 +202,8 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 			mikoImage.setImageResource(R.drawable.miko2);
 		}
 
-		starAttack = db_game.getOfficePower();
-		double falconryPower = db_game.getFalconryPower();
+		starAttack = db_game.getFitEffectThree();
+		double falconryPower = db_game.getFitEffectFour();
 		starGive = db_game.getFalconryEffectTotal() + falconryPower;
 
 		TextView myojiTextView = (TextView) findViewById(R.id.myojiInformationText);

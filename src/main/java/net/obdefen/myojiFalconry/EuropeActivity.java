@@ -92,16 +92,16 @@ public class EuropeActivity extends NavigationBaseActivity {
 				// Gold is deducted only after the balance check passes. The order is deduct,
 				// commit, sync, log, then open the battle, so the log's balance matches the
 				// deduction.
-				userDatabase.addGold(false, -500000);
+				userDatabase.saveEncryptedInePoints(false, -500000);
 
 				editor.commit();
 				// The balance passed on after the charge, e.g. 800000 - 500000 = 300000.
 				long lastOwnedStars = ownedStars - 500000;
 				startRequest(-500000,0,lastOwnedStars,"20");
-				userDatabase.insertLog("9","制圧","","ine1.png",-500000,lastOwnedStars);
+				userDatabase.insertIneUseHistory("9","制圧","","ine1.png",-500000,lastOwnedStars);
 				// The selected id must parse as an integer here, or parseInt throws after the gold
 				// has already been deducted and logged.
-				HashMap countryMap = new HashMap(countryDatabase.getCountryById(Integer.parseInt(selectedCountryId.toString())));
+				HashMap countryMap = new HashMap(countryDatabase.getCountry(Integer.parseInt(selectedCountryId.toString())));
 
 				Intent battleInfoIntent = new Intent(EuropeActivity.this,
 						EuropeBattleActivity.class);
@@ -145,7 +145,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 			switch (resultCode) {
 			case 0: // 官位の記録表示
 				float pixelDensity2 = getResources().getDisplayMetrics().density;
-				records = userDatabase.getOfficeHistory();
+				records = userDatabase.getOfficeRankHistory();
 				Dialog dialog2 = new Dialog(EuropeActivity.this);
 				dialog2.setContentView(R.layout.common_list);
 				TextView col_num_2 = (TextView) dialog2.findViewById(R.id.myoji_list_col_num);
@@ -173,7 +173,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 			case 1: // 官位一覧表示
 				float pixelDensity = getResources().getDisplayMetrics().density;
 			
-				records = countryDatabase.getOffices();
+				records = countryDatabase.getOfficeRanks();
 
 				Dialog dialog = new Dialog(EuropeActivity.this);
 				dialog.setContentView(R.layout.common_list);
@@ -268,7 +268,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 		for (int i = 0; i < combatableMaps.size(); i++) {
 			Map row1 = (Map) combatableMaps.get(i);
 
-			HashMap country = userDatabase.findCountry(Integer.parseInt(row1
+			HashMap country = userDatabase.getCountry(Integer.parseInt(row1
 					.get("country_id").toString()));
 
 			// 存在していて種別が1〜3
@@ -291,7 +291,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 					int attackCountryId = Integer.parseInt(idStr);
 
 					// 存在していない
-					if (userDatabase.findCountry(attackCountryId).size() == 0)
+					if (userDatabase.getCountry(attackCountryId).size() == 0)
 						attackCountryIds
 								.add(Integer.valueOf(attackCountryId));
 				}
@@ -302,7 +302,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 		if (attackCountryIds.isEmpty())
 			attackCountryIds.add(Integer.valueOf(90));
 
-		int population = userDatabase.getPopulation();
+		int population = userDatabase.getTotalPopulation();
 
 		int attackFamilyId = 0;
 		// An officeRank of 0 means no office, which shows as "官位なし" instead of a lookup.
@@ -316,7 +316,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 
 		((TextView) findViewById(R.id.selectedBattleOffice))
 				.setText(attackFamilyId != 0 ? countryDatabase
-						.getOffice(attackFamilyId).get("name").toString()
+						.getOfficeRankColor(attackFamilyId).get("name").toString()
 						: "官位なし");
 
 		((LinearLayout) findViewById(R.id.functionButtons1))
@@ -336,7 +336,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 		int size_pixel = (int) (32 * pixelDensity);
 
 		// 居城の表示
-		final ArrayList castleMaps = countryDatabase.getCastles(3);
+		final ArrayList castleMaps = countryDatabase.getCountriesByArea(3);
 		for (final Map castle : (ArrayList<Map>) castleMaps) {
 			Button castleButton = new Button(this);
 			castleButton.setBackgroundResource(R.drawable.castle_button);
@@ -357,7 +357,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 			castleButton.setOnClickListener(new CountryInfoClickListener(
 					this, castle, castleMaps, 1));
 
-			HashMap country = userDatabase.findCountry(Integer.parseInt(castle
+			HashMap country = userDatabase.getCountry(Integer.parseInt(castle
 					.get("country_id").toString()));
 
 			// Only held countries of kind 2 get the kuma marker on their castle.
@@ -406,7 +406,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 						getText(R.string.pref_filename).toString(),
 						Activity.MODE_PRIVATE);
 
-				HashMap myojiMap = countryDatabase.getCountryById(74);
+				HashMap myojiMap = countryDatabase.getCountry(74);
 
 				int x = Integer.parseInt(myojiMap.get("castle_x").toString());
 				int y = Integer.parseInt(myojiMap.get("castle_y").toString());

@@ -4,7 +4,7 @@ import app.ui.AdBaseActivity;
 import app.ui.BattleClickListener;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.SessionManager;
 
 import imageloader.ImageLoader;

@@ -70,7 +70,7 @@ public class GodActivity extends NavigationBaseActivity {
 		randomId = (int)(Math.random() * 92930 + 1);
 
 		// ランダムに選んだIDの名前を取得
-		randomName = nameDb.getNameById(randomId);
+		randomName = nameDb.getMyojiKanji(randomId);
 		new GameAsyncTask(this, 6).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -5,7 +5,7 @@ import app.dialog.MessageDialog;
 import app.ui.AdBaseActivity;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.SessionManager;
 import app.ui.SlideGestureListener;
 import app.ui.TouchForwardListener;
@@ -43,7 +43,7 @@ public class HawkActivity extends AdBaseActivity implements DialogCallback {
 	/** 捕獲したターゲットのリスト */
 	public final ArrayList captured = new ArrayList();
 	/** 鷹狩の定期処理タスク */
-	public RefreshTask falconryTask = null;
+	public BattleTimerTask falconryTask = null;
 	/** 鷹狩の定期処理タイマー */
 	public Timer falconryTimer = null;
 	/** 経過時間ハンドラ */
@@ -141,19 +141,19 @@ public class HawkActivity extends AdBaseActivity implements DialogCallback {
 			// 遊び方ダイアログから呼ばれた場合
 			if (result == Activity.RESULT_OK) {
 				// 鷹狩回数の更新時刻を記録
-				historyDb.setValue("lastFalconryCountAddTime", Long.toString(System.currentTimeMillis()));
+				historyDb.saveDefault("lastFalconryCountAddTime", Long.toString(System.currentTimeMillis()));
 				// 残りの鷹狩回数を1減らす
-	    		int hawkCount = Integer.parseInt(this.historyDb.getValue("remainFalconryCount")) - 1;
-	    		historyDb.setValue("remainFalconryCount", Integer.toString(hawkCount));
+	    		int hawkCount = Integer.parseInt(this.historyDb.getDefaultValue("remainFalconryCount")) - 1;
+	    		historyDb.saveDefault("remainFalconryCount", Integer.toString(hawkCount));
 	    		// 鷹狩時刻の更新
 	    		lastFalconryTime = System.currentTimeMillis() / 1000;
 	    		int maxTarget = 2;
-		    	if ( nameDb.getValue("maxTarget") != null ) {
+		    	if ( nameDb.getSettingValue("maxTarget") != null ) {
 		    		// The timer period is 2000 / maxTarget ms, e.g. the default of 2 gives 1000 ms
 		    		// and 4 gives 500 ms; a stored 0 would divide by zero.
-		    		maxTarget = Integer.parseInt(nameDb.getValue("maxTarget"));
+		    		maxTarget = Integer.parseInt(nameDb.getSettingValue("maxTarget"));
 		    	}
-		    	falconryTask = new RefreshTask(HawkActivity.this, 4);
+		    	falconryTask = new BattleTimerTask(HawkActivity.this, 4);
 		    	// A daemon timer does not keep the process alive, and the first tick comes after 1
 		    	// s.
 		    	falconryTimer = new Timer(true); // daemon

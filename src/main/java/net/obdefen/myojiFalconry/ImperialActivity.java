@@ -58,16 +58,16 @@ public class ImperialActivity extends NavigationBaseActivity {
 		editor1.commit();
 
 
-		title = nameDb.getOfficeTitle(rank);
+		title = nameDb.getOfficeRankName(rank);
 		// The history entry uses the same rank and title that are shown to the player.
-		historyDb.addOfficeHistory(rank, title);
+		historyDb.insertOfficeRank(rank, title);
 
 		TextView officeText = (TextView)findViewById(R.id.mainMessageText);
 		// An unset myoji preference prints an empty country name.
 		officeText.setText("国が大きくなったようであるの。" +
 		"\n" + pref1.getString("myoji", "") +
 		"国の長であるそなたに" + title + "の官位を授けよう");
-		historyDb.logEvent(9);
+		historyDb.advanceMissionProgress(9);
     }
 
 	// 次へボタンのリスナークラス

@@ -112,7 +112,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 				// The balance is read before updateGold runs, so the history entry below is
 				// computed from the amount held before this sale.
 				long resource = GoldUtil.getGold(this);
-				inventoryStore.updateGold(false, (long) item_gold);
+				inventoryStore.saveEncryptedInePoints(false, (long) item_gold);
 
 				// A stack larger than one loses a single unit. The last unit removes the owned row
 				// entirely, so no row is left with a count of zero.
@@ -124,7 +124,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 
 				// This history entry is written after the stock change, using the name, kind and
 				// image still held in itemData from before the reload.
-				inventoryStore.addHistory("9", itemData.get("item_name").toString() + "売却", itemData.get("item_kind").toString(), itemData.get("item_image").toString(), (long) item_gold, resource - item_gold);
+				inventoryStore.insertIneUseHistory("9", itemData.get("item_name").toString() + "売却", itemData.get("item_kind").toString(), itemData.get("item_image").toString(), (long) item_gold, resource - item_gold);
 
 				// Reloading replaces itemList, so itemData may no longer match a row that is on
 				// screen.
@@ -403,7 +403,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 				dialog.show();
 			} else if (which == 0) {
 				// 水田のアイテムを使う
-				if (inventoryStore.getPaddyItems().size() < 20) {
+				if (inventoryStore.getActiveUsedItems().size() < 20) {
 					Dialog dialog1 = new Dialog(this);
 					dialog1.setContentView(R.layout.edit_number_item_sell);
 					((TextView) dialog1.findViewById(R.id.tv_guide)).setText(itemData.get("item_name").toString());
@@ -488,14 +488,14 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 					// Levels are based on the total of satisfaction points plus extra satisfaction
 					// points, divided by 100. For example, a total of 180 is level 1 and 320 is
 					// level 3.
-					int before = inventoryStore.getSatisfactionPoints();
-					int beforeTotal = inventoryStore.getExtraSatisfactionPoints() + before;
+					int before = inventoryStore.getUsedItemSatisfaction();
+					int beforeTotal = inventoryStore.getBuildingSatisfaction() + before;
 					// The item is consumed and its effect applied between the two readings, so the
 					// difference between before and after comes only from this gift.
-					inventoryStore.consumeItem(itemData);
-					inventoryStore.applyItemEffect(itemData);
-					int after = inventoryStore.getSatisfactionPoints();
-					int afterTotal = inventoryStore.getExtraSatisfactionPoints() + after;
+					inventoryStore.removeItemOne(itemData);
+					inventoryStore.insertUsedItem(itemData);
+					int after = inventoryStore.getUsedItemSatisfaction();
+					int afterTotal = inventoryStore.getBuildingSatisfaction() + after;
 					int oldLevel = beforeTotal / 100;
 					int newLevel = afterTotal / 100;
 					if (oldLevel == newLevel) {
@@ -509,7 +509,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 						// Every level crossed adds one bonus of 10. Going from level 1 to level 3
 						// adds two bonuses.
 						for (int level = oldLevel; level < newLevel; level++) {
-							inventoryStore.addLevelBonus(10);
+							inventoryStore.advanceMissionProgress(10);
 						}
 						// This reads as (newLevel is a multiple of 3 and above the stored
 						// satisfactionLevel) or (the gift jumped three or more levels at once).
@@ -518,7 +518,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 						if (newLevel % 3 == 0 && newLevel > prefs.getInt("satisfactionLevel", 0) || oldLevel <= newLevel - 3) {
 							// 満足度レベルに応じて報酬アイテムを入手
 							HashMap reward = itemRepository.getItem((int) (Math.random() * 8.0) + 17);
-							inventoryStore.addItem(reward);
+							inventoryStore.incrementItem(reward);
 							Dialog rewardDialog = new Dialog(new ContextThemeWrapper(this, 2131951814));
 							rewardDialog.setContentView(2131558539);
 							((TextView) rewardDialog.findViewById(R.id.tv_own_talk)).setText("");
@@ -558,7 +558,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 							// same level.
 							prefsEditor.putInt("satisfactionLevel", newLevel);
 							prefsEditor.commit();
-							inventoryStore.addLog(StringHelper.builder(newLevel, "村人の満足度レベルが", "に上がり、").append(reward.get("item_name")).append("を手に入れました！").toString(), "20");
+							inventoryStore.insertVillageHistory(StringHelper.builder(newLevel, "村人の満足度レベルが", "に上がり、").append(reward.get("item_name")).append("を手に入れました！").toString(), "20");
 						} else {
 							MessageDialog md3 = new MessageDialog(this);
 							md3.title = itemData.get("item_name").toString();
@@ -570,7 +570,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 							// return to the same multiple of 3 does not pay out.
 							prefsEditor.putInt("satisfactionLevel", newLevel);
 							prefsEditor.commit();
-							inventoryStore.addLog("村人の満足度レベルが" + newLevel + "に上がりました！", "20");
+							inventoryStore.insertVillageHistory("村人の満足度レベルが" + newLevel + "に上がりました！", "20");
 						}
 					}
 					((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
@@ -671,7 +671,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 		// Categories 1 to 4 match the four tabs. Any other value keeps the previous itemList and
 		// highlight.
 		if (cat == 1) {
-			itemList = inventoryStore.getOwnItems(sortOrder, rareOnly);
+			itemList = inventoryStore.queryItems(sortOrder, rareOnly);
 			Button swordtab = (Button) findViewById(R.id.button_swordtab);
 			highlightTab(swordtab);
 		} else if (cat == 2) {
@@ -680,7 +680,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 			// The catalogue file is attached to the owned-items connection for this one query, so
 			// a single JOIN can read the master columns.
 			SQLiteDatabase readableDatabase = inventoryStore.getReadableDatabase();
-			String[] attachArgs = new String[] { ((Context) inventoryStore.context).getDatabasePath("myojiFalconry.db").getPath() };
+			String[] attachArgs = new String[] { ((Context) inventoryStore.owner).getDatabasePath("myojiFalconry.db").getPath() };
 			readableDatabase.execSQL("attach database ? as sengoku2_db", attachArgs);
 			String sql;
 			// Category 2 joins owned rows to the master table for kinds 2 and 3. With rareOnly
@@ -733,11 +733,11 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 			Button armortab = (Button) findViewById(R.id.button_armortab);
 			highlightTab(armortab);
 		} else if (cat == 3) {
-			itemList = inventoryStore.getOwnItemsByKind("4", sortOrder, rareOnly);
+			itemList = inventoryStore.queryItemsByKind("4", sortOrder, rareOnly);
 			Button paddytab = (Button) findViewById(R.id.button_paddytab);
 			highlightTab(paddytab);
 		} else if (cat == 4) {
-			itemList = inventoryStore.getOwnItemsByKind("5", sortOrder, rareOnly);
+			itemList = inventoryStore.queryItemsByKind("5", sortOrder, rareOnly);
 			Button otherstab = (Button) findViewById(R.id.button_otherstab);
 			highlightTab(otherstab);
 		}
@@ -757,9 +757,9 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 	/** ヘッダーに攻撃力と防御力を表示する. */
 	public final void updateStatusHeader() {
 		//武器ステータス
-		double Attack = inventoryStore.getAttack();
+		double Attack = inventoryStore.getFitEffectThree();
 		// The values are rounded up for display, so an attack of 12.1 is shown as 13.
-		double Defense = inventoryStore.getDefense();
+		double Defense = inventoryStore.getFitEffectFour();
 
 		TextView resource = (TextView) findViewById(R.id.tv_own_talk);
 		resource.setText("所有アイテム\n(" + "攻撃 " + (int) Math.ceil(Attack) + " 防御" + (int) Math.ceil(Defense) + ")");
@@ -783,7 +783,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 		effectPlayer = MediaPlayer.create(this, R.raw.shapeofgiftpink);
 		// The first list is loaded with sort order "0" and the current rareOnly flag, before any
 		// tab is chosen.
-		itemList = this.inventoryStore.getOwnItems(this.initialSortOrder, this.rareOnly);
+		itemList = this.inventoryStore.queryItems(this.initialSortOrder, this.rareOnly);
 
 		//ステータス表示ヘッダ処理
 		this.updateStatusHeader();

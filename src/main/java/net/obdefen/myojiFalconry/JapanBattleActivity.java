@@ -4,7 +4,7 @@ import app.ui.AdBaseActivity;
 import app.ui.BattleMenuClickListener;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.SessionManager;
 
 import O3.B_2;
@@ -48,7 +48,7 @@ import java.util.Timer;
  */
 public class JapanBattleActivity extends AdBaseActivity implements DialogCallback {
 
-    public RefreshTask mRefresh = null;
+    public BattleTimerTask mRefresh = null;
     public Timer timer = null;
 
     public final Handler handler = new Handler();
@@ -125,7 +125,7 @@ public class JapanBattleActivity extends AdBaseActivity implements DialogCallbac
             // NullPointerException here.
             battleTitle.setText(countryMap.get("head_name").toString() + "家(" + countryMap.get("country_name").toString() + ")に攻め込みました");
 
-            ArrayList rows = gameDatabase.getItemList();
+            ArrayList rows = gameDatabase.getFitItems();
 
             if (rows.size() != 0) {
                 // At most four items are shown, one per slot number0 to number3. Any rows past the
@@ -197,8 +197,8 @@ public class JapanBattleActivity extends AdBaseActivity implements DialogCallbac
                 e.printStackTrace();
             }
 
-            ItoA=gameDatabase.getAttackBonus();
-            Ha=gameDatabase.getDefenceBonus();
+            ItoA=gameDatabase.getFitEffectThree();
+            Ha=gameDatabase.getFitEffectFour();
 
             TextView textView = findViewById(R.id.spot);
 
@@ -207,7 +207,7 @@ public class JapanBattleActivity extends AdBaseActivity implements DialogCallbac
             double kuNIkenbonus = 1;
             // The reinforcement event needs at least one ally in area 1 and then fires on about
             // half of the visits.
-            if(gameDatabase.countAllies(1) > 0){
+            if(gameDatabase.countKind3CountriesInArea(1) > 0){
                 if(Math.random() > 0.5) {
                     // イベントとして味方の援軍のメッセージ
                     SQLiteDatabase db2 = gameDatabase.getReadableDatabase();
@@ -267,7 +267,7 @@ public class JapanBattleActivity extends AdBaseActivity implements DialogCallbac
             passiveSkillUpDefence=0;
 
             // ポイントを段階ごとの割る数で調整
-            int KirijiPoint = gameDatabase.getIntelligencePoint();
+            int KirijiPoint = gameDatabase.getTotalPopulation();
             double intelligenceRate;
             // A higher intelligence point gives a smaller divisor, so the bonus grows faster than
             // the points. For example, 300 points divided by 2.0 gives 150 attack.

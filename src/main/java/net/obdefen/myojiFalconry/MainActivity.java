@@ -67,6 +67,8 @@ public class MainActivity extends NavigationBaseActivity {
 
 	public boolean isReady = false;
 	public boolean isResumed = false;
+	// メニューが開いているか (InfoFragment のスライドが終わると切り替わる)
+	public boolean menuOpen = false;
 	public ArrayList<HashMap<String, Object>> itemList = new ArrayList<HashMap<String, Object>>();
 	public MediaPlayer mediaPlayer;
 
@@ -135,37 +137,37 @@ public class MainActivity extends NavigationBaseActivity {
 
 		}
 		else if (requestCode == 110) {
-			database2.setValue("battleTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("battleTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,BattleActivity.class));
 			finish();
 		}
 		else if (requestCode == 111) {
-			database2.setValue("battleTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("battleTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,ChinaBattleActivity.class));
 			finish();
 		}
 		else if (requestCode == 112) {
-			database2.setValue("imperialTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("imperialTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,ImperialActivity.class));
 			finish();
 		}
 		else if (requestCode == 113) {
-			database2.setValue("godTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("godTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,GodActivity.class));
 			finish();
 		}
 		else if (requestCode == 115) {
-			database2.setValue("southSeaTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("southSeaTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,SouthSeaActivity.class));
 			finish();
 		}
 		else if (requestCode == 117) {
-			database2.setValue("noTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("noTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,NoActivity.class));
 			finish();
 		}
 		else if (requestCode == 118) {
-			database2.setValue("teaTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("teaTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,TeaActivity.class));
 			finish();
 		}
@@ -207,21 +209,21 @@ public class MainActivity extends NavigationBaseActivity {
 			if (resultCode == Dialog.BUTTON_POSITIVE) {
 				// The vassal cap rises by 10 for every full 10 hunts, starting at 10. For example,
 				// 23 hunts gives (23/10)*10+10 = 30, and 9 hunts gives 10.
-				int kahoAble = (database2.getHuntCount()/10)*10+10;
+				int kahoAble = (database2.getFalconryCount()/10)*10+10;
 				// The whole family must fit under the cap. If it would exceed the cap, nobody is
 				// added and the player is told to go hunting.
 				if(database2.getTotalPopulation()+num<=kahoAble){
 					// Mission 11 is counted once per person added.
 					for(int i=0;i<num;i++) {
-						database2.addMissionCount(11);
+						database2.advanceMissionProgress(11);
 					}
-					int oldNum=database2.getResidentList().size();
-					database2.addResident(myoji,num,"4","4","0");
-					int newNum=database2.getResidentList().size();
+					int oldNum=database2.getResidentsSummary().size();
+					database2.saveResident(myoji,num,"4","4","0");
+					int newNum=database2.getResidentsSummary().size();
 					// Mission 12 counts only when the family forms a new resident row, not when it
 					// joins an existing one.
 					if(oldNum!=newNum){
-						database2.addMissionCount(12);
+						database2.advanceMissionProgress(12);
 					}
 					MessageDialog dialog2 = new MessageDialog(this);
 					dialog2.title = "";
@@ -231,7 +233,7 @@ public class MainActivity extends NavigationBaseActivity {
 					dialog2.show();
 					int count = database2.getTotalPopulation();
 					((TextView) findViewById(R.id.text2)).setText(count + "人");
-					database2.insertHistory(myoji + "家が家臣に加わりました!", "18");
+					database2.insertVillageHistory(myoji + "家が家臣に加わりました!", "18");
 				}else{
 					MessageDialog dialog2 = new MessageDialog(this);
 					dialog2.title = "";
@@ -263,7 +265,7 @@ public class MainActivity extends NavigationBaseActivity {
 				// resident insertion are passed to a fresh MainActivity through intent extras
 				// rather than done here.
 				if (GoldUtil.getAmount(this) >= 2000) {
-					Map<String, Object> alldata = gameData.getBuilding(600);
+					Map<String, Object> alldata = gameData.getItem(600);
 
 					Intent intent = new Intent(this, MainActivity.class);
 					intent.putExtra("purchaseBuilding", new HashMap(alldata));
@@ -300,7 +302,7 @@ public class MainActivity extends NavigationBaseActivity {
 		}
 		else if (requestCode == 105) {
 			String myoji= extras.getString("myoji");
-			database2.insertHistory(myoji + "家が反乱を起こしました", "24");
+			database2.insertVillageHistory(myoji + "家が反乱を起こしました", "24");
 			// Rebellion loss is 10 to 99 rice, lowered to the current rice when the player holds
 			// less. The int cast of rice is safe here because gold is at most 99 at that point.
 			int gold = (int)(Math.random() * 90) + 10;
@@ -333,7 +335,7 @@ public class MainActivity extends NavigationBaseActivity {
 				population=havePopulation;
 			}
 
-			database2.insertRiceHistory("6", "反乱", "", "ine1.png", -gold, rice-gold);
+			database2.insertIneUseHistory("6", "反乱", "", "ine1.png", -gold, rice-gold);
 
 			MessageDialog rebelDialog = new MessageDialog(this);
 			rebelDialog.title = "";
@@ -346,10 +348,10 @@ public class MainActivity extends NavigationBaseActivity {
 			if(population==havePopulation){
 				database2.deleteResident(myoji);
 			}else{
-				database2.addResident(myoji,-population,"6","1","0");
+				database2.saveResident(myoji,-population,"6","1","0");
 			}
 
-			database2.addRice(false, -gold);
+			database2.saveEncryptedInePoints(false, -gold);
 
 			((TextView) findViewById(R.id.text1)).setText(rice - gold + "稲");
 			int count = database2.getTotalPopulation();
@@ -363,7 +365,7 @@ public class MainActivity extends NavigationBaseActivity {
 			int comeFamousId= extras.getInt("comeFamousId");
 			// The visit timestamp is stored before handing the famous person's details to
 			// ComeFamousActivity.
-			database2.setValue("comeFamousTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("comeFamousTime", Long.toString(System.currentTimeMillis()));
 
 			Intent intent2 = new Intent(this, ComeFamousActivity.class);
 			intent2.putExtra("myoji", myoji);
@@ -375,22 +377,22 @@ public class MainActivity extends NavigationBaseActivity {
 
 		}
 		else if (requestCode == 128) {
-			database2.setValue("sumoTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("sumoTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,SumoActivity.class));
 			finish();
 		}
 		else if (requestCode == 130) {
-			database2.setValue("utaTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("utaTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,UtaActivity.class));
 			finish();
 		}
 		else if (requestCode == 127) {
-			database2.setValue("yabusameTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("yabusameTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,YabusameActivity.class));
 			finish();
 		}
 		else if (requestCode == 132) {
-			database2.setValue("battleTime", Long.toString(System.currentTimeMillis()));
+			database2.saveDefault("battleTime", Long.toString(System.currentTimeMillis()));
 			startActivity(new Intent(MainActivity.this,RomaBattleActivity.class));
 			finish();
 		}
@@ -428,7 +430,7 @@ public class MainActivity extends NavigationBaseActivity {
 			}else if (resultCode == 1){
 				//官位一覧
 				final float scale = getResources().getDisplayMetrics().density;
-				ArrayList<HashMap<String, Object>> postRecord = gameData.getOfficeRankList();
+				ArrayList<HashMap<String, Object>> postRecord = gameData.getOfficeRanks();
 				final Dialog dialog = new Dialog(this);
 				dialog.setContentView(R.layout.dialog);
 
@@ -525,7 +527,7 @@ public class MainActivity extends NavigationBaseActivity {
 
 		}
 
-		ArrayList<HashMap<String, Object>> myojiList = gameData.getMissionList();
+		ArrayList<HashMap<String, Object>> myojiList = gameData.getMissions();
 		for(HashMap<String, Object> myoji:myojiList){
 			// Seeds any mission from the master list that is not yet in the player's database, so
 			// existing progress is never overwritten.
@@ -565,7 +567,7 @@ public class MainActivity extends NavigationBaseActivity {
 		oto.setOnClickListener(new MultiClickListener(this,0,oto));
 
 		((Button) findViewById(R.id.button11)).setOnClickListener(new InfoFragment(this, 7));
-		findViewById(R.id.imageButton).setOnClickListener(sellerHandler);
+		findViewById(R.id.imageButton).setOnClickListener(super.handler2);
 		findViewById(R.id.button12).setOnClickListener(handler3);
 		findViewById(R.id.button13).setOnClickListener(handler4);
 		findViewById(R.id.button15).setOnClickListener(handler5);
@@ -581,16 +583,16 @@ public class MainActivity extends NavigationBaseActivity {
 		// growth happens.
 		if(prefs.getLong("lastBootTime", 0)!=0){
 			long lastBootTime = prefs.getLong("lastBootTime",0);
-			int kahoAble = (database2.getHuntCount()/10)*10+10;
+			int kahoAble = (database2.getFalconryCount()/10)*10+10;
 			// Family growth happens once the interval since the last recorded time has passed. The
 			// interval is 432000000 ms, which is 5 days, cut by 259200000 ms (3 days) to 2 days
 			// when spouseKind is "2".
-			if (lastBootTime+432000000L -(database2.getValue("spouseKind").equals("2")?259200000L:0)< System.currentTimeMillis()) {
+			if (lastBootTime+432000000L -(database2.getDefaultValue("spouseKind").equals("2")?259200000L:0)< System.currentTimeMillis()) {
 				// Growth only happens below the vassal cap. Either way, the timestamp below is
 				// reset once the interval has elapsed.
 				if(database2.getTotalPopulation()<kahoAble) {
 					exitDialogShown = true;
-					ArrayList<HashMap<String, Object>> residentList = database2.getResidentList();
+					ArrayList<HashMap<String, Object>> residentList = database2.getResidentsSummary();
 
 					String myoji = "";
 					int population = 0;
@@ -613,27 +615,27 @@ public class MainActivity extends NavigationBaseActivity {
 					// A single person marries, and a couple has a child. Larger families marry
 					// with a 1 in 3 chance and have a child otherwise.
 					if (population == 1) {
-						database2.addResident(myoji, 1, "2", "1", "0");
-						database2.insertHistory(myoji + "家が結婚により一人増えました!", "17");
+						database2.saveResident(myoji, 1, "2", "1", "0");
+						database2.insertVillageHistory(myoji + "家が結婚により一人増えました!", "17");
 					}
 					else {
 						if (population == 2) {
-							database2.addResident(myoji, 1, "3", "1", "0");
-							database2.insertHistory(myoji + "家に子供が生まれ一人増えました!", "17");
+							database2.saveResident(myoji, 1, "3", "1", "0");
+							database2.insertVillageHistory(myoji + "家に子供が生まれ一人増えました!", "17");
 						} else {
 							int count3 = (int)(Math.random() * 3);
 							if(count3<1){
-								database2.addResident(myoji, 1, "2", "1", "0");
-								database2.insertHistory(myoji + "家が結婚により一人増えました!", "17");
+								database2.saveResident(myoji, 1, "2", "1", "0");
+								database2.insertVillageHistory(myoji + "家が結婚により一人増えました!", "17");
 							}
 							else{
-								database2.addResident(myoji, 1, "3", "1", "0");
-								database2.insertHistory(myoji + "家に子供が生まれ一人増えました!", "17");
+								database2.saveResident(myoji, 1, "3", "1", "0");
+								database2.insertVillageHistory(myoji + "家に子供が生まれ一人増えました!", "17");
 							}
 
 						}
 					}
-					database2.addMissionCount(11);
+					database2.advanceMissionProgress(11);
 					exitDialogShown = true;
 					MessageDialog dialog2 = new MessageDialog(this);
 					dialog2.title = "";
@@ -664,7 +666,7 @@ public class MainActivity extends NavigationBaseActivity {
 
 		((TextView) findViewById(R.id.text1)).setText(GoldUtil.getAmount(this) + "稲");
 		((TextView) findViewById(R.id.text2)).setText(count + "人");
-		((TextView) findViewById(R.id.text3)).setText(itemId==0?"官位なし":gameData.getOfficeRank(itemId).get("name").toString());
+		((TextView) findViewById(R.id.text3)).setText(itemId==0?"官位なし":gameData.getOfficeRankColor(itemId).get("name").toString());
 
 		//リスナー設定
 		((LinearLayout) findViewById(R.id.linearLayoutCon1)).setOnClickListener(new InfoFragment(this, 8));

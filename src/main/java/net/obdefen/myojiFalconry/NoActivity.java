@@ -5,6 +5,7 @@ import app.ui.GameDatabase;
 import app.ui.NoActivityClickListener;
 import app.ui.NavigationBaseActivity;
 
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.widget.Button;
@@ -16,11 +17,12 @@ import android.widget.TextView;
 public class NoActivity extends NavigationBaseActivity {
 
     public GameDatabase gameDatabase;// 保存用データベース
-    public int noPage;
-    public MediaPlayer bgm;
+    public int currentPage;
+    public MediaPlayer bgmPlayer;
+    public SharedPreferences preferences;
 
     public final NoActivityClickListener myOkClick = new NoActivityClickListener(this, 0);
-    public final NoActivityClickListener myCancelClick = new NoActivityClickListener(this, 1);
+    public final NoActivityClickListener cancelClickListener = new NoActivityClickListener(this, 1);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,7 +30,7 @@ public class NoActivity extends NavigationBaseActivity {
         super.onCreate( savedInstanceState );
         setContentView(R.layout.nolayout);
 
-        noPage=1;
+        currentPage=1;
 
         // The view is cast to Button but held as a TextView. Only the click listener is needed.
         final TextView one = (Button) findViewById(R.id.ok);
@@ -45,9 +47,9 @@ public class NoActivity extends NavigationBaseActivity {
         gameDatabase.getReadableDatabase();
 
         // The win sound is only prepared here. Playback, if any, is left to the click listener.
-        bgm = MediaPlayer.create(this, R.raw.finalbattlewin);
+        bgmPlayer = MediaPlayer.create(this, R.raw.finalbattlewin);
 
-        getSharedPreferences(getText(R.string.shared_preference_tag).toString(), MODE_PRIVATE);
+        preferences = getSharedPreferences(getText(R.string.shared_preference_tag).toString(), MODE_PRIVATE);
 
         TextView samuraiText = (TextView) findViewById(R.id.samuraiText);
         samuraiText.setText("人間五十年、下天のうちをくらぶれば、夢幻の如くなり・・・\n一度生をうけ、滅せぬもののあるべきか・・・");

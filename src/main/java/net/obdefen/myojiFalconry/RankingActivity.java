@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -24,7 +26,7 @@ import java.util.HashMap;
 public class RankingActivity extends NavigationBaseActivity {
 
 	// ランキングの種類 (1〜9, 10, 11) とページ
-	public int kind;
+	public int rankType;
 	public int page;
 
 	public ArrayList<HashMap<String, String>> rankingList;
@@ -36,6 +38,9 @@ public class RankingActivity extends NavigationBaseActivity {
 	public View topAdView;
 	public View middleAdView;
 	public View bottomAdView;
+
+	// 読み込んだネイティブ広告 (新しいものが来たら古いものを destroy する)
+	public NativeAd nativeAd;
 
 	// タブ (RankingTabListener の番号順、9 は左へ送る)
 	private static final int[] TAB_IDS = {
@@ -60,7 +65,7 @@ public class RankingActivity extends NavigationBaseActivity {
 
 		// 最初は鷹狩ポイントの 1 ページ目
 		((TextView)findViewById(R.id.rankCaption)).setText("ランキング(鷹狩ポイント)");
-		kind = 1;
+		rankType = 1;
 		page = 1;
 		findViewById(R.id.prevButton).setEnabled(false);
 		markSelected((Button)findViewById(R.id.tab1));

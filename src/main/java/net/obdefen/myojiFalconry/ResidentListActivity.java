@@ -79,7 +79,7 @@ public class ResidentListActivity extends NavigationBaseActivity {
 
         // This holds the records for every page at once, and its size is also shown as the number
         // of house kinds.
-        residents = residentDbHelper.getResidents();
+        residents = residentDbHelper.getResidentsSummary();
         Button b = findViewById(R.id.prev_page_button);
         // With 100 or fewer records the previous-page button stays disabled; at exactly 100 it is
         // still off.
@@ -106,7 +106,7 @@ public class ResidentListActivity extends NavigationBaseActivity {
         subTitle.setText("家臣一覧(P." + pageNumber + ") ※家をタップしてみて");
 
         // 人口、家の種類数を表示する
-        int population = residentDbHelper.getPopulation();
+        int population = residentDbHelper.getTotalPopulation();
         TextView populationTitle = findViewById(R.id.populationTitle);
         // Population comes first, then the record count is appended to the label. For example,
         // population 120 with 8 records ends the text with "8".

@@ -4,7 +4,7 @@ import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.RomaActionClickListener;
 import app.ui.AdBaseActivity;
-import app.ui.RefreshTask;
+import app.ui.BattleTimerTask;
 import app.ui.SessionAttacher;
 import app.ui.SessionManager;
 import app.ui.ReferenceReleaser;
@@ -66,7 +66,7 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
     public int currentIndex;
 
     public a_2 adSession;
-    public RefreshTask adHelper = null;
+    public BattleTimerTask adHelper = null;
 
     // Timer
     public Timer refreshTimer = null;
@@ -123,7 +123,7 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
         dispMsg.setText("南蛮から敵がやってきました");
 
         // 先頭4件の道具の画像を表示する
-        ArrayList items = userDbHelper.getItems();
+        ArrayList items = userDbHelper.getFitItems();
         // Only the first four items get an image, placed in attack1 to attack4 in list order.
         if(items.size() != 0) {
             for(int i = 0; i <items.size(); i++) {
@@ -190,9 +190,9 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
 
 
         // 報酬の取得
-        baseReward = userDbHelper.getBaseReward();
-        double bonusReward = userDbHelper.getBonusReward();
-        double extraBonus = userDbHelper.getExtraReward();
+        baseReward = userDbHelper.getFitEffectThree();
+        double bonusReward = userDbHelper.getFitEffectFour();
+        double extraBonus = userDbHelper.getFalconryEffectTotal();
         // The base reward is not part of this total; it is shown separately.
         totalReward = bonusReward + extraBonus;
 
@@ -207,7 +207,7 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
         rewardLeft = 0;
         rewardRight = 0;
 
-        int population = userDbHelper.getPopulation();
+        int population = userDbHelper.getTotalPopulation();
         // Both sides use the same population target but different rates (1.0 left, 0.8 right).
         // Because the value is random, it changes on every launch.
         rewardLeft = roundAdjust(populationTarget(population), rewardLeft, 1.0);

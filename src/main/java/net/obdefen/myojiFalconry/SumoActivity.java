@@ -27,7 +27,7 @@ public class SumoActivity extends NavigationBaseActivity {
 
 	public GameDatabase dataDb;
 
-	public a_2 interstitialAd;
+	public a_2 eventCallback;
 
 	/**
 	 * Field initializers run during construction, so both listeners receive this activity before

@@ -33,7 +33,7 @@ public class TeaActivity extends NavigationBaseActivity {
 	// 茶会に訪れた客人
 	public String guestName;
 
-	public a_2 interstitialAd;
+	public a_2 eventCallback;
 
 	public final TeaClickListener nextButtonListener = new TeaClickListener(this, 0);
 	public final TeaClickListener leftButtonListener = new TeaClickListener(this, 1);

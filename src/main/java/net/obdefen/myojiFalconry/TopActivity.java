@@ -538,13 +538,13 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
         prefsEditor.commit();
         try{
             if(prefs.getString("uuid", "").length() != 0) {
-                resetControlData();
+                readLastBootTime();
                 long bootTime=System.currentTimeMillis();
-                List<HashMap<String, Object>> dataList = gameDb.getOwnedList();
+                List<HashMap<String, Object>> dataList = gameDb.getResidentsSummary();
                 int allcountry = dataList.size();
-                int allpopulation = gameDb.getPopulation();
-                List<Map<String, Object>> myitem = gameDb.getItemList();
-                List<Map<String, Object>> aliancedata = gameDb.getAllianceItems();
+                int allpopulation = gameDb.getTotalPopulation();
+                List<Map<String, Object>> myitem = gameDb.getRareItems();
+                List<Map<String, Object>> aliancedata = gameDb.getFalconryItems();
                 int itemCount = 0;
                 // Each item_count is stored as text and parsed. A non-numeric value throws, which
                 // the outer catch(Exception) only logs, and the steps after it in this try are
@@ -557,7 +557,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                 // zero.
                 rank = rank != 0 ? prefs.getInt("officeRank", 0) : 0;
                 String c = "";
-                List<HashMap<String, Object>> countries = dbHelper.getCountries();
+                List<HashMap<String, Object>> countries = dbHelper.getAllCountries();
                 // Builds one comma-separated entry per country, in the order getCountries returns
                 // them. An entry is "0" when the game database has no row for the country, "1"
                 // when it is the player's own country, and otherwise that row's "kind". Three
@@ -565,7 +565,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                 for(int i = 0; i < countries.size(); i++) {
                     //国を調べる都合で、ここだけgameDbにつなげる
                     HashMap country = countries.get(i);
-                    HashMap prov = gameDb.getCountryInfo(Integer.parseInt(country.get("country_id").toString()));
+                    HashMap prov = gameDb.getCountry(Integer.parseInt(country.get("country_id").toString()));
                     if(prov.size()==0){
                         c += "0";
                     } else if(Integer.parseInt(country.get("country_id").toString()) == prefs.getInt("country", 0)) {
@@ -577,8 +577,8 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                         c += ",";
                     }
                 }
-                int exemCountry = gameDb.getCountryCount();
-                int aliance = gameDb.getAllianceCount();
+                int exemCountry = gameDb.countKind2Countries();
+                int aliance = gameDb.countKind3Countries();
                 int ine=0;
                 SQLiteDatabase db = gameDb.getReadableDatabase();
                 String sql = "SELECT MAX(ine) AS ine FROM ineUseHistory WHERE ine_use_kind='12'";
@@ -618,14 +618,14 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                 // The statistics are sent by ServerStatusTask and the sync runs as a separate
                 // task. The local stats below are written without waiting for either one.
                 syncServer();
-                gameDb.setStat(11, allpopulation);
-                gameDb.setStat(12, allcountry);
-                gameDb.setStat(13, itemCount);
+                gameDb.setMissionProgress(11, allpopulation);
+                gameDb.setMissionProgress(12, allcountry);
+                gameDb.setMissionProgress(13, itemCount);
                 int counts = 0;
                 for (Map<String, Object> row : aliancedata) {
                     counts += Integer.parseInt(row.get("item_count").toString());
                 }
-                gameDb.setStat(4, counts);
+                gameDb.setMissionProgress(4, counts);
             }
 
             // bootTime is saved on every launch, whether or not a uuid exists.
@@ -648,14 +648,14 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                 if (prefs.getInt("versionCode", versionCode1) < versionCode1 && prefs.getString("uuid", "").length() != 0) {
                     long currentAmount = GoldUtil.getAmount(this);
                     long bonus = 1000;
-                    gameDb.updateIne(false, bonus);
+                    gameDb.saveEncryptedInePoints(false, bonus);
                     MessageDialog msg = new MessageDialog(TopActivity.this);
                     msg.title = "アップデート特典";
                     msg.message = "バージョンアップありがとうございます。" + 1000 + "稲をプレゼントいたしました！";
                     msg.requestCode = 100;
                     msg.positiveLabel = "OK";
                     msg.show();
-                    gameDb.addPresent("3", "アップデート特典", "", "ine1.png", bonus, currentAmount + bonus);
+                    gameDb.insertIneUseHistory("3", "アップデート特典", "", "ine1.png", bonus, currentAmount + bonus);
                 }
                 // The left group lets either zero or a value above 4 through, but the right group
                 // needs a nonzero value of at most 10. Together, migrateLegacy runs only when the
@@ -663,30 +663,30 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                 // value is 0.
                 if ((prefs.getInt("versionCode", 0) == 0 || prefs.getInt("versionCode", 0) > 4)
                         && (prefs.getInt("versionCode", 0) != 0 && prefs.getInt("versionCode", 0) <= 10)) {
-                    gameDb.migrateLegacy();
+                    gameDb.changeBuildingKind();
                 }
 
                 if (prefs.getInt("versionCode", 0) != 0) {
-                    int countryCount = gameDb.getCountryCount();
-                    gameDb.setStat(8, countryCount);
+                    int countryCount = gameDb.countKind2Countries();
+                    gameDb.setMissionProgress(8, countryCount);
                 }
                 // Adds a progress row only for missions that do not have one yet. Running this
                 // again after each update keeps existing progress and adds only the new missions.
-                List<Map<String, Object>> p = dbHelper.getMissionList();
+                List<Map<String, Object>> p = dbHelper.getMissions();
                 for (Map<String, Object> row : p) {
-                    if (gameDb.getMissionProgress(Integer.parseInt(row.get("mission_id").toString())).isEmpty()) {
-                        gameDb.addMission(Integer.parseInt(row.get("mission_id").toString()), Integer.parseInt(row.get("target").toString()), Integer.parseInt(row.get("kind").toString()));
+                    if (gameDb.getMission(Integer.parseInt(row.get("mission_id").toString())).isEmpty()) {
+                        gameDb.insertMission(Integer.parseInt(row.get("mission_id").toString()), Integer.parseInt(row.get("target").toString()), Integer.parseInt(row.get("kind").toString()));
                     }
                 }
-                int missionCount = gameDb.getMissionCount();
-                gameDb.setStat(14, missionCount);
+                int missionCount = gameDb.getClearedMissions().size();
+                gameDb.setMissionProgress(14, missionCount);
                 // This is written last in the branch. If anything above throws, the stored version
                 // is left unchanged and the setup runs again on the next launch.
                 prefsEditor.putInt("versionCode", versionCode1);
                 prefsEditor.commit();
             }
             int satisfactionLevel = prefs.getInt("satisfactionLevel", 0);
-            gameDb.setStat(10, satisfactionLevel);
+            gameDb.setMissionProgress(10, satisfactionLevel);
         }catch(SQLiteException e){
             e.printStackTrace();
             MainTask mainTask = new MainTask(TopActivity.this, 0);

@@ -32,6 +32,8 @@ public class UtaActivity extends NavigationBaseActivity {
 	
 	public GameDatabase database9;
 
+	public SharedPreferences preferences;
+
 	public FalconryEventCallback interstitialAd;
 
 	@Override
@@ -58,7 +60,7 @@ public class UtaActivity extends NavigationBaseActivity {
 
 		//設定値取得
     	String selectTerm = getText(R.string.saveName).toString();
-		SharedPreferences sharedPreferences = getSharedPreferences(selectTerm,MODE_PRIVATE);
+		preferences = getSharedPreferences(selectTerm,MODE_PRIVATE);
 
 		TextView textView = (TextView)UtaActivity.this.findViewById(R.id.textView);
 		textView.setText("歌を詠むのも大事な嗜み。\nそれでは歌会を始めるとしよう・・・");
@@ -86,6 +88,6 @@ public class UtaActivity extends NavigationBaseActivity {
 	 * onCreate has run.
 	 */
 	public final UtaClickListener buttonListener = new UtaClickListener(this,0);
-	public final UtaClickListener menuButtonListener = new UtaClickListener(this,1);
+	public final UtaClickListener secondaryListener = new UtaClickListener(this,1);
 	
 }

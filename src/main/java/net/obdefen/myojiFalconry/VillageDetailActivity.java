@@ -83,7 +83,7 @@ public class VillageDetailActivity extends NavigationBaseActivity {
 		//建物に置かれたレアアイテムの取得
 		ArrayList rareBuildingItemList = new ArrayList();
 		SQLiteDatabase attachDb = database10.getReadableDatabase();
-		String[] attachArgs = new String[]{ ((Context)database10.context).getDatabasePath("myojiFalconry.db").getPath() };
+		String[] attachArgs = new String[]{ ((Context)database10.owner).getDatabasePath("myojiFalconry.db").getPath() };
 		// The game database file is attached under the alias sengoku2_db so building rows can be
 		// joined with its item table in one query.
 		attachDb.execSQL("attach database ? as sengoku2_db", attachArgs);

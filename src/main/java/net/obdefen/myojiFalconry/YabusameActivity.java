@@ -26,9 +26,9 @@ import events.FalconryEventCallback;
  */
 public class YabusameActivity extends NavigationBaseActivity {
 
-	public int state;
+	public int stage;
 	
-	public MediaPlayer mediaPlayer;
+	public MediaPlayer player;
 	
 	public GameDatabase database11;
 
@@ -40,7 +40,7 @@ public class YabusameActivity extends NavigationBaseActivity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.yabusame);
 		
-		state=1;
+		stage=1;
 
 		Button button = (Button)this.findViewById(R.id.button);
 		button.setOnClickListener(buttonListener);
@@ -55,7 +55,7 @@ public class YabusameActivity extends NavigationBaseActivity {
         database11.getReadableDatabase();
 		
         //メディアプレイヤーを作成し、流す音楽を決める
-       	mediaPlayer=MediaPlayer.create(this, R.raw.cs_thekarotbegins);
+       	player=MediaPlayer.create(this, R.raw.cs_thekarotbegins);
 
 		//設定値取得
     	String selectTerm = getText(R.string.saveName).toString();
@@ -86,5 +86,5 @@ public class YabusameActivity extends NavigationBaseActivity {
 	 * onCreate has run.
 	 */
 	public final FalconryButtonListener buttonListener = new FalconryButtonListener(this,0);
-	public final FalconryButtonListener menuButtonListener = new FalconryButtonListener(this,1);
+	public final FalconryButtonListener clickListener = new FalconryButtonListener(this,1);
 }

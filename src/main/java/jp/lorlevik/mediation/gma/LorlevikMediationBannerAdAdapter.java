@@ -1,15 +1,12 @@
 package jp.lorlevik.mediation.gma;
 
-import ads.GridSpec;
-
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
-
-import customevent.BannerEventListener;
-
-import mediation.MediationRequestConfig;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 import jp.lorlevik.fluctsdk.LorlevikAdRequestTargeting;
 import jp.lorlevik.fluctsdk.LorlevikAdView;
@@ -28,7 +25,7 @@ public class LorlevikMediationBannerAdAdapter implements CustomEventBanner {
     private LorlevikMediationBannerBridge mBridge;
 
     @Override
-    public void requestBannerAd(Context ctx, final BannerEventListener customEventListener, String serverParameter, final GridSpec adSize, MediationRequestConfig mediationRequestConfig, Bundle customEventExtras) {
+    public void requestBannerAd(Context ctx, final CustomEventBannerListener customEventListener, String serverParameter, final AdSize adSize, MediationAdRequest mediationRequestConfig, Bundle customEventExtras) {
         // Each request replaces the previous bridge without destroying it; only the newest one
         // receives later lifecycle calls.
         mBridge = new LorlevikMediationBannerBridge(ctx,

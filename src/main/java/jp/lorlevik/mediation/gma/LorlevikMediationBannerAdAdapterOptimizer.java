@@ -1,22 +1,19 @@
 package jp.lorlevik.mediation.gma;
 
-import ads.GridSpec;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.internal.ads.Da;
 import com.google.android.gms.internal.ads.Ws;
 import com.google.android.gms.internal.ads.qF;
 
 import logging.Logger;
-
-import mediation.MediationRequestConfig;
-
-import customevent.BannerEventListener;
 
 import jp.lorlevik.fluctsdk.BidLiftBannerOptimizer;
 import jp.lorlevik.fluctsdk.LorlevikAdView;
@@ -33,14 +30,14 @@ public class LorlevikMediationBannerAdAdapterOptimizer implements CustomEventBan
     private static final String TAG = LorlevikMediationBannerAdAdapterOptimizer.class.getSimpleName();
 
     private BidLiftBannerOptimizer optimizer;
-    private BannerEventListener customEventListener;
+    private CustomEventBannerListener customEventListener;
 
     @Override
     public void requestBannerAd(Context context,
-                                final BannerEventListener customEventListener,
+                                final CustomEventBannerListener customEventListener,
                                 String serverParameter,
-                                GridSpec adSize,
-                                MediationRequestConfig mediationADRequestConfig,
+                                AdSize adSize,
+                                MediationAdRequest mediationADRequestConfig,
                                 Bundle customEventExtras) {
 
         // Stored before validation so the listener callbacks below can reach it once the optimizer

@@ -1,22 +1,19 @@
 package jp.lorlevik.mediation.gma;
 
-import ads.GridSpec;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.internal.ads.Da;
 import com.google.android.gms.internal.ads.Ws;
 import com.google.android.gms.internal.ads.qF;
 
 import logging.Logger;
-
-import mediation.MediationRequestConfig;
-
-import customevent.BannerEventListener;
 
 import jp.lorlevik.fluctsdk.BidLiftBannerStarter;
 import jp.lorlevik.fluctsdk.LorlevikAdRequestTargeting;
@@ -34,14 +31,14 @@ public class LorlevikMediationBannerAdAdapterStarter implements CustomEventBanne
     private static final String TAG = LorlevikMediationBannerAdAdapterStarter.class.getSimpleName();
 
     private BidLiftBannerStarter starter;
-    private BannerEventListener customEventListener;
+    private CustomEventBannerListener customEventListener;
 
     @Override
     public void requestBannerAd(Context ctx,
-                                final BannerEventListener customEventListener,
+                                final CustomEventBannerListener customEventListener,
                                 String serverParameter,
-                                GridSpec adSize,
-                                MediationRequestConfig mediationRequestConfig,
+                                AdSize adSize,
+                                MediationAdRequest mediationRequestConfig,
                                 Bundle customEventExtras) {
 
         // Kept for the listener callbacks, which read the stored field rather than the parameter.

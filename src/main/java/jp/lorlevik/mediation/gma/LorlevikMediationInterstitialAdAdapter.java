@@ -3,11 +3,9 @@ package jp.lorlevik.mediation.gma;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
-
-import mediation.MediationRequestConfig;
-
-import customevent.InterstitialEventListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 
 import jp.lorlevik.mediation.gma.internal.LorlevikMediationVideoInterstitialBridge;
 
@@ -19,7 +17,7 @@ public class LorlevikMediationInterstitialAdAdapter implements CustomEventInters
     private LorlevikMediationVideoInterstitialBridge mBridge;
 
     @Override
-    public void requestInterstitialAd(Context context, InterstitialEventListener listener, String serverParameter, MediationRequestConfig mediationRequestConfig, Bundle customEventExtras) {
+    public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String serverParameter, MediationAdRequest mediationRequestConfig, Bundle customEventExtras) {
         // Each request builds a new bridge, replacing any earlier one.
         mBridge = new LorlevikMediationVideoInterstitialBridge(context, listener, serverParameter, mediationRequestConfig, customEventExtras);
         mBridge.requestInterstitialAd();

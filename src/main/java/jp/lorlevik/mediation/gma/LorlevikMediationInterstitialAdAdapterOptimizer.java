@@ -7,14 +7,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.internal.ads.Ws;
 
 import logging.Logger;
-
-import mediation.MediationRequestConfig;
-
-import customevent.InterstitialEventListener;
 
 import jp.lorlevik.fluctsdk.BidLiftFullscreenVideoOptimizer;
 import jp.lorlevik.fluctsdk.BidLiftVideoInterstitialOptimizer;
@@ -36,9 +34,9 @@ public class LorlevikMediationInterstitialAdAdapterOptimizer implements CustomEv
 
     @Override
     public void requestInterstitialAd(Context context,
-                                      final InterstitialEventListener customEventInterstitialListener,
+                                      final CustomEventInterstitialListener customEventInterstitialListener,
                                       String serverParameter,
-                                      MediationRequestConfig mediationADRequestConfig,
+                                      MediationAdRequest mediationADRequestConfig,
                                       Bundle customEventExtras) {
         // Runs before the server parameter is parsed, so it happens even when the request is then
         // rejected.

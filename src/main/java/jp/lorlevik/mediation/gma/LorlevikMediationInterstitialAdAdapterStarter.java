@@ -7,14 +7,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
 import com.google.android.gms.internal.ads.Ws;
 
 import logging.Logger;
-
-import mediation.MediationRequestConfig;
-
-import customevent.InterstitialEventListener;
 
 import jp.lorlevik.fluctsdk.BidLiftFullscreenVideoStarter;
 import jp.lorlevik.fluctsdk.BidLiftVideoInterstitialStarter;
@@ -38,9 +36,9 @@ public class LorlevikMediationInterstitialAdAdapterStarter implements CustomEven
 
     @Override
     public void requestInterstitialAd(Context context,
-                                      final InterstitialEventListener customEventInterstitialListener,
+                                      final CustomEventInterstitialListener customEventInterstitialListener,
                                       String serverParameter,
-                                      MediationRequestConfig mediationRequestConfig,
+                                      MediationAdRequest mediationRequestConfig,
                                       Bundle customEventExtras) {
         LorlevikMediationInitializer.initGmaMediation();
 

@@ -2,13 +2,14 @@ package jp.lorlevik.mediation.gma;
 
 import android.content.Context;
 
-import mediation.VersionInfo;
-import mediation.MediationAdapterBase;
-import mediation.InitializationListener;
-import mediation.AdRequestParams;
-import mediation.ConfigItem;
-import mediation.RewardedMediationAdapter;
-import mediation.RewardedAdConfig;
+import com.google.android.gms.ads.VersionInfo;
+import com.google.android.gms.ads.mediation.Adapter;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import jp.lorlevik.mediation.gma.internal.LorlevikMediationRewardedVideoBridge;
  * Rewarded adapter whose work is all done by a bridge, which is created on initialize or on the
  * first load.
  */
-public class LorlevikMediationRewardedVideoAdAdapter extends MediationAdapterBase implements RewardedMediationAdapter {
+public class LorlevikMediationRewardedVideoAdAdapter extends Adapter implements MediationRewardedAd {
 
     private LorlevikMediationRewardedVideoBridge mBridge;
 
@@ -35,13 +36,13 @@ public class LorlevikMediationRewardedVideoAdAdapter extends MediationAdapterBas
     }
 
     @Override
-    public void initialize(final Context context, final InitializationListener initializationCompleteCallback, List<ConfigItem> configuration) {
+    public void initialize(final Context context, final InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> configuration) {
         mBridge = new LorlevikMediationRewardedVideoBridge(this);
         mBridge.initialize(context, initializationCompleteCallback, configuration);
     }
 
     @Override
-    public void loadRewardedAd(RewardedAdConfig config, AdRequestParams callback) {
+    public void loadRewardedAd(MediationRewardedAdConfiguration config, MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
         // Loading can happen without initialize having run, so the bridge is created lazily here.
         if (mBridge == null) {
             mBridge = new LorlevikMediationRewardedVideoBridge(this);

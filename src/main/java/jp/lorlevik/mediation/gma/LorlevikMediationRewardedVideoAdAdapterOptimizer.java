@@ -6,15 +6,16 @@ import android.util.Log;
 
 import com.google.android.gms.internal.ads.H4_2;
 
-import h2.A_2;
-import h2.a_2;
-import h2.b_2;
-import h2.e;
-import h2.m;
-import h2.u_2;
-import h2.v_2;
-import h2.w_2;
-import h2.y_2;
+import com.google.android.gms.ads.VersionInfo;
+import com.google.android.gms.ads.mediation.Adapter;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
+import com.google.android.gms.ads.mediation.OnImmersiveModeUpdatedListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ import jp.lorlevik.mediation.gma.internal.LorlevikMediationInitializer;
 import jp.lorlevik.mediation.gma.internal.LorlevikMediationUtils;
 
 /** 動画広告ミディエーションの機能を提供します */
-public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implements u_2, y_2 {
+public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends Adapter implements MediationRewardedAd, OnImmersiveModeUpdatedListener {
     /**
      * Log tag for the warnings below; it names this class so the optimizer path can be told apart
      * from the starter path.
@@ -38,29 +39,29 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
      * メンバー変数
      */
     private BidLiftRewardedVideoOptimizer optimizer;
-    private v_2 rewardedAdCallback;
+    private MediationRewardedAdCallback rewardedAdCallback;
     /*
      * ここまで
      */
 
     @Override
     public void initialize(Context context,
-            b_2 initListener, List<m> adUnits) {
+            InitializationCompleteCallback initListener, List<MediationConfiguration> adUnits) {
         // ここでsdkの初期化に成功したと扱う
         ((H4_2) initListener).j();
     }
 
     @Override
-    public void loadRewardedAd(w_2 adConfiguration,
-            final e mediationAdLoadCallback) {
+    public void loadRewardedAd(MediationRewardedAdConfiguration adConfiguration,
+            final MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
         LorlevikMediationInitializer.initGmaMediation();
 
         // The server parameter must hold exactly three comma-separated fields: group, unit and
         // pid. A missing key fails the load at once with no ad request.
-        String parameter = adConfiguration.b.getString("parameter");
+        String parameter = adConfiguration.getServerParameters().getString("parameter");
         if (parameter == null) {
             Log.w(TAG, "No server parameter");
-            mediationAdLoadCallback.m("No server parameter");
+            mediationAdLoadCallback.onFailure("No server parameter");
             return;
         }
 
@@ -70,7 +71,7 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
         // splits into three parts.
         if (splitted.length != 3) {
             Log.w(TAG, "Invalid server parameter");
-            mediationAdLoadCallback.m("Invalid server parameter");
+            mediationAdLoadCallback.onFailure("Invalid server parameter");
             return;
         }
 
@@ -82,14 +83,14 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
             @Override
             public void onClicked() {
                 if (rewardedAdCallback != null) {
-                    rewardedAdCallback.i();
+                    rewardedAdCallback.reportAdClicked();
                 }
             }
 
             @Override
             public void onClosed() {
                 if (rewardedAdCallback != null) {
-                    rewardedAdCallback.f();
+                    rewardedAdCallback.onAdClosed();
                 }
             }
 
@@ -97,13 +98,13 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
             public void onFailedToLoad(String requestId, LorlevikErrorCode error) {
                 // The load failure passes the request id, not the error code, as the failure
                 // message.
-                mediationAdLoadCallback.m(requestId);
+                mediationAdLoadCallback.onFailure(requestId);
             }
 
             @Override
             public void onFailedToPlay(String requestId, LorlevikErrorCode error) {
                 if (rewardedAdCallback != null) {
-                    rewardedAdCallback.d(requestId);
+                    rewardedAdCallback.onAdFailedToShow(requestId);
                 }
             }
 
@@ -111,14 +112,14 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
             // null, which is why every other event checks for null first.
             @Override
             public void onLoaded() {
-                rewardedAdCallback = (v_2) mediationAdLoadCallback
-                        .b(LorlevikMediationRewardedVideoAdAdapterOptimizer.this);
+                rewardedAdCallback = mediationAdLoadCallback
+                        .onSuccess(LorlevikMediationRewardedVideoAdAdapterOptimizer.this);
             }
 
             @Override
             public void onOpened() {
                 if (rewardedAdCallback != null) {
-                    rewardedAdCallback.h();
+                    rewardedAdCallback.onAdOpened();
                 }
             }
 
@@ -126,8 +127,8 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
             public void onShouldReward() {
                 // The reward event is forwarded first, then the reward itself is granted.
                 if (rewardedAdCallback != null) {
-                    rewardedAdCallback.b();
-                    rewardedAdCallback.j(o2.b_2.W);
+                    rewardedAdCallback.onVideoComplete();
+                    rewardedAdCallback.onUserEarnedReward(RewardItem.DEFAULT_REWARD);
                 }
             }
 
@@ -136,18 +137,18 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
                 // Starting playback is reported as two consecutive calls on the show callback, in
                 // this order.
                 if (rewardedAdCallback != null) {
-                    rewardedAdCallback.g();
-                    rewardedAdCallback.e();
+                    rewardedAdCallback.onVideoStart();
+                    rewardedAdCallback.reportAdImpression();
                 }
             }
         };
 
-        Context context = adConfiguration.d;
+        Context context = adConfiguration.getContext();
         // The optimizer loads against an Activity. Any other context fails the load before the
         // optimizer is built.
         if (!(context instanceof Activity)) {
             Log.w(TAG, "Passed context is not activity.");
-            mediationAdLoadCallback.m("Passed context is not activity.");
+            mediationAdLoadCallback.onFailure("Passed context is not activity.");
             return;
         }
         Activity activity = (Activity)context;
@@ -178,11 +179,11 @@ public class LorlevikMediationRewardedVideoAdAdapterOptimizer extends a_2 implem
     /**
      * The adapter version and the SDK version are reported as the same triple, 9.0.1.
      */
-    public A_2 getVersionInfo() {
-        return new A_2(9, 0, 1);
+    public VersionInfo getVersionInfo() {
+        return new VersionInfo(9, 0, 1);
     }
 
-    public A_2 getSDKVersionInfo() {
-        return new A_2(9, 0, 1);
+    public VersionInfo getSDKVersionInfo() {
+        return new VersionInfo(9, 0, 1);
     }
 }

@@ -6,15 +6,15 @@ import android.util.Log;
 
 import com.google.android.gms.internal.ads.H4_2;
 
-import h2.A_2;
-import h2.a_2;
-import h2.b_2;
-import h2.e;
-import h2.m;
-import h2.u_2;
-import h2.v_2;
-import h2.w_2;
-import h2.y_2;
+import com.google.android.gms.ads.VersionInfo;
+import com.google.android.gms.ads.mediation.Adapter;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
+import com.google.android.gms.ads.mediation.OnImmersiveModeUpdatedListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import jp.lorlevik.mediation.gma.internal.LorlevikMediationUtils;
 import jp.lorlevik.mediation.gma.internal.RvEventConverter;
 
 /** 動画広告ミディエーションの機能を提供します */
-public class LorlevikMediationRewardedVideoAdAdapterStarter extends a_2 implements u_2, y_2 {
+public class LorlevikMediationRewardedVideoAdAdapterStarter extends Adapter implements MediationRewardedAd, OnImmersiveModeUpdatedListener {
     private static final String TAG = "LorlevikMediationRewardedVideoAdAdapterStarter";
 
     /**
@@ -43,29 +43,29 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends a_2 implemen
      * メンバー変数
      */
     private BidLiftRewardedVideoStarter starter;
-    private v_2 rewardedAdCallback;
+    private MediationRewardedAdCallback rewardedAdCallback;
     /*
      * ここまで
      */
 
     @Override
     public void initialize(Context context,
-            b_2 initListener, List<m> adUnits) {
+            InitializationCompleteCallback initListener, List<MediationConfiguration> adUnits) {
         // ここでsdkの初期化に成功したと扱う
         ((H4_2) initListener).j();
     }
 
     @Override
-    public void loadRewardedAd(w_2 adConfiguration,
-            final e mediationAdLoadCallback) {
+    public void loadRewardedAd(MediationRewardedAdConfiguration adConfiguration,
+            final MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
         LorlevikMediationInitializer.initGmaMediation();
 
         // The server parameter needs exactly three comma-separated fields: group, unit and pid. A
         // missing key fails the load immediately.
-        String parameter = adConfiguration.b.getString("parameter");
+        String parameter = adConfiguration.getServerParameters().getString("parameter");
         if (parameter == null) {
             Log.w(TAG, "No server parameter");
-            mediationAdLoadCallback.m("No server parameter");
+            mediationAdLoadCallback.onFailure("No server parameter");
             return;
         }
 
@@ -75,7 +75,7 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends a_2 implemen
         // still be empty.
         if (splitted.length != 3) {
             Log.w(TAG, "Invalid server parameter");
-            mediationAdLoadCallback.m("Invalid server parameter");
+            mediationAdLoadCallback.onFailure("Invalid server parameter");
             return;
         }
 
@@ -128,10 +128,10 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends a_2 implemen
         };
 
         // Any context other than an Activity fails the load before the starter is built.
-        Context context = adConfiguration.d;
+        Context context = adConfiguration.getContext();
         if (!(context instanceof Activity)) {
             Log.w(TAG, "Passed context is not activity.");
-            mediationAdLoadCallback.m("Passed context is not Activity.");
+            mediationAdLoadCallback.onFailure("Passed context is not Activity.");
             return;
         }
         Activity activity = (Activity)context;
@@ -160,11 +160,11 @@ public class LorlevikMediationRewardedVideoAdAdapterStarter extends a_2 implemen
     public void onImmersiveModeUpdated(boolean isImmersiveModeEnabled) {
     }
 
-    public A_2 getVersionInfo() {
-        return new A_2(9, 0, 1);
+    public VersionInfo getVersionInfo() {
+        return new VersionInfo(9, 0, 1);
     }
 
-    public A_2 getSDKVersionInfo() {
-        return new A_2(9, 0, 1);
+    public VersionInfo getSDKVersionInfo() {
+        return new VersionInfo(9, 0, 1);
     }
 }

@@ -5,4 +5,7 @@ package com.google.android.gms.ads.mediation;
  * handed. Ads load nothing here, so no adapter is ever asked to load.
  */
 public interface MediationAdRequest {
+    int TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE = 1;
+
+    int taggedForChildDirectedTreatment();
 }

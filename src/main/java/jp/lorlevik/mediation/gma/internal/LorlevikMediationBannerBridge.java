@@ -1,26 +1,23 @@
 package jp.lorlevik.mediation.gma.internal;
 
-import V1.f_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.internal.ads.Da;
 import com.google.android.gms.internal.ads.Ws;
 import com.google.android.gms.internal.ads.qF;
 
-import f2.g_2;
-
-import h2.l_2;
-
-import i2.b_2;
+import logging.Logger;
 
 import jp.lorlevik.fluctsdk.LorlevikAdRequestTargeting;
 import jp.lorlevik.fluctsdk.LorlevikAdView;
 import jp.lorlevik.fluctsdk.LorlevikErrorCode;
 
-import y2.B_2;
+import util.SdkLogger;
 
 /**
  * Adapts a LorlevikAdView to the banner listener. The view is held only until it is unloaded or
@@ -28,7 +25,7 @@ import y2.B_2;
  */
 public class LorlevikMediationBannerBridge implements LorlevikAdView.Listener {
     private LorlevikAdView mAdView;
-    private final b_2 mListener;
+    private final CustomEventBannerListener mListener;
 
     public void loadAd() {
         if(mAdView != null) {
@@ -37,8 +34,8 @@ public class LorlevikMediationBannerBridge implements LorlevikAdView.Listener {
     }
 
     public LorlevikMediationBannerBridge(
-            Context context, b_2 listener, String serverParameter,
-            f_2 adSize, h2.f_2 mediationConfig, Bundle extras,
+            Context context, CustomEventBannerListener listener, String serverParameter,
+            AdSize adSize, MediationAdRequest mediationConfig, Bundle extras,
             AdViewFactory factory) {
 
         LorlevikMediationInitializer.initGmaMediation();
@@ -56,7 +53,7 @@ public class LorlevikMediationBannerBridge implements LorlevikAdView.Listener {
         // for it. Neither source can clear the other's flag.
         targeting.setIsChildDirectedTreatmentRequired(LorlevikMediationUtils.isChildDirectedTreatmentRequired(mediationConfig) || targeting.isChildDirectedTreatmentRequired());
 
-        mAdView = factory.create(context, groupId, unitId, adSize.a, adSize.b, targeting, this);
+        mAdView = factory.create(context, groupId, unitId, adSize.width, adSize.height, targeting, this);
     }
 
     /**
@@ -91,19 +88,19 @@ public class LorlevikMediationBannerBridge implements LorlevikAdView.Listener {
     public void onLeftApplication() {
         // クリックとアプリ離脱をリスナーへ通知する
         qF listener = (qF) mListener;
-        g_2.d("Custom event adapter called onAdClicked.");
-        ((Ws) (l_2) listener.b).e();
-        g_2.d("Custom event adapter called onAdLeftApplication.");
-        Ws bannerListener = (Ws) (l_2) listener.b;
-        B_2.d("#008 Must be called on the main UI thread.");
-        g_2.d("Adapter called onAdLeftApplication.");
+        Logger.debug("Custom event adapter called onAdClicked.");
+        ((Ws) listener.b).e();
+        Logger.debug("Custom event adapter called onAdLeftApplication.");
+        Ws bannerListener = (Ws) listener.b;
+        SdkLogger.checkMainThread("#008 Must be called on the main UI thread.");
+        Logger.debug("Adapter called onAdLeftApplication.");
         try {
             if (false) {
                 throw (RemoteException) null;
             }
             ((Da) bannerListener.b).n();
         } catch (RemoteException e) {
-            g_2.k("#007 Could not call remote method.", e);
+            Logger.warn("#007 Could not call remote method.", e);
         }
     }
 

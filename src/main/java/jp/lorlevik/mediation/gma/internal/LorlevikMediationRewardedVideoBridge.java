@@ -4,14 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.VersionInfo;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationRewardedAd;
+import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
+import com.google.android.gms.ads.mediation.MediationRewardedAdConfiguration;
 import com.google.android.gms.internal.ads.H4_2;
-
-import h2.A_2;
-import h2.b_2;
-import h2.e;
-import h2.m;
-import h2.v_2;
-import h2.w_2;
 
 import java.util.List;
 
@@ -31,8 +32,8 @@ public class LorlevikMediationRewardedVideoBridge {
     private LorlevikRewardedVideo mRv;
     private final LorlevikMediationRewardedVideoAdAdapter mLorlevikMediationRewardedVideoAdAdapter;
 
-    private v_2 mRewardedAdCallback;
-    private e mMediationAdLoadCallback;
+    private MediationRewardedAdCallback mRewardedAdCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mMediationAdLoadCallback;
     private final RvEventConverter eventConverter;
 
     /**
@@ -45,7 +46,7 @@ public class LorlevikMediationRewardedVideoBridge {
             // AdMobアダプター側に読み込み成功を通知する
             if(mMediationAdLoadCallback != null) {
                 // AdMobアダプターのRewardedAdCallbackを保持
-                mRewardedAdCallback = (v_2) mMediationAdLoadCallback.b(mLorlevikMediationRewardedVideoAdAdapter);
+                mRewardedAdCallback = mMediationAdLoadCallback.onSuccess(mLorlevikMediationRewardedVideoAdAdapter);
             }
         }
 
@@ -87,19 +88,19 @@ public class LorlevikMediationRewardedVideoBridge {
         eventConverter = new RvEventConverter(adAdapter);
     }
 
-    public void initialize(Context context, b_2 initListener, List<m> adUnits) {
+    public void initialize(Context context, InitializationCompleteCallback initListener, List<MediationConfiguration> adUnits) {
 
         if (!(context instanceof Activity)) {
             ((H4_2) initListener).e("Requires an Activity context to initialize");
             return;
         }
 
-        for(m adUnit : adUnits) {
+        for(MediationConfiguration adUnit : adUnits) {
 
-            // Only ad units whose format value is 3 supply ids. If several match, the last one
+            // Only rewarded ad units supply ids. If several match, the last one
             // wins.
-            if (adUnit.a == 3) {
-                setGroupAndUnit(adUnit.b);
+            if (adUnit.getFormat() == AdFormat.REWARDED) {
+                setGroupAndUnit(adUnit.getServerParameters());
             }
         }
         // Initialization fails unless a matching unit produced non-empty group and unit ids.
@@ -111,21 +112,21 @@ public class LorlevikMediationRewardedVideoBridge {
         ((H4_2) initListener).j();
     }
 
-    public void load(w_2 adConfiguration, final e mediationAdLoadCallback) {
+    public void load(MediationRewardedAdConfiguration adConfiguration, final MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback) {
 
         mMediationAdLoadCallback = mediationAdLoadCallback;
 
         // The class loader is set before the extras are read, so parcelled targeting objects from
         // this SDK can be unbundled.
-        Context context = LorlevikMediationUtils.assertContextIsActivity(adConfiguration.d);
-        adConfiguration.c.setClassLoader(LorlevikAdRequestTargeting.class.getClassLoader());
+        Context context = LorlevikMediationUtils.assertContextIsActivity(adConfiguration.getContext());
+        adConfiguration.getMediationExtras().setClassLoader(LorlevikAdRequestTargeting.class.getClassLoader());
 
         LorlevikRewardedVideoSettings settings = LorlevikMediationUtils.extraRewardedVideoSettings(adConfiguration);
 
         // The server parameter is used only when initialize did not set the ids. Empty ids set by
         // initialize are not replaced here.
         if(mGroupId==null || mUnitId==null) {
-            setGroupAndUnit(adConfiguration.b);
+            setGroupAndUnit(adConfiguration.getServerParameters());
         }
         // The instance is looked up by group and unit, and its listener is replaced on every load.
         mRv = LorlevikRewardedVideo.getInstance(mGroupId, mUnitId, (Activity)context, settings);
@@ -150,14 +151,14 @@ public class LorlevikMediationRewardedVideoBridge {
         if(mRv != null && mRv.isAdLoaded()) {
             mRv.show();
         } else {
-            mRewardedAdCallback.d("Faild to show.");
+            mRewardedAdCallback.onAdFailedToShow("Faild to show.");
         }
     }
 
     /**
      * This version triple matches the one reported by the other adapters.
      */
-    public A_2 sdkVersion() {
-        return new A_2(9, 0, 1);
+    public VersionInfo sdkVersion() {
+        return new VersionInfo(9, 0, 1);
     }
 }

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' client logger (under the name the mediation adapters use): writes
+// a debug line or a warning with its cause to the Android log. Ads load nothing here.
+package logging;
+
+import android.util.Log;
+
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void debug(String message) {
+        Log.d("Ads", message);
+    }
+
+    public static void warn(String message, Throwable cause) {
+        Log.w("Ads", message, cause);
+    }
+}
