@@ -16,4 +16,13 @@ public final class Logger {
     public static void warn(String message, Throwable cause) {
         Log.w("Ads", message, cause);
     }
+
+    public static void error(String message, Throwable cause) {
+        Log.e("Ads", message, cause);
+    }
+
+    // the HTML ad SDK's debug line
+    public static void log(String message) {
+        Log.d("Ads", String.valueOf(message));
+    }
 }

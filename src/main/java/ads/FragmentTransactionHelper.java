@@ -17,4 +17,13 @@ public final class FragmentTransactionHelper {
     public static String numbered(int count, String name) {
         return name + count;
     }
+
+    // 組み立て中の文に続きを足して文字列にする
+    public static String appendAndBuild(StringBuilder builder, String a, String b) {
+        return builder.append(a).append(b).toString();
+    }
+
+    public static String buildMessage(StringBuilder builder, int value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
 }

@@ -9,6 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.NativeBridgeClient;
+import adsdk.AdWebView;
+import adsdk.MediaSettings;
 import device.DeviceInfo;
 
 /**
@@ -46,16 +48,16 @@ public final class AdRequestParams extends HashMap {
 
     public AdRequestParams(NativeBridgeClient client, JSONObject json) {
         super();
-        // client.payload must be an AdResponse, or every one of these casts throws
+        // client.target must be an AdWebView, or every one of these casts throws
         // ClassCastException.
-        this.put("zoneEid", ((AdResponse)client.payload).zone.eid);
+        this.put("zoneEid", ((AdWebView)client.target).zone.eid);
         this.put("device", json);
         // json is reused as the "media" value, so clearing it here keeps a parse failure from
         // sending the device object twice.
         json = null;
-        this.put("campaignId", ((AdResponse)client.payload).creative.campaignId);
-        this.put("creativeId", ((AdResponse)client.payload).creative.creativeId);
-        InformationWebViewClient media = ((AdResponse)client.payload).media;
+        this.put("campaignId", ((AdWebView)client.target).creative.campaignId);
+        this.put("creativeId", ((AdWebView)client.target).creative.creativeId);
+        MediaSettings media = ((AdWebView)client.target).media;
         JSONObject mediaJson = new JSONObject();
 
         try {

@@ -912,7 +912,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
             rankingActivity.nativeAd = loadedAd;
             final NativeAdView adView = (NativeAdView)((LayoutInflater)rankingActivity.getSystemService("layout_inflater")).inflate(2131558505, null);
             RankingActivity.bindNativeAd(rankingActivity, loadedAd, adView);
-            rankingActivity.adView = adView;
+            rankingActivity.middleAdView = adView;
             if (rankingActivity.findViewById(2131362137) != null) {
                 ((ListView)rankingActivity.findViewById(2131362139)).invalidateViews();
             }

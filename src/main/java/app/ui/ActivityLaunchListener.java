@@ -12,9 +12,9 @@ import net.obdefen.myojiFalconry.UnityJapanActivity;
  */
 public final class ActivityLaunchListener implements View.OnClickListener {
     public final int mode;
-    public final ActivityOwner owner;
+    public final BagScreen owner;
 
-    public ActivityLaunchListener(ActivityOwner activityOwner, int mode) {
+    public ActivityLaunchListener(BagScreen activityOwner, int mode) {
         this.mode = mode;
         this.owner = activityOwner;
     }
@@ -23,7 +23,7 @@ public final class ActivityLaunchListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                ActivityOwner activityOwner = this.owner;
+                BagScreen activityOwner = this.owner;
                 Intent intent = new Intent(activityOwner.activity, (Class<?>) JapanActivity.class);
                 // The new activity is started before finish(), so the transition goes straight to
                 // it instead of back through the task stack.
@@ -31,37 +31,37 @@ public final class ActivityLaunchListener implements View.OnClickListener {
                 activityOwner.activity.finish();
                 return;
             case 1:
-                ActivityOwner activityOwner2 = this.owner;
+                BagScreen activityOwner2 = this.owner;
                 Intent intent2 = new Intent(activityOwner2.activity, (Class<?>) JapanActivity.class);
                 activityOwner2.activity.startActivity(intent2);
                 activityOwner2.activity.finish();
                 return;
             case 2:
-                ActivityOwner activityOwner3 = this.owner;
+                BagScreen activityOwner3 = this.owner;
                 Intent intent3 = new Intent(activityOwner3.activity, (Class<?>) JapanActivity.class);
                 activityOwner3.activity.startActivity(intent3);
                 activityOwner3.activity.finish();
                 return;
             case 3:
-                ActivityOwner activityOwner4 = this.owner;
+                BagScreen activityOwner4 = this.owner;
                 Intent intent4 = new Intent(activityOwner4.activity, (Class<?>) JapanActivity.class);
                 activityOwner4.activity.startActivity(intent4);
                 activityOwner4.activity.finish();
                 return;
             case 4:
-                ActivityOwner activityOwner5 = this.owner;
+                BagScreen activityOwner5 = this.owner;
                 Intent intent5 = new Intent(activityOwner5.activity, (Class<?>) JapanActivity.class);
                 activityOwner5.activity.startActivity(intent5);
                 activityOwner5.activity.finish();
                 return;
             case 5:
-                ActivityOwner activityOwner6 = this.owner;
+                BagScreen activityOwner6 = this.owner;
                 Intent intent6 = new Intent(activityOwner6.activity, (Class<?>) JapanActivity.class);
                 activityOwner6.activity.startActivity(intent6);
                 activityOwner6.activity.finish();
                 return;
             default:
-                ActivityOwner activityOwner7 = this.owner;
+                BagScreen activityOwner7 = this.owner;
                 Intent intent7 = new Intent(activityOwner7.activity, (Class<?>) UnityJapanActivity.class);
                 activityOwner7.activity.startActivity(intent7);
                 activityOwner7.activity.finish();

@@ -182,7 +182,7 @@ public abstract class AdBaseActivity extends FragmentActivity {
                 bundle.putString("collapsible", "bottom");
             }
             VariantHolder builder = new VariantHolder(28);
-            builder.putNetworkExtras(bundle);
+            builder.saveAdExtras(bundle);
             AdRequest request = new AdRequest(builder);
             // the layout's ad view is replaced by a new one sized to the screen width
             ViewGroup viewGroup = (ViewGroup) this.adView.getParent();

@@ -1,14 +1,14 @@
 package app.ui;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.internal.ads.N5;
 
 import java.util.Date;
 
-import app.adcore.LoadFailure;
-import app.ads.ResultCallback;
 import net.obdefen.myojiFalconry.AppOpenManager;
 
-public final class AppOpenAdCallback extends ResultCallback {
+public final class AppOpenAdCallback extends AdLoadCallback {
     public final AppOpenManager manager;
 
     public AppOpenAdCallback(AppOpenManager manager) {
@@ -20,7 +20,7 @@ public final class AppOpenAdCallback extends ResultCallback {
      * ad is.
      */
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onAdLoaded(Object obj) {
         N5 n5 = (N5) obj;
         AppOpenManager appOpenManager = this.manager;
         appOpenManager.appOpenAd = n5;
@@ -31,6 +31,6 @@ public final class AppOpenAdCallback extends ResultCallback {
      * A failed load leaves the previous ad and load time as they were.
      */
     @Override
-    public final void onFailure(LoadFailure failure) {
+    public final void onAdFailedToLoad(LoadAdError failure) {
     }
 }

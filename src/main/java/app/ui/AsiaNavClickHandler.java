@@ -12,9 +12,9 @@ import net.obdefen.myojiFalconry.UnityAsiaActivity;
  */
 public final class AsiaNavClickHandler implements View.OnClickListener {
     public final int index;
-    public final AsiaBattleRef host;
+    public final AsiaClickListener host;
 
-    public AsiaNavClickHandler(AsiaBattleRef asiaBattleRef, int i) {
+    public AsiaNavClickHandler(AsiaClickListener asiaBattleRef, int i) {
         this.index = i;
         this.host = asiaBattleRef;
     }
@@ -24,7 +24,7 @@ public final class AsiaNavClickHandler implements View.OnClickListener {
      * return here.
      */
     public final void onClick(View view) {
-        AsiaBattleRef asiaBattleRef;
+        AsiaClickListener asiaBattleRef;
         Intent intent;
         switch (this.index) {
             case 0:

@@ -12,15 +12,15 @@ import net.obdefen.myojiFalconry.UnityAsiaActivity;
  */
 public final class AsiaNavClickListener implements View.OnClickListener {
     public final int index;
-    public final AsiaBattleRef host;
+    public final AsiaClickListener host;
 
-    public AsiaNavClickListener(AsiaBattleRef asiaBattleRef, int i) {
+    public AsiaNavClickListener(AsiaClickListener asiaBattleRef, int i) {
         this.index = i;
         this.host = asiaBattleRef;
     }
 
     public final void onClick(View view) {
-        AsiaBattleRef asiaBattleRef;
+        AsiaClickListener asiaBattleRef;
         Intent intent;
         // Indexes 0 and 1 both open the map screen; any other index opens the Unity screen.
         switch (this.index) {

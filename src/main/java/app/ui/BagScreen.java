@@ -61,12 +61,12 @@ public final class BagScreen implements View.OnClickListener {
                 listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.white, null));
                 // Converts a 6 dp gap into pixels using the activity's screen density; at density
                 // 2.0 that is 12 pixels, truncated toward zero by the int cast.
-                listView.setDividerHeight((int) (battleActivity.screenDensity * 6.0f));
+                listView.setDividerHeight((int) (battleActivity.scale * 6.0f));
                 LayoutInflater layoutInflater = (LayoutInflater) battleActivity.getSystemService("layout_inflater");
                 // The equipped list is read once when the dialog is built, so changes made while
                 // it is open are not reflected until it is shown again.
                 listView.setAdapter(new EquipmentListAdapter(this, layoutInflater, equippedItems, 7));
-                dialog.findViewById(R.id.dialog_list_close_button).setOnClickListener(new DialogClickListener(dialog, 22));
+                dialog.findViewById(R.id.dialog_list_close_button).setOnClickListener(new DismissClickListener(dialog, 22));
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
                 return;
             }
@@ -196,7 +196,7 @@ public final class BagScreen implements View.OnClickListener {
                         request.into(imageView);
                     } catch (Exception e) {
                     }
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(battleActivity.rewardClickListener);
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(battleActivity.myCharaceterAreaClick);
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -233,7 +233,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
                     // The integer passed to the close listener identifies which milestone dialog
                     // closed: 0 through 5 for the office milestones, 6 for the final one.
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 0));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new JapanNavClickListener(this, 0));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -257,7 +257,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("14\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 1));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new JapanNavClickListener(this, 1));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -281,7 +281,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("24\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 2));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new JapanNavClickListener(this, 2));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -305,7 +305,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("34\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 3));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new JapanNavClickListener(this, 3));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -329,7 +329,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("44\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 4));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new JapanNavClickListener(this, 4));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -353,7 +353,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("54\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 5));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new JapanNavClickListener(this, 5));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -388,7 +388,7 @@ public final class BagScreen implements View.OnClickListener {
                         request.into(imageView);
                     } catch (Exception e) {
                     }
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new RewardButtonClickListener(this, 6));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new JapanNavClickListener(this, 6));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -424,7 +424,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("5\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 0));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ActivityLaunchListener(this, 0));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -448,7 +448,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("15\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 1));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ActivityLaunchListener(this, 1));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -472,7 +472,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("25\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 2));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ActivityLaunchListener(this, 2));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -496,7 +496,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("35\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 3));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ActivityLaunchListener(this, 3));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -520,7 +520,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("45\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 4));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ActivityLaunchListener(this, 4));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -544,7 +544,7 @@ public final class BagScreen implements View.OnClickListener {
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("55\u30f6\u56fd\u3092\u5236\u8987\uff01");
                     MapUtils.setJoinedText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002\u5b98\u4f4d", officeTitle, "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01\n\u307e\u305f\u3044\u304f\u3064\u304b\u306e\u6761\u4ef6\u3092\u30af\u30ea\u30a2\u3059\u308b\u3068\u3001\u6b21\u306e\u5730\u57df\u306b\u884c\u3051\u308b\u3088\u3046\u306b\u306a\u308a\u307e\u3059\u3002", (TextView) dialog.findViewById(R.id.dialog_notice_body));
                     ((ImageView) dialog.findViewById(R.id.dialog_notice_image)).setVisibility(8);
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 5));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ActivityLaunchListener(this, 5));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -578,7 +578,7 @@ public final class BagScreen implements View.OnClickListener {
                         request.into(imageView);
                     } catch (Exception e) {
                     }
-                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ButtonClickListener(this, 6));
+                    dialog.findViewById(R.id.dialog_notice_close_button).setOnClickListener(new ActivityLaunchListener(this, 6));
                     MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     return;
                 }
@@ -592,25 +592,25 @@ public final class BagScreen implements View.OnClickListener {
                 ((Button) battleActivity.findViewById(R.id.battleBackButton)).setVisibility(4);
                 ViewGroup contentLayout = (FrameLayout) battleActivity.findViewById(R.id.content_battle);
                 battleActivity.messageView = new TextView(battleActivity);
-                float density = battleActivity.screenDensity;
+                float density = battleActivity.scale;
                 // The message box is 240 by 60 dp, converted with screen density; at density 3.0
                 // it is 720 by 180 pixels.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (240.0f * density), (int) (density * 60.0f));
                 // 81 is BOTTOM combined with CENTER_HORIZONTAL, placing the box centred at the
                 // bottom, lifted 20 dp by the margin below.
                 layoutParams.gravity = 81;
-                layoutParams.setMargins(0, 0, 0, (int) (battleActivity.screenDensity * 20.0f));
+                layoutParams.setMargins(0, 0, 0, (int) (battleActivity.scale * 20.0f));
                 battleActivity.messageView.setLayoutParams(layoutParams);
                 battleActivity.messageView.setBackgroundResource(R.drawable.me_ri);
                 contentLayout.addView(battleActivity.messageView);
-                battleActivity.pendingTask = new BattleTimerTask(battleActivity, 5);
+                battleActivity.mRefresh = new BattleTimerTask(battleActivity, 5);
                 // A daemon timer does not keep the process alive; the task first runs after 1
                 // second and then every 1.5 seconds.
                 battleActivity.timer = new Timer(true);
                 // The timer and task are kept on the activity, which owns them and is the place
                 // they must be cancelled.
-                battleActivity.timer.schedule(battleActivity.pendingTask, 1000L, 1500L);
-                battleActivity.findViewById(R.id.textAppealButton).setOnClickListener(new BattleClickListener(this, 9));
+                battleActivity.timer.schedule(battleActivity.mRefresh, 1000L, 1500L);
+                battleActivity.findViewById(R.id.textAppealButton).setOnClickListener(new ClickHandler(this, 9));
                 return;
             }
         }

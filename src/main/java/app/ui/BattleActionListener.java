@@ -58,13 +58,13 @@ public final class BattleActionListener implements View.OnClickListener {
 
         switch (mode) {
             case 0 -> {
-                int idx = cb.db_game.countPopulation();
+                int idx = cb.db_game.getTotalPopulation();
                 editor = cb.getSharedPreferences((cb.getText(R.string.prefkey_china_battle)).toString(), Context.MODE_PRIVATE).edit();
                 Map<String, Object> population1 = null;
                 // pickFamily is only called when countPopulation is at least 1000; below that
                 // population1 stays null and the population1.get calls further down will throw.
                 if (idx >= 1000) {
-                    population1 = cb.db_game.pickFamily();
+                    population1 = cb.db_game.getRandomMyojiResident();
                     population1.size();
                 }
 
@@ -76,17 +76,17 @@ public final class BattleActionListener implements View.OnClickListener {
                 // family; 11 to 20 loses 5 to 7.
                 if (MapUtils.getInt(population1, "population") > 20) {
                     population_change = (int) (Math.random() * 5) + 10;
-                    cb.db_game.updateFamily(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
+                    cb.db_game.saveResident(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
                 }
                 // 10人以下なら全員
                 else if (MapUtils.getInt(population1, "population") <= 10) {
                     // population_change keeps the full family size here, so the message reports
                     // everyone as taken.
-                    cb.db_game.deleteFamily(population1.get("myoji").toString());
+                    cb.db_game.deleteResident(population1.get("myoji").toString());
                 }
                 else {
                     population_change = (int) (Math.random() * 3) + 5;
-                    cb.db_game.updateFamily(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
+                    cb.db_game.saveResident(population1.get("myoji").toString(), (population_change * -1), "7", "0", "0");
                 }
 
                 // A final copy of the count so the message below reports the same number that was
@@ -207,7 +207,7 @@ public final class BattleActionListener implements View.OnClickListener {
                         item = cb.db_country.getItem(802);
                     }
                 }
-                cb.db_game.addItem(item);
+                cb.db_game.incrementItem(item);
 
                 final Dialog dialog = new Dialog(cb);
                 dialog.setContentView(R.layout.fragment_item_obtain);
@@ -274,7 +274,7 @@ public final class BattleActionListener implements View.OnClickListener {
 
             // Any other mode lists the equipped items in a dialog; the close button dismisses it.
             default -> {
-                ArrayList arrayList = cb.db_game.getEquippedItems();
+                ArrayList arrayList = cb.db_game.getFitItems();
 
                 final Dialog dialog = new Dialog(cb);
 

@@ -17,7 +17,7 @@ import androidx.core.app.ShareCompat;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.dialog.MessageDialog;
-import app.gold.GoldHelper;
+import app.util.GoldUtil;
 import app.util.MapUtils;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // escape from the enemy: lose rice or part of a family
-                int gold = activity.gameDatabase.getTotalPopulation();
+                int gold = activity.gamedatabase.getTotalPopulation();
                 sharedPreferences = activity.getSharedPreferences(
                     activity.getText(R.string.preference_file_key).toString(),
                     Context.MODE_PRIVATE
@@ -59,7 +59,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                 // back to rice.
                 if (gold < 1000 || (int) (Math.random() * 100) < 60) {
                     flag = false;
-                } else if ((takenBase = activity.gameDatabase.getRandomFamily()).size() == 0) {
+                } else if ((takenBase = activity.gamedatabase.getRandomMyojiResident()).size() == 0) {
                     flag = false;
                 } else {
                     flag = true;
@@ -74,12 +74,12 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                     else {
                         stolen = (int) (Math.random() * 91) + 10;
                     }
-                    long limit = GoldHelper.getGold(activity);
+                    long limit = GoldUtil.getGold(activity);
                     // never lose more than is stored
                     if (stolen > limit) {
                         stolen = limit;
                     }
-                    activity.gameDatabase.addRice(false, -stolen);
+                    activity.gamedatabase.saveEncryptedInePoints(false, -stolen);
                     editor.commit();
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.title = "";
@@ -89,7 +89,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                     messageDialog.show();
                     // The rice log stores the post-loss balance as limit - stolen, which is 0 or
                     // more because of the cap above.
-                    activity.gameDatabase.insertRiceLog("6", "敵から逃げる", "", "ine1.png", -stolen, limit - stolen);
+                    activity.gamedatabase.insertIneUseHistory("6", "敵から逃げる", "", "ine1.png", -stolen, limit - stolen);
                     return;
                 }
                 if (flag) {
@@ -99,13 +99,13 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                     // full population.
                     if (MapUtils.getInt(takenBase, "population") > 20) {
                         moved = (int)(Math.random() * 5.0) + 10;
-                        activity.gameDatabase.updatePopulation(takenBase.get("myoji").toString(), -moved, "7", "0", "0");
+                        activity.gamedatabase.saveResident(takenBase.get("myoji").toString(), -moved, "7", "0", "0");
                     } else if (MapUtils.getInt(takenBase, "population") <= 10) {
                         // a small family is taken away entirely
-                        activity.gameDatabase.deleteFamily(takenBase.get("myoji").toString());
+                        activity.gamedatabase.deleteResident(takenBase.get("myoji").toString());
                     } else {
                         moved = (int)(Math.random() * 3.0) + 5;
-                        activity.gameDatabase.updatePopulation(takenBase.get("myoji").toString(), -moved, "7", "0", "0");
+                        activity.gamedatabase.saveResident(takenBase.get("myoji").toString(), -moved, "7", "0", "0");
                     }
 
                     MessageDialog messageDialog = new MessageDialog(activity);
@@ -128,17 +128,17 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                 btn2.setVisibility(View.INVISIBLE);
 
                 FrameLayout fl = activity.findViewById(R.id.action_battle);
-                activity.enemyInfoText = new TextView(activity);
+                activity.text = new TextView(activity);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    (int)(240 * activity.density),
-                    (int)(60 * activity.density)
+                    (int)(240 * activity.d),
+                    (int)(60 * activity.d)
                 );
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-                layoutParams.setMargins(0, 0, 0, (int)(20 * activity.density));
+                layoutParams.setMargins(0, 0, 0, (int)(20 * activity.d));
 
-                activity.enemyInfoText.setLayoutParams(layoutParams);
-                activity.enemyInfoText.setBackgroundResource(R.drawable.status_bar);
-                fl.addView(activity.enemyInfoText);
+                activity.text.setLayoutParams(layoutParams);
+                activity.text.setBackgroundResource(R.drawable.status_bar);
+                fl.addView(activity.text);
 
                 Toast toast = Toast.makeText(
                     activity,
@@ -147,11 +147,11 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                 toast.show();
 
                 // start timer
-                activity.battleTask = new BattleTimerTask(activity, 1);
+                activity.hTask1 = new BattleTimerTask(activity, 1);
                 activity.timer = new Timer(true);
                 // The daemon timer first fires after 1 s and then every 1.5 s, until the stop
                 // button's listener acts.
-                activity.timer.schedule(activity.battleTask, 1000, 1500);
+                activity.timer.schedule(activity.hTask1, 1000, 1500);
 
                 activity.findViewById(R.id.action_stop).setOnClickListener(new ClickHandler(this, 1));
             }
@@ -187,7 +187,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                 // flag9 ranges from 0 to 9, so there is an 80% chance of a rice reward and 20% of
                 // the vassal offer.
                 if (flag9 >= 2) {
-                    int gold = activity.gameDatabase.getTotalPopulation();
+                    int gold = activity.gamedatabase.getTotalPopulation();
                     int reward = 0;
                     if (gold > 100) {
                         // Above 100 population the reward is 300 to 489 plus population / 20;
@@ -198,11 +198,11 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                     else {
                         reward = (int)(Math.random() * 490) + 10;
                     }
-                    long limit = GoldHelper.getGold(activity);
+                    long limit = GoldUtil.getGold(activity);
                     // The log is written with the predicted balance before addRice actually adds
                     // the reward.
-                    activity.gameDatabase.insertRiceLog("6", "敵に勝利", "", "ine1.png", reward, reward + limit);
-                    activity.gameDatabase.addRice(false, reward);
+                    activity.gamedatabase.insertIneUseHistory("6", "敵に勝利", "", "ine1.png", reward, reward + limit);
+                    activity.gamedatabase.saveEncryptedInePoints(false, reward);
 
                     MessageDialog messageDialog1 = new MessageDialog(activity);
                     messageDialog1.title = "";
@@ -221,7 +221,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                         text = "希少な";
                     }
                     text = (new StringBuilder()).append(text).append(activity.enemyMyoji).append("家").toString();
-                    text = text + activity.enemyCount + "人が家臣になりたいと言っています。どうしますか？";
+                    text = text + activity.enemyPopulation + "人が家臣になりたいと言っています。どうしますか？";
                     MessageDialog messageDialog1 = new MessageDialog(activity);
                     messageDialog1.title = "";
                     messageDialog1.message = text;
@@ -240,17 +240,17 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                 ListView listView = null;
                 Dialog dialog = null;
 
-                items = activity.gameDatabase.getEquippedItems();
+                items = activity.gamedatabase.getFitItems();
                 dialog = new Dialog(activity);
                 dialog.setContentView(R.layout.arrange_equip_dialog);
                 ((TextView)dialog.findViewById(R.id.text_title)).setText("装備中アイテム");
                 listView = dialog.findViewById(R.id.equip_list);
                 listView.setDivider(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.deck_list_divider, null));
-                listView.setDividerHeight((int)(6 * activity.density));
+                listView.setDividerHeight((int)(6 * activity.d));
                 LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 EquipmentListAdapter adapter = new EquipmentListAdapter(this, inflater, items, 2);
                 listView.setAdapter(adapter);
-                dialog.findViewById(R.id.ok).setOnClickListener(new DialogDismissListener(dialog, 5));
+                dialog.findViewById(R.id.ok).setOnClickListener(new DismissClickListener2(dialog, 5));
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
             }
             return;

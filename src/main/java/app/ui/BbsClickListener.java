@@ -67,7 +67,7 @@ public final class BbsClickListener implements View.OnClickListener
 				final String[] list = {"アイテムやその他要望", "質問の投稿", "自分の国の状況などを投稿", "不具合報告"};
 				listDialog.backgroundTintInfo = list;
 				listDialog.backgroundTintInternal = "キャンセル";
-				listDialog.showAlertDialog();
+				listDialog.showListDialog();
 				break;
 			case 4:
 				final Intent intent = new Intent(activity, HowToUseActivity.class);

@@ -148,7 +148,7 @@ public class BushiCreateFragment extends Fragment {
 	@Override
 	public final void onDestroy() {
 		if (loader != null) {
-			loader.dispose();
+			loader.destroy();
 		}
 		super.onDestroy();
 	}

@@ -126,7 +126,7 @@ public final class BushoRankAdapter extends BaseAdapter {
                     // Ranks outside 293–301 must exist in activity.rankTable with a "color" entry
                     // of hex digits without '#', for example "FF0000" becomes "#FF0000"; a missing
                     // entry throws here and parseColor rejects a malformed value.
-                    view.setBackgroundColor(Color.parseColor("#" + activity.rankTable.getRank(rank).get("color").toString()));
+                    view.setBackgroundColor(Color.parseColor("#" + activity.t.getOfficeRankColor(rank).get("color").toString()));
                 }
                 // 名前を設定
                 rank_name.setText(master.get("name").toString());
@@ -162,7 +162,7 @@ public final class BushoRankAdapter extends BaseAdapter {
                 }else {
                     // その他のランクは共通画像に背景色を付ける
                     view.setImageResource(R.drawable.rank_blank);
-                    view.setBackgroundColor(Color.parseColor("#" + activity.rankTable.getRank(rank).get("color").toString()));
+                    view.setBackgroundColor(Color.parseColor("#" + activity.t.getOfficeRankColor(rank).get("color").toString()));
                 }
                 // 役職名を設定
                 rank_name.setText(busho.get("office_rank_name").toString());

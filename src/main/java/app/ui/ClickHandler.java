@@ -110,9 +110,9 @@ public final class ClickHandler implements View.OnClickListener {
                 TextView countView = new TextView(battleMenuClickListener.activity);
                 countView.setText("+" + battleMenuClickListener.activity.counter);
                 countView.setTextColor(0xFFFF0000);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (30.0f * battleMenuClickListener.activity.density), (int) (20.0f * battleMenuClickListener.activity.density));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (30.0f * battleMenuClickListener.activity.d), (int) (20.0f * battleMenuClickListener.activity.d));
                 params.gravity = 81;
-                params.setMargins(0, 0, 0, (int) (100.0f * battleMenuClickListener.activity.density));
+                params.setMargins(0, 0, 0, (int) (100.0f * battleMenuClickListener.activity.d));
                 countView.setLayoutParams(params);
                 wrapper.addView(countView);
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
@@ -131,14 +131,14 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 3: {
                 BattleActionListener battleActionListener = (BattleActionListener) this.target;
-                battleActionListener.activity.turnCount += 1;
+                battleActionListener.activity.countPlus += 1;
                 FrameLayout wrapper = (FrameLayout) battleActionListener.activity.findViewById(R.id.battle_menu_wrapper);
                 TextView countView = new TextView(battleActionListener.activity);
-                countView.setText("+" + battleActionListener.activity.turnCount);
+                countView.setText("+" + battleActionListener.activity.countPlus);
                 countView.setTextColor(0xFFFF0000);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (30.0f * battleActionListener.activity.density), (int) (20.0f * battleActionListener.activity.density));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (30.0f * battleActionListener.activity.display), (int) (20.0f * battleActionListener.activity.display));
                 params.gravity = 81;
-                params.setMargins(0, 0, 0, (int) (100.0f * battleActionListener.activity.density));
+                params.setMargins(0, 0, 0, (int) (100.0f * battleActionListener.activity.display));
                 countView.setLayoutParams(params);
                 wrapper.addView(countView);
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
@@ -146,8 +146,8 @@ public final class ClickHandler implements View.OnClickListener {
                 countView.startAnimation(animation);
                 animation.setAnimationListener(new AnimationEndListener(this, countView, 2));
                 SharedPreferences sharedPreferences = battleActionListener.activity.getSharedPreferences(battleActionListener.activity.getText(R.string.setting_id).toString(), 0);
-                if (battleActionListener.activity.battleSoundOne != null && sharedPreferences.getString("music", "1").equals("1")) {
-                    battleActionListener.activity.battleSoundOne.start();
+                if (battleActionListener.activity.goUnderwater != null && sharedPreferences.getString("music", "1").equals("1")) {
+                    battleActionListener.activity.goUnderwater.start();
                 }
                 return;
             }
@@ -199,14 +199,14 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 9: {
                 BagScreen japanClickListener = (BagScreen) this.target;
-                japanClickListener.activity.selectedIndex += 1;
+                japanClickListener.activity.moji += 1;
                 FrameLayout wrapper = (FrameLayout) japanClickListener.activity.findViewById(R.id.battle_menu_wrapper);
                 TextView countView = new TextView(japanClickListener.activity);
-                countView.setText("+" + japanClickListener.activity.selectedIndex);
+                countView.setText("+" + japanClickListener.activity.moji);
                 countView.setTextColor(0xFFFF0000);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (30.0f * japanClickListener.activity.screenDensity), (int) (20.0f * japanClickListener.activity.screenDensity));
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (30.0f * japanClickListener.activity.scale), (int) (20.0f * japanClickListener.activity.scale));
                 params.gravity = 81;
-                params.setMargins(0, 0, 0, (int) (100.0f * japanClickListener.activity.screenDensity));
+                params.setMargins(0, 0, 0, (int) (100.0f * japanClickListener.activity.scale));
                 countView.setLayoutParams(params);
                 wrapper.addView(countView);
                 Animation animation = new ScaleAnimation(1.0f, 4.0f, 1.0f, 4.0f, 2, (-0.1f), 2, 0.1f);
@@ -214,8 +214,8 @@ public final class ClickHandler implements View.OnClickListener {
                 countView.startAnimation(animation);
                 animation.setAnimationListener(new AnimationEndListener(this, countView, 5));
                 SharedPreferences sharedPreferences = japanClickListener.activity.getSharedPreferences(japanClickListener.activity.getText(R.string.setting_id).toString(), 0);
-                if (japanClickListener.activity.clickSound != null && sharedPreferences.getString("music", "1").equals("1")) {
-                    japanClickListener.activity.clickSound.start();
+                if (japanClickListener.activity.myBgmClick != null && sharedPreferences.getString("music", "1").equals("1")) {
+                    japanClickListener.activity.myBgmClick.start();
                 }
                 return;
             }

@@ -46,19 +46,19 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                 // A reward is given only when the index is 1 at click time. The increment below
                 // runs on every click and the index only grows here, so later clicks skip the
                 // reward.
-                if (comeFamousActivity.imageIndex == 1) {
+                if (comeFamousActivity.typeChina == 1) {
                     // one in ten visits gives an item, the rest give ine
                     if (((int) (Math.random() * 10.0d)) == 0) {
                         // itemId must exist in the item table. Otherwise getItem returns an empty
                         // map, and the item_name lookup then throws.
-                        HashMap mapItem = comeFamousActivity.database5.getItem(comeFamousActivity.itemId);
+                        HashMap mapItem = comeFamousActivity.db_country.getItem(comeFamousActivity.itemId);
                         // The item is stored and logged before the dialog is built, so it is kept
                         // even if the dialog never shows.
-                        comeFamousActivity.playerDatabase.addItem(mapItem);
+                        comeFamousActivity.db_game.incrementItem(mapItem);
                         StringBuilder sb = new StringBuilder();
                         sb.append(mapItem.get("item_name").toString());
                         sb.append("を手に入れました");
-                        comeFamousActivity.playerDatabase.addLog(sb.toString(), "21");
+                        comeFamousActivity.db_game.insertVillageHistory(sb.toString(), "21");
                         Dialog dialog = new Dialog(new ContextThemeWrapper(comeFamousActivity, 2131951814));
                         dialog.setContentView(2131558539);
                         dialog.setTitle((CharSequence) null);
@@ -104,8 +104,8 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                         // to 0..199.
                         long reward = (int) (Math.random() * 200.0d) + 100L;
                         String ine = reward + "稲";
-                        comeFamousActivity.playerDatabase.addIne(false, reward);
-                        comeFamousActivity.playerDatabase.addHistory("11", FragmentTransactionHelper.appendAndBuild(new StringBuilder().append(comeFamousActivity.myojiName), comeFamousActivity.famousName, "から"), "", "ine1.png", reward, goldValue + reward);
+                        comeFamousActivity.db_game.saveEncryptedInePoints(false, reward);
+                        comeFamousActivity.db_game.insertIneUseHistory("11", FragmentTransactionHelper.appendAndBuild(new StringBuilder().append(comeFamousActivity.myojiName), comeFamousActivity.famousName, "から"), "", "ine1.png", reward, goldValue + reward);
                         Dialog dialog2 = new Dialog(new ContextThemeWrapper(comeFamousActivity, 2131951814));
                         dialog2.setContentView(2131558539);
                         dialog2.setTitle((CharSequence) null);
@@ -121,7 +121,7 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                         MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     }
                 }
-                comeFamousActivity.imageIndex++;
+                comeFamousActivity.typeChina++;
                 return;
             case 1:
                 ComeFamousActivity comeFamousActivity2 = this.activity;

@@ -56,7 +56,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
         switch (action) {
             case 0:
                 ItemClickDispatcher itemWrapper = (ItemClickDispatcher) target;
-                ImageFragment fragment = itemWrapper.target;
+                ImageFragment fragment = (ImageFragment) itemWrapper.target;
 
                 String fileName = ((Map<String, Object>) payload).get("imageName").toString();
 
@@ -107,7 +107,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                             stream.flush();
                             stream.close();
                             MediaScannerConnection.scanFile(fragment.getActivity().getApplicationContext(),
-                                    new String[]{path}, new String[]{"image/jpeg"}, fragment.scanListener);
+                                    new String[]{path}, new String[]{"image/jpeg"}, fragment.adapterHelper);
                         } catch (Exception e) {
                             e.printStackTrace();
                             // On failure an alert is shown and the method returns, so the success

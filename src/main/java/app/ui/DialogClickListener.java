@@ -123,7 +123,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 listView.setAdapter(adapter);
 
                 // リストビューの項目が選択されたときのリスナーをセットします
-                listView.setOnItemClickListener(new FaceItemClickListener(this,
+                listView.setOnItemClickListener(new IconPickClickListener(this,
                         items, dialog, 0));
 
                 // 閉じるボタンが押されたときの処理を設定します
@@ -207,7 +207,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
                 // リストビューの項目が選択されたときのリスナーをセットします
                 listView1
-                        .setOnItemClickListener(new FaceItemClickListener(
+                        .setOnItemClickListener(new IconPickClickListener(
                                 this, items, dialog, 1));
 
                 // 閉じるボタンが押されたときの処理を設定します

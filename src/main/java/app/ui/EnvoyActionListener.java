@@ -41,25 +41,25 @@ public final class EnvoyActionListener implements View.OnClickListener {
 
                 // The first tap (step 1) grants item 26, logs a message with kind "27" and shows
                 // the retreat button; any later tap returns to the main screen.
-                if (ce.step == 1) {
-                    if (ce.mediaPlayer != null) {
+                if (ce.typeChina == 1) {
+                    if (ce.soundPool_normal != null) {
                         // 音楽設定がオンのとき
                         if (ce.prefs.getString("music", "1").equals("1")) {
-                            ce.mediaPlayer.start();
+                            ce.soundPool_normal.start();
                         }
                     }
 
-                    HashMap<String, Object> item = ce.masterDb.getItem(26);
+                    HashMap<String, Object> item = ce.db_country.getItem(26);
 
-                    ce.playerDb.addItem(item);
+                    ce.db_game.incrementItem(item);
                     ((TextView) ce.findViewById(R.id.textEnvoyMessageEx)).setText("明の使者から" + item.get("item_name") + "をもらいました！");
                     btnOk.setText("OK");
                     ce.findViewById(R.id.btnRetreat).setVisibility(View.VISIBLE);
-                    ((Button) ce.findViewById(R.id.btnRetreat)).setOnClickListener(ce.retreatListener);
+                    ((Button) ce.findViewById(R.id.btnRetreat)).setOnClickListener(ce.cancelListener);
 
                     String text = "明の使者から" + item.get("item_name") + "をもらいました！";
                     String item_kind = "27";
-                    ce.playerDb.addMessage(text, item_kind);
+                    ce.db_game.insertVillageHistory(text, item_kind);
                 } else {
                     Intent intent;
                     intent = new Intent(ce, MainActivity.class);
@@ -69,7 +69,7 @@ public final class EnvoyActionListener implements View.OnClickListener {
                 }
                 // Incremented after either branch, so the item grant runs only while step equals
                 // 1.
-                ce.step++;
+                ce.typeChina++;
             }
 
             default -> {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import callback.FalconryEventCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.YabusameActivity;
@@ -83,9 +83,9 @@ public final class FalconryButtonListener implements View.OnClickListener {
                     // is already finishing.
                     activity.finish();
 
-                    FalconryEventCallback returnCallback = activity.callback;
+                    InterstitialAd returnCallback = activity.interstitialAd;
                     if (returnCallback != null) {
-                        returnCallback.onReturn(activity);
+                        returnCallback.show(activity);
                     }
                 }
 

@@ -186,15 +186,15 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
             case 11:
 
-                ((MenuClickListener) this.target).activity.progressDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
-                ((MenuClickListener) this.target).activity.progressDialog.showDelayed(((MenuClickListener) this.target).activity.getSupportFragmentManager(), "Tag");
+                ((TopClickListener) this.target).activity.progressDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
+                ((TopClickListener) this.target).activity.progressDialog.showDelayed(((TopClickListener) this.target).activity.getSupportFragmentManager(), "Tag");
 
                 break;
 
             case 12:
 
-                ((MenuClickListener) this.target).activity.progressDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
-                ((MenuClickListener) this.target).activity.progressDialog.showDelayed(((MenuClickListener) this.target).activity.getSupportFragmentManager(), "Tag");
+                ((TopClickListener) this.target).activity.progressDialog = ProgressDialogFragment.newInstance("ゲームデータチェック中。しばらくお待ち下さい…");
+                ((TopClickListener) this.target).activity.progressDialog.showDelayed(((TopClickListener) this.target).activity.getSupportFragmentManager(), "Tag");
 
                 break;
 
@@ -572,7 +572,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     final String loginUri8 = target8.getText(R.string.base_URL).toString() + target8.getText(R.string.Server).toString() + "/myojiFalconryWeb/" + "presentJSON.htm?";
 
                     final ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
-                    postParams.add(new BasicNameValuePair("uuid", target8.preferences.getString(target8.getText(R.string.uuid).toString(), "")));
+                    postParams.add(new BasicNameValuePair("uuid", target8.prefs.getString(target8.getText(R.string.uuid).toString(), "")));
 
                     final String urlTest = loginUri8 + URLEncodedUtils.format(postParams, "UTF-8");
 
@@ -602,7 +602,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                 try {
 
                     final ArrayList<NameValuePair> postParams = new ArrayList<NameValuePair>();
-                    postParams.add(new BasicNameValuePair("kind", Integer.toString(target9.kind)));
+                    postParams.add(new BasicNameValuePair("kind", Integer.toString(target9.rankType)));
                     postParams.add(new BasicNameValuePair("page", Integer.toString(target9.page)));
 
                     final String urlTest = loginUri9 + URLEncodedUtils.format(postParams, "UTF-8");
@@ -649,7 +649,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
             case 12: {
 
                 // ゲームデータの確認先から最新の情報を取得する
-                final TopActivity activity = ((MenuClickListener) this.target).activity;
+                final TopActivity activity = ((TopClickListener) this.target).activity;
                 activity.getSharedPreferences(activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE).edit();
 
                 try {
@@ -821,7 +821,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     try {
                         final JSONObject jsonObjects = new JSONObject((String) this.result);
-                        target5.myojiKanji = jsonObjects.get("myojiKanji").toString();
+                        target5.message = jsonObjects.get("myojiKanji").toString();
                         final Object falconry = jsonObjects.get("falconry");
                         int p = 0;
                         if (falconry != null) {
@@ -861,7 +861,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                         String yakusyokuTitle = "なし";
                         // 職位情報をセット
                         if (yakusyokuLevel != 0) {
-                            yakusyokuTitle = target5.masterData.getOfficeRankName(yakusyokuLevel);
+                            yakusyokuTitle = target5.db_country.getOfficeRankName(yakusyokuLevel);
                         }
 
                         final TextView textView102 = target5.findViewById(R.id.bbs_villageDetailListTop);
@@ -1179,7 +1179,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                 try {
 
-                    final ListView lv = (ListView) ((RankingActivity) this.target).findViewById(R.id.villageListView);
+                    final ListView lv = (ListView) ((RankingActivity) this.target).findViewById(R.id.listView);
 
                     final LayoutInflater inflater = (LayoutInflater) ((RankingActivity) this.target).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -1256,13 +1256,13 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                 try {
 
-                    final ProgressDialogFragment checkDialog = ((MenuClickListener) this.target).activity.progressDialog;
+                    final ProgressDialogFragment checkDialog = ((TopClickListener) this.target).activity.progressDialog;
                     if (checkDialog != null) {
                         checkDialog.tryDismiss();
                     }
 
                     // アプリが起動されたときのgameDbIdを取得
-                    final SharedPreferences pref = ((MenuClickListener) this.target).activity.getSharedPreferences(((MenuClickListener) this.target).activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);
+                    final SharedPreferences pref = ((TopClickListener) this.target).activity.getSharedPreferences(((TopClickListener) this.target).activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);
 
                     MessageDialog dialog2;
 
@@ -1274,14 +1274,14 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                             String appVerActual = "";
                             try {
-                                final PackageInfo packageInfo = ((MenuClickListener) this.target).activity.getPackageManager().getPackageInfo(((MenuClickListener) this.target).activity.getPackageName(), 0);
+                                final PackageInfo packageInfo = ((TopClickListener) this.target).activity.getPackageManager().getPackageInfo(((TopClickListener) this.target).activity.getPackageName(), 0);
                                 appVerActual = packageInfo.versionName;
                             } catch (final Exception e) {
                                 // バージョンの取得に失敗
                                 e.printStackTrace();
                             }
 
-                            final ChoiceDialog cDialog = new ChoiceDialog(((MenuClickListener) this.target).activity);
+                            final ChoiceDialog cDialog = new ChoiceDialog(((TopClickListener) this.target).activity);
                             cDialog.title = "メニュー";
                             cDialog.requestCode = 111;
 
@@ -1291,7 +1291,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         } else {
 
-                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((TopClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データの取得ができませんでした。";
                             dialog2.requestCode = 100;
@@ -1312,14 +1312,14 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                             // 最新データ
                             String appVerActual = "";
                             try {
-                                final PackageInfo packageInfo = ((MenuClickListener) this.target).activity.getPackageManager().getPackageInfo(((MenuClickListener) this.target).activity.getPackageName(), 0);
+                                final PackageInfo packageInfo = ((TopClickListener) this.target).activity.getPackageManager().getPackageInfo(((TopClickListener) this.target).activity.getPackageName(), 0);
                                 appVerActual = packageInfo.versionName;
                             } catch (final Exception e) {
                                 // バージョンの取得に失敗
                                 e.printStackTrace();
                             }
 
-                            final ChoiceDialog cDialog = new ChoiceDialog(((MenuClickListener) this.target).activity);
+                            final ChoiceDialog cDialog = new ChoiceDialog(((TopClickListener) this.target).activity);
                             cDialog.title = "メニュー";
                             cDialog.requestCode = 111;
 
@@ -1335,7 +1335,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                             b.putString("fileName", jsonData.getString("fileName"));
                             b.putInt("gameDbId", jsonData.getInt("gameDbId"));
 
-                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((TopClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データのダウンロードが必要です。今ダウンロードしますか？\n(" + String.format("%.1f", ((double) fileSize) / 1024 / 1024) + "MB)\nWi-Fiでのダウンロードをおすすめします。";
                             dialog2.requestCode = 106;
@@ -1352,7 +1352,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     e.printStackTrace();
 
-                    final MessageDialog dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
+                    final MessageDialog dialog2 = new MessageDialog(((TopClickListener) this.target).activity);
                     dialog2.title = "お知らせ";
                     dialog2.message = "追加データの取得ができませんでした。";
                     dialog2.requestCode = 100;
@@ -1370,15 +1370,15 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                 try {
 
-                    final ProgressDialogFragment checkDialog = ((MenuClickListener) this.target).activity.progressDialog;
+                    final ProgressDialogFragment checkDialog = ((TopClickListener) this.target).activity.progressDialog;
                     if (checkDialog != null) {
                         checkDialog.tryDismiss();
                     }
 
-                    ((MenuClickListener) this.target).activity.findViewById(2131362179).setEnabled(true);
+                    ((TopClickListener) this.target).activity.findViewById(2131362179).setEnabled(true);
 
                     // アプリが起動されたときのgameDbIdを取得
-                    final SharedPreferences pref = ((MenuClickListener) this.target).activity.getSharedPreferences(((MenuClickListener) this.target).activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);
+                    final SharedPreferences pref = ((TopClickListener) this.target).activity.getSharedPreferences(((TopClickListener) this.target).activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);
 
                     MessageDialog dialog2;
 
@@ -1388,7 +1388,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         if (pref.getInt("gameDbId", 0) == 0) {
 
-                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((TopClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データの取得ができませんでした。";
                             dialog2.requestCode = 100;
@@ -1399,26 +1399,26 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                             final Intent intent001;
 
-                            final SharedPreferences pref001 = ((MenuClickListener) this.target).activity.getSharedPreferences(
-                                    ((MenuClickListener) this.target).activity.getString(R.string.userSetting), Context.MODE_PRIVATE);
+                            final SharedPreferences pref001 = ((TopClickListener) this.target).activity.getSharedPreferences(
+                                    ((TopClickListener) this.target).activity.getString(R.string.userSetting), Context.MODE_PRIVATE);
 
-                            if (pref001.getString(((MenuClickListener) this.target).activity.getText(R.string.uuid).toString(), "").length() == 0) {
+                            if (pref001.getString(((TopClickListener) this.target).activity.getText(R.string.uuid).toString(), "").length() == 0) {
 
                                 // 初起動であるため
-                                intent001 = new Intent(((MenuClickListener) this.target).activity, OpeningActivity.class);
-                                ((MenuClickListener) this.target).activity.startActivity(intent001);
+                                intent001 = new Intent(((TopClickListener) this.target).activity, OpeningActivity.class);
+                                ((TopClickListener) this.target).activity.startActivity(intent001);
 
                                 return;
 
                             } else {
 
                                 // 初起動でないため直接マップへ
-                                intent001 = new Intent(((MenuClickListener) this.target).activity, MainActivity.class);
-                                ((MenuClickListener) this.target).activity.startActivity(intent001);
+                                intent001 = new Intent(((TopClickListener) this.target).activity, MainActivity.class);
+                                ((TopClickListener) this.target).activity.startActivity(intent001);
 
                             }
 
-                            ((MenuClickListener) this.target).activity.finish();
+                            ((TopClickListener) this.target).activity.finish();
 
                             return;
 
@@ -1433,26 +1433,26 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                             final Intent intent001;
 
-                            final SharedPreferences pref001 = ((MenuClickListener) this.target).activity.getSharedPreferences(
-                                    ((MenuClickListener) this.target).activity.getString(R.string.userSetting), Context.MODE_PRIVATE);
+                            final SharedPreferences pref001 = ((TopClickListener) this.target).activity.getSharedPreferences(
+                                    ((TopClickListener) this.target).activity.getString(R.string.userSetting), Context.MODE_PRIVATE);
 
-                            if (pref001.getString(((MenuClickListener) this.target).activity.getText(R.string.uuid).toString(), "").length() == 0) {
+                            if (pref001.getString(((TopClickListener) this.target).activity.getText(R.string.uuid).toString(), "").length() == 0) {
 
                                 // 初起動であるため
-                                intent001 = new Intent(((MenuClickListener) this.target).activity, OpeningActivity.class);
-                                ((MenuClickListener) this.target).activity.startActivity(intent001);
+                                intent001 = new Intent(((TopClickListener) this.target).activity, OpeningActivity.class);
+                                ((TopClickListener) this.target).activity.startActivity(intent001);
 
                                 return;
 
                             } else {
 
                                 // 初起動でないため直接マップへ
-                                intent001 = new Intent(((MenuClickListener) this.target).activity, MainActivity.class);
-                                ((MenuClickListener) this.target).activity.startActivity(intent001);
+                                intent001 = new Intent(((TopClickListener) this.target).activity, MainActivity.class);
+                                ((TopClickListener) this.target).activity.startActivity(intent001);
 
                             }
 
-                            ((MenuClickListener) this.target).activity.finish();
+                            ((TopClickListener) this.target).activity.finish();
 
                             return;
 
@@ -1464,7 +1464,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                             b.putString("fileName", jsonData.getString("fileName"));
                             b.putInt("gameDbId", jsonData.getInt("gameDbId"));
 
-                            dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
+                            dialog2 = new MessageDialog(((TopClickListener) this.target).activity);
                             dialog2.title = "お知らせ";
                             dialog2.message = "追加データのダウンロードが必要です。今ダウンロードしますか？\n(" + String.format("%.1f", ((double) fileSize) / 1024 / 1024) + "MB)\nWi-Fiでのダウンロードをおすすめします。";
                             dialog2.requestCode = 104;
@@ -1481,7 +1481,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     e.printStackTrace();
 
-                    final MessageDialog dialog2 = new MessageDialog(((MenuClickListener) this.target).activity);
+                    final MessageDialog dialog2 = new MessageDialog(((TopClickListener) this.target).activity);
                     dialog2.title = "お知らせ";
                     dialog2.message = "追加データの取得ができませんでした。";
                     dialog2.requestCode = 100;

@@ -1,9 +1,7 @@
 package app.ui;
 
-import ads.AdSlot;
-
-import callback.ResultCallback;
-
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.Lc;
 
 import app.core.VariantHolder;
@@ -15,14 +13,14 @@ import net.obdefen.myojiFalconry.R;
  * Receives a loaded Lc ad, stores it on the MainActivity and attaches slot to it. Both branches do
  * the same work and differ only in how the activity is reached from obj.
  */
-public final class ImageCallback extends ResultCallback {
+public final class ImageCallback extends AdLoadCallback {
 
 	// 0: obj is a VariantHolder wrapping the activity, other: obj is the activity itself
 	public final int mode;
 	public final Object obj;
-	public final AdSlot slot;
+	public final FullScreenContentCallback slot;
 
-	public ImageCallback(int i, AdSlot callback, Object obj) {
+	public ImageCallback(int i, FullScreenContentCallback callback, Object obj) {
 		this.mode = i;
 		this.obj = obj;
 		this.slot = callback;
@@ -30,7 +28,7 @@ public final class ImageCallback extends ResultCallback {
 	}
 
 	@Override
-	public final void onLoaded(Object arg) {
+	public final void onAdLoaded(Object arg) {
 		Lc inter;
 		final MainActivity activity;
 		switch (mode) {

@@ -41,7 +41,7 @@ public final class InfoFragment implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (this.type) {
             case 0:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 ChoiceDialog retainerDialog = new ChoiceDialog(mainActivity);
                 retainerDialog.title = "家臣・有名武将";
                 retainerDialog.requestCode = 112;
@@ -50,7 +50,7 @@ public final class InfoFragment implements View.OnClickListener {
                 retainerDialog.show();
                 return;
             case 1:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 // remainFalconryCount is stored as text, so a non-numeric value makes parseInt
                 // throw NumberFormatException. At 0 or below the hunt is blocked and a charge
                 // dialog is shown instead.
@@ -70,11 +70,11 @@ public final class InfoFragment implements View.OnClickListener {
                 }
                 return;
             case 2:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 mainActivity.showFalconChargeDialog();
                 return;
             case 3:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 MessageDialog recoverDialog;
                 // 10 acts as the cap. Below it a video can add one; at or above it only a notice
                 // with no positive button text appears.
@@ -99,11 +99,11 @@ public final class InfoFragment implements View.OnClickListener {
                 LinearLayout linearLayout = (LinearLayout) mainActivity.findViewById(R.id.drawerLayout);
                 DrawerSlideAnimation drawerSlideAnimation = new DrawerSlideAnimation(this, linearLayout);
                 drawerSlideAnimation.setDuration(500L);
-                drawerSlideAnimation.setAnimationListener(new FloatTextAnimListener(this, linearLayout, 6));
+                drawerSlideAnimation.setAnimationListener(new AnimationEndListener(this, linearLayout, 6));
                 linearLayout.startAnimation(drawerSlideAnimation);
                 return;
             case 5:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 Dialog dialog = new Dialog(mainActivity);
                 dialog.setContentView(R.layout.dialog_list2col);
                 ((TextView) dialog.findViewById(R.id.dLabel)).setText("お知らせ");
@@ -117,12 +117,12 @@ public final class InfoFragment implements View.OnClickListener {
                 // Disabled before starting the activity so a repeated tap can't launch it twice
                 // while this one finishes.
                 view.setEnabled(false);
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 mainActivity.startActivity(new Intent(mainActivity, (Class<?>) HowToUseActivity.class));
                 mainActivity.finish();
                 return;
             case 7:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 MessageDialog titleDialog = new MessageDialog(mainActivity);
                 titleDialog.title = "タイトル画面";
                 titleDialog.message = "タイトル画面に戻ります。よろしいですか？";
@@ -132,7 +132,7 @@ public final class InfoFragment implements View.OnClickListener {
                 titleDialog.show();
                 return;
             case 8:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 DisplayMetrics displayMetrics = mainActivity.getResources().getDisplayMetrics();
                 float density = displayMetrics.density;
                 ArrayList records = mainActivity.database2.getIneUseHistory();
@@ -150,7 +150,7 @@ public final class InfoFragment implements View.OnClickListener {
                 MapUtils.showDialog(0, financeDialog.getWindow(), financeDialog);
                 return;
             default:
-                mainActivity.buttonTapped = true;
+                mainActivity.exitDialogShown = true;
                 // Reached for type 9 and any other value not listed above.
                 ChoiceDialog rankDialog = new ChoiceDialog(mainActivity);
                 rankDialog.title = "官位";

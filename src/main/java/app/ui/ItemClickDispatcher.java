@@ -303,10 +303,10 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			position = position < 31 ? position : position - 1;
 			position = position < 51 ? position : position - 1;
 			GameAsyncTask task = (GameAsyncTask) this.target;
-			HashMap<String, Object> map = ((RankingActivity) task.target).rankings.get(position);
+			HashMap<String, String> map = ((RankingActivity) task.target).rankingList.get(position);
 			Intent intent = new Intent((RankingActivity) task.target, RankingDetailActivity.class);
 			intent.putExtra("rankingMap", map);
-			intent.putExtra("kind", ((RankingActivity) task.target).kind);
+			intent.putExtra("kind", ((RankingActivity) task.target).rankType);
 			((RankingActivity) task.target).startActivity(intent);
 			break; }
 		case 7: {

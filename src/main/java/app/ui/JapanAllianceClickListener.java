@@ -53,17 +53,17 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                     // Compares this country's compatibility with the player's country from
                     // preference "country", which defaults to 1. Both values must parse as ints,
                     // or parseInt throws.
-                    int parseInt = Integer.parseInt(japanAllianceActivity.database8.getCountry(japanPreferences.getInt("country", 1)).get("compatibility").toString());
+                    int parseInt = Integer.parseInt(japanAllianceActivity.t.getCountry(japanPreferences.getInt("country", 1)).get("compatibility").toString());
                     double abs = Math.abs(Integer.parseInt(japanAllianceActivity.countryData.get("compatibility").toString()) - parseInt);
                     // Each kind-2 country in area 1 lowers the roll by 0.01. Example: a gap of 30
                     // gives a threshold of 10/40 = 0.25, so refusal is 75% with none and 70% with
                     // five. A gap of 0 always succeeds.
-                    int countKind2CountriesInArea = japanAllianceActivity.playerRepo.countKind2CountriesInArea(1);
+                    int countKind2CountriesInArea = japanAllianceActivity.u.countKind2CountriesInArea(1);
                     // The alliance is refused with a chance that grows with the compatibility gap
                     if (abs != 0.0d && !(Math.random() - (countKind2CountriesInArea / 100.0d) <= 1.0d / ((abs + 10.0d) / 10.0d))) {
-                        // restored carries the outcome from this tap to the "OK" tap, so it must
+                        // isGaikokujinShown carries the outcome from this tap to the "OK" tap, so it must
                         // be set before the label changes.
-                        japanAllianceActivity.restored = false;
+                        japanAllianceActivity.isGaikokujinShown = false;
                         // A gap of 80 or more only changes the refusal wording. The outcome is the
                         // same.
                         if (abs >= 80.0d) {
@@ -75,7 +75,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                     } else {
                         StringBuilder sb = new StringBuilder();
                         MapUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb, "家:遠いところよくおいでくださった。両家手をたずさえ、共にこの戦国乱世を乗り越えようぞ！", textView2);
-                        japanAllianceActivity.restored = true;
+                        japanAllianceActivity.isGaikokujinShown = true;
                     }
                     // Changing the label moves the next tap into the "OK" branch. Nothing is saved
                     // yet.
@@ -83,7 +83,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                 } else if (textView.getText().equals("OK")) {
                     // The alliance is saved only on this second tap, so leaving after the first
                     // tap stores nothing.
-                    if (japanAllianceActivity.restored) {
+                    if (japanAllianceActivity.isGaikokujinShown) {
                         AudioManager audioManager = (AudioManager) japanAllianceActivity.getSystemService("audio");
                         audioManager.getRingerMode();
                         // Music plays only when preference "music" is "1", and an unset value
@@ -94,14 +94,14 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                         }
                         StringBuilder sb2 = new StringBuilder();
                         MapUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb2, "家との同盟が成立しました！", textView2);
-                        GameDatabase gameDatabase = japanAllianceActivity.playerRepo;
+                        GameDatabase gameDatabase = japanAllianceActivity.u;
                         int countryId = MapUtils.parseIntValue("country_id", japanAllianceActivity.countryData);
                         gameDatabase.saveCountry(japanAllianceActivity.countryData.get("head_name").toString(), countryId, "3", 1);
                         // The cancel button (0 is VISIBLE) is shown and wired only after a
                         // successful alliance.
                         japanAllianceActivity.findViewById(R.id.cancel).setVisibility(0);
                         ((Button) japanAllianceActivity.findViewById(R.id.cancel)).setOnClickListener(japanAllianceActivity.cancelListener);
-                        japanAllianceActivity.playerRepo.insertVillageHistory(japanAllianceActivity.countryData.get("head_name").toString() + "家との同盟が成立しました！", "22");
+                        japanAllianceActivity.u.insertVillageHistory(japanAllianceActivity.countryData.get("head_name").toString() + "家との同盟が成立しました！", "22");
                     } else {
                         StringBuilder sb3 = new StringBuilder();
                         MapUtils.appendAndSetText(japanAllianceActivity.countryData, "head_name", sb3, "家との同盟に失敗しました", textView2);
@@ -111,15 +111,15 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                 } else {
                     // Milestones are checked only after a successful alliance. A refusal skips
                     // them and returns to JapanActivity.
-                    if (japanAllianceActivity.restored) {
-                        GameDatabase gameDatabase2 = japanAllianceActivity.playerRepo;
+                    if (japanAllianceActivity.isGaikokujinShown) {
+                        GameDatabase gameDatabase2 = japanAllianceActivity.u;
                         // Kind-2 and kind-3 countries in area 1 are counted together. Only the
                         // exact totals 5, 15, 25, 35, 45, 55 and 60 show a dialog. Any other total
                         // goes straight back.
                         int countKind2CountriesInArea2 = gameDatabase2.countKind2CountriesInArea(1) + gameDatabase2.countKind3CountriesInArea(1);
                         if (countKind2CountriesInArea2 == 5) {
-                            japanAllianceActivity.database8.getItemInfo(161);
-                            String officeTitle = japanAllianceActivity.database8.getOfficeTitle(japanPreferences.getInt("officeRank", 0));
+                            japanAllianceActivity.t.getItem(161);
+                            String officeTitle = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // officeRank is only raised, never lowered. If it is already at or
                             // above 38, the dialog shows the current title and nothing is written.
                             if (japanPreferences.getInt("officeRank", 0) < 38) {
@@ -127,7 +127,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                                 // the database record and the dialog.
                                 japanAllianceActivity.editor.putInt("officeRank", 38);
                                 japanAllianceActivity.editor.commit();
-                                officeTitle = japanAllianceActivity.database8.getOfficeTitle(38);
+                                officeTitle = japanAllianceActivity.t.getOfficeRankName(38);
                                 gameDatabase2.insertOfficeRank(38, officeTitle);
                                 MapUtils.insertHistory("「", officeTitle, "」に任命されました！", gameDatabase2, "13");
                             }
@@ -155,13 +155,13 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             // would leave the screen while the dialog is up.
                             return;
                         } else if (countKind2CountriesInArea2 == 15) {
-                            japanAllianceActivity.database8.getItemInfo(161);
-                            String officeTitle3 = japanAllianceActivity.database8.getOfficeTitle(japanPreferences.getInt("officeRank", 0));
+                            japanAllianceActivity.t.getItem(161);
+                            String officeTitle3 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule as the 5-country milestone, with rank 87.
                             if (japanPreferences.getInt("officeRank", 0) < 87) {
                                 japanAllianceActivity.editor.putInt("officeRank", 87);
                                 japanAllianceActivity.editor.commit();
-                                officeTitle3 = japanAllianceActivity.database8.getOfficeTitle(87);
+                                officeTitle3 = japanAllianceActivity.t.getOfficeRankName(87);
                                 gameDatabase2.insertOfficeRank(87, officeTitle3);
                                 MapUtils.insertHistory("「", officeTitle3, "」に任命されました！", gameDatabase2, "13");
                             }
@@ -184,13 +184,13 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                             return;
                         } else if (countKind2CountriesInArea2 == 25) {
-                            japanAllianceActivity.database8.getItemInfo(161);
-                            String officeTitle5 = japanAllianceActivity.database8.getOfficeTitle(japanPreferences.getInt("officeRank", 0));
+                            japanAllianceActivity.t.getItem(161);
+                            String officeTitle5 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 137.
                             if (japanPreferences.getInt("officeRank", 0) < 137) {
                                 japanAllianceActivity.editor.putInt("officeRank", 137);
                                 japanAllianceActivity.editor.commit();
-                                officeTitle5 = japanAllianceActivity.database8.getOfficeTitle(137);
+                                officeTitle5 = japanAllianceActivity.t.getOfficeRankName(137);
                                 gameDatabase2.insertOfficeRank(137, officeTitle5);
                                 MapUtils.insertHistory("「", officeTitle5, "」に任命されました！", gameDatabase2, "13");
                             }
@@ -213,13 +213,13 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             MapUtils.showDialog(0, dialog3.getWindow(), dialog3);
                             return;
                         } else if (countKind2CountriesInArea2 == 35) {
-                            japanAllianceActivity.database8.getItemInfo(161);
-                            String officeTitle7 = japanAllianceActivity.database8.getOfficeTitle(japanPreferences.getInt("officeRank", 0));
+                            japanAllianceActivity.t.getItem(161);
+                            String officeTitle7 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 187.
                             if (japanPreferences.getInt("officeRank", 0) < 187) {
                                 japanAllianceActivity.editor.putInt("officeRank", 187);
                                 japanAllianceActivity.editor.commit();
-                                officeTitle7 = japanAllianceActivity.database8.getOfficeTitle(187);
+                                officeTitle7 = japanAllianceActivity.t.getOfficeRankName(187);
                                 gameDatabase2.insertOfficeRank(187, officeTitle7);
                                 MapUtils.insertHistory("「", officeTitle7, "」に任命されました！", gameDatabase2, "13");
                             }
@@ -242,13 +242,13 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             MapUtils.showDialog(0, dialog4.getWindow(), dialog4);
                             return;
                         } else if (countKind2CountriesInArea2 == 45) {
-                            japanAllianceActivity.database8.getItemInfo(161);
-                            String officeTitle9 = japanAllianceActivity.database8.getOfficeTitle(japanPreferences.getInt("officeRank", 0));
+                            japanAllianceActivity.t.getItem(161);
+                            String officeTitle9 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 237.
                             if (japanPreferences.getInt("officeRank", 0) < 237) {
                                 japanAllianceActivity.editor.putInt("officeRank", 237);
                                 japanAllianceActivity.editor.commit();
-                                officeTitle9 = japanAllianceActivity.database8.getOfficeTitle(237);
+                                officeTitle9 = japanAllianceActivity.t.getOfficeRankName(237);
                                 gameDatabase2.insertOfficeRank(237, officeTitle9);
                                 MapUtils.insertHistory("「", officeTitle9, "」に任命されました！", gameDatabase2, "13");
                             }
@@ -271,13 +271,13 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             MapUtils.showDialog(0, dialog5.getWindow(), dialog5);
                             return;
                         } else if (countKind2CountriesInArea2 == 55) {
-                            japanAllianceActivity.database8.getItemInfo(161);
-                            String officeTitle11 = japanAllianceActivity.database8.getOfficeTitle(japanPreferences.getInt("officeRank", 0));
+                            japanAllianceActivity.t.getItem(161);
+                            String officeTitle11 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 287.
                             if (japanPreferences.getInt("officeRank", 0) < 287) {
                                 japanAllianceActivity.editor.putInt("officeRank", 287);
                                 japanAllianceActivity.editor.commit();
-                                officeTitle11 = japanAllianceActivity.database8.getOfficeTitle(287);
+                                officeTitle11 = japanAllianceActivity.t.getOfficeRankName(287);
                                 gameDatabase2.insertOfficeRank(287, officeTitle11);
                                 MapUtils.insertHistory("「", officeTitle11, "」に任命されました！", gameDatabase2, "13");
                             }
@@ -300,7 +300,7 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             MapUtils.showDialog(0, dialog6.getWindow(), dialog6);
                             return;
                         } else if (countKind2CountriesInArea2 == 60) {
-                            HashMap<String, Object> itemInfo7 = japanAllianceActivity.database8.getItemInfo(973);
+                            HashMap<String, Object> itemInfo7 = japanAllianceActivity.t.getItem(973);
                             gameDatabase2.incrementItem(itemInfo7);
                             Dialog dialog7 = new Dialog(new ContextThemeWrapper(japanAllianceActivity, R.style.CustomDialogTheme));
                             dialog7.setContentView(R.layout.custom_dialog);

@@ -12,15 +12,15 @@ import net.obdefen.myojiFalconry.UnityJapanActivity;
  */
 public final class JapanNavClickListener implements View.OnClickListener {
     public final int index;
-    public final BattleMenuClickListener host;
+    public final BagScreen host;
 
-    public JapanNavClickListener(BattleMenuClickListener battleMenuClickListener, int i) {
+    public JapanNavClickListener(BagScreen battleMenuClickListener, int i) {
         this.index = i;
         this.host = battleMenuClickListener;
     }
 
     public final void onClick(View view) {
-        BattleMenuClickListener battleMenuClickListener;
+        BagScreen battleMenuClickListener;
         Intent intent;
         // Indexes 0 through 5 all open the same Japan map screen; any other value, including
         // negatives, opens the Unity screen. The cases are kept separate so each index stays

@@ -10,12 +10,12 @@ import net.obdefen.myojiFalconry.JapanActivity;
  * the same thing: open JapanActivity and finish the owner's activity.
  */
 public final class JapanNavListener implements View.OnClickListener {
-    public final BattleMenuClickListener owner;
+    public final BagScreen owner;
     public final int mode;
     /**
      * owner must already hold its activity; clicking with a null owner or activity throws.
      */
-    public JapanNavListener(BattleMenuClickListener owner, int mode) {
+    public JapanNavListener(BagScreen owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

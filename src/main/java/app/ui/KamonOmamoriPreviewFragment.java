@@ -113,7 +113,7 @@ public class KamonOmamoriPreviewFragment extends Fragment {
 	public final void onDestroy() {
 		// Cancels the pending load so its callback does not reach a destroyed fragment.
 		if(kamonLoader != null) {
-			kamonLoader.cancel();
+			kamonLoader.destroy();
 		}
 		super.onDestroy();
 	}

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-import app.layout.GridSpec;
+import com.google.android.gms.ads.AdSize;
 
 import net.obdefen.myojiFalconry.R;
 
@@ -69,12 +69,8 @@ public abstract class MenuBaseActivity extends FragmentActivity {
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		FragmentManager manager = getSupportFragmentManager();
-		manager.D();
-		androidx.fragment.app.J_2 host = manager.t;
-		if (host != null) {
-			host.b.getClassLoader();
-		}
-		new ArrayList<Fragment>();
+		manager.getFragments();
+		getClassLoader();
 		// One item finishes the activity; home repeats the default back behaviour. Both still fall
 		// through to the superclass.
 		switch (item.getItemId()) {
@@ -113,12 +109,12 @@ public abstract class MenuBaseActivity extends FragmentActivity {
     		SessionManager.getInstance(this).play(-1);
     	}
     }
-    public final GridSpec createGridLayout() {
+    public final AdSize createGridLayout() {
 		android.view.Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
 		// The width is in dp, so 1080 px at density 3.0 gives 360.
 		int screenWidth = (int)((float)(metrics.widthPixels) / metrics.density);
-		return GridSpec.forWidth(this, screenWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, screenWidth);
 	}
 }

@@ -90,7 +90,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Copies the dialog's text into the activity's input field before dismissing,
                 // since the dialog's views are unusable afterwards.
                 String text = ((TextView) ((Dialog) this.target).findViewById(R.id.selectedCountryText)).getText().toString();
-                ((EditText) ((DialogClickListener) this.owner).activity.findViewById(R.id.inputTarget)).setText(text);
+                ((TextView) ((DialogClickListener) this.owner).activity.findViewById(R.id.btnCountry)).setText(text);
                 ((Dialog) this.target).dismiss();
                 return;
             case 1:

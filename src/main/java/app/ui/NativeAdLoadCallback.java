@@ -3,10 +3,8 @@ package app.ui;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
-import ads.AdLoadListener;
-import ads.LoadedAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.ub;
 
 import net.obdefen.myojiFalconry.RankingActivity;
 
@@ -14,7 +12,7 @@ import net.obdefen.myojiFalconry.RankingActivity;
  * Receives a loaded native ad for the ranking screen. A type of 0 fills the top slot and any other
  * value fills the bottom slot.
  */
-public final class NativeAdLoadCallback implements AdLoadListener {
+public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedListener {
 
     public final RankingActivity activity;
 
@@ -25,23 +23,23 @@ public final class NativeAdLoadCallback implements AdLoadListener {
         this.activity = rankingActivity;
     }
 
-    @Override // ads.AdLoadListener
-    public final void onNativeAdLoaded(final ub nativeAd) {
+    @Override // NativeAd.OnNativeAdLoadedListener
+    public final void onNativeAdLoaded(final NativeAd nativeAd) {
         switch (this.type) {
             case 0:
                 final RankingActivity rankingActivity = this.activity;
                 try {
                     // The ad already held in this slot is released before it is replaced, so only
                     // one ad per slot stays alive.
-                    LoadedAd previousAd = rankingActivity.topNativeAd;
+                    NativeAd previousAd = rankingActivity.topNativeAd;
                     if (previousAd != null) {
-                        previousAd.release();
+                        previousAd.destroy();
                     }
                     rankingActivity.topNativeAd = nativeAd;
                     // A fresh ad view is inflated on every load, and the old view is simply
                     // dropped.
                     NativeAdView nativeAdView = (NativeAdView) ((LayoutInflater) rankingActivity.getSystemService("layout_inflater")).inflate(2131558505, null);
-                    RankingActivity.populateNativeAdView(rankingActivity, nativeAd, nativeAdView);
+                    RankingActivity.bindNativeAd(rankingActivity, nativeAd, nativeAdView);
                     rankingActivity.topAdView = nativeAdView;
                     // The list is redrawn only if the ranking layout is on screen, so the adapter
                     // picks up the new ad view in its row.
@@ -57,13 +55,13 @@ public final class NativeAdLoadCallback implements AdLoadListener {
                 final RankingActivity rankingActivity2 = this.activity;
                 try {
                     // This is the same sequence as the top slot, but it uses the bottom ad fields.
-                    LoadedAd previousAd2 = rankingActivity2.bottomNativeAd;
+                    NativeAd previousAd2 = rankingActivity2.bottomNativeAd;
                     if (previousAd2 != null) {
-                        previousAd2.release();
+                        previousAd2.destroy();
                     }
                     rankingActivity2.bottomNativeAd = nativeAd;
                     NativeAdView nativeAdView2 = (NativeAdView) ((LayoutInflater) rankingActivity2.getSystemService("layout_inflater")).inflate(2131558505, null);
-                    RankingActivity.populateNativeAdView(rankingActivity2, nativeAd, nativeAdView2);
+                    RankingActivity.bindNativeAd(rankingActivity2, nativeAd, nativeAdView2);
                     rankingActivity2.bottomAdView = nativeAdView2;
                     if (rankingActivity2.findViewById(2131362137) != null) {
                         ((ListView) rankingActivity2.findViewById(2131362139)).invalidateViews();

@@ -25,20 +25,17 @@ import androidx.fragment.app.FragmentTransaction;
 
 import adsdk.AdEventListener;
 import adsdk.AdWebView;
+import app.ads.AdRequestParams;
 import app.ads.CachedAd;
 import adsdk.Creative;
 import adsdk.Dispatch;
 import adsdk.ErrorType;
-import adsdk.HtmlAdView;
 import adsdk.ListenerNotifier;
 import adsdk.MediaConfig;
 import adsdk.MediaSettings;
-import adsdk.NativeBridge;
 import adsdk.NativeBridgeHost;
-import adsdk.ResultMap;
 import adsdk.ViewLogStore;
 import adsdk.Zone;
-import adsdk.ZoneRegistry;
 import ads.StatusCodeTask;
 import banner.AdContainer;
 import bridge.BridgeReference;
@@ -52,7 +49,6 @@ import logging.Logger;
 import query.QueryParser;
 import app.task.TaskRunner;
 import token.TokenGenerator;
-import util.AdLog;
 import util.DisplayUtil;
 
 import com.android.billingclient.api.BillingClient;
@@ -79,6 +75,10 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+
+import htmlad.AdHost;
+import htmlad.AdViewUtils;
+import htmlad.LinkHandler;
 
 import jp.maio.sdk.android.HtmlBasedAdActivity;
 
@@ -178,7 +178,7 @@ public final class NativeBridgeClient extends WebViewClient {
                     try {
                         listener.onAdFailedToLoadWithError(F_2.M(1, null, null));
                     } catch (RemoteException e) {
-                        AdLog.warn("#007 Could not call remote method.", e);
+                        Logger.warn("#007 Could not call remote method.", e);
                     }
                 }
                 AdListenerProxy listener2 = adContainer.adListener;
@@ -187,7 +187,7 @@ public final class NativeBridgeClient extends WebViewClient {
                         listener2.onAdFailedToLoad(0);
                         return;
                     } catch (RemoteException e2) {
-                        AdLog.warn("#007 Could not call remote method.", e2);
+                        Logger.warn("#007 Could not call remote method.", e2);
                         return;
                     }
                 } else {
@@ -372,7 +372,7 @@ public final class NativeBridgeClient extends WebViewClient {
             case 10:
                 Logger.log(null);
                 if (url.startsWith("native://")) {
-                    VariantHolder variantHolder = ((NativeBridgeHost) this.target).holder;
+                    VariantHolder variantHolder = (VariantHolder) ((NativeBridgeHost) this.target).holder;
                     variantHolder.getClass();
                     Uri uri2 = Uri.parse(url);
                     String host = uri2.getHost();
@@ -393,7 +393,7 @@ public final class NativeBridgeClient extends WebViewClient {
                             callbackID2 = jsonData.getString("__callbackId");
                         } catch (JSONException e) {
                         }
-                        NativeBridge nativeBridge = (NativeBridge) variantHolder.value;
+                        LinkHandler nativeBridge = (LinkHandler) variantHolder.value;
                         switch (host) {
                             case "requestOrientation": {
                                 int requestedOrientation = 2;
@@ -409,7 +409,7 @@ public final class NativeBridgeClient extends WebViewClient {
                                 } catch (JSONException e) {
                                     break;
                                 }
-                                ((HtmlBasedAdActivity) nativeBridge.view).a(requestedOrientation);
+                                ((HtmlBasedAdActivity) nativeBridge.host).a(requestedOrientation);
                                 break;
                             }
                             case "openClickUrl": {
@@ -444,8 +444,8 @@ public final class NativeBridgeClient extends WebViewClient {
                                         break;
                                     }
                                 }
-                                HtmlBasedAdActivity adActivity = (HtmlBasedAdActivity) nativeBridge.view;
-                                ZoneRegistry.markClicked(adActivity.d.b);
+                                HtmlBasedAdActivity adActivity = (HtmlBasedAdActivity) nativeBridge.host;
+                                AdViewUtils.release(adActivity.d.b);
                                 try {
                                     adActivity.c(clickUrl3);
                                     break;
@@ -488,7 +488,7 @@ public final class NativeBridgeClient extends WebViewClient {
                                     baseLogItems.put("ad_media_id", creative.campaign.adMediaId);
                                     info.put("baseLogItems", baseLogItems);
                                     JSONObject settingsJson = new JSONObject();
-                                    settingsJson.put("log_click_url", ((MediaSettings) nativeBridge.settings).logSettings.logClickUrl);
+                                    settingsJson.put("log_click_url", ((MediaSettings) nativeBridge.settings).settings.logClickUrl);
                                     info.put("settings", settingsJson);
                                     info.put("view_completed_tracking_url", creative.viewCompletedTrackingUrl);
                                     info.put("ec", creative.campaign.ec);
@@ -545,11 +545,11 @@ public final class NativeBridgeClient extends WebViewClient {
                                 String token = tokenGenerator.generate();
                                 Date time = Calendar.getInstance().getTime();
                                 CachedAd cachedAd = new CachedAd(dId, completedFlag, token, logString2, time);
-                                int maxStoredLogs = settings.logSettings.maxStoredLogs;
+                                int maxStoredLogs = settings.settings.maxStoredLogs;
                                 if (((ViewLogStore) nativeBridge.logStore).add(cachedAd, maxStoredLogs)) {
                                     int seconds = (int) viewTime;
                                     String listenerKey = zone.zoneKey;
-                                    AdEventListener listener = ZoneRegistry.getListener(listenerKey);
+                                    AdEventListener listener = AdViewUtils.getListener(listenerKey);
                                     if (listener != null) {
                                         Dispatch.mainHandler.post(new ListenerNotifier(listener, seconds, viewCompleted, 1, listenerKey));
                                     }
@@ -563,7 +563,7 @@ public final class NativeBridgeClient extends WebViewClient {
                                 } catch (JSONException e) {
                                     break;
                                 }
-                                Context storeContext = (HtmlBasedAdActivity) nativeBridge.view;
+                                Context storeContext = (HtmlBasedAdActivity) nativeBridge.host;
                                 storeContext.getClass();
                                 Uri storeUri = Uri.parse("market://details?id=" + storeId);
                                 storeContext.startActivity(new Intent("android.intent.action.VIEW", storeUri));
@@ -602,7 +602,7 @@ public final class NativeBridgeClient extends WebViewClient {
                                 } catch (JSONException e) {
                                     break;
                                 }
-                                HtmlAdView adView = (HtmlAdView) nativeBridge.view;
+                                AdHost adView = (AdHost) nativeBridge.host;
                                 if (showEndCard) {
                                     HtmlBasedAdActivity activity = (HtmlBasedAdActivity) adView;
                                     activity.h.removeView(activity.i);
@@ -657,7 +657,7 @@ public final class NativeBridgeClient extends WebViewClient {
                         try {
                             listener.onAdFailedToLoadWithError(F_2.M(3, null, null));
                         } catch (RemoteException e26) {
-                            AdLog.warn("#007 Could not call remote method.", e26);
+                            Logger.warn("#007 Could not call remote method.", e26);
                         }
                     }
                     AdListenerProxy listener2 = adContainer.adListener;
@@ -665,7 +665,7 @@ public final class NativeBridgeClient extends WebViewClient {
                         try {
                             listener2.onAdFailedToLoad(3);
                         } catch (RemoteException e27) {
-                            AdLog.warn("#007 Could not call remote method.", e27);
+                            Logger.warn("#007 Could not call remote method.", e27);
                         }
                     }
                     adContainer.setAdHeight(0);
@@ -676,7 +676,7 @@ public final class NativeBridgeClient extends WebViewClient {
                         try {
                             listener3.onAdFailedToLoadWithError(F_2.M(1, null, null));
                         } catch (RemoteException e28) {
-                            AdLog.warn("#007 Could not call remote method.", e28);
+                            Logger.warn("#007 Could not call remote method.", e28);
                         }
                     }
                     AdListenerProxy listener4 = adContainer.adListener;
@@ -684,7 +684,7 @@ public final class NativeBridgeClient extends WebViewClient {
                         try {
                             listener4.onAdFailedToLoad(0);
                         } catch (RemoteException e29) {
-                            AdLog.warn("#007 Could not call remote method.", e29);
+                            Logger.warn("#007 Could not call remote method.", e29);
                         }
                     }
                     adContainer.setAdHeight(0);
@@ -695,7 +695,7 @@ public final class NativeBridgeClient extends WebViewClient {
                         try {
                             listener5.onAdLoaded();
                         } catch (RemoteException e30) {
-                            AdLog.warn("#007 Could not call remote method.", e30);
+                            Logger.warn("#007 Could not call remote method.", e30);
                         }
                     }
                     Uri uri3 = Uri.parse(url);
@@ -719,7 +719,7 @@ public final class NativeBridgeClient extends WebViewClient {
                             listener6.onAdClicked();
                             adContainer.adListener.onAdLeftApplication();
                         } catch (RemoteException e32) {
-                            AdLog.warn("#007 Could not call remote method.", e32);
+                            Logger.warn("#007 Could not call remote method.", e32);
                         }
                     }
                     Context d = adContainer.context;
@@ -729,7 +729,7 @@ public final class NativeBridgeClient extends WebViewClient {
                         try {
                             clickUri = adContainer.clickProcessor.a(clickUri, d, null, null);
                         } catch (F4_2 e33) {
-                            AdLog.error("Unable to process ad data", e33);
+                            Logger.error("Unable to process ad data", e33);
                         }
                         clickUrl = clickUri.toString();
                     }
@@ -812,23 +812,23 @@ public final class NativeBridgeClient extends WebViewClient {
                 adInfo.put("osv", Build.VERSION.RELEASE);
                 adInfo.put("dpr", DeviceInfo.pixelRatio);
                 adInfo.put("gaid", DeviceInfo.advertisingId);
-                adInfo.put("nws", DeviceInfo.getNetworkType());
+                adInfo.put("nws", DeviceInfo.getNetworkState());
                 adInfo.put("sdkv", "1.1.16");
                 adInfo.put("appv", DeviceInfo.appVersion);
                 adInfo.put("audprt", DeviceInfo.getAudioPort());
-                result = new JSONObject(new ResultMap(this, adInfo));
+                result = new JSONObject(new AdRequestParams(this, adInfo));
                 callback = "native_callback";
             } else if (authority.equals("volume")) {
                 if (!jsonData.isNull("value")) {
                     int v = jsonData.getInt("value");
-                    result = new JSONObject(new ResultMap(v));
+                    result = new JSONObject(new AdRequestParams(v));
                     if (v == 0) {
                         AdWebView.getController(ad).mute();
                     } else {
                         AdWebView.getController(ad).unmute();
                     }
                 } else {
-                    result = new JSONObject(new ResultMap(2, false));
+                    result = new JSONObject(new AdRequestParams(2, false));
                 }
                 result.toString();
                 Logger.log(null);
@@ -898,7 +898,7 @@ public final class NativeBridgeClient extends WebViewClient {
                 AdWebView.getController(ad).close(ad.zone.zoneKey);
             }
             if (authority.equals("getDeviceInfo")) {
-                result = new JSONObject(new ResultMap(3, false));
+                result = new JSONObject(new AdRequestParams(3, false));
                 result.toString();
                 Logger.log(null);
             } else if (authority.equals("sendViewLog")) {
@@ -906,7 +906,7 @@ public final class NativeBridgeClient extends WebViewClient {
                 Logger.log(null);
                 String logString = jsonData.getString("queryString");
                 if (logString != null) {
-                    logString = logString + "&vt=" + ad.tokenGenerator.generate() + "&ad_deliver_test=" + ad.settings.adDeliverTest;
+                    logString = logString + "&vt=" + ad.tokenGenerator.generate() + "&ad_deliver_test=" + ad.media.adDeliverTest;
                 }
                 String logString2 = logString + "&cd=" + ParcelWriter.digest(logString);
                 ad.zone.getClass();
@@ -917,13 +917,13 @@ public final class NativeBridgeClient extends WebViewClient {
                 String token = ad.tokenGenerator.generate();
                 Date time = Calendar.getInstance().getTime();
                 CachedAd data = new CachedAd(dId, viewCompleted, token, logString2, time);
-                AdWebView.getLogStore(ad).add(data, ad.settings.logSettings.maxStoredLogs);
+                AdWebView.getLogStore(ad).add(data, ad.media.settings.maxStoredLogs);
             } else if (authority.equals("openClickUrl")) {
                 Thread clickThread = ad.clickThread;
                 if (clickThread != null && clickThread.isAlive()) {
                     return true;
                 }
-                String clickUrl = jsonData.getString("url") + "&ad_deliver_test=" + ad.settings.adDeliverTest + "&vt=" + ad.tokenGenerator.generate();
+                String clickUrl = jsonData.getString("url") + "&ad_deliver_test=" + ad.media.adDeliverTest + "&vt=" + ad.tokenGenerator.generate();
                 String clickUrl2 = clickUrl + "&cd=" + ParcelWriter.digest(Uri.parse(clickUrl).getEncodedQuery());
                 String clickTrackingUrl = ad.config.clickTrackingUrl;
                 if (clickTrackingUrl == null || clickTrackingUrl.equals("")) {

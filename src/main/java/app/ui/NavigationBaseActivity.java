@@ -174,8 +174,8 @@ public abstract class NavigationBaseActivity extends AdBaseActivity implements L
     	}
     	try {
 			// The ad view is hidden whenever adSetting is anything other than "0".
-			if(!((MyojiFalconryApplication)getApplication()).adSetting.equals("0") && findViewById(R.id.ad_view) != null) {
-				findViewById(R.id.ad_view).setVisibility(View.GONE);
+			if(!((MyojiFalconryApplication)getApplication()).adSetting.equals("0") && findViewById(R.id.adView) != null) {
+				findViewById(R.id.adView).setVisibility(View.GONE);
 			}
     	} catch(Exception e) {
     		e.printStackTrace();

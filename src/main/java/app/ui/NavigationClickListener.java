@@ -39,12 +39,12 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // Together these flags start the companion app in a fresh task, separate from
                     // this one.
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    String myojiKanji = activity.myojiKanji;
+                    String myojiKanji = activity.message;
                     // With a surname, the companion's result screen opens directly for that
                     // surname. Without one, the companion's normal launch intent is used.
                     if (myojiKanji != null && myojiKanji.length() != 0) {
                         launchIntent.setClassName("net.obdefen.myojiAndroid", "net.obdefen.myojiAndroid.SearchResultActivity");
-                        launchIntent.putExtra("myojiKanji", activity.myojiKanji);
+                        launchIntent.putExtra("myojiKanji", activity.message);
                         launchIntent.putExtra("eval", false);
                     } else {
                         // getLaunchIntentForPackage can return null, and that null is passed to
@@ -53,7 +53,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     }
                     activity.startActivity(launchIntent);
                 } catch (PackageManager.NameNotFoundException e1) {
-                    int state = BbsVillageDetailActivity.state;
+                    int state = BbsVillageDetailActivity.DEFAULT_INT;
                     MessageDialog messageDialog = new MessageDialog(activity);
                     messageDialog.title = activity.getApplicationContext().getString(2131886204);
                     messageDialog.message = activity.getApplicationContext().getString(2131886203);

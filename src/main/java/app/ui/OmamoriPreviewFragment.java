@@ -81,7 +81,7 @@ public class OmamoriPreviewFragment extends Fragment {
     public final void onDestroy() {
         if (this.loader != null) {
             // Cancelling here keeps the loader from delivering results to a destroyed fragment.
-            this.loader.cancel();
+            this.loader.destroy();
         }
         super.onDestroy();
     }

@@ -34,7 +34,7 @@ public final class OmamoriPurchaseTask implements Runnable {
 	private void run0() {
 		final VariantHolder handlerContext = owner;
 		// owner.value must be a BushiCreateFragment; the cast fails otherwise.
-		final CreateOmamoriListener message = new CreateOmamoriListener(((BushiCreateFragment)owner.value), 11);
+		final ActionClickListener message = new ActionClickListener(((BushiCreateFragment)owner.value), 11);
 		final AlertDialog.Builder dialog = new AlertDialog.Builder(((BushiCreateFragment)handlerContext.value).getActivity());
 		dialog
 				.setTitle("完了")
@@ -47,7 +47,7 @@ public final class OmamoriPurchaseTask implements Runnable {
 
 	private void run1() {
 		// Unlike mode 0, the listener gets this task rather than the fragment.
-		final CreateOmamoriListener message = new CreateOmamoriListener(this, 12);
+		final ActionClickListener message = new ActionClickListener(this, 12);
 		new AlertDialog.Builder(((BushiCreateFragment)owner.value).getActivity())
 				.setTitle("お知らせ")
 				.setMessage("処理中です")

@@ -33,7 +33,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
      * Mode 0 constructor. The dialog becomes the target, the first layout is the parent to remove
      * from, and the second layout is kept in the method field as the child to remove.
      */
-    public OnClickDispatcher(final ActivityHolder dialog, final String s, final FrameLayout layout, final FrameLayout layout2) {
+    public OnClickDispatcher(final ServerRequestTask dialog, final String s, final FrameLayout layout, final FrameLayout layout2) {
         this.mode = 0;
         this.target = dialog;
         this.methodName = s;
@@ -55,7 +55,7 @@ public final class OnClickDispatcher implements View.OnClickListener {
                 String s = "market://details".concat("?id=net.obdefen.myojiFalconry");
                 Uri uri = Uri.parse(s);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                ((TopActivity) ((ActivityHolder) target).host).startActivity(intent);
+                ((TopActivity) ((ServerRequestTask) target).host).startActivity(intent);
                 ((FrameLayout) view2).removeView((FrameLayout) method);
                 break;
             }

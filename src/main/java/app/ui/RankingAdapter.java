@@ -169,7 +169,7 @@ public final class RankingAdapter extends BaseAdapter {
                     textView2.setText(map.get("myojiKanji").toString() + "家 (" + map.get("nickname").toString() + "さん)");
                     // The stat line depends on rankingType. Values outside 1 to 11 leave the
                     // inflated text unchanged.
-                    switch (((RankingActivity) gameAsyncTask.activity).rankingType) {
+                    switch (((RankingActivity) gameAsyncTask.activity).rankType) {
                         case 1:
                             StringBuilder sb4 = new StringBuilder("鷹狩最高得点");
                             NumberFormat numberInstance2 = NumberFormat.getNumberInstance();

@@ -298,7 +298,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.refreshList();
 
                 // スクロールを上に戻す
-                ListView listView = this.activity.findViewById(R.id.rankListView);
+                ListView listView = this.activity.findViewById(R.id.listView);
                 listView.scrollTo(0, 0);
                 break;
             }
@@ -323,7 +323,7 @@ public final class RankingTabListener implements View.OnClickListener {
                     this.activity.refreshList();
 
                     // スクロールを上に戻す
-                    ListView listView = this.activity.findViewById(R.id.rankListView);
+                    ListView listView = this.activity.findViewById(R.id.listView);
                     listView.scrollTo(0, 0);
                 }
                 break;

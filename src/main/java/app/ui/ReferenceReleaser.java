@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.google.ads.mediation.AbstractAdViewAdapter;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.internal.ads.Ws;
 
 import app.core.VariantHolder;
@@ -18,15 +19,15 @@ import net.obdefen.myojiFalconry.YabusameActivity;
  * One class serves several screens: mode picks which target type the callbacks cast to, so mode
  * and target must always be passed as a matching pair.
  */
-public final class ReferenceReleaser extends V1.s_2 {
+public final class ReferenceReleaser extends FullScreenContentCallback {
     public final int mode;
     public final Object target;
 
     /**
-     * This form always uses mode 10, which makes a() take the default branch and d() call w() on
-     * the callback.
+     * This form always uses mode 10, which makes the dismissal take the default branch and the
+     * showing call w() on the callback.
      */
-    public ReferenceReleaser(AbstractAdViewAdapter adapter, h2.q_2 callback) {
+    public ReferenceReleaser(AbstractAdViewAdapter adapter, Ws callback) {
         mode = 10;
         target = callback;
     }
@@ -38,9 +39,9 @@ public final class ReferenceReleaser extends V1.s_2 {
 
     // Drops the ad reference held by the target once the full-screen ad is dismissed.
     @Override
-    public final void a() {
-        // A mode outside 0 to 10 also reaches the default branch, which casts target to h2.q_2 and
-        // then Ws; any other target type throws ClassCastException.
+    public final void onAdDismissedFullScreenContent() {
+        // A mode outside 0 to 10 also reaches the default branch, which casts target to Ws; any
+        // other target type throws ClassCastException.
         switch (mode) {
             case 0: {
                 AppOpenManager manager = (AppOpenManager) target;
@@ -52,10 +53,10 @@ public final class ReferenceReleaser extends V1.s_2 {
                 break;
             }
             case 1:
-                ((BattleActivity) target).interstitialAd = null;
+                ((BattleActivity) target).interstitial = null;
                 break;
             case 2:
-                ((ChinaBattleActivity) target).interstitialAd = null;
+                ((ChinaBattleActivity) target).falconryEventCallback = null;
                 break;
             case 3:
                 (((MainActivity) (((VariantHolder) target).value))).interstitialAd = null;
@@ -64,13 +65,13 @@ public final class ReferenceReleaser extends V1.s_2 {
                 ((MainActivity) target).interstitialAd = null;
                 break;
             case 5:
-                ((RomaBattleActivity) target).interstitialAd = null;
+                ((RomaBattleActivity) target).adSession = null;
                 break;
             case 6:
-                ((SumoActivity) target).interstitialAd = null;
+                ((SumoActivity) target).eventCallback = null;
                 break;
             case 7:
-                ((TeaActivity) target).interstitialAd = null;
+                ((TeaActivity) target).eventCallback = null;
                 break;
             case 8:
                 ((UtaActivity) target).interstitialAd = null;
@@ -79,23 +80,23 @@ public final class ReferenceReleaser extends V1.s_2 {
                 ((YabusameActivity) target).interstitialAd = null;
                 break;
             default:
-                ((Ws) (((h2.q_2) target))).h();
+                ((Ws) target).h();
                 break;
         }
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         int id = mode;
         // Modes 3 and 4 do nothing here on purpose; only the app-open and adapter modes react to
         // this callback.
         if (id == 3 || id == 4) {
         } else if (id == 0) {
-            // The static flag is set while the ad is shown and cleared again in a(), so it is true
-            // only between these two callbacks.
+            // The static flag is set while the ad is shown and cleared again on dismissal, so it is
+            // true only between these two callbacks.
             AppOpenManager.isShowingAd = true;
         } else if (id == 10) {
-            ((Ws) (((h2.q_2) target))).w();
+            ((Ws) target).w();
         }
     }
 

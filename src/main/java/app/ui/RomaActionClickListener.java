@@ -89,15 +89,15 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 ((Button) sengokuActivity.findViewById(2131362312)).setVisibility(4);
                 ((Button) sengokuActivity.findViewById(2131361991)).setVisibility(4);
                 FrameLayout framelayout = (FrameLayout) sengokuActivity.findViewById(2131362064);
-                sengokuActivity.titleView = new TextView(sengokuActivity);
+                sengokuActivity.titleTextView = new TextView(sengokuActivity);
                 // The box is 240 by 60 dp scaled by density. Gravity 81 is BOTTOM with
                 // CENTER_HORIZONTAL, and the bottom margin is 20 dp.
                 FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams((int) (240.0f * sengokuActivity.density), (int) (60.0f * sengokuActivity.density));
                 layoutparams.gravity = 81;
                 layoutparams.setMargins(0, 0, 0, (int) (20.0f * sengokuActivity.density));
-                sengokuActivity.titleView.setLayoutParams(layoutparams);
-                sengokuActivity.titleView.setBackgroundResource(2131230810);
-                framelayout.addView(sengokuActivity.titleView);
+                sengokuActivity.titleTextView.setLayoutParams(layoutparams);
+                sengokuActivity.titleTextView.setBackgroundResource(2131230810);
+                framelayout.addView(sengokuActivity.titleTextView);
                 sengokuActivity.adHelper = new BattleTimerTask(sengokuActivity, 6);
                 // A daemon timer runs task 6 first after 1 s and then every 1.5 s, so it will not
                 // keep the process alive.

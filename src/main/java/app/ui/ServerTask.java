@@ -253,7 +253,7 @@ public final class ServerTask extends AsyncTask {
          case 5: {
             MainActivity activity = (MainActivity)this.target;
             // playing is set before the request and is not reset anywhere in this class.
-            activity.playing = true;
+            activity.isReady = true;
 
             try {
                String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/applyPresent.htm?";
@@ -778,7 +778,7 @@ public final class ServerTask extends AsyncTask {
          ArrayList pairs = new ArrayList();
          pairs.add(new BasicNameValuePair("uuid", ((SharedPreferences)this.argument).getString(activity.getText(2131886249).toString(), "")));
          // The uuid goes to ownRankingJSON together with the screen's current rankingKind.
-         pairs.add(new BasicNameValuePair("kind", Integer.toString(activity.rankingKind)));
+         pairs.add(new BasicNameValuePair("kind", Integer.toString(activity.rankType)));
          FormPoster poster = new FormPoster();
          poster.post(url, pairs);
          this.result = poster.getResponse();
@@ -1025,8 +1025,8 @@ public final class ServerTask extends AsyncTask {
                 // The balance is read before the update so the history and label can show the new
                 // total; for example, 100 before plus 30 gives 130.
                 long pointsBefore = GoldUtil.getPoints(mainActivity);//GoldUtilでポイント数取って
-                mainActivity.databaseStore.updatePoints(false, present.getInt("points"));
-                mainActivity.databaseStore.addHistory("13", present.getString("message"), "", "ine1.png", present.getInt("points"), pointsBefore + present.getInt("points"));
+                mainActivity.database2.updatePoints(false, present.getInt("points"));
+                mainActivity.database2.addHistory("13", present.getString("message"), "", "ine1.png", present.getInt("points"), pointsBefore + present.getInt("points"));
                 ((TextView)mainActivity.findViewById(2131362099)).setText(pointsBefore + present.getInt("points") + "稲");
                 MessageDialog messageDialog = new MessageDialog(mainActivity);
                 messageDialog.title = "稲プレゼント";
@@ -1039,8 +1039,8 @@ public final class ServerTask extends AsyncTask {
 
             int itemId = present.getInt("itemId");
             HashMap item = mainActivity.gameData.getItem(itemId);
-            mainActivity.databaseStore.addItem(item);
-            mainActivity.databaseStore.addLog(present.getString("message") + "で" + item.get("item_name") + "を獲得しました!", "15");
+            mainActivity.database2.addItem(item);
+            mainActivity.database2.addLog(present.getString("message") + "で" + item.get("item_name") + "を獲得しました!", "15");
             Dialog dialog = new Dialog(mainActivity);
             dialog.setContentView(2131558539);
             dialog.setTitle(null);

@@ -1,5 +1,10 @@
 package app.ui;
 
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import net.obdefen.myojiFalconry.BattleActivity;
 import net.obdefen.myojiFalconry.ChinaBattleActivity;
 import net.obdefen.myojiFalconry.RomaBattleActivity;
@@ -13,55 +18,55 @@ import net.obdefen.myojiFalconry.YabusameActivity;
  * it with the shared binding. The host has to be the activity class that matches kind or the cast
  * fails.
  */
-public final class SessionAttacher extends X1.a_2 {
+public final class SessionAttacher extends AdLoadCallback {
 
 	public final int kind;
-	public final BaseActivity host;
-	public final V1.s_2 binding;
+	public final AdBaseActivity host;
+	public final FullScreenContentCallback binding;
 
-	public SessionAttacher(BaseActivity host, V1.s_2 binding, int kind) {
+	public SessionAttacher(AdBaseActivity host, FullScreenContentCallback binding, int kind) {
 		this.kind = kind;
 		this.host = host;
 		this.binding = binding;
 	}
 
 	@Override
-	public void c(Object sessionObj) {
+	public void onAdLoaded(Object sessionObj) {
 		switch(kind) {
 		case 0:
-			g2.a_2 session = (g2.a_2)sessionObj;
-			((BattleActivity)this.host).interstitialAd = session;
-			session.b(this.binding);
+			InterstitialAd session = (InterstitialAd)sessionObj;
+			((BattleActivity)this.host).interstitial = session;
+			session.setFullScreenContentCallback(this.binding);
 			break;
 		case 1:
-			((ChinaBattleActivity)this.host).eventCallback = (g2.a_2)sessionObj;
-			((ChinaBattleActivity)this.host).eventCallback.b(this.binding);
+			((ChinaBattleActivity)this.host).falconryEventCallback = (InterstitialAd)sessionObj;
+			((ChinaBattleActivity)this.host).falconryEventCallback.setFullScreenContentCallback(this.binding);
 			break;
 		case 2:
-			((RomaBattleActivity)this.host).adSession = (g2.a_2)sessionObj;
-			((RomaBattleActivity)this.host).adSession.b(this.binding);
+			((RomaBattleActivity)this.host).adSession = (InterstitialAd)sessionObj;
+			((RomaBattleActivity)this.host).adSession.setFullScreenContentCallback(this.binding);
 			break;
 		case 3:
-			((SumoActivity)this.host).eventCallback = (g2.a_2)sessionObj;
-			((SumoActivity)this.host).eventCallback.b(this.binding);
+			((SumoActivity)this.host).eventCallback = (InterstitialAd)sessionObj;
+			((SumoActivity)this.host).eventCallback.setFullScreenContentCallback(this.binding);
 			break;
 		case 4:
-			((TeaActivity)this.host).eventCallback = (g2.a_2)sessionObj;
-			((TeaActivity)this.host).eventCallback.b(this.binding);
+			((TeaActivity)this.host).eventCallback = (InterstitialAd)sessionObj;
+			((TeaActivity)this.host).eventCallback.setFullScreenContentCallback(this.binding);
 			break;
 		case 5:
-			((UtaActivity)this.host).eventCallback = (g2.a_2)sessionObj;
-			((UtaActivity)this.host).eventCallback.b(this.binding);
+			((UtaActivity)this.host).interstitialAd = (InterstitialAd)sessionObj;
+			((UtaActivity)this.host).interstitialAd.setFullScreenContentCallback(this.binding);
 			break;
 		// Every kind above 5 treats the host as YabusameActivity.
 		default:
-			((YabusameActivity)this.host).eventCallback = (g2.a_2)sessionObj;
-			((YabusameActivity)this.host).eventCallback.b(this.binding);
+			((YabusameActivity)this.host).interstitialAd = (InterstitialAd)sessionObj;
+			((YabusameActivity)this.host).interstitialAd.setFullScreenContentCallback(this.binding);
 		}
 	}
 
 	@Override
-	public void b(V1.i_2 sessionObj) {
+	public void onAdFailedToLoad(LoadAdError sessionObj) {
 		switch(kind) {
 		case 0:
 			break;

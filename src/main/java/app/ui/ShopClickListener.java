@@ -20,7 +20,7 @@ public final class ShopClickListener implements View.OnClickListener
 		switch(action) {
 		default:
 			// The stage is only reachable from office rank 297 on
-			if(host.host.preferences.getInt("officeRank", 0) >= 297) {
+			if(host.host.prefs.getInt("officeRank", 0) >= 297) {
 				final BackgroundTintHelper dialog = new BackgroundTintHelper(host.host);
 				dialog.tintManager = "制圧";
 				// 212 identifies this choice dialog when its result is delivered back.
@@ -30,7 +30,7 @@ public final class ShopClickListener implements View.OnClickListener
 				strings[1] = "南蛮";
 				dialog.backgroundTintInfo = strings;
 				dialog.backgroundTintInternal = "キャンセル";
-				dialog.showAlertDialog();
+				dialog.showListDialog();
 				break;
 			}
 			else {
@@ -71,7 +71,7 @@ public final class ShopClickListener implements View.OnClickListener
 			final String[] list = {"所有アイテム", "商人から購入"};
 			dialog.backgroundTintInfo = list;
 			dialog.backgroundTintInternal = "キャンセル";
-			dialog.showAlertDialog();
+			dialog.showListDialog();
 			break;
 		case 2:
 			v.setEnabled(false);

@@ -51,12 +51,12 @@ public final class SumoClickListener implements View.OnClickListener {
                     sumoActivity.volume++;
                     return;
                 }
-                // The activity is finished before adLoader runs, so anything it shows is tied to
+                // The activity is finished before the ad shows, so anything it shows is tied to
                 // an activity that is already finishing.
                 sumoActivity.startActivity(new Intent(sumoActivity, MainActivity.class));
                 sumoActivity.finish();
-                if (sumoActivity.adLoader != null) {
-                    sumoActivity.adLoader.c(sumoActivity);
+                if (sumoActivity.eventCallback != null) {
+                    sumoActivity.eventCallback.show(sumoActivity);
                 }
                 sumoActivity.volume++;
                 return;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import events.FalconryEventCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import net.obdefen.myojiFalconry.MainActivity;
 import net.obdefen.myojiFalconry.R;
@@ -64,11 +64,11 @@ public final class UtaClickListener implements View.OnClickListener {
                     edit.commit();
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
-                    FalconryEventCallback falconryEventCallback = activity.interstitialAd;
+                    InterstitialAd falconryEventCallback = activity.interstitialAd;
                     if (falconryEventCallback != null) {
                         // Runs after finish(), so the callback receives an activity that is
                         // already finishing.
-                        falconryEventCallback.onEventEnd(activity);
+                        falconryEventCallback.show(activity);
                     }
                 }
                 activity.state = i + 1;

@@ -38,27 +38,27 @@ public final class ViewModeListener implements View.OnClickListener {
 	}
 
 	private void onClick0() {
-		activity.mode = 1;
-		// refresh must follow the mode change so the list redraws for the new mode.
-		activity.refresh();
+		activity.selectedTab = 1;
+		// refreshList must follow the tab change so the list redraws for the new mode.
+		activity.refreshList();
 	}
 
 	private void onClick1() {
 		final ItemSellerActivity parentActivity = activity;
-		parentActivity.mode = 2;
-		parentActivity.refresh();
+		parentActivity.selectedTab = 2;
+		parentActivity.refreshList();
 	}
 
 	private void onClick2() {
 		final ItemSellerActivity parentActivity = activity;
-		parentActivity.mode = 3;
-		parentActivity.refresh();
+		parentActivity.selectedTab = 3;
+		parentActivity.refreshList();
 	}
 
 	private void onClick3() {
 		final ItemSellerActivity parentActivity = activity;
-		parentActivity.mode= 4;
-		parentActivity.refresh();
+		parentActivity.selectedTab= 4;
+		parentActivity.refreshList();
 	}
 
 }

@@ -116,12 +116,12 @@ public final class VillageClickListener implements View.OnClickListener {
                 return;
             default:
                 VillageDetailActivity villageDetailActivity2 = this.activity;
-                String str3 = villageDetailActivity2.extraText;
+                String str3 = villageDetailActivity2.marqueeUrl;
                 // A null or empty extraText does nothing.
                 if (str3 != null && str3.length() != 0) {
                     // Uri.parse does not validate the text; whatever string is stored is handed to
                     // the VIEW intent as is.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(villageDetailActivity2.extraText));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(villageDetailActivity2.marqueeUrl));
                     // 402653184 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_MULTIPLE_TASK.
                     intent.setFlags(402653184);
                     villageDetailActivity2.startActivity(intent);

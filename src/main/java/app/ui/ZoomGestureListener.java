@@ -72,17 +72,17 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 		// Same step as the Asia map: factor above 1 lowers zoom.
 		final float factor = 1.0f-detector.getScaleFactor();
 		final EuropeActivity activity = (EuropeActivity) baseActivity;
-		final float previousZoom = activity.zoom;
-		activity.zoom = factor + previousZoom;
+		final float previousZoom = activity.scale;
+		activity.scale = factor + previousZoom;
 		// 0.5〜5.0の範囲に収める
-		if (activity.zoom < 0.5f) {activity.zoom = 0.5f;}
+		if (activity.scale < 0.5f) {activity.scale = 0.5f;}
 		// Same bounds as the other maps, 0.5 to 5.0.
-		if (activity.zoom > 5.0f) {activity.zoom = 5.0f;}
+		if (activity.scale > 5.0f) {activity.scale = 5.0f;}
 		final FrameLayout frame = (FrameLayout) activity.findViewById(R.id.frameMap);
 		final float valFromX = 1.0f / previousZoom;
 		final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(frame,
-				PropertyValuesHolder.ofFloat("scaleX",   valFromX, 1.0f / activity.zoom),
-				PropertyValuesHolder.ofFloat("scaleY",   valFromX, 1.0f / activity.zoom),
+				PropertyValuesHolder.ofFloat("scaleX",   valFromX, 1.0f / activity.scale),
+				PropertyValuesHolder.ofFloat("scaleY",   valFromX, 1.0f / activity.scale),
 				PropertyValuesHolder.ofFloat("pivotX", 0.0f, 0.0f),
 				//pivotX:フレームの左上を中心に拡大・縮小
 				PropertyValuesHolder.ofFloat("pivotY", 0.0f, 0.0f)
@@ -96,17 +96,17 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
 		// Same step as the Asia map: factor above 1 lowers zoom.
 		final float result = 1.0f-detector.getScaleFactor();
 		final JapanActivity activity = (JapanActivity) baseActivity;
-		final float previousZoom = activity.zoom;
-		activity.zoom = result + previousZoom;
+		final float previousZoom = activity.mapScale;
+		activity.mapScale = result + previousZoom;
 		// 0.5〜5.0の範囲に収める
-		if (activity.zoom < 0.5f) {activity.zoom = 0.5f;}
+		if (activity.mapScale < 0.5f) {activity.mapScale = 0.5f;}
 		// Same bounds as the other maps, 0.5 to 5.0.
-		if (activity.zoom > 5.0f) {activity.zoom = 5.0f;}
+		if (activity.mapScale > 5.0f) {activity.mapScale = 5.0f;}
 		final FrameLayout frame = (FrameLayout) activity.findViewById(R.id.frameMap);
 		final float valFromX = 1.0f / previousZoom;
 		final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(frame,
-				PropertyValuesHolder.ofFloat("scaleX",   valFromX , 1.0f / activity.zoom),
-				PropertyValuesHolder.ofFloat("scaleY",   valFromX , 1.0f / activity.zoom),
+				PropertyValuesHolder.ofFloat("scaleX",   valFromX , 1.0f / activity.mapScale),
+				PropertyValuesHolder.ofFloat("scaleY",   valFromX , 1.0f / activity.mapScale),
 				PropertyValuesHolder.ofFloat("pivotX", 0.0f, 0.0f),
 //			pivotX:フレームの左上を中心に拡大・縮小
 				PropertyValuesHolder.ofFloat("pivotY", 0.0f, 0.0f)

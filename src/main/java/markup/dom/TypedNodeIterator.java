@@ -3,7 +3,8 @@ package markup.dom;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import helper.ParcelWriter;
+import org.jsoup.helper.Validate;
+import org.jsoup.nodes.Node;
 
 /**
  * Pre-order walk of the subtree under root that yields only nodes which are instances of type.
@@ -11,14 +12,14 @@ import helper.ParcelWriter;
  */
 public final class TypedNodeIterator implements Iterator {
     public final Class type;
-    public Node2 root;
-    public Node2 current;
-    public Node2 next;
-    public Node2 nextSibling;
-    public Node2 last;
+    public Node root;
+    public Node current;
+    public Node next;
+    public Node nextSibling;
+    public Node last;
 
-    public TypedNodeIterator(Node2 root, Class type) {
-        ParcelWriter.requireNonNull(root);
+    public TypedNodeIterator(Node root, Class type) {
+        Validate.notNull(root);
         this.type = type;
 
         if (type.isInstance(root)) {
@@ -40,12 +41,12 @@ public final class TypedNodeIterator implements Iterator {
             return;
         }
 
-        if (nextSibling != null && current.parentNode == null) {
+        if (nextSibling != null && current.parentNode() == null) {
             // the current node has no parent any more (removed), so fall back to the last known node
             current = last;
         }
 
-        Node2 node = current;
+        Node node = current;
         while ((node = findNextNode(node)) != null) {
             if (type.isInstance(node)) {
                 next = node;
@@ -60,7 +61,7 @@ public final class TypedNodeIterator implements Iterator {
      * Returns the next node in document order without leaving root: first child, then next
      * sibling, then the nearest ancestor's next sibling. Returns null at the end.
      */
-    private Node2 findNextNode(Node2 node) {
+    private Node findNextNode(Node node) {
         if (node.childNodeSize() > 0) {
             return node.childNodes().get(0);
         }
@@ -93,7 +94,7 @@ public final class TypedNodeIterator implements Iterator {
     @Override
     public Object next() {
         advance();
-        Node2 currentResult = next;
+        Node currentResult = next;
 
         if(currentResult == null) {
             throw new NoSuchElementException();

@@ -14,6 +14,7 @@ import android.webkit.WebView;
  */
 public class HtmlBasedAdActivity extends Activity implements htmlad.AdHost {
     public htmlad.AdZone d;
+    public EndCardView f;
     public WebView g;
     public ViewGroup h;
     public View i;

@@ -1224,7 +1224,7 @@ public final class DelayedRunnable implements Runnable {
                     } else {
                         officeRank = 0;
                     }
-                    activity.database2.updateDaily();
+                    activity.database2.changeBuildingKind();
                     // The first run stamps evalDialogTime with the current time, so the review
                     // prompt waits its full 30 days.
                     if (preferences.getLong("evalDialogTime", 0L) == 0L) {

@@ -5,8 +5,6 @@ import app.core.VariantHolder;
 import app.ui.AppOpenAdCallback;
 import app.ui.ReferenceReleaser;
 
-import ads.AdRequest;
-
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -17,6 +15,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.N5;
 
 import java.util.Date;
@@ -100,6 +99,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(MyojiFalconryApplication myojiFalconryApplication) {
         this.myoji = myojiFalconryApplication;
         myojiFalconryApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.i.f.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 }

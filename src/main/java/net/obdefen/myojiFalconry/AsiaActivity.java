@@ -42,7 +42,7 @@ import java.util.Map;
 
 import net.obdefen.util.widget.BothScrollView;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  *
@@ -98,17 +98,17 @@ public class AsiaActivity extends NavigationBaseActivity {
         
         //メニューボタン押下
         View menuButton1 = this.findViewById(2131362152);
-        menuButton1.setOnClickListener(this.firstNavigationListener);
+        menuButton1.setOnClickListener(this.handler4);
         View menuButton2 = this.findViewById(2131362155);
-        menuButton2.setOnClickListener(this.secondNavigationListener);
+        menuButton2.setOnClickListener(this.handler5);
         View menuButton3 = this.findViewById(2131362153);
-        menuButton3.setOnClickListener(this.thirdNavigationListener);
+        menuButton3.setOnClickListener(this.handler6);
         View menuButton4 = this.findViewById(2131362151);
-        menuButton4.setOnClickListener(this.fourthNavigationListener);
+        menuButton4.setOnClickListener(this.handler7);
         View menuButton5 = this.findViewById(2131362154);
-        menuButton5.setOnClickListener(this.fifthNavigationListener);
+        menuButton5.setOnClickListener(this.handler8);
         View menuButton6 = this.findViewById(2131362149);
-        menuButton6.setOnClickListener(this.sixthNavigationListener);
+        menuButton6.setOnClickListener(this.handler1);
 
         // タッチジェスチャー生成
         this.scaleDetector = new ScaleGestureDetector(this,
@@ -152,6 +152,7 @@ public class AsiaActivity extends NavigationBaseActivity {
         // 国データ取得（人数・官位）
         int headCount = this.playerDatabase.getTotalPopulation();
         int officeRank = 0;
+        SharedPreferences preferences = this.getSharedPreferences(this.getText(R.string.preference_file_key).toString(), MODE_PRIVATE);
         // A stored value of 0 is treated the same as no office rank, and the label below then
         // shows "官位なし" instead of a database lookup.
         if (preferences.getInt("officeRank", 0) != 0) {
@@ -366,7 +367,7 @@ public class AsiaActivity extends NavigationBaseActivity {
 
                 // 一覧リスト制御
                 ListView listView = (ListView) d.findViewById(R.id.listView);
-                Drawable divide = DrawableLoader.getDrawable(this.getResources(), R.drawable.world_activity_list_divider, null);
+                Drawable divide = ResourcesCompat.getDrawable(this.getResources(), R.drawable.world_activity_list_divider, null);
                 listView.setDivider(divide);
                 // A divider height of 6dp is converted to pixels. For example, 6 × density 3.0
                 // gives 18px.
@@ -398,7 +399,7 @@ public class AsiaActivity extends NavigationBaseActivity {
 
                 // 一覧リスト制御
                 ListView listView = (ListView) d.findViewById(R.id.listView);
-                Drawable divide = DrawableLoader.getDrawable(this.getResources(), R.drawable.world_activity_list_divider, null);
+                Drawable divide = ResourcesCompat.getDrawable(this.getResources(), R.drawable.world_activity_list_divider, null);
                 listView.setDivider(divide);
                 listView.setDividerHeight((int) (density * 6));
                 LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,14 +1,14 @@
 package net.obdefen.myojiFalconry;
 
 import app.ui.AdBaseActivity;
-import common.AsiaBattleRef;
+import app.ui.AsiaClickListener;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.BattleTimerTask;
 import app.ui.SessionManager;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.dialog.DialogCallback;
 
@@ -89,11 +89,11 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
     public double attackReward;
     public double defenseReward;
 
-    public final AsiaBattleRef closeListener = new AsiaBattleRef(this,0);
-    public final AsiaBattleRef reportListener = new AsiaBattleRef(this,1);
-    public final AsiaBattleRef dismissListener = new AsiaBattleRef(this,2);
-    public final AsiaBattleRef skipListener = new AsiaBattleRef(this,3);
-    public final AsiaBattleRef attackListener = new AsiaBattleRef(this,4);
+    public final AsiaClickListener closeListener = new AsiaClickListener(this,0);
+    public final AsiaClickListener reportListener = new AsiaClickListener(this,1);
+    public final AsiaClickListener dismissListener = new AsiaClickListener(this,2);
+    public final AsiaClickListener skipListener = new AsiaClickListener(this,3);
+    public final AsiaClickListener attackListener = new AsiaClickListener(this,4);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -169,31 +169,31 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
                         if (i == 0) {
                             ImageView myheadImage = (ImageView)this.findViewById(R.id.head1);
 
-                            ImageRequest myheadBack = ImageLoader.getInstance().load(exFile);
-                            myheadBack.useCache = true;
-                            myheadBack.options.fitCenter = true;
+                            RequestCreator myheadBack = Picasso.get().load(exFile);
+                            myheadBack.fit();
+                            myheadBack.centerInside();
                             myheadBack.into(myheadImage);
 
                         }else if (i == 1) {
                             ImageView myheadImage = (ImageView)this.findViewById(R.id.head2);
 
-                            ImageRequest myheadBack = ImageLoader.getInstance().load(exFile);
-                            myheadBack.useCache = true;
-                            myheadBack.options.fitCenter = true;
+                            RequestCreator myheadBack = Picasso.get().load(exFile);
+                            myheadBack.fit();
+                            myheadBack.centerInside();
                             myheadBack.into(myheadImage);
                         }else if (i == 2) {
                             ImageView myheadImage = (ImageView)this.findViewById(R.id.head3);
 
-                            ImageRequest myheadBack = ImageLoader.getInstance().load(exFile);
-                            myheadBack.useCache = true;
-                            myheadBack.options.fitCenter = true;
+                            RequestCreator myheadBack = Picasso.get().load(exFile);
+                            myheadBack.fit();
+                            myheadBack.centerInside();
                             myheadBack.into(myheadImage);
                         }else if (i == 3) {
                             ImageView myheadImage = (ImageView)this.findViewById(R.id.head4);
 
-                            ImageRequest myheadBack = ImageLoader.getInstance().load(exFile);
-                            myheadBack.useCache = true;
-                            myheadBack.options.fitCenter = true;
+                            RequestCreator myheadBack = Picasso.get().load(exFile);
+                            myheadBack.fit();
+                            myheadBack.centerInside();
                             myheadBack.into(myheadImage);
                         }
                     } catch(Exception e) {

@@ -12,16 +12,16 @@ import app.ui.ReferenceReleaser;
 import app.ui.SessionAttacher;
 import app.ui.SessionManager;
 
-import B3.d_2;
+import app.core.VariantHolder;
 
 import app.util.GoldUtil;
 
-import O3.B_2;
-import O3.v_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
-import V1.e;
+import com.google.android.gms.ads.AdRequest;
 
-import g2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,7 +60,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
     public View leftrect;
     public float d;
     public boolean f2=false;
-    public a_2 interstitial;
+    public InterstitialAd interstitial;
     @Override
     public final void onDialogResult(int requestCode, int resultCode, Bundle data) {
         MessageDialog dialog;
@@ -79,7 +79,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
                 startActivity(i);
                 finish();
                 if(interstitial!=null){
-                    interstitial.c(this);
+                    interstitial.show(this);
                 }
                 break;
             case 102:
@@ -265,7 +265,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
                     item = (Map<String, Object>) itemlist.get(i);
                     try {
                         File imageFile;
-                        B_2 request;
+                        RequestCreator request;
                         String itemKind = "";
                         if (item.get("item_kind").toString().equals("1")) {
                             itemKind = "/item/1/";
@@ -291,28 +291,28 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
 
                             ImageView imageView = (ImageView) findViewById(R.id.item0);
 
-                            request = v_2.d().e(imageFile);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            request = Picasso.get().load(imageFile);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         } else if (i == 1) {
                             ImageView imageView = (ImageView) findViewById(R.id.item1);
-                            request = v_2.d().e(imageFile);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            request = Picasso.get().load(imageFile);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         } else if (i == 2) {
                             ImageView imageView = (ImageView) findViewById(R.id.item2);
-                            request = v_2.d().e(imageFile);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            request = Picasso.get().load(imageFile);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         } else if (i == 3) {
                             ImageView imageView = (ImageView) findViewById(R.id.item3);
-                            request = v_2.d().e(imageFile);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            request = Picasso.get().load(imageFile);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -442,10 +442,10 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
 
         // The interstitial ad is only requested when the application's ad setting is "0".
         if(AdSettingList.equals("0")) {
-            a_2.a(
+            InterstitialAd.load(
                     this,
                     "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                    new e(new d_2(28)),
+                    new AdRequest(new VariantHolder(28)),
                     new SessionAttacher(this, new ReferenceReleaser(this, 1), 0)
             );
         }

@@ -80,8 +80,8 @@ public class ChargeActivity extends NavigationBaseActivity {
 		// parseInt throw NumberFormatException out of onCreate.
 		int chargeTimes = 1;
 
-		if(db_game3.getSettingValue("chargeTimes") != null){
-			chargeTimes = Integer.parseInt(db_game3.getSettingValue("chargeTimes"));
+		if(db_game3.getDefaultValue("chargeTimes") != null){
+			chargeTimes = Integer.parseInt(db_game3.getDefaultValue("chargeTimes"));
 		}
 
 		WebView web_www = (WebView) this.findViewById(R.id.chargewebview);
@@ -118,12 +118,12 @@ public class ChargeActivity extends NavigationBaseActivity {
 
 		this.findViewById(R.id.chargeBackButton).setOnClickListener(backListener);
 
-		this.findViewById(R.id.chagreButtonA).setOnClickListener(chargeAListener);
-		this.findViewById(R.id.chagreButtonB).setOnClickListener(chargeBListener);
-		this.findViewById(R.id.chagreButtonC).setOnClickListener(chargeCListener);
-		this.findViewById(R.id.chagreButtonD).setOnClickListener(chargeDListener);
-		this.findViewById(R.id.chagreButtonE).setOnClickListener(chargeEListener);
-		this.findViewById(R.id.chagreButtonF).setOnClickListener(chargeFListener);
+		this.findViewById(R.id.chagreButtonA).setOnClickListener(handler4);
+		this.findViewById(R.id.chagreButtonB).setOnClickListener(handler5);
+		this.findViewById(R.id.chagreButtonC).setOnClickListener(handler6);
+		this.findViewById(R.id.chagreButtonD).setOnClickListener(handler7);
+		this.findViewById(R.id.chagreButtonE).setOnClickListener(handler8);
+		this.findViewById(R.id.chagreButtonF).setOnClickListener(handler1);
 
 
 	}

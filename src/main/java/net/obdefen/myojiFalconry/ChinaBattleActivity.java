@@ -11,12 +11,12 @@ import app.ui.BattleTimerTask;
 import app.ui.ReferenceReleaser;
 import app.ui.SessionAttacher;
 
-import O3.B_2;
-import O3.v_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
-import V1.e;
+import com.google.android.gms.ads.AdRequest;
 
-import g2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +63,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 	public View viewRight;
 
 	public float display;
-	public a_2 falconryEventCallback;
+	public InterstitialAd falconryEventCallback;
 
 	public boolean battleEnd = false;
 
@@ -89,7 +89,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 			finish();
 
 			if (this.falconryEventCallback != null) {
-				this.falconryEventCallback.c(this);
+				this.falconryEventCallback.show(this);
 			}
 		}
 	}
@@ -162,28 +162,28 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 
 						if (j == 0) {
 							ImageView fixImage = (ImageView)findViewById(R.id.chinaFix1);
-							B_2 imageRequest = v_2.d().e(itemImageFile);
-							imageRequest.c = true;
-							imageRequest.b.e = true;
-							imageRequest.c(fixImage);
+							RequestCreator imageRequest = Picasso.get().load(itemImageFile);
+							imageRequest.fit();
+							imageRequest.centerInside();
+							imageRequest.into(fixImage);
 						} else if (j == 1) {
 							ImageView fixImage = (ImageView)findViewById(R.id.chinaFix2);
-							B_2 imageRequest = v_2.d().e(itemImageFile);
-							imageRequest.c = true;
-							imageRequest.b.e = true;
-							imageRequest.c(fixImage);
+							RequestCreator imageRequest = Picasso.get().load(itemImageFile);
+							imageRequest.fit();
+							imageRequest.centerInside();
+							imageRequest.into(fixImage);
 						} else if (j == 2) {
 							ImageView fixImage = (ImageView)findViewById(R.id.chinaFix3);
-							B_2 imageRequest = v_2.d().e(itemImageFile);
-							imageRequest.c = true;
-							imageRequest.b.e = true;
-							imageRequest.c(fixImage);
+							RequestCreator imageRequest = Picasso.get().load(itemImageFile);
+							imageRequest.fit();
+							imageRequest.centerInside();
+							imageRequest.into(fixImage);
 						} else if (j == 3) {
 							ImageView fixImage = (ImageView)findViewById(R.id.chinaFix4);
-							B_2 imageRequest = v_2.d().e(itemImageFile);
-							imageRequest.c = true;
-							imageRequest.b.e = true;
-							imageRequest.c(fixImage);
+							RequestCreator imageRequest = Picasso.get().load(itemImageFile);
+							imageRequest.fit();
+							imageRequest.centerInside();
+							imageRequest.into(fixImage);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -297,7 +297,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 		if (((MyojiFalconryApplication)this.getApplication()).adSetting.equals("0")) {
 			VariantHolder adRequestGenerator = new VariantHolder(28);
 			ReferenceReleaser interstitialAdCallback = new ReferenceReleaser(this, 2);
-			a_2.a(this, "ca-app-pub-0000000000000000/0000000000", new e(adRequestGenerator), new SessionAttacher(this, interstitialAdCallback, 1));
+			InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest(adRequestGenerator), new SessionAttacher(this, interstitialAdCallback, 1));
 		}
 	}
 

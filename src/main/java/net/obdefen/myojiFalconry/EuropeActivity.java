@@ -41,8 +41,7 @@ import java.util.Map;
 
 import net.obdefen.util.widget.BothScrollView;
 
-import resource.DrawableLoader;
-import resource.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 public class EuropeActivity extends NavigationBaseActivity {
 
@@ -153,8 +152,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 				
 				ListView listView3 = (ListView) dialog2.findViewById(R.id.list);
 
-				ThreadLocal tempValue2 = ThreadLocalHolder.tempValue;
-				listView3.setDivider(DrawableLoader.load(getResources(), R.drawable.shuin_1, null));
+				listView3.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.shuin_1, null));
 				// The divider is 6 dp, e.g. 12 px at density 2.
 				listView3.setDividerHeight((int) (6 * pixelDensity2));
 
@@ -181,8 +179,7 @@ public class EuropeActivity extends NavigationBaseActivity {
 				col_num.setText("官位一覧");
 				
 				ListView listView = (ListView) dialog.findViewById(R.id.list);
-				ThreadLocal tempValue = ThreadLocalHolder.tempValue;
-				listView.setDivider(DrawableLoader.load(getResources(), R.drawable.shuin_1, null));
+				listView.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.shuin_1, null));
 				listView.setDividerHeight((int) (6 * pixelDensity));
 
 				LayoutInflater inflater = (LayoutInflater)getSystemService(this.LAYOUT_INFLATER_SERVICE);

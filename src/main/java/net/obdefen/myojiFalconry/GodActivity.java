@@ -4,7 +4,7 @@ import app.dialog.ProgressDialogFragment;
 import app.ui.CountryDatabase;
 import app.ui.GameAsyncTask;
 import app.ui.GameDatabase;
-import ui.GodClickListener;
+import app.ui.GodClickListener;
 import app.ui.NavigationBaseActivity;
 
 import android.app.Activity;

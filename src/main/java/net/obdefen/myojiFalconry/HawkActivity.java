@@ -10,6 +10,7 @@ import app.ui.SessionManager;
 import app.ui.SlideGestureListener;
 import app.ui.TouchForwardListener;
 
+import android.content.SharedPreferences;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -165,6 +166,8 @@ public class HawkActivity extends AdBaseActivity implements DialogCallback {
 				finish();
 			}
 		} else if (target == 102) {
+			SharedPreferences preferences = getSharedPreferences(getText(R.string.saveName).toString(), MODE_PRIVATE);
+			SharedPreferences.Editor editor = preferences.edit();
 			// チュートリアル中の場合は次の説明を表示させる
 			if (preferences.getBoolean("isTutorial", false)
 					&& (preferences.getInt("tutorialScene", 0) == 2)) {

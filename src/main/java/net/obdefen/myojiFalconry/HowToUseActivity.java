@@ -49,12 +49,12 @@ public class HowToUseActivity extends NavigationBaseActivity {
         webView.setWebViewClient(new NativeBridgeClient(HowToUseActivity.this, 2));
 
 		// リスナーの登録
-        findViewById(R.id.navigatedGameStartButton).setOnClickListener(gameStartListener);
-        findViewById(R.id.navigatedCharactorSettingButton).setOnClickListener(charactorSettingListener);
-        findViewById(R.id.navigatedFamousRegisterButton).setOnClickListener(famousRegisterListener);
-        findViewById(R.id.navigatedHistoryButton).setOnClickListener(historyListener);
-        findViewById(R.id.navigatedStoreButton).setOnClickListener(storeListener);
-        findViewById(R.id.navigatedCityButton).setOnClickListener(cityListener);
+        findViewById(R.id.navigatedGameStartButton).setOnClickListener(handler4);
+        findViewById(R.id.navigatedCharactorSettingButton).setOnClickListener(handler5);
+        findViewById(R.id.navigatedFamousRegisterButton).setOnClickListener(handler6);
+        findViewById(R.id.navigatedHistoryButton).setOnClickListener(handler7);
+        findViewById(R.id.navigatedStoreButton).setOnClickListener(handler8);
+        findViewById(R.id.navigatedCityButton).setOnClickListener(handler1);
     }
 
 	/** windowフォーカス更新処理 */

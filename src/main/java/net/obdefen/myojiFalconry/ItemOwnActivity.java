@@ -16,8 +16,8 @@ import app.dialog.ProgressDialogFragment;
 
 import app.util.GoldUtil;
 
-import app.image.ImageLoader;
-import app.image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.text.StringHelper;
 
@@ -172,8 +172,8 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 	}
 
 	@Override
-	public final void onDialogItemSelected(int requestCode, int which, Bundle data) {
-		super.onDialogItemSelected(requestCode, which, data);
+	public final void onDialogResult2(int requestCode, int which, Bundle data) {
+		super.onDialogResult2(requestCode, which, data);
 		Dialog dialog;
 		MessageDialog md;
 
@@ -545,9 +545,9 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 								if (reward.get("item_kind").toString().equals("4")) {
 									file = new File(getFilesDir() + dir + reward.get("item_image").toString().replace(".png", "_1.png"));
 								}
-								ImageRequest request = ImageLoader.get().load(file);
-								request.fitToView = true;
-								request.options.centerInside = true;
+								RequestCreator request = Picasso.get().load(file);
+								request.fit();
+								request.centerInside();
 								request.into(imageView);
 							} catch (Exception e) {
 							}
@@ -806,12 +806,12 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 		chBoxRare.setOnCheckedChangeListener(new OwnedFilterCheckListener(this));
 
 		findViewById(R.id.tv_filter).setOnClickListener(new ItemSortClickListener(this,4));
-		findViewById(R.id.btn_equip_filter).setOnClickListener(equipFilterClickListener);
-		findViewById(R.id.btn_sell_filter).setOnClickListener(sellFilterClickListener);
-		findViewById(R.id.btn_use_filter).setOnClickListener(useFilterClickListener);
-		findViewById(R.id.btn_pickup_filter).setOnClickListener(pickupFilterClickListener);
-		findViewById(R.id.btn_rod_filter).setOnClickListener(rodFilterClickListener);
-		findViewById(R.id.btn_home).setOnClickListener(homeClickListener);
+		findViewById(R.id.btn_equip_filter).setOnClickListener(handler4);
+		findViewById(R.id.btn_sell_filter).setOnClickListener(handler5);
+		findViewById(R.id.btn_use_filter).setOnClickListener(handler6);
+		findViewById(R.id.btn_pickup_filter).setOnClickListener(handler7);
+		findViewById(R.id.btn_rod_filter).setOnClickListener(handler8);
+		findViewById(R.id.btn_home).setOnClickListener(handler1);
 
 		//チュートリアル中の場合
 		if (prefs.getBoolean("isTutorial", false) == true) {

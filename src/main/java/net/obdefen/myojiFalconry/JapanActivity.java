@@ -43,7 +43,7 @@ import java.util.Map;
 
 import net.obdefen.util.widget.BothScrollView;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Map screen. Confirming dialog 101 spends 8000 to conquer selectedCountryId, and dialog 103
@@ -166,7 +166,7 @@ public class JapanActivity extends NavigationBaseActivity {
 		        title.setText("官位の記録");
 		        ListView listView=(ListView)dialog.findViewById(R.id.listView1);
 		        
-		        listView.setDivider( DrawableLoader.load(res, R.drawable.listdivider1,null));
+		        listView.setDivider( ResourcesCompat.getDrawable(res, R.drawable.listdivider1,null));
 		        listView.setDividerHeight((int)(6 * density));
 				LayoutInflater li=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 				BushoRankAdapter adapter=new BushoRankAdapter(this,li,myRanks,1);
@@ -185,7 +185,7 @@ public class JapanActivity extends NavigationBaseActivity {
 		        title.setText("官位一覧");
 		        ListView listView=(ListView)dialog.findViewById(R.id.listView1);
 		        
-		        listView.setDivider( DrawableLoader.load(res, R.drawable.listdivider,null));
+		        listView.setDivider( ResourcesCompat.getDrawable(res, R.drawable.listdivider,null));
 		        listView.setDividerHeight((int)(6 * density));
 				LayoutInflater li=(LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 				BushoRankAdapter adapter=new BushoRankAdapter(this,li,officeRanks,0);

@@ -1,14 +1,14 @@
 package net.obdefen.myojiFalconry;
 
 import app.ui.AdBaseActivity;
-import app.ui.BattleMenuClickListener;
+import app.ui.BagScreen;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.BattleTimerTask;
 import app.ui.SessionManager;
 
-import O3.B_2;
-import O3.v_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import app.dialog.DialogCallback;
 import app.dialog.MessageDialog;
@@ -73,11 +73,11 @@ public class JapanBattleActivity extends AdBaseActivity implements DialogCallbac
     public MediaPlayer myBgmClick;
 
     public boolean myStart = false;
-    public final BattleMenuClickListener myStageStart = new BattleMenuClickListener(this, 0);
-    public final BattleMenuClickListener myItemAreaClick = new BattleMenuClickListener(this, 1);
-    public final BattleMenuClickListener myRankingAreaClick = new BattleMenuClickListener(this, 2);
-    public final BattleMenuClickListener myCharaceterAreaClick = new BattleMenuClickListener(this, 3);
-    public final BattleMenuClickListener mySkillClick = new BattleMenuClickListener(this, 4);
+    public final BagScreen myStageStart = new BagScreen(this, 0);
+    public final BagScreen myItemAreaClick = new BagScreen(this, 1);
+    public final BagScreen myRankingAreaClick = new BagScreen(this, 2);
+    public final BagScreen myCharaceterAreaClick = new BagScreen(this, 3);
+    public final BagScreen mySkillClick = new BagScreen(this, 4);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -155,21 +155,21 @@ public class JapanBattleActivity extends AdBaseActivity implements DialogCallbac
                             if (row.get("item_kind").toString().equals("4")) {
                                 file = new File(this.getFilesDir() + assetsFolderName + row.get("item_image").toString().replace(".png", "_1.png"));
                             }
-                            B_2 req = v_2.d().e(file);
-                            req.c = true;
-                            req.b.e = true;
+                            RequestCreator req = Picasso.get().load(file);
+                            req.fit();
+                            req.centerInside();
                             if (j == 0) {
                                 imageView = (ImageView) findViewById(R.id.number0);
-                                req.c(imageView);
+                                req.into(imageView);
                             } else if (j == 1) {
                                 imageView = (ImageView) findViewById(R.id.number1);
-                                req.c(imageView);
+                                req.into(imageView);
                             } else if (j == 2) {
                                 imageView = (ImageView) findViewById(R.id.number2);
-                                req.c(imageView);
+                                req.into(imageView);
                             } else if (j == 3) {
                                 imageView = (ImageView) findViewById(R.id.number3);
-                                req.c(imageView);
+                                req.into(imageView);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

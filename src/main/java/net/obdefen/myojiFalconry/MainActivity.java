@@ -22,10 +22,9 @@ import com.android.billingclient.api.BillingClient;
 
 import app.util.GoldUtil;
 
-import app.dialog.BackgroundTintHelper;
+import app.dialog.ChoiceDialog;
 import app.dialog.MessageDialog;
 
-import app.ads.AdSlot;
 
 import app.util.MapUtils;
 
@@ -47,6 +46,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.Lc;
 
 import java.util.ArrayList;
@@ -57,8 +57,7 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.res.DrawableLoader;
-import app.res.ThreadLocalHolder;
+import androidx.core.content.res.ResourcesCompat;
 
 public class MainActivity extends NavigationBaseActivity {
 
@@ -416,11 +415,10 @@ public class MainActivity extends NavigationBaseActivity {
 
 				//ListAdapterを設定
 				Resources r = getResources();
-				ThreadLocal h = ThreadLocalHolder.threadLocal;
-				listView.setDivider(DrawableLoader.getDrawable(r,R.drawable.line_01,null));
+				listView.setDivider(ResourcesCompat.getDrawable(r,R.drawable.line_01,null));
 				listView.setDividerHeight((int)(scale*6.0f));
 				LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				listView.setAdapter(new RankListAdapter(this,inflater,postRecord,0));
+				listView.setAdapter(new RankListAdapter(this,inflater,(ArrayList)postRecord,0));
 
 
 				Button dismissButton = (Button) dialog.findViewById(R.id.form_dismiss);
@@ -440,11 +438,10 @@ public class MainActivity extends NavigationBaseActivity {
 
 				//ListAdapterを設定
 				Resources r = getResources();
-				ThreadLocal h = ThreadLocalHolder.threadLocal;
-				listView.setDivider(DrawableLoader.getDrawable(r,R.drawable.line_01,null));
+				listView.setDivider(ResourcesCompat.getDrawable(r,R.drawable.line_01,null));
 				listView.setDividerHeight((int)(scale*6.0f));
 				LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				listView.setAdapter(new RankListAdapter(this,inflater,postRecord,1));
+				listView.setAdapter(new RankListAdapter(this,inflater,(ArrayList)postRecord,1));
 
 				Button dismissButton = (Button) dialog.findViewById(R.id.form_dismiss);
 				dismissButton.setOnClickListener(new DismissClickListener(dialog, 25));
@@ -497,9 +494,9 @@ public class MainActivity extends NavigationBaseActivity {
 	 * Item order must match the product ids chosen by index in onDialogResult2 for request 113.
 	 */
 	public final void showFalconChargeDialog(){
-		BackgroundTintHelper dialog2Fragment = new BackgroundTintHelper(this);
+		ChoiceDialog dialog2Fragment = new ChoiceDialog(this);
 		String title="鷹チャージ";
-		dialog2Fragment.tintManager = title;
+		dialog2Fragment.title = title;
 		dialog2Fragment.requestCode=113;
 		String[] items = {"3回回復(120円)","7回回復(250円)","10回回復(300円)"};
 		dialog2Fragment.items = items;
@@ -551,7 +548,7 @@ public class MainActivity extends NavigationBaseActivity {
 		ReferenceReleaser interstitialAdListener = new ReferenceReleaser(this,4);
 		VariantHolder interstitialAdRequest = new VariantHolder(28);
 		String adUnitId ="ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-		Lc.a(this, adUnitId, new AdSlot(interstitialAdRequest), new ImageCallback(1,interstitialAdListener,this));
+		Lc.a(this, adUnitId, new AdRequest(interstitialAdRequest), new ImageCallback(1,interstitialAdListener,this));
 
 		((Button) findViewById(R.id.button6)).setOnClickListener(new InfoFragment(this, 4));
 		((Button) findViewById(R.id.button7)).setOnClickListener(new InfoFragment(this, 5));

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +42,15 @@ public class RankingActivity extends NavigationBaseActivity {
 
 	// 読み込んだネイティブ広告 (新しいものが来たら古いものを destroy する)
 	public NativeAd nativeAd;
+	public NativeAd topNativeAd;
+	public NativeAd bottomNativeAd;
+
+	/**
+	 * 読み込んだネイティブ広告を一覧の行のビューに付ける。
+	 */
+	public static void bindNativeAd(RankingActivity activity, NativeAd ad, NativeAdView adView) {
+		adView.setNativeAd(ad);
+	}
 
 	// タブ (RankingTabListener の番号順、9 は左へ送る)
 	private static final int[] TAB_IDS = {

@@ -29,10 +29,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import z.i_2;
-import z.n_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import app.text.FragmentTransactionHelper;
 
 /**
  * たみ一覧　画面<br>
@@ -111,19 +109,19 @@ public class ResidentListActivity extends NavigationBaseActivity {
         // Population comes first, then the record count is appended to the label. For example,
         // population 120 with 8 records ends the text with "8".
         populationTitle.setText(
-                FragmentTransactionHelper.buildLabel(population, "人口:", "人 家の種類:").append(residents.size()).toString()
+                new StringBuilder("人口:").append(population).append("人 家の種類:").append(residents.size()).toString()
         );
 
         // ボタン設定
         findViewById(R.id.prev_page_button).setOnClickListener(pageButtonListener);
         findViewById(R.id.next_page_button).setOnClickListener(secondButtonListener);
 
-        findViewById(R.id.menu_normal).setOnClickListener(menuNormalListener);
-        findViewById(R.id.menu_residents).setOnClickListener(menuResidentsListener);
-        findViewById(R.id.menu_history).setOnClickListener(menuHistoryListener);
-        findViewById(R.id.menu_waves).setOnClickListener(menuWavesListener);
-        findViewById(R.id.menu_sellout).setOnClickListener(menuSelloutListener);
-        findViewById(R.id.menu_alert).setOnClickListener(menuAlertListener);
+        findViewById(R.id.menu_normal).setOnClickListener(handler4);
+        findViewById(R.id.menu_residents).setOnClickListener(handler5);
+        findViewById(R.id.menu_history).setOnClickListener(handler6);
+        findViewById(R.id.menu_waves).setOnClickListener(handler7);
+        findViewById(R.id.menu_sellout).setOnClickListener(handler8);
+        findViewById(R.id.menu_alert).setOnClickListener(handler1);
     }
 
 
@@ -199,8 +197,7 @@ public class ResidentListActivity extends NavigationBaseActivity {
                 title.setText(map.get("myoji").toString()+"家の構成");
 
                 final ListView listview = dialog.findViewById(R.id.resident_list);
-                ThreadLocal typedValueCache = n_2.a;
-                listview.setDivider(i_2.a(getResources(), R.drawable.background21, null));
+                listview.setDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.background21, null));
                 // The 6 dp divider is converted to pixels with density; at density 2.0 it is 12
                 // px.
                 listview.setDividerHeight((int)(d*6.0f));

@@ -10,12 +10,12 @@ import app.ui.SessionManager;
 import app.ui.ReferenceReleaser;
 import app.core.VariantHolder;
 
-import O3.B_2;
-import O3.v_2;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Picasso;
 
 import app.dialog.DialogCallback;
 
-import V1.e;
+import com.google.android.gms.ads.AdRequest;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,7 +32,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import g2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
     // 回数
     public int currentIndex;
 
-    public a_2 adSession;
+    public InterstitialAd adSession;
     public BattleTimerTask adHelper = null;
 
     // Timer
@@ -154,28 +154,28 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
                         ImageView imageView = null;
                         if (i == 0) {
                             imageView = findViewById(R.id.attack1);
-                            B_2 request = v_2.d().e(file);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            RequestCreator request = Picasso.get().load(file);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         } else if (i == 1) {
                             imageView = findViewById(R.id.attack2);
-                            B_2 request = v_2.d().e(file);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            RequestCreator request = Picasso.get().load(file);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         } else if (i == 2) {
                             imageView = findViewById(R.id.attack3);
-                            B_2 request = v_2.d().e(file);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            RequestCreator request = Picasso.get().load(file);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         } else if (i == 3) {
                             imageView = findViewById(R.id.attack4);
-                            B_2 request = v_2.d().e(file);
-                            request.c = true;
-                            request.b.e = true;
-                            request.c(imageView);
+                            RequestCreator request = Picasso.get().load(file);
+                            request.fit();
+                            request.centerInside();
+                            request.into(imageView);
                         }
 
                     } catch (Exception e) {
@@ -268,8 +268,8 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
 	        // 広告の読み込み
 	        final VariantHolder on = new VariantHolder(28);
 	        ReferenceReleaser handle = new ReferenceReleaser(this, 5);
-	        a_2.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-	                new e(on),
+	        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+	                new AdRequest(on),
 	                new SessionAttacher(this, handle, 2));
 		}
 
@@ -371,7 +371,7 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
 
             // 広告の表示
             if(adSession != null) {
-            	adSession.c(RomaBattleActivity.this);
+            	adSession.show(RomaBattleActivity.this);
             }
         }
     }

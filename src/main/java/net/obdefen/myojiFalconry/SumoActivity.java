@@ -5,7 +5,7 @@ import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 import app.ui.SumoClickListener;
 
-import g2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -27,7 +27,7 @@ public class SumoActivity extends NavigationBaseActivity {
 
 	public GameDatabase dataDb;
 
-	public a_2 eventCallback;
+	public InterstitialAd eventCallback;
 
 	/**
 	 * Field initializers run during construction, so both listeners receive this activity before

@@ -5,7 +5,7 @@ import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 import app.ui.TeaClickListener;
 
-import g2.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -33,7 +33,7 @@ public class TeaActivity extends NavigationBaseActivity {
 	// 茶会に訪れた客人
 	public String guestName;
 
-	public a_2 eventCallback;
+	public InterstitialAd eventCallback;
 
 	public final TeaClickListener nextButtonListener = new TeaClickListener(this, 0);
 	public final TeaClickListener leftButtonListener = new TeaClickListener(this, 1);

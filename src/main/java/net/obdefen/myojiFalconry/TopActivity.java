@@ -5,7 +5,7 @@ import app.core.NotificationPermissionCallback;
 
 import app.core2.MultiTypeHolder;
 
-import app.dialog.BackgroundTintHelper;
+import app.dialog.ChoiceDialog;
 import app.dialog.DialogCallback;
 import app.dialog.ListDialogCallback;
 import app.dialog.MessageDialog;
@@ -39,9 +39,9 @@ import app.util.MapUtils;
 
 import app.notification.NotificationChannelFactory;
 
-import app.prefs.PermissionPrefs;
+import androidx.core.app.ActivityCompat;
 
-import app.permission.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 import app.util.GoldUtil;
 
@@ -281,12 +281,12 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                     startActivity(intent);
                 }
                 case 5 -> {
-                    BackgroundTintHelper dialog = new BackgroundTintHelper(this);
+                    ChoiceDialog dialog = new ChoiceDialog(this);
                     dialog.title = "BGM設定";
                     dialog.requestCode = 112;
                     String[] list = new String[]{"戦国鷹狩","戦国村2","戦国村1"};
                     dialog.items = list;
-                    dialog.negativeLabel = "キャンセル";
+                    dialog.cancelLabel = "キャンセル";
                     dialog.showAlertDialog();
 
                 }
@@ -481,9 +481,9 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
         // The notification permission request needs API 33 or higher. It is asked only while the
         // permission is not granted and only if the prompt has not been shown before.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionUtils.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
-                if (!PermissionPrefs.wasPromptShown(this)) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")) {
                     registerForActivityResult(
                             new ActivityResultContracts.RequestPermission(),
                             new NotificationPermissionCallback(8)

@@ -2,14 +2,14 @@ package net.obdefen.myojiFalconry;
 
 import app.core.VariantHolder;
 
-import ui.ActivityCallback;
+import app.ui.ReferenceReleaser;
 import app.ui.CountryDatabase;
-import ui.FalconryEventBridge;
+import app.ui.SessionAttacher;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 import app.ui.UtaClickListener;
 
-import requests.AdParams;
+import com.google.android.gms.ads.AdRequest;
 
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import events.FalconryEventCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Screen that opens the poetry gathering: it shows the opening message, wires the start button
@@ -34,7 +34,7 @@ public class UtaActivity extends NavigationBaseActivity {
 
 	public SharedPreferences preferences;
 
-	public FalconryEventCallback interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,10 @@ public class UtaActivity extends NavigationBaseActivity {
 		// skips loading.
 		if ( myAdSetting.equals("0") ){
     		VariantHolder requestBuilder = new VariantHolder(28);
-    		ActivityCallback adCallback = new ActivityCallback(this, 8);
+    		ReferenceReleaser adCallback = new ReferenceReleaser(this, 8);
     		String adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    		FalconryEventCallback.load(this, adId, new AdParams(requestBuilder),
-    		    new FalconryEventBridge(this, adCallback, 5));
+    		InterstitialAd.load(this, adId, new AdRequest(requestBuilder),
+    		    new SessionAttacher(this, adCallback, 5));
 		}
 	}
 	

@@ -2,7 +2,7 @@ package net.obdefen.myojiFalconry;
 
 import app.core2.MultiTypeHolder;
 
-import ui.BackgroundTask;
+import app.ui.BackgroundTask;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.MultiClickListener;
@@ -52,7 +52,11 @@ public class VillageDetailActivity extends NavigationBaseActivity {
 	public CountryDatabase dbHelper;
 	public GameDatabase database10;
 	public int state;
-	public final VillageClickListener villageClickListener = new VillageClickListener(this,3);
+	// お知らせ (BackgroundTask 5 が読む) と家臣数の順位 (ServerTask)
+	public String marqueeMessage;
+	public String marqueeUrl;
+	public int ownRank;
+	public final VillageClickListener marqueeClickListener = new VillageClickListener(this,3);
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -302,28 +306,28 @@ public class VillageDetailActivity extends NavigationBaseActivity {
         iv2.setImageResource(resourceID);
         
         View syouninButton = this.findViewById(R.id.syoninbtn);
-		syouninButton.setOnClickListener(syoninListener);
+		syouninButton.setOnClickListener(handler2);
 
 		View seiinButton = this.findViewById(R.id.seiinbtn);
-		seiinButton.setOnClickListener(seiinListener);
+		seiinButton.setOnClickListener(handler3);
 
 		View gameImageButton = this.findViewById(R.id.toyomimortari);
-		gameImageButton.setOnClickListener(mortariListener);
+		gameImageButton.setOnClickListener(handler4);
 
 		View gameImageButton2 = this.findViewById(R.id.toyomireturn);
-		gameImageButton2.setOnClickListener(returnRoadListener);
+		gameImageButton2.setOnClickListener(handler5);
 
 		View gameImageButton3 = this.findViewById(R.id.toyomilknown);
-		gameImageButton3.setOnClickListener(lknownListener);
+		gameImageButton3.setOnClickListener(handler6);
 
 		View gameImageButton4 = this.findViewById(R.id.toyomibaimasulodge);
-		gameImageButton4.setOnClickListener(baimasuLodgeListener);
+		gameImageButton4.setOnClickListener(handler7);
 
 		View gameImageButton5 = this.findViewById(R.id.toyomibaimaspilloracmountain);
-		gameImageButton5.setOnClickListener(spilloracMountainListener);
+		gameImageButton5.setOnClickListener(handler8);
 
 		View gameImageButton6 = this.findViewById(R.id.toyomibaimasburialground);
-		gameImageButton6.setOnClickListener(burialGroundListener);
+		gameImageButton6.setOnClickListener(handler1);
 
 		View omamoriButton = this.findViewById(R.id.omamori);
 		omamoriButton.setOnClickListener(new VillageClickListener(this,2));

@@ -2,14 +2,14 @@ package net.obdefen.myojiFalconry;
 
 import app.core.VariantHolder;
 
-import ui.ActivityCallback;
+import app.ui.ReferenceReleaser;
 import app.ui.CountryDatabase;
 import app.ui.FalconryButtonListener;
-import ui.FalconryEventBridge;
+import app.ui.SessionAttacher;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 
-import requests.AdParams;
+import com.google.android.gms.ads.AdRequest;
 
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import events.FalconryEventCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Screen that shows the yabusame message, wires the start button and, for the ad-enabled setting,
@@ -32,7 +32,7 @@ public class YabusameActivity extends NavigationBaseActivity {
 	
 	public GameDatabase database11;
 
-	public FalconryEventCallback interstitialAd;
+	public InterstitialAd interstitialAd;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -74,10 +74,10 @@ public class YabusameActivity extends NavigationBaseActivity {
 		// rather than the ones on the poetry screen.
 		if ( myAdSetting.equals("0") ){
     		VariantHolder requestBuilder = new VariantHolder(28);
-    		ActivityCallback adCallback = new ActivityCallback(this, 9);
+    		ReferenceReleaser adCallback = new ReferenceReleaser(this, 9);
     		String adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
-    		FalconryEventCallback.load(this, adId, new AdParams(requestBuilder),
-    		    new FalconryEventBridge(this, adCallback, 6));
+    		InterstitialAd.load(this, adId, new AdRequest(requestBuilder),
+    		    new SessionAttacher(this, adCallback, 6));
 		}
 	}
 	

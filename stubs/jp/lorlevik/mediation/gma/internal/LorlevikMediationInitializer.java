@@ -1,16 +1,15 @@
 package jp.lorlevik.mediation.gma.internal;
 
 /**
- * Stand-in for the Lorlevik ad SDK's mediation start-up: marks once that the SDK is driven by
- * Google Mobile Ads mediation. Ads load nothing here.
+ * Stand-in for the Lorlevik ad SDK's mediation start-up, which tells the SDK that Google Mobile Ads
+ * mediation drives it. There is no SDK here to tell: ads load nothing here.
  */
 public final class LorlevikMediationInitializer {
-    private static boolean sInitialized;
 
     private LorlevikMediationInitializer() {
     }
 
-    public static synchronized void initGmaMediation() {
-        sInitialized = true;
+    public static void initGmaMediation() {
+        // nothing to start
     }
 }

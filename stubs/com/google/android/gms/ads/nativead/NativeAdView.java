@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
  * so that layout inflates. Ads load nothing here, so no native ad is ever bound to it.
  */
 public class NativeAdView extends FrameLayout {
+    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -16,5 +17,10 @@ public class NativeAdView extends FrameLayout {
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    // The ad whose assets this view shows (RankingActivity.bindNativeAd).
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
     }
 }

@@ -13,6 +13,27 @@ public final class F_2 {
     private F_2() {
     }
 
+    // The load error for an error code: the message given, or the code's own.
+    public static com.google.android.gms.ads.LoadAdError M(int code, String message, Throwable cause) {
+        if (message == null) {
+            switch (code) {
+                case 1:
+                    message = "Invalid request.";
+                    break;
+                case 2:
+                    message = "Network error.";
+                    break;
+                case 3:
+                    message = "No fill.";
+                    break;
+                default:
+                    message = "Internal error.";
+                    break;
+            }
+        }
+        return new com.google.android.gms.ads.LoadAdError(code, message);
+    }
+
     // checkArgument
     public static void Q(boolean expression) {
         if (!expression) {

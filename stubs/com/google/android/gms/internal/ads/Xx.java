@@ -14,6 +14,9 @@ public final class Xx implements Runnable {
     public final ResultRelay relay;
     // maio's HTML ad screen whose close button ClickHandler 22 handles (that kind is not written here)
     public Object c;
+    // kind 29: the HTML ad's bridge (htmlad.LinkHandler) and the click URL it requests
+    public Object target;
+    public Object payload;
 
     public Xx(BillingConnection connection, int kind, ResultRelay relay) {
         this.connection = connection;
@@ -21,8 +24,25 @@ public final class Xx implements Runnable {
         this.relay = relay;
     }
 
+    // The boolean only selects this overload.
+    public Xx(Object target, Object payload, int kind, boolean marker) {
+        this.connection = null;
+        this.relay = null;
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
     @Override
     public void run() {
+        if (kind == 29) {
+            // the click URL is requested, not opened
+            try {
+                new ads.StatusCodeTask((String) payload, 2).call();
+            } catch (Exception e) {
+            }
+            return;
+        }
         BillingOutcome outcome = BillingOutcomes.SERVICE_TIMEOUT;
         connection.logFailure(BillingEvents.failureEvent(24, 3, outcome));
         relay.onResult(outcome);
