@@ -284,12 +284,12 @@ public final class AsiaClickListener implements View.OnClickListener {
                     int conquered = battle.playerDatabase.countKind2CountriesInArea(2);
                     int total = battle.playerDatabase.countKind3CountriesInArea(2) + conquered;
                     if (total == 8) {
-                        int officeRank = battle.preferences.getInt("officeRank", 0);
+                        int officeRank = battle.prefs.getInt("officeRank", 0);
                         String officeStr = battle.countryDatabase.getOfficeRankName(officeRank);
                         //官職任命
-                        if (battle.preferences.getInt("officeRank", 0) < 298) {
-                            battle.editor.putInt("officeRank", 298);
-                            battle.editor.commit();
+                        if (battle.prefs.getInt("officeRank", 0) < 298) {
+                            battle.prefsEditor.putInt("officeRank", 298);
+                            battle.prefsEditor.commit();
                             officeStr = battle.countryDatabase.getOfficeRankName(298);
                             battle.playerDatabase.insertOfficeRank(298, officeStr);
                             MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");
@@ -311,12 +311,12 @@ public final class AsiaClickListener implements View.OnClickListener {
                         battleButton3.setOnClickListener(new AsiaNavClickHandler(this, 0));
                         MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     } else if (total == 9) {
-                        int officeRank = battle.preferences.getInt("officeRank", 0);
+                        int officeRank = battle.prefs.getInt("officeRank", 0);
                         String officeStr = battle.countryDatabase.getOfficeRankName(officeRank);
                         //官職任命
-                        if (battle.preferences.getInt("officeRank", 0) < 299) {
-                            battle.editor.putInt("officeRank", 299);
-                            battle.editor.commit();
+                        if (battle.prefs.getInt("officeRank", 0) < 299) {
+                            battle.prefsEditor.putInt("officeRank", 299);
+                            battle.prefsEditor.commit();
                             officeStr = battle.countryDatabase.getOfficeRankName(299);
                             battle.playerDatabase.insertOfficeRank(299, officeStr);
                             MapUtils.addJoinedMessage("「", officeStr, "」に任命されました！", battle.playerDatabase, "13");

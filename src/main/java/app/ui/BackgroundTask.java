@@ -281,7 +281,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 ChargeActivity chargeActivity = (ChargeActivity) this.host;
                 try {
                     chargeActivity.progressDialog = ProgressDialogFragment.newInstance("読み込み中。しばらくお待ち下さい…");
-                    chargeActivity.progressDialog.showDialog(chargeActivity.getSupportFragmentManager(), "Tag");
+                    chargeActivity.progressDialog.showDelayed(chargeActivity.getSupportFragmentManager(), "Tag");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,7 +354,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
             case 1:{
                 Void params1 = (Void) result;
                 String myojiKanji1;
-                String omamoriId1;
+                int omamoriId1;
                 String productId1;
                 // The captured image is whatever imageLoader currently draws, so it must be laid
                 // out and visible, which the next lines ensure.
@@ -395,7 +395,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                                 productId1 = null;
                             }
                             // The DB time is whole seconds: 5250 ms becomes 5.
-                            kamonImageFragment.dataSource.insertImage(myojiKanji1, omamoriId1, productId1, fileName, date.getTime() / 1000L);
+                            kamonImageFragment.dataSource.insertHistory(myojiKanji1, omamoriId1, productId1, fileName, date.getTime() / 1000L);
                             kamonImageFragment.imageLoader.setDrawingCacheEnabled(false);
 
                             /*外部メモリが使えない場合は保存できない*/
@@ -454,7 +454,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                         // file name is what the DB records.
                         fileOutputStream = kamonImageFragment.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
                         kamonImageFragment.kamonBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                        kamonImageFragment.dataSource.insertImage(myojiKanji1, omamoriId1, productId1, fileName, date.getTime() / 1000L);
+                        kamonImageFragment.dataSource.insertHistory(myojiKanji1, omamoriId1, productId1, fileName, date.getTime() / 1000L);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -497,7 +497,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                             omamoriId1 = kamonImageFragment.omamoriId;
                             productId1 = null;
                         }
-                        kamonImageFragment.dataSource.insertImage(myojiKanji1, omamoriId1, productId1, fileName2, date.getTime() / 1000L);
+                        kamonImageFragment.dataSource.insertHistory(myojiKanji1, omamoriId1, productId1, fileName2, date.getTime() / 1000L);
 
                         kamonImageFragment.imageLoader.setDrawingCacheEnabled(false);
                         kamonImageFragment.imageLoader.setBackgroundColor(0);
@@ -556,7 +556,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                             FileOutputStream fileOutputStream = omamoriCreateFragment.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
                             omamoriCreateFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                             // DB登録
-                            omamoriCreateFragment.cardStore.insertImage(omamoriCreateFragment.myojiKanji, omamoriCreateFragment.omamoriId, omamoriCreateFragment.productId, fileName, date.getTime() / 1000L);
+                            omamoriCreateFragment.cardStore.insertHistory(omamoriCreateFragment.myojiKanji, omamoriCreateFragment.omamoriId, omamoriCreateFragment.productId, fileName, date.getTime() / 1000L);
 
                             omamoriCreateFragment.worker.setDrawingCacheEnabled(false);
                             Toast.makeText(omamoriCreateFragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
@@ -593,7 +593,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
 
                         FileOutputStream fileOutputStream = omamoriCreateFragment.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
                         omamoriCreateFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                        omamoriCreateFragment.cardStore.insertImage(omamoriCreateFragment.myojiKanji, omamoriCreateFragment.omamoriId, omamoriCreateFragment.productId, fileName, date.getTime() / 1000L);
+                        omamoriCreateFragment.cardStore.insertHistory(omamoriCreateFragment.myojiKanji, omamoriCreateFragment.omamoriId, omamoriCreateFragment.productId, fileName, date.getTime() / 1000L);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -623,7 +623,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                         FileOutputStream fileOutputStream = omamoriCreateFragment.getActivity().openFileOutput(fileName2, Context.MODE_PRIVATE);
                         omamoriCreateFragment.bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                         // DB登録
-                        omamoriCreateFragment.cardStore.insertImage(omamoriCreateFragment.myojiKanji, omamoriCreateFragment.omamoriId, omamoriCreateFragment.productId, fileName2, date.getTime() / 1000L);
+                        omamoriCreateFragment.cardStore.insertHistory(omamoriCreateFragment.myojiKanji, omamoriCreateFragment.omamoriId, omamoriCreateFragment.productId, fileName2, date.getTime() / 1000L);
 
                         omamoriCreateFragment.worker.setDrawingCacheEnabled(false);
                         omamoriCreateFragment.worker.setBackgroundColor(0);
@@ -727,7 +727,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                     FileOutputStream fileOutputStream = koyoamiImageFragment.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
                     koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     // DB登録
-                    koyoamiImageFragment.repository.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
+                    koyoamiImageFragment.repository.insertHistory(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
 
                     koyoamiImageFragment.helper.setDrawingCacheEnabled(false);
                     Toast.makeText(koyoamiImageFragment.getActivity(), "外部ストレージが利用できないため、保存できませんでした。", Toast.LENGTH_LONG).show();
@@ -767,7 +767,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 // records.
                 FileOutputStream fileOutputStream = koyoamiImageFragment.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
                 koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                koyoamiImageFragment.repository.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
+                koyoamiImageFragment.repository.insertHistory(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName, date.getTime() / 1000L);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -798,7 +798,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 FileOutputStream fileOutputStream = koyoamiImageFragment.getActivity().openFileOutput(fileName2, Context.MODE_PRIVATE);
                 koyoamiImageFragment.frame.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 // DB登録
-                koyoamiImageFragment.repository.insertImage(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName2, date.getTime() / 1000L);
+                koyoamiImageFragment.repository.insertHistory(koyoamiImageFragment.myojiKanji, koyoamiImageFragment.omamoriId, koyoamiImageFragment.productId, fileName2, date.getTime() / 1000L);
 
                 koyoamiImageFragment.helper.setDrawingCacheEnabled(false);
                 koyoamiImageFragment.helper.setBackgroundColor(0);

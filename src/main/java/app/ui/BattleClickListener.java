@@ -56,7 +56,7 @@ public final class BattleClickListener implements View.OnClickListener {
 
                 ((Button) battle.findViewById(R.id.gotoReward)).setVisibility(View.INVISIBLE);
 
-                FrameLayout container = (FrameLayout) battle.findViewById(R.id.pictureContainer);
+                FrameLayout container = (FrameLayout) battle.findViewById(R.id.frameLayout);
 
                 battle.infoView = new TextView(battle);
                 // Sizes are in dp scaled by density, so on a density of 2.0 the panel is 480 by
@@ -79,7 +79,7 @@ public final class BattleClickListener implements View.OnClickListener {
                 // ms and then every 1500 ms.
                 battle.refreshTimer = new Timer(true);
                 battle.refreshTimer.schedule(battle.refreshTask, 1000, 1500L);
-                battle.findViewById(R.id.showEnemyStatus).setOnClickListener(new ClickHandler(this, 4));
+                battle.findViewById(R.id.battle_tap_area).setOnClickListener(new ClickHandler(this, 4));
                 return;
 
             case 1:

@@ -128,24 +128,24 @@ public final class CountryInfoClickListener implements View.OnClickListener {
             default:
                 Map countryInfoItem3 = item;
                 JapanActivity japanActivity = (JapanActivity) owner;
-                japanActivity.countryId = countryInfoItem3.get("country_id").toString();
+                japanActivity.selectedCountryId = countryInfoItem3.get("country_id").toString();
                 TextView textView3 = (TextView) japanActivity.findViewById(R.id.txtCountryInfo);
                 ImageView imageView3 = (ImageView) japanActivity.findViewById(R.id.imgEnemyCharacter);
                 SharedPreferences sharedPreferences = japanActivity.getSharedPreferences(japanActivity.getText(R.string.key).toString(), 0);
                 int ownCountry = sharedPreferences.getInt("country", 1);
                 // The player's own country shows the player's family name and an avatar picked by
                 // the ownSex and ownKind values; both attack buttons are disabled for it.
-                if (Integer.parseInt(japanActivity.countryId) == ownCountry) {
+                if (Integer.parseInt(japanActivity.selectedCountryId) == ownCountry) {
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append(sharedPreferences.getString("myoji", ""));
                     sb3.append("家");
                     sb3.append("\n");
                     sb3.append(countryInfoItem3.get("country_name").toString());
                     textView3.setText(sb3.toString());
-                    String ownValue = japanActivity.playerDatabase.getOwnValue("ownKind");
+                    String ownValue = japanActivity.u.getDefaultValue("ownKind");
                     // getIdentifier returns 0 when no drawable has the built name, which leaves
                     // the image view empty.
-                    imageView3.setImageResource(japanActivity.playerDatabase.getOwnValue("ownSex").equals("0") ? japanActivity.getResources().getIdentifier(com.google.android.gms.internal.measurement.x0_2.s("own_man", ownValue), "drawable", japanActivity.getPackageName()) : japanActivity.getResources().getIdentifier(com.google.android.gms.internal.measurement.x0_2.s("own_woman", ownValue), "drawable", japanActivity.getPackageName()));
+                    imageView3.setImageResource(japanActivity.u.getDefaultValue("ownSex").equals("0") ? japanActivity.getResources().getIdentifier(com.google.android.gms.internal.measurement.x0_2.s("own_man", ownValue), "drawable", japanActivity.getPackageName()) : japanActivity.getResources().getIdentifier(com.google.android.gms.internal.measurement.x0_2.s("own_woman", ownValue), "drawable", japanActivity.getPackageName()));
                     japanActivity.findViewById(R.id.btnAttackWar).setEnabled(false);
                     japanActivity.findViewById(R.id.btnAttackNoWar).setEnabled(false);
                     imageView3.clearColorFilter();
@@ -157,20 +157,20 @@ public final class CountryInfoClickListener implements View.OnClickListener {
                     sb4.append(countryInfoItem3.get("country_name").toString());
                     textView3.setText(sb4.toString());
                     try {
-                        InputStream open3 = japanActivity.getResources().getAssets().open("country/" + ("enemy_country" + japanActivity.countryId) + ".png");
+                        InputStream open3 = japanActivity.getResources().getAssets().open("country/" + ("enemy_country" + japanActivity.selectedCountryId) + ".png");
                         Bitmap bitmap3 = BitmapFactory.decodeStream(open3);
                         imageView3.setImageBitmap(new SoftReference<>(bitmap3).get());
                         open3.close();
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    HashMap countryInfo3 = japanActivity.playerDatabase.getCountryInfo(Integer.parseInt(japanActivity.countryId));
+                    HashMap countryInfo3 = japanActivity.u.getCountry(Integer.parseInt(japanActivity.selectedCountryId));
                     // Only countries whose record is neither kind "2" nor kind "3" can be
                     // attacked, and then only if listed in attackTargets; both attack buttons
                     // share that one result.
                     if (countryInfo3.isEmpty() || !MapUtils.matchesValue(countryInfo3, "kind", "2")) {
                         if (countryInfo3.isEmpty() || !MapUtils.matchesValue(countryInfo3, "kind", "3")) {
-                            boolean contains = japanActivity.attackTargets.contains(Integer.parseInt(japanActivity.countryId));
+                            boolean contains = japanActivity.attackTargets.contains(Integer.parseInt(japanActivity.selectedCountryId));
                             japanActivity.findViewById(R.id.btnAttackWar).setEnabled(contains);
                             japanActivity.findViewById(R.id.btnAttackNoWar).setEnabled(contains);
                             imageView3.setColorFilter(0xCC000000, PorterDuff.Mode.SRC_IN);
@@ -187,7 +187,7 @@ public final class CountryInfoClickListener implements View.OnClickListener {
                 }
                 for (Map map3 : (List<Map>) castles) {
                     Button button3 = (Button) map3.get("castleButton");
-                    HashMap countryInfo4 = japanActivity.playerDatabase.getCountryInfo(Integer.parseInt(map3.get("country_id").toString()));
+                    HashMap countryInfo4 = japanActivity.u.getCountry(Integer.parseInt(map3.get("country_id").toString()));
                     // Same icon rule as above, except a castle with no kind "2" or "3" that
                     // belongs to the player's own country gets mychar; the default 0 here differs
                     // from the 1 used for the text check.

@@ -72,7 +72,7 @@ import app.dialog.MessageDialog;
 import app.dialog.ChoiceDialog;
 import app.dialog.ProgressDialogFragment;
 import app.net.FormPoster;
-import util.GoldHelper;
+import app.util.GoldUtil;
 
 /**
  * バックグラウンドで処理してくれるクラス
@@ -381,7 +381,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                 try {
 
-                    this.result = ((ChargeActivity) ((ClickHandler) this.target).target).requestPaymentHistory();
+                    this.result = ((ChargeActivity) ((ClickHandler) this.target).target).postChargeJSON();
 
                 } catch (Exception e) {
 
@@ -938,8 +938,8 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                     final SharedPreferences.Editor editor = pref.edit();
                     int chargeTime = 1;
 
-                    if (((ChargeActivity) ((ClickHandler) this.target).target).masterData.getSetting("chargeTimes") != null) {
-                        chargeTime = Integer.parseInt(((ChargeActivity) ((ClickHandler) this.target).target).masterData.getSetting("chargeTimes"));
+                    if (((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getSettingValue("chargeTimes") != null) {
+                        chargeTime = Integer.parseInt(((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getSettingValue("chargeTimes"));
                     }
 
                     String timesStr = "";
@@ -952,7 +952,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         final String itemNumber = jsonObjects.getJSONObject(x).getString("itemNumber");
 
-                        final long GP = GoldHelper.getGold((ChargeActivity) ((ClickHandler) this.target).target);
+                        final long GP = GoldUtil.getGold((ChargeActivity) ((ClickHandler) this.target).target);
 
                         int l = 0;
 
@@ -992,13 +992,13 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         if (l != 0) {
 
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addPoints(false, l * chargeTime);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.saveEncryptedInePoints(false, l * chargeTime);
                             ((ChargeActivity) ((ClickHandler) this.target).target).startRequest(l * chargeTime, 0, GP + (l * chargeTime), "20");
 
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addPointHistory("4", "チャージ" + l + "稲" + timesStr, "", "ine1.png", (l * chargeTime), GP + (l * chargeTime));
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.updateMission(7);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.insertIneUseHistory("4", "チャージ" + l + "稲" + timesStr, "", "ine1.png", (l * chargeTime), GP + (l * chargeTime));
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.advanceMissionProgress(7);
 
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addChargeTotal(GP * chargeTime);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.addIne9Points(GP * chargeTime);
                             editor.commit();
 
                             final int paymentId = Integer.parseInt(jsonObjects.getJSONObject(x).getString("paymentId"));
@@ -1007,59 +1007,59 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         } else if (itemNumber.equals("29250")) {
 
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addPoints(false, 10000);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.saveEncryptedInePoints(false, 10000);
                             ((ChargeActivity) ((ClickHandler) this.target).target).startRequest(10000, 0, GP + 10000, "20");
 
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addPointHistory("4", "初心者限定！お得セット" + 10000 + "稲", "", "ine1.png", 10000, GP + 10000);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addChargeTotal(10000);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.insertIneUseHistory("4", "初心者限定！お得セット" + 10000 + "稲", "", "ine1.png", 10000, GP + 10000);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.addIne9Points(10000);
                             editor.commit();
 
                             final int paymentId = Integer.parseInt(jsonObjects.getJSONObject(x).getString("paymentId"));
 
                             new ApplyChargeTask((ChargeActivity) ((ClickHandler) this.target).target, paymentId).execute(new Void[0]);
 
-                            final HashMap<Integer, String> element = ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(2);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addItemStock(5, element);
+                            final HashMap<Integer, String> element = ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(2);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.addItemCount(5, element);
 
-                            final HashMap<Integer, String> element2 = ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(8);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addItemStock(5, element2);
+                            final HashMap<Integer, String> element2 = ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(8);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.addItemCount(5, element2);
 
-                            final HashMap<Integer, String> element3 = ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(25);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addSpecialItem(element3);
+                            final HashMap<Integer, String> element3 = ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(25);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.incrementItem(element3);
 
-                            final HashMap<Integer, String> element4 = ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(203);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addItem(element4);
+                            final HashMap<Integer, String> element4 = ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(203);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.incrementItem(element4);
 
-                            final HashMap<Integer, String> element5 = ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(227);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addItem(element5);
+                            final HashMap<Integer, String> element5 = ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(227);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.incrementItem(element5);
 
                         } else if (itemNumber.equals("29251")) {
 
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addPoints(false, 50000);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.saveEncryptedInePoints(false, 50000);
                             ((ChargeActivity) ((ClickHandler) this.target).target).startRequest(50000, 0, GP + 50000, "20");
 
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addPointHistory("4", "超お買い得パック" + 50000 + "稲", "", "ine1.png", 50000, GP + 50000);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addChargeTotal(50000);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.insertIneUseHistory("4", "超お買い得パック" + 50000 + "稲", "", "ine1.png", 50000, GP + 50000);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.addIne9Points(50000);
                             editor.commit();
 
                             final int paymentId = Integer.parseInt(jsonObjects.getJSONObject(x).getString("paymentId"));
 
                             new ApplyChargeTask((ChargeActivity) ((ClickHandler) this.target).target, paymentId).execute(new Void[0]);
 
-                            final HashMap<Integer, String> element =  ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(603);
-                            ((ChargeActivity)  ((ClickHandler) this.target).target).gameData.addItem(element);
+                            final HashMap<Integer, String> element =  ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(603);
+                            ((ChargeActivity)  ((ClickHandler) this.target).target).db_game3.incrementItem(element);
 
-                            final HashMap<Integer, String> element2 = ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(613);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addItem(element2);
+                            final HashMap<Integer, String> element2 = ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(613);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.incrementItem(element2);
 
-                            final HashMap<Integer, String> element3 = ((ChargeActivity) ((ClickHandler) this.target).target).masterData.getItem(657);
-                            ((ChargeActivity) ((ClickHandler) this.target).target).gameData.addItem(element3);
+                            final HashMap<Integer, String> element3 = ((ChargeActivity) ((ClickHandler) this.target).target).dataStore.getItem(657);
+                            ((ChargeActivity) ((ClickHandler) this.target).target).db_game3.incrementItem(element3);
 
                         }
                     }
 
                     final TextView textViewGoldStatusCharge = (TextView) ((ChargeActivity) ((ClickHandler) this.target).target).findViewById(R.id.textViewGoldStatusCharge);
-                    textViewGoldStatusCharge.setText("稲チャージ\u3000現在" + GoldHelper.getGold((ChargeActivity) ((ClickHandler) this.target).target) + "稲");
+                    textViewGoldStatusCharge.setText("稲チャージ\u3000現在" + GoldUtil.getGold((ChargeActivity) ((ClickHandler) this.target).target) + "稲");
 
                 } catch (JSONException ex) {
                 }

@@ -1588,4 +1588,19 @@ public final class GameDatabase extends SQLiteOpenHelper {
         readableDatabase.execSQL("detach database sengoku2_db");
         return arrayList;
     }
+
+    /**
+     * Makes sure the user file exists: opening it runs onCreate, whose CREATE TABLE IF NOT EXISTS
+     * builds the schema on a new file. The event screens (歌会, 流鏑馬, 能会) call it on opening.
+     */
+    public void seedInitialData() {
+        getReadableDatabase();
+    }
+
+    /**
+     * Opens the user file for writing, as the event screens write history and the falconry count.
+     */
+    public void ensureTables() {
+        getWritableDatabase();
+    }
 }

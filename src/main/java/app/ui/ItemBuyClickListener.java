@@ -7,7 +7,7 @@ import android.widget.EditText;
 import java.util.HashMap;
 
 import app.dialog.MessageDialog;
-import app.input.NumberInputChecker;
+import app.util.NumberInputChecker;
 import app.util.MapUtils;
 import net.obdefen.myojiFalconry.ItemOwnActivity;
 import net.obdefen.myojiFalconry.R;
@@ -71,7 +71,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 // The dialog closes and hasEquipmentInfo is cleared on every path, including
                 // rejected input, so the user must reopen the dialog to retry.
                 this.dialog.dismiss();
-                this.activity.hasEquipmentInfo = false;
+                this.activity.busy = false;
                 return;
             case 1:
                 EditText editText3 = (EditText) this.dialog.findViewById(R.id.et_number);
@@ -99,7 +99,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                     messageDialog4.show();
                 }
                 this.dialog.dismiss();
-                this.activity.hasEquipmentInfo = false;
+                this.activity.busy = false;
                 return;
             case 2:
                 EditText editText5 = (EditText) this.dialog.findViewById(R.id.et_number);
@@ -127,7 +127,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                     messageDialog6.show();
                 }
                 this.dialog.dismiss();
-                this.activity.hasEquipmentInfo = false;
+                this.activity.busy = false;
                 return;
             case 3:
                 EditText editText7 = (EditText) this.dialog.findViewById(R.id.et_number);
@@ -155,7 +155,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                     messageDialog8.show();
                 }
                 this.dialog.dismiss();
-                this.activity.hasEquipmentInfo = false;
+                this.activity.busy = false;
                 return;
             default:
                 EditText editText9 = (EditText) this.dialog.findViewById(R.id.et_number);
@@ -185,7 +185,7 @@ public final class ItemBuyClickListener implements View.OnClickListener {
                 }
                 // Here the flag is cleared before the dismiss, the reverse of the other branches'
                 // order.
-                this.activity.hasEquipmentInfo = false;
+                this.activity.busy = false;
                 this.dialog.dismiss();
                 return;
         }

@@ -31,8 +31,8 @@ import app.dialog.ChoiceDialog;
 import app.dialog.ListDialogFragment;
 import app.dialog.MessageDialog;
 import app.util.GoldUtil;
-import permission.PermissionUtil;
-import rationale.PermissionRationale;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import widget.SpinnerPopup;
 import net.obdefen.myojiFalconry.BbsActivity;
 import net.obdefen.myojiFalconry.ExpelResidentListActivity;
@@ -74,7 +74,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				return;
 			}
 
-			activity.itemData = activity.itemList.get(position);
+			activity.itemData = (HashMap) activity.itemList.get(position);
 
 			//アイテムテーブルから情報を取得
 			int itemId = Integer.parseInt(activity.itemData.get("item_id").toString());
@@ -161,7 +161,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 		case 0: {
 			//ユーザの情報を取得してダイアログを表示させる
 			BbsActivity activity = (BbsActivity) ((ServerFetchTask) this.target).activity;
-			activity.userInfo = activity.itemList.get(position);
+			activity.userInfo = (HashMap) activity.itemList.get(position);
 
 	        //createdUserIdが0なら削除確認、1以外なら国情報の確認を出す
 	        int f = Integer.parseInt(activity.userInfo.get("createdUserId").toString());
@@ -193,7 +193,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			// full list. For example, page 2, row 3 gives (2 - 1) * 100 + 3 = 103.
 			position = (activity.pageNumber - 1) * 100 + position;
 
-			Map<?, ?> map = activity.residents.get(position);
+			Map<?, ?> map = (Map<?, ?>) activity.residents.get(position);
 
 			//自分自身だったら追放できないメッセージ
 			if (map.get("own_flg").toString().equals("1")) {
@@ -220,7 +220,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 		case 2: {
 			FamousResidentListActivity activity = (FamousResidentListActivity) this.target;
 			Map<String, Object> map;
-			map = activity.historyList.get(position);
+			map = (Map<String, Object>) activity.dataList.get(position);
 	        dialog = new Dialog(new ContextThemeWrapper(activity, 2131951814));
 	        dialog.setContentView(2131558445);
 	        dialog.setTitle(null);
@@ -267,9 +267,9 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			//画像をアルバムへコピーするか確認するダイアログ
 			int sdCheck = Build.VERSION.SDK_INT;
 			//Android 10未満ではストレージへの書き込み権限が必要
-			if (sdCheck < 29 && PermissionUtil.checkSelfPermission(((ImageFragment) this.target).getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (sdCheck < 29 && ContextCompat.checkSelfPermission(((ImageFragment) this.target).getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				// 説明が必要なら説明ダイアログ、不要なら直接権限を要求する
-				if (PermissionRationale.shouldShowRationale(((ImageFragment) this.target).getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				if (ActivityCompat.shouldShowRequestPermissionRationale(((ImageFragment) this.target).getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					new AlertDialog.Builder(((ImageFragment) this.target).getActivity())
 							.setTitle("お知らせ")
 							.setMessage("ストレージへのアクセスを許可してください")
@@ -282,7 +282,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			} else {
 				// This lookup is reached only on the path where permission is not needed or
 				// already granted.
-				Map<?, ?> map = (Map<?, ?>) ((ImageFragment) this.target).items.get(position);
+				Map<String, Object> map = (Map<String, Object>) ((ImageFragment) this.target).historyList.get(position);
 				new AlertDialog.Builder(((ImageFragment) this.target).getActivity())
 						.setTitle("画像をコピー")
 						.setMessage("アルバムに画像をコピーすると、待ち受け画面などで画像が利用できるようになります")
@@ -315,7 +315,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			// Same 100-per-page conversion as the expel list: page 3, row 0 gives index 200.
 			position = (activity.pageNumber - 1) * 100 + position;
 
-			HashMap<?, ?> item = activity.residents.get(position);
+			HashMap<?, ?> item = (HashMap<?, ?>) activity.residents.get(position);
 
 			Bundle arg = new Bundle();
 			arg.putSerializable("m", item);
@@ -479,7 +479,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 					Button btnCancel = (Button) dialog.findViewById(R.id.button_cancel);
 					Button btnClose = (Button) dialog.findViewById(R.id.button_close);
 					btnOk.setText("OK");
-					btnOk.setOnClickListener(new ItemPurchaseListener(this, dialog, item, 0));
+					btnOk.setOnClickListener(new ItemPurchaseListener(this, dialog, (HashMap) item, 0));
 					btnCancel.setText("キャンセル");
 					btnCancel.setOnClickListener(new DismissClickListener(dialog, 13));
 					btnClose.setOnClickListener(new DismissClickListener(dialog, 14));
@@ -493,7 +493,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 						Button btnCancel = (Button) dialog.findViewById(R.id.button_cancel);
 						Button btnClose = (Button) dialog.findViewById(R.id.button_close);
 						btnOk.setText("OK");
-						btnOk.setOnClickListener(new ItemPurchaseListener(this, dialog, item, 1));
+						btnOk.setOnClickListener(new ItemPurchaseListener(this, dialog, (HashMap) item, 1));
 						btnCancel.setText("キャンセル");
 						btnCancel.setOnClickListener(new DismissClickListener(dialog, 15));
 						btnClose.setOnClickListener(new DismissClickListener(dialog, 16));
@@ -508,7 +508,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 						// The quantity layout hides the cancel button, so only OK and close
 						// remain.
 						dialog.findViewById(R.id.button_cancel).setVisibility(View.GONE);
-						dialog.findViewById(R.id.button_ok).setOnClickListener(new ItemPurchaseListener(this, dialog, item, 2));
+						dialog.findViewById(R.id.button_ok).setOnClickListener(new ItemPurchaseListener(this, dialog, (HashMap) item, 2));
 
 						MapUtils.showWindow(0, dialog.getWindow(), dialog);
 						// This returns early so the shared showWindow below does not show the
@@ -524,7 +524,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			ListDialogFragment dialogFragment = (ListDialogFragment) this.target;
 			// The fragment is dismissed before its listener gets the chosen position and the
 			// stored params bundle.
-			dialogFragment.dismissSafely(false, false);
+			dialogFragment.dismiss();
 			dialogFragment.listener.onDialogResult2(dialogFragment.getRequestCode(), position, dialogFragment.getArguments().getBundle("params"));
 			break;}
 		}

@@ -95,8 +95,8 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 						activity.database.insertIneUseHistory("8", "任務:"+pending.get("mission_name").toString()+"をクリア", "", "ine1.png", inePrize, tempTime);
 
 						// 自分の稲表示更新
-						if(activity.findViewById(R.id.textView13) != null) {
-							((TextView)activity.findViewById(R.id.textView13)).setText(tempTime+"稲");
+						if(activity.findViewById(R.id.ineTextView) != null) {
+							((TextView)activity.findViewById(R.id.ineTextView)).setText(tempTime+"稲");
 						}
 					}
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import app.util.MapUtils;
 import app.dialog.MessageDialog;
 import app.util.NumberInputChecker;
-import app.util.Utility;
+import app.util.GoldUtil;
 import net.obdefen.myojiFalconry.ItemOwnActivity;
 import net.obdefen.myojiFalconry.R;
 
@@ -66,7 +66,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
                         // The balance is read before updateMoney so that the history entry below
                         // can record the balance after the sale as beforeAmount + tmpSellPrice.
-                        long beforeAmount = Utility.getMoney(activity);
+                        long beforeAmount = GoldUtil.getGold(activity);
                         activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         // If units remain, only the count is decreased. If the player sells
@@ -144,7 +144,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         int countInt = Integer.parseInt(inputStr);
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
-                        long beforeAmount = Utility.getMoney(activity);
+                        long beforeAmount = GoldUtil.getGold(activity);
                         activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
@@ -216,7 +216,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         int countInt = Integer.parseInt(inputStr);
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
-                        long beforeAmount = Utility.getMoney(activity);
+                        long beforeAmount = GoldUtil.getGold(activity);
                         activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
@@ -339,7 +339,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         int countInt = Integer.parseInt(inputStr);
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
-                        long beforeAmount = Utility.getMoney(activity);
+                        long beforeAmount = GoldUtil.getGold(activity);
                         activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {
@@ -415,7 +415,7 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                         int countInt = Integer.parseInt(inputStr);
                         // 売却額は単価の1/10 × 個数
                         int tmpSellPrice = (Integer.parseInt(itemMap.get("item_price").toString()) / 10) * countInt;
-                        long beforeAmount = Utility.getMoney(activity);
+                        long beforeAmount = GoldUtil.getGold(activity);
                         activity.inventoryStore.saveEncryptedInePoints(false, tmpSellPrice);
 
                         if (MapUtils.getInt(activity.itemData, "item_count") - Integer.parseInt(inputStr) > 0) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.util.GoldUtil;
-import app.core.NumberInputChecker;
+import app.util.NumberInputChecker;
 import app.dialog.MessageDialog;
 import app.util.MapUtils;
 
@@ -25,7 +25,7 @@ import net.obdefen.myojiFalconry.R;
  */
 public final class ItemPurchaseListener implements View.OnClickListener {
 
-	public final GenericPreviewHolder holder;
+	public final ItemClickDispatcher holder;
 
 	public final Dialog dialog;
 
@@ -33,7 +33,7 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 
 	public final int kind;
 
-	public ItemPurchaseListener(GenericPreviewHolder genericPreviewHolder,
+	public ItemPurchaseListener(ItemClickDispatcher genericPreviewHolder,
 			Dialog shopDialog, HashMap item, int puttingKind) {
 		kind = puttingKind;
 		holder = genericPreviewHolder;
@@ -86,10 +86,10 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 			// Sound plays only when a player exists and the "music" pref is "1", with "1" as the
 			// default when unset.
 			if (
-					refSeller.player != null
+					refSeller.sound != null
 					&& refSeller.prefs.getString("music", "1").equals("1")) {
-				refSeller.player.start();
-				refSeller.player.setOnCompletionListener(new SoundCompletionListener(2));
+				refSeller.sound.start();
+				refSeller.sound.setOnCompletionListener(new SoundCompletionListener(2));
 			}
 			final ListView list = (ListView) refSeller.findViewById(R.id.listView1);
 			list.invalidateViews();
@@ -123,10 +123,10 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 			//サイレントモードの判定
 			final int ringerMode = audio.getRingerMode();
 			if (
-					refSeller.player != null
+					refSeller.sound != null
 					&& refSeller.prefs.getString("music", "1").equals("1")) {
-				refSeller.player.start();
-				refSeller.player.setOnCompletionListener(new SoundCompletionListener(3));
+				refSeller.sound.start();
+				refSeller.sound.setOnCompletionListener(new SoundCompletionListener(3));
 			}
 			final ListView list = (ListView) refSeller.findViewById(R.id.listView1);
 			list.invalidateViews();
@@ -206,10 +206,10 @@ public final class ItemPurchaseListener implements View.OnClickListener {
 					//サイレントモードの判定
 					final int ringerMode = audio.getRingerMode();
 					if (
-							pActivity.player != null
+							pActivity.sound != null
 							&& pActivity.prefs.getString("music", "1").equals("1")) {
-						pActivity.player.start();
-						pActivity.player.setOnCompletionListener(new SoundCompletionListener(4));
+						pActivity.sound.start();
+						pActivity.sound.setOnCompletionListener(new SoundCompletionListener(4));
 					}
 					final ListView list = (ListView) pActivity.findViewById(R.id.listView1);
 					list.invalidateViews();

@@ -125,8 +125,8 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             if (japanPreferences.getInt("officeRank", 0) < 38) {
                                 // commit() writes synchronously, so the new rank is stored before
                                 // the database record and the dialog.
-                                japanAllianceActivity.editor.putInt("officeRank", 38);
-                                japanAllianceActivity.editor.commit();
+                                japanAllianceActivity.prefsEditor.putInt("officeRank", 38);
+                                japanAllianceActivity.prefsEditor.commit();
                                 officeTitle = japanAllianceActivity.t.getOfficeRankName(38);
                                 gameDatabase2.insertOfficeRank(38, officeTitle);
                                 MapUtils.insertHistory("「", officeTitle, "」に任命されました！", gameDatabase2, "13");
@@ -159,8 +159,8 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             String officeTitle3 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule as the 5-country milestone, with rank 87.
                             if (japanPreferences.getInt("officeRank", 0) < 87) {
-                                japanAllianceActivity.editor.putInt("officeRank", 87);
-                                japanAllianceActivity.editor.commit();
+                                japanAllianceActivity.prefsEditor.putInt("officeRank", 87);
+                                japanAllianceActivity.prefsEditor.commit();
                                 officeTitle3 = japanAllianceActivity.t.getOfficeRankName(87);
                                 gameDatabase2.insertOfficeRank(87, officeTitle3);
                                 MapUtils.insertHistory("「", officeTitle3, "」に任命されました！", gameDatabase2, "13");
@@ -188,8 +188,8 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             String officeTitle5 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 137.
                             if (japanPreferences.getInt("officeRank", 0) < 137) {
-                                japanAllianceActivity.editor.putInt("officeRank", 137);
-                                japanAllianceActivity.editor.commit();
+                                japanAllianceActivity.prefsEditor.putInt("officeRank", 137);
+                                japanAllianceActivity.prefsEditor.commit();
                                 officeTitle5 = japanAllianceActivity.t.getOfficeRankName(137);
                                 gameDatabase2.insertOfficeRank(137, officeTitle5);
                                 MapUtils.insertHistory("「", officeTitle5, "」に任命されました！", gameDatabase2, "13");
@@ -217,8 +217,8 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             String officeTitle7 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 187.
                             if (japanPreferences.getInt("officeRank", 0) < 187) {
-                                japanAllianceActivity.editor.putInt("officeRank", 187);
-                                japanAllianceActivity.editor.commit();
+                                japanAllianceActivity.prefsEditor.putInt("officeRank", 187);
+                                japanAllianceActivity.prefsEditor.commit();
                                 officeTitle7 = japanAllianceActivity.t.getOfficeRankName(187);
                                 gameDatabase2.insertOfficeRank(187, officeTitle7);
                                 MapUtils.insertHistory("「", officeTitle7, "」に任命されました！", gameDatabase2, "13");
@@ -246,8 +246,8 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             String officeTitle9 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 237.
                             if (japanPreferences.getInt("officeRank", 0) < 237) {
-                                japanAllianceActivity.editor.putInt("officeRank", 237);
-                                japanAllianceActivity.editor.commit();
+                                japanAllianceActivity.prefsEditor.putInt("officeRank", 237);
+                                japanAllianceActivity.prefsEditor.commit();
                                 officeTitle9 = japanAllianceActivity.t.getOfficeRankName(237);
                                 gameDatabase2.insertOfficeRank(237, officeTitle9);
                                 MapUtils.insertHistory("「", officeTitle9, "」に任命されました！", gameDatabase2, "13");
@@ -275,8 +275,8 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             String officeTitle11 = japanAllianceActivity.t.getOfficeRankName(japanPreferences.getInt("officeRank", 0));
                             // Same rule, with rank 287.
                             if (japanPreferences.getInt("officeRank", 0) < 287) {
-                                japanAllianceActivity.editor.putInt("officeRank", 287);
-                                japanAllianceActivity.editor.commit();
+                                japanAllianceActivity.prefsEditor.putInt("officeRank", 287);
+                                japanAllianceActivity.prefsEditor.commit();
                                 officeTitle11 = japanAllianceActivity.t.getOfficeRankName(287);
                                 gameDatabase2.insertOfficeRank(287, officeTitle11);
                                 MapUtils.insertHistory("「", officeTitle11, "」に任命されました！", gameDatabase2, "13");

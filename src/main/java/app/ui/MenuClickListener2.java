@@ -42,7 +42,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 float density = japanActivity.getResources().getDisplayMetrics().density;
-                ArrayList records = japanActivity.gameDb.getFinanceRecords();
+                ArrayList records = japanActivity.u.getIneUseHistory();
                 Dialog dialog = new Dialog(japanActivity);
                 dialog.setContentView(R.layout.dialog_expenditure_list);
                 ((TextView) dialog.findViewById(R.id.central_title)).setText("国の財政記録");
@@ -88,7 +88,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    status = japanActivity.gameDb.getCountryRelation(Integer.parseInt(japanActivity.selectedCountryId));
+                    status = japanActivity.u.getCountry(Integer.parseInt(japanActivity.selectedCountryId));
                     // The portrait is shown in full colour only when a relation row exists whose
                     // kind is "2" or "3"; an empty map or any other kind falls through to the
                     // tinted branch.
@@ -97,13 +97,13 @@ public final class MenuClickListener2 implements View.OnClickListener {
                     } else {
                         // The result of this contains check is discarded, so visiting a country
                         // has no effect on the tint.
-                        japanActivity.visitedCountries.contains(Integer.parseInt(japanActivity.selectedCountryId));
+                        japanActivity.attackTargets.contains(Integer.parseInt(japanActivity.selectedCountryId));
                         // -872415232 is 0xCC000000, an ARGB black at alpha 0xCC (about 80%
                         // opaque); SRC_IN keeps the image's own alpha, so the portrait shows as a
                         // dark silhouette.
                         imageView.setColorFilter(-872415232, PorterDuff.Mode.SRC_IN);
                     }
-                    HashMap country = japanActivity.masterDb.getCountry(Integer.parseInt(japanActivity.selectedCountryId));
+                    HashMap country = japanActivity.t.getCountry(Integer.parseInt(japanActivity.selectedCountryId));
                     TextView textView = (TextView) dialog2.findViewById(R.id.central_title);
                     // Assumes the master row has head_name; a missing key throws a
                     // NullPointerException before the dialog is shown.
@@ -117,15 +117,15 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 // Copies the master row, or uses an empty map when no castle is selected; the
                 // title is built from this map's head_name.
                 HashMap hashMap = japanActivity.selectedCountryId.length() != 0
-                        ? new HashMap(japanActivity.masterDb.getCountry(Integer.parseInt(japanActivity.selectedCountryId)))
+                        ? new HashMap(japanActivity.t.getCountry(Integer.parseInt(japanActivity.selectedCountryId)))
                         : new HashMap();
-                int conquered = japanActivity.gameDb.countConquered(1);
-                int allied = japanActivity.gameDb.countAllied(1);
+                int conquered = japanActivity.u.countKind2CountriesInArea(1);
+                int allied = japanActivity.u.countKind3CountriesInArea(1);
                 // Both branches yield the stored value (default 0), so officeRank is simply the
                 // saved rank.
                 int officeRank = japanActivity.prefs.getInt("officeRank", 0) != 0 ? japanActivity.prefs.getInt("officeRank", 0) : 0;
-                int retainerCount = japanActivity.gameDb.getRetainerCount();
-                long falconryCount = japanActivity.gameDb.getFalconryCount();
+                int retainerCount = japanActivity.u.getTotalPopulation();
+                long falconryCount = japanActivity.u.getFalconryCount();
                 japanActivity.prefs.getInt("country", 1);
                 if (japanActivity.selectedCountryId.length() != 0) {
                     MessageDialog messageDialog;

@@ -33,7 +33,7 @@ public final class NoActivityClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 NoActivity noActivity = this.activity;
-                TextView titleButton = (Button) noActivity.findViewById(R.id.gotoTitle);
+                TextView titleButton = (Button) noActivity.findViewById(R.id.ok);
 
                 // On page 1 the event takes effect: music resumes, the share button appears, and
                 // one extra falconry attempt is granted. Any later page records the event time and

@@ -46,23 +46,23 @@ public final class OmamoriClickListener implements View.OnClickListener {
             case 0:
                 JapanActivity activity = (JapanActivity) host;
                 // no castle selected yet: skip the lookup so the notice below can be shown
-                HashMap<String, String> enemyCountry = activity.countryId.length() == 0
+                HashMap<String, String> enemyCountry = activity.selectedCountryId.length() == 0
                         ? new HashMap<>()
-                        : new HashMap<>(activity.countryDatabase.getCountry(Integer.parseInt(activity.countryId)));
+                        : new HashMap<>(activity.t.getCountry(Integer.parseInt(activity.selectedCountryId)));
                 // The ally and vassal counts are added together; exact totals of 5, 15, 25, 35, 45
                 // and 55 raise the requirements for the next alliance.
-                int montsuki=activity.playerDatabase.countAllies(1);
-                int iidzuna=activity.playerDatabase.countVassals(1);
+                int montsuki=activity.u.countKind3CountriesInArea(1);
+                int iidzuna=activity.u.countKind2CountriesInArea(1);
                 officeRank = 0;
                 if (activity.prefs.getInt("officeRank", 0) != 0) {
                     officeRank = activity.prefs.getInt("officeRank", 0);
                 }
 
-                long gold = activity.playerDatabase.getFalconryCount();
+                long gold = activity.u.getFalconryCount();
                 // The stored country value is read here but never used.
                 activity.prefs.getInt("country", 1);
 
-                if (activity.countryId.length() == 0) {
+                if (activity.selectedCountryId.length() == 0) {
                     final MessageDialog builder = new MessageDialog(activity);
                     builder.title = "お知らせ";
                     builder.message = "城を選択してください";
@@ -70,8 +70,8 @@ public final class OmamoriClickListener implements View.OnClickListener {
                     builder.positiveButton = "OK";
                     builder.show();
                 } else {
-                    final int pcountryId = Integer.parseInt(activity.countryId);
-                    HashMap<String, String> friendCountry = activity.playerDatabase.getRelation(pcountryId);
+                    final int pcountryId = Integer.parseInt(activity.selectedCountryId);
+                    HashMap<String, String> friendCountry = activity.u.getCountry(pcountryId);
                     // Negotiation is offered only when the relation kind is neither "2" nor "3";
                     // either of those kinds leads to the "already allied" notice.
                     if (!((!friendCountry.isEmpty()) && MapUtils.valueEquals(friendCountry, "kind", "2")) && !(!friendCountry.isEmpty() && MapUtils.valueEquals(friendCountry, "kind", "3"))) {

@@ -44,10 +44,10 @@ public final class RankingAdapter extends BaseAdapter {
         GameAsyncTask gameAsyncTask = this.task;
         switch (i) {
             case 0:
-                return ((RankingActivity) gameAsyncTask.activity).rankingList.size();
+                return ((RankingActivity) gameAsyncTask.target).rankingList.size();
             default:
                 // One extra row per ad slot that the list is long enough to reach
-                return ((RankingActivity) gameAsyncTask.activity).rankingList.size() + 0 <= 5 ? ((RankingActivity) gameAsyncTask.activity).rankingList.size() + 0 : ((RankingActivity) gameAsyncTask.activity).rankingList.size() <= 30 ? ((RankingActivity) gameAsyncTask.activity).rankingList.size() + 1 : ((RankingActivity) gameAsyncTask.activity).rankingList.size() <= 50 ? ((RankingActivity) gameAsyncTask.activity).rankingList.size() + 2 : ((RankingActivity) gameAsyncTask.activity).rankingList.size() + 3;
+                return ((RankingActivity) gameAsyncTask.target).rankingList.size() + 0 <= 5 ? ((RankingActivity) gameAsyncTask.target).rankingList.size() + 0 : ((RankingActivity) gameAsyncTask.target).rankingList.size() <= 30 ? ((RankingActivity) gameAsyncTask.target).rankingList.size() + 1 : ((RankingActivity) gameAsyncTask.target).rankingList.size() <= 50 ? ((RankingActivity) gameAsyncTask.target).rankingList.size() + 2 : ((RankingActivity) gameAsyncTask.target).rankingList.size() + 3;
         }
     }
 
@@ -58,7 +58,7 @@ public final class RankingAdapter extends BaseAdapter {
         GameAsyncTask gameAsyncTask = this.task;
         switch (i2) {
             case 0:
-                obj = ((RankingActivity) gameAsyncTask.activity).rankingList.get(i);
+                obj = ((RankingActivity) gameAsyncTask.target).rankingList.get(i);
                 return obj;
             default:
                 // Every ad position returns topAdView here, including the middle and bottom slots.
@@ -75,10 +75,10 @@ public final class RankingAdapter extends BaseAdapter {
                     if (i >= 51) {
                         i--;
                     }
-                    obj = ((RankingActivity) gameAsyncTask.activity).rankingList.get(i);
+                    obj = ((RankingActivity) gameAsyncTask.target).rankingList.get(i);
                     return obj;
                 }
-                obj = ((RankingActivity) gameAsyncTask.activity).topAdView;
+                obj = ((RankingActivity) gameAsyncTask.target).topAdView;
                 return obj;
         }
     }
@@ -113,19 +113,19 @@ public final class RankingAdapter extends BaseAdapter {
             default:
                 // Rows 5, 31 and 52 show native ads; the ranking rows are shifted around them
                 if (i == 5) {
-                    view2 = ((RankingActivity) gameAsyncTask.activity).topAdView;
+                    view2 = ((RankingActivity) gameAsyncTask.target).topAdView;
                     if (view2 == null) {
-                        view2 = new View((RankingActivity) gameAsyncTask.activity);
+                        view2 = new View((RankingActivity) gameAsyncTask.target);
                     }
                 } else if (i == 31) {
-                    view2 = ((RankingActivity) gameAsyncTask.activity).middleAdView;
+                    view2 = ((RankingActivity) gameAsyncTask.target).middleAdView;
                     if (view2 == null) {
-                        view2 = new View((RankingActivity) gameAsyncTask.activity);
+                        view2 = new View((RankingActivity) gameAsyncTask.target);
                     }
                 } else if (i == 52) {
-                    view2 = ((RankingActivity) gameAsyncTask.activity).bottomAdView;
+                    view2 = ((RankingActivity) gameAsyncTask.target).bottomAdView;
                     if (view2 == null) {
-                        view2 = new View((RankingActivity) gameAsyncTask.activity);
+                        view2 = new View((RankingActivity) gameAsyncTask.target);
                     }
                 } else {
                     if (i > 5) {
@@ -145,31 +145,31 @@ public final class RankingAdapter extends BaseAdapter {
                     TextView textView3 = (TextView) inflate.findViewById(2131361959);
                     ImageView imageView = (ImageView) inflate.findViewById(2131362095);
                     ImageView imageView2 = (ImageView) inflate.findViewById(2131362043);
-                    Map map = (Map) ((RankingActivity) gameAsyncTask.activity).rankingList.get(i);
+                    Map map = (Map) ((RankingActivity) gameAsyncTask.target).rankingList.get(i);
                     String obj = map.get("ownSex").toString();
                     String obj2 = map.get("ownKind").toString();
                     // A sex value of "0" picks the own_man drawable set, and anything else picks
                     // own_woman. The drawable name is combined with ownKind and looked up by name
                     // at runtime, so a missing resource resolves to id 0.
                     if (obj.equals("0")) {
-                        resources = ((RankingActivity) gameAsyncTask.activity).getResources();
+                        resources = ((RankingActivity) gameAsyncTask.target).getResources();
                         str4 = com.google.android.gms.internal.measurement.x0_2.s("own_man", obj2);
-                        rankingActivity = (RankingActivity) gameAsyncTask.activity;
+                        rankingActivity = (RankingActivity) gameAsyncTask.target;
                         str5 = "drawable";
                     } else {
-                        resources = ((RankingActivity) gameAsyncTask.activity).getResources();
+                        resources = ((RankingActivity) gameAsyncTask.target).getResources();
                         str4 = com.google.android.gms.internal.measurement.x0_2.s("own_woman", obj2);
-                        rankingActivity = (RankingActivity) gameAsyncTask.activity;
+                        rankingActivity = (RankingActivity) gameAsyncTask.target;
                         str5 = "drawable";
                     }
                     imageView2.setImageResource(resources.getIdentifier(str4, str5, rankingActivity.getPackageName()));
                     // Rank numbers continue across pages of 100. For example, page 2 at index 0
                     // shows 101位.
-                    textView.setText(NumberFormat.getNumberInstance().format((((RankingActivity) gameAsyncTask.activity).page - 1) * 100 + i + 1) + "位");
+                    textView.setText(NumberFormat.getNumberInstance().format((((RankingActivity) gameAsyncTask.target).page - 1) * 100 + i + 1) + "位");
                     textView2.setText(map.get("myojiKanji").toString() + "家 (" + map.get("nickname").toString() + "さん)");
                     // The stat line depends on rankingType. Values outside 1 to 11 leave the
                     // inflated text unchanged.
-                    switch (((RankingActivity) gameAsyncTask.activity).rankType) {
+                    switch (((RankingActivity) gameAsyncTask.target).rankType) {
                         case 1:
                             StringBuilder sb4 = new StringBuilder("鷹狩最高得点");
                             NumberFormat numberInstance2 = NumberFormat.getNumberInstance();
@@ -199,7 +199,7 @@ public final class RankingAdapter extends BaseAdapter {
                             StringBuilder sb7 = new StringBuilder("官位 ");
                             // An officeRank that is missing or zero shows なし instead of a rank
                             // name.
-                            sb7.append(map.get("officeRank") != null && MapUtils.getInt("officeRank", map) != 0 ? ((RankingActivity) gameAsyncTask.activity).dataHelper.getOfficeRankName(Integer.parseInt(map.get("officeRank").toString())) : "なし");
+                            sb7.append(map.get("officeRank") != null && MapUtils.getInt("officeRank", map) != 0 ? ((RankingActivity) gameAsyncTask.target).dataHelper.getOfficeRankName(Integer.parseInt(map.get("officeRank").toString())) : "なし");
                             textView3.setText(sb7.toString());
                             break;
                         case 6:

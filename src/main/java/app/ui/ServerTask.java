@@ -323,8 +323,8 @@ public final class ServerTask extends AsyncTask {
                // busy is cleared and the progress dialog dismissed before the result is parsed.
                // That way a bad response or a parse error still leaves the screen usable.
                owner.busy = false;
-               if (owner.extraHelper != null) {
-                  owner.extraHelper.tryDismiss();
+               if (owner.progressDialog != null) {
+                  owner.progressDialog.tryDismiss();
                }
                String result = this.result;
                ItemOwnActivity activity = listener.activity;
@@ -377,8 +377,8 @@ public final class ServerTask extends AsyncTask {
             try {
                ItemOwnActivity owner = listener.activity;
                owner.busy = false;
-               if (owner.extraHelper != null) {
-                  owner.extraHelper.tryDismiss();
+               if (owner.progressDialog != null) {
+                  owner.progressDialog.tryDismiss();
                }
                String result = this.result;
                ItemOwnActivity activity = listener.activity;
@@ -425,8 +425,8 @@ public final class ServerTask extends AsyncTask {
             try {
                ItemOwnActivity owner = listener.activity;
                owner.busy = false;
-               if (owner.extraHelper != null) {
-                  owner.extraHelper.tryDismiss();
+               if (owner.progressDialog != null) {
+                  owner.progressDialog.tryDismiss();
                }
                String result = this.result;
                ItemOwnActivity activity = listener.activity;
@@ -473,8 +473,8 @@ public final class ServerTask extends AsyncTask {
             try {
                ItemOwnActivity owner = listener.activity;
                owner.busy = false;
-               if (owner.extraHelper != null) {
-                  owner.extraHelper.tryDismiss();
+               if (owner.progressDialog != null) {
+                  owner.progressDialog.tryDismiss();
                }
                String result = this.result;
                ItemOwnActivity activity = listener.activity;
@@ -522,8 +522,8 @@ public final class ServerTask extends AsyncTask {
             try {
                ItemOwnActivity owner = listener.activity;
                owner.busy = false;
-               if (owner.extraHelper != null) {
-                  owner.extraHelper.tryDismiss();
+               if (owner.progressDialog != null) {
+                  owner.progressDialog.tryDismiss();
                }
                String result = this.result;
                ItemOwnActivity activity = listener.activity;
@@ -607,39 +607,39 @@ public final class ServerTask extends AsyncTask {
       switch(this.taskType) {
       case 0: {
          ItemBuyClickListener listener = (ItemBuyClickListener)this.target;
-         listener.activity.extraHelper = ProgressDialogFragment.newInstance("読み込み中…");
+         listener.activity.progressDialog = ProgressDialogFragment.newInstance("読み込み中…");
          ItemOwnActivity activity = listener.activity;
          // The dialog is kept on the activity so onPostExecute can dismiss it. A new task replaces
          // the reference to any earlier one.
-         activity.extraHelper.showDelayed(activity.getSupportFragmentManager(), "Tag");
+         activity.progressDialog.showDelayed(activity.getSupportFragmentManager(), "Tag");
          return;
       }
       case 1: {
          ItemBuyClickListener listener = (ItemBuyClickListener)this.target;
-         listener.activity.extraHelper = ProgressDialogFragment.newInstance("読み込み中…");
+         listener.activity.progressDialog = ProgressDialogFragment.newInstance("読み込み中…");
          ItemOwnActivity activity = listener.activity;
-         activity.extraHelper.showDelayed(activity.getSupportFragmentManager(), "Tag");
+         activity.progressDialog.showDelayed(activity.getSupportFragmentManager(), "Tag");
          return;
       }
       case 2: {
          ItemBuyClickListener listener = (ItemBuyClickListener)this.target;
-         listener.activity.extraHelper = ProgressDialogFragment.newInstance("読み込み中…");
+         listener.activity.progressDialog = ProgressDialogFragment.newInstance("読み込み中…");
          ItemOwnActivity activity = listener.activity;
-         activity.extraHelper.showDelayed(activity.getSupportFragmentManager(), "Tag");
+         activity.progressDialog.showDelayed(activity.getSupportFragmentManager(), "Tag");
          return;
       }
       case 3: {
          ItemBuyClickListener listener = (ItemBuyClickListener)this.target;
-         listener.activity.extraHelper = ProgressDialogFragment.newInstance("読み込み中…");
+         listener.activity.progressDialog = ProgressDialogFragment.newInstance("読み込み中…");
          ItemOwnActivity activity = listener.activity;
-         activity.extraHelper.showDelayed(activity.getSupportFragmentManager(), "Tag");
+         activity.progressDialog.showDelayed(activity.getSupportFragmentManager(), "Tag");
          return;
       }
       case 4: {
          ItemBuyClickListener listener = (ItemBuyClickListener)this.target;
-         listener.activity.extraHelper = ProgressDialogFragment.newInstance("読み込み中…");
+         listener.activity.progressDialog = ProgressDialogFragment.newInstance("読み込み中…");
          ItemOwnActivity activity = listener.activity;
-         activity.extraHelper.showDelayed(activity.getSupportFragmentManager(), "Tag");
+         activity.progressDialog.showDelayed(activity.getSupportFragmentManager(), "Tag");
          return;
       }
       case 5: 
@@ -990,7 +990,7 @@ public final class ServerTask extends AsyncTask {
                 // 0 is View.VISIBLE; 8 below is View.GONE.
                 button.setVisibility(0);
                 button.setBackgroundDrawable(new BitmapDrawable((Bitmap)this.argument));
-                button.setOnClickListener(new MiniIconClickListener(informationId, this, 2));
+                button.setOnClickListener(new OmamoriClickListener(informationId, this, 2));
             } else {
                 button.setVisibility(8);
             }
@@ -1025,8 +1025,8 @@ public final class ServerTask extends AsyncTask {
                 // The balance is read before the update so the history and label can show the new
                 // total; for example, 100 before plus 30 gives 130.
                 long pointsBefore = GoldUtil.getPoints(mainActivity);//GoldUtilでポイント数取って
-                mainActivity.database2.updatePoints(false, present.getInt("points"));
-                mainActivity.database2.addHistory("13", present.getString("message"), "", "ine1.png", present.getInt("points"), pointsBefore + present.getInt("points"));
+                mainActivity.database2.saveEncryptedInePoints(false, present.getInt("points"));
+                mainActivity.database2.insertIneUseHistory("13", present.getString("message"), "", "ine1.png", present.getInt("points"), pointsBefore + present.getInt("points"));
                 ((TextView)mainActivity.findViewById(2131362099)).setText(pointsBefore + present.getInt("points") + "稲");
                 MessageDialog messageDialog = new MessageDialog(mainActivity);
                 messageDialog.title = "稲プレゼント";
@@ -1039,8 +1039,8 @@ public final class ServerTask extends AsyncTask {
 
             int itemId = present.getInt("itemId");
             HashMap item = mainActivity.gameData.getItem(itemId);
-            mainActivity.database2.addItem(item);
-            mainActivity.database2.addLog(present.getString("message") + "で" + item.get("item_name") + "を獲得しました!", "15");
+            mainActivity.database2.incrementItem(item);
+            mainActivity.database2.insertVillageHistory(present.getString("message") + "で" + item.get("item_name") + "を獲得しました!", "15");
             Dialog dialog = new Dialog(mainActivity);
             dialog.setContentView(2131558539);
             dialog.setTitle(null);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 /**
- * Game over screen. Opening it resets the saved progress and status.
+ * 能会の画面。OK で鷹狩回数が 1 増え、もう一度押すとマイページへ戻る (NoActivityClickListener)。
  */
 public class NoActivity extends NavigationBaseActivity {
 
@@ -55,9 +55,9 @@ public class NoActivity extends NavigationBaseActivity {
         samuraiText.setText("人間五十年、下天のうちをくらぶれば、夢幻の如くなり・・・\n一度生をうけ、滅せぬもののあるべきか・・・");
 
 
-        // Wipes saved progress each time the screen is created, including after a recreate.
-        gameDatabase.resetProgress();
-        gameDatabase.resetStatus();
+        // 利用者データベースを用意して書き込みで開く (歌会・流鏑馬と同じ)
+        gameDatabase.seedInitialData();
+        gameDatabase.ensureTables();
 
     }
 }

@@ -11,7 +11,7 @@ import V1.f_2;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdView;
@@ -62,13 +62,13 @@ public class SengokuOmamoriActivity  extends MenuBaseActivity {
 
             FragmentManager manager = getSupportFragmentManager();
             // トランザクションの開始
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
 
             // メインフレームにHowToFragmentを設置
-            transaction.doAddOp(R.id.main, myFragment,"HowToUseSengokuOmamoriFragment", 1);
+            transaction.add(R.id.main, myFragment,"HowToUseSengokuOmamoriFragment");
 
             //トランザクションの決定
-            transaction.commitInternal(false);
+            transaction.commit();
         }
 
 

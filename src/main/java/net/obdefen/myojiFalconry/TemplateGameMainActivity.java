@@ -38,6 +38,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import app.ui.SessionManager;
+
 import net.obdefen.util.network.NetworkUtil;
 import net.obdefen.util.string.IneCrypt;
 import net.obdefen.util.widget.MyDialogFragment;
@@ -66,16 +68,16 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 		// unchanged.
 		int choiceBgm = settings.getInt("bgm", 0);
 		if(choiceBgm==0){
-			BgmManager.newIntance(this).playSound(R.raw.bgm_maoudamashii_acoustic17);
+			SessionManager.getInstance(this).play(R.raw.bgm_maoudamashii_acoustic17);
 		}else if(choiceBgm==1){
-			BgmManager.newIntance(this).playSound(R.raw.game_maoudamashii_7_event09b);
+			SessionManager.getInstance(this).play(R.raw.game_maoudamashii_7_event09b);
 		}else if(choiceBgm==2){
-			BgmManager.newIntance(this).playSound(R.raw.yurari_yurari);
+			SessionManager.getInstance(this).play(R.raw.yurari_yurari);
 		}
 		//広告をはずしたフラグがtrueなら広告は表示しない
 		try{
 			// The null check covers screens whose layout has no adView.
-			if(!((MyojiFalconryApplication)getApplication()).isPremium.equals("0") && findViewById(R.id.adView)!=null){
+			if(!((MyojiFalconryApplication)getApplication()).adSetting.equals("0") && findViewById(R.id.adView)!=null){
 				findViewById(R.id.adView).setVisibility(View.GONE);
 			}
 		}catch(Exception e){
@@ -86,7 +88,7 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 	protected void onPause() {
 		super.onPause();
 		//BgmManagerをSTOP_REQUESTEDにし、次のアクティビティに移った時にBGMを停止する
-		BgmManager.newIntance(this).setMode(BgmManager.BgmManagerState.STOP_REQUESTED);
+		SessionManager.getInstance(this).pause();
 	}
 	@Override
 	protected void onDestroy() {
@@ -98,8 +100,8 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
     	// Playback stops only if the mode is still STOP_REQUESTED from onPause. If the mode was
     	// changed before this activity stops, the music keeps playing. Android resumes the next
     	// activity before the previous one reaches onStop.
-    	if(BgmManager.newIntance(this).getMode()==BgmManager.BgmManagerState.STOP_REQUESTED){
-    		BgmManager.newIntance(this).playSound(-1);
+    	if(SessionManager.getInstance(this).state==SessionManager.STATE_STOP_REQUESTED){
+    		SessionManager.getInstance(this).play(-1);
     	}
     }
 	@Override

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import jp.lorlevik.fluctsdk.shared.AdvertisingInfo;
 import playservices.PlayServicesAvailability;
-import playservices.PlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import playservices.PlayServicesVersion;
 
 /**
@@ -35,7 +35,7 @@ public class AdvertisingInfoProvider {
         AdvertisingIdClient.Info adInfo;
         try {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-        } catch (IOException | PlayServicesNotAvailableException e) {
+        } catch (IOException | GooglePlayServicesNotAvailableException e) {
             return null;
         }
         if (adInfo == null) {

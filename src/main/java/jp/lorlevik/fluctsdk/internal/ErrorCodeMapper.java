@@ -7,7 +7,7 @@ import java.net.UnknownHostException;
 import javax.net.ssl.SSLException;
 
 import jp.lorlevik.fluctsdk.LorlevikErrorCode;
-import jp.lorlevik.fluctsdk.internal.http.AdResponse;
+import jp.lorlevik.fluctsdk.internal.request.AdResponse;
 
 /**
  * 広告取得の際の、Exception を LorlevikErrorCode に変換する

@@ -119,7 +119,7 @@ public class ImageNativeAdManager extends NativeAdManager {
 
     @Override
     public List<String> getVendorImpressionUrls() {
-        return adData.getVendorImpression().getUrls();
+        return adData.getVendorImpression().getImpressionTrackers();
     }
 
 }

@@ -32,8 +32,8 @@ public abstract class NativeAdManager {
     public NativeAdListener listener;
 
     public View view;
-    public jp.lorlevik.fluctsdk.internal.network.ImpressionTracker impressionTracker;
-    public jp.lorlevik.fluctsdk.internal.network.ImpressionTracker vendorImpressionTracker;
+    public jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker impressionTracker;
+    public jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker vendorImpressionTracker;
     public jp.lorlevik.fluctsdk.internal.logevent.LogEventConfig eventSender;
 
     public abstract void load(NativeAdListener listener);
@@ -116,7 +116,7 @@ public abstract class NativeAdManager {
     }
 
     public void loadImage(String url, ImageView view, NativeAdViewHolder.ImageType imageType) {
-        jp.lorlevik.fluctsdk.internal.network.ImageLoader imageLoader = new jp.lorlevik.fluctsdk.internal.network.ImageLoader();
+        jp.lorlevik.fluctsdk.internal.image.ImageLoader imageLoader = new jp.lorlevik.fluctsdk.internal.image.ImageLoader();
         imageLoader.load(url, getImageCache(), new ImageLoadCallback(url, view, imageType));
     }
 
@@ -128,12 +128,12 @@ public abstract class NativeAdManager {
         if (impressionTracker != null) {
             impressionTracker.track(view);
         } else {
-            impressionTracker = new jp.lorlevik.fluctsdk.internal.network.ImpressionTracker(view, getAdData().getLorlevikImpression(), new jp.lorlevik.fluctsdk.internal.network.ImpressionTracker.ImpressionCallback() {
+            impressionTracker = new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker(view, getAdData().getLorlevikImpression(), new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker.ImpressionCallback() {
                 @Override
                 public void onImpression() {
                     final LogEvent2 logEvent = createLogEvent(jp.lorlevik.fluctsdk.internal.logevent.LogEvent2.LogEventType.LORLEVIK_IMPRESSION);
                     sendLogEvent(logEvent);
-                    sendTrackingEvents2(getAdData().getLorlevikImpression().getUrls(), "imp");
+                    sendTrackingEvents2(getAdData().getLorlevikImpression().getImpressionTrackers(), "imp");
                     sendTrackingEvents2(getAdditionalImpressionUrls(), "additional event on imp");
                 }
             });
@@ -148,7 +148,7 @@ public abstract class NativeAdManager {
         if (vendorImpressionTracker != null) {
             vendorImpressionTracker.track(view);
         } else {
-            vendorImpressionTracker = new jp.lorlevik.fluctsdk.internal.network.ImpressionTracker(view, getAdData().getVendorImpression(), new jp.lorlevik.fluctsdk.internal.network.ImpressionTracker.ImpressionCallback() {
+            vendorImpressionTracker = new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker(view, getAdData().getVendorImpression(), new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker.ImpressionCallback() {
                 @Override
                 public void onImpression() {
                     final LogEvent2 logEvent = createLogEvent(jp.lorlevik.fluctsdk.internal.logevent.LogEvent2.LogEventType.VENDOR_IMPRESSION);
@@ -172,7 +172,7 @@ public abstract class NativeAdManager {
     }
 
     public void sendLogEvent(jp.lorlevik.fluctsdk.internal.logevent.LogEvent2 logEvent) {
-        eventSender.send(logEvent);
+        eventSender.sendEvent(logEvent);
     }
 
     /**
@@ -214,7 +214,7 @@ public abstract class NativeAdManager {
      * Links one image load to its target view; the bitmap is read back from the cache by URL once
      * loading finishes.
      */
-    public class ImageLoadCallback implements jp.lorlevik.fluctsdk.internal.network.ImageLoader.ImageLoadListener {
+    public class ImageLoadCallback implements jp.lorlevik.fluctsdk.internal.image.ImageLoader.ImageLoadListener {
         public final String url;
         public final ImageView imageView;
         public final NativeAdViewHolder.ImageType imageType;
@@ -227,7 +227,7 @@ public abstract class NativeAdManager {
 
         @Override
         @SuppressLint("ClickableViewAccessibility")
-        public void onImageLoaded(LruCache<String, Bitmap> cache) {
+        public void onSuccess(LruCache<String, Bitmap> cache) {
             // The tapped image becomes clickable only after it loads; only the main image notifies
             // the listener.
             imageView.setImageBitmap(cache.get(url));
@@ -280,13 +280,13 @@ public abstract class NativeAdManager {
         public boolean logged = false;
 
         @Override
-        public void onFinish(jp.lorlevik.fluctsdk.internal.network.AdResponse response, Exception ex) {
+        public void onFinish(jp.lorlevik.fluctsdk.internal.request.AdResponse response, Exception ex) {
             if (logged || response == null || ex != null) {
                 return;
             }
 
             final String eventUrl = response.getRequest().getUrl().toString();
-            for (String url: getAdData().getLorlevikImpression().getUrls()) {
+            for (String url: getAdData().getLorlevikImpression().getImpressionTrackers()) {
                 if (url.equals(eventUrl)) {
                     listener.onLoggingImpression();
                     logged = true;

@@ -16,11 +16,11 @@ import jp.lorlevik.fluctsdk.LorlevikErrorCode;
 import jp.lorlevik.fluctsdk.LorlevikInternalLog;
 import jp.lorlevik.fluctsdk.LorlevikNativeAdContent;
 import jp.lorlevik.fluctsdk.LorlevikViewBinder;
-import jp.lorlevik.fluctsdk.internal.j0.LogEvent2;
-import jp.lorlevik.fluctsdk.internal.j0.LogEventConfig;
-import jp.lorlevik.fluctsdk.internal.k0.AdLoadTask;
-import jp.lorlevik.fluctsdk.internal.k0.AdLoadTaskFactory;
-import jp.lorlevik.fluctsdk.internal.k0.AdResponse;
+import jp.lorlevik.fluctsdk.internal.logevent.LogEvent2;
+import jp.lorlevik.fluctsdk.internal.logevent.LogEventConfig;
+import jp.lorlevik.fluctsdk.internal.request.AdLoadTask;
+import jp.lorlevik.fluctsdk.internal.request.AdLoadTaskFactory;
+import jp.lorlevik.fluctsdk.internal.request.AdResponse;
 import jp.lorlevik.fluctsdk.shared.AdvertisingInfo;
 import jp.lorlevik.fluctsdk.shared.MediaId;
 import jp.lorlevik.fluctsdk.shared.logevent.LogEventDataProvider;
@@ -81,7 +81,7 @@ public class NativeAdRouter implements LogEventConfig {
     public class AdLoadCallback implements AdLoadTask.AdLoadTaskListener {
 
         @Override
-        public void onResponse(AdResponse result, AdLoadTask.AdLoadResult adLoadResult) {
+        public void onSucceeded(AdResponse result, AdLoadTask.AdLoadResult adLoadResult) {
             try {
                 advertisingInfo = adLoadResult.getAdvertisingInfo();
                 noFillTracker = new NoFillTracker(result.getBody());
@@ -109,7 +109,7 @@ public class NativeAdRouter implements LogEventConfig {
         }
 
         @Override
-        public void onRequestFailed(AdResponse result, Exception exception, AdLoadTask.AdLoadResult adLoadResult) {
+        public void onFailed(AdResponse result, Exception exception, AdLoadTask.AdLoadResult adLoadResult) {
             // Captured first so the FAILED_REQUEST event below is stamped with it.
             advertisingInfo = adLoadResult.getAdvertisingInfo();
             // map exception to error codes

@@ -30,7 +30,7 @@ import jp.lorlevik.fluctsdk.internal.ActivityUtils;
 import jp.lorlevik.fluctsdk.internal.DeviceUtils;
 import jp.lorlevik.fluctsdk.internal.d0.dlvparams.DlvParamsFactory;
 import jp.lorlevik.fluctsdk.internal.template.HtmlTemplate;
-import jp.lorlevik.fluctsdk.internal.fragmentlookup.FragmentObserver;
+import jp.lorlevik.fluctsdk.internal.fragmentlookup.FragmentFinder;
 import jp.lorlevik.fluctsdk.shared.BrowserDetector;
 import jp.lorlevik.fluctsdk.shared.LogWriter;
 import jp.lorlevik.fluctsdk.shared.adid.AdIdClient;
@@ -102,7 +102,7 @@ public class AdViewDelegate {
     public final LorlevikAdView.Listener listener;
 
     public LoadState state = LoadState.INITIALIZED;
-    public final FragmentObserver fragmentObserver;
+    public final FragmentFinder fragmentObserver;
     public final PlatformBridge platform;
     public final DlvParamsFactory adRequestBuilder;
     public final AdIdClient adIdClient;
@@ -300,7 +300,7 @@ public class AdViewDelegate {
                 container, groupId, unitId, width, height, targeting, listener, logWriter, adRequestListener,
                 new AdIdClient(),
                 new DlvParamsFactory(container, logWriter),
-                new FragmentObserver(container),
+                new FragmentFinder(container),
                 new BrowserDetector(container.getContext()),
                 defaultPlatform,
                 isServiceContext(container.getContext()));
@@ -340,7 +340,7 @@ public class AdViewDelegate {
             @NonNull HtmlTemplate adRequestListener,
             @NonNull AdIdClient adIdClient,
             @NonNull DlvParamsFactory adRequestBuilder,
-            @NonNull FragmentObserver fragmentObserver,
+            @NonNull FragmentFinder fragmentObserver,
             @NonNull BrowserDetector browserDetector,
             @NonNull PlatformBridge platform,
             boolean deferred) {

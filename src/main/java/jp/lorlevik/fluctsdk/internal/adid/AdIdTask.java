@@ -13,7 +13,7 @@ import java.io.IOException;
 import jp.lorlevik.fluctsdk.shared.adid.AdIdClient;
 import jp.lorlevik.fluctsdk.shared.logevent.LorlevikAsyncTask;
 
-import v2.g_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 /**
  * Fetches the advertising ID in the background and hands the outcome to the callback as a Succeed
@@ -26,7 +26,7 @@ public class AdIdTask extends LorlevikAsyncTask<Void, Void, AdIdClient.Result> {
      */
     public interface AdInfoSource {
         AdvertisingIdClient.Info fetchInfo(Context context)
-                throws IOException, g_2;
+                throws IOException, GooglePlayServicesNotAvailableException;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -38,7 +38,7 @@ public class AdIdTask extends LorlevikAsyncTask<Void, Void, AdIdClient.Result> {
         this(context, callback, new AdInfoSource() {
             @Override
             public AdvertisingIdClient.Info fetchInfo(Context context)
-                    throws IOException, g_2 {
+                    throws IOException, GooglePlayServicesNotAvailableException {
                 return AdvertisingIdClient.getAdvertisingIdInfo(context);
             }
         });
@@ -73,7 +73,7 @@ public class AdIdTask extends LorlevikAsyncTask<Void, Void, AdIdClient.Result> {
             return new AdIdClient.Failed(e);
         } catch (IllegalStateException e) {
             return new AdIdClient.Failed(e);
-        } catch (g_2 e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             return new AdIdClient.Failed(e);
         }
     }

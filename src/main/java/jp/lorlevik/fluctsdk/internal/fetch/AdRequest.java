@@ -37,7 +37,7 @@ public class AdRequest {
         AdLoadTask task = loader.createTask(context, new MediaId(groupId, unitId), String.valueOf(width), String.valueOf(height));
         task.setListener(new AdLoadTask.AdLoadTaskListener() {
             @Override
-            public void onFailure(AdResponse response, Exception exp, AdLoadTask.AdLoadResult result) {
+            public void onFailed(AdResponse response, Exception exp, AdLoadTask.AdLoadResult result) {
                 LorlevikInternalLog.d(TAG, "failed request g: %s, u: %s", groupId, unitId);
 
                 // Any transport failure is reported as SERVER_ERROR, whatever the underlying
@@ -46,7 +46,7 @@ public class AdRequest {
             }
 
             @Override
-            public void onSuccess(AdResponse response, AdLoadTask.AdLoadResult result) {
+            public void onSucceeded(AdResponse response, AdLoadTask.AdLoadResult result) {
                 try {
                     LorlevikInternalLog.d(TAG, "success request g: %s, u: %s", groupId, unitId);
 

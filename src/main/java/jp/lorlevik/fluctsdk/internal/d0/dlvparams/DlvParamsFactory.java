@@ -75,7 +75,7 @@ public class DlvParamsFactory {
                 getOsVersion(),
                 getAppVersionName(),
                 getDeviceModel(),
-                NetworkTypeResolver.NetworkType.toParam(deviceInfo.getNetworkType()),
+                NetworkTypeResolver.NetworkType.toStringValue(deviceInfo.getNetworkType()),
                 SupportedMime.getDlvParam(),
                 MraidVersion.getSupportedVersions(),
                 viewSize != null ? String.valueOf(viewSize.width) : null,
