@@ -753,7 +753,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                             final long added = total;
                             gameDatabase.saveEncryptedInePoints(false, added);
                             final long newBalance = balance + added;
-                            ((ChargeActivity)this.value).recordCharge(total, 0, newBalance, "20");
+                            ((ChargeActivity)this.value).startRequest(total, 0, newBalance, "20");
                             chargeActivity.db_game3.insertIneUseHistory("4", "チャージ" + amount + "稲" + suffix, "", "ine1.png", added, newBalance);
                             chargeActivity.db_game3.advanceMissionProgress(7);
                             chargeActivity.db_game3.addIne9Points(chargeTimes * balance);
@@ -766,7 +766,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                                 final long added = 10000;
                                 gameDatabase.saveEncryptedInePoints(false, added);
                                 final long newBalance = balance + added;
-                                ((ChargeActivity)this.value).recordCharge(10000, 0, newBalance, "20");
+                                ((ChargeActivity)this.value).startRequest(10000, 0, newBalance, "20");
                                 chargeActivity.db_game3.insertIneUseHistory("4", "\u521d\u5fc3\u8005\u9650\u5b9a\uff01\u304a\u5f97\u30bb\u30c3\u30c810000\u7a32", "", "ine1.png", added, newBalance);
                                 chargeActivity.db_game3.addIne9Points(added);
                                 final HashMap items = chargeActivity.dataStore.getItem(2);
@@ -791,7 +791,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                                 final long added = 50000;
                                 gameDatabase.saveEncryptedInePoints(false, added);
                                 final long newBalance = balance + added;
-                                ((ChargeActivity)this.value).recordCharge(50000, 0, newBalance, "20");
+                                ((ChargeActivity)this.value).startRequest(50000, 0, newBalance, "20");
                                 chargeActivity.db_game3.insertIneUseHistory("4", "\u8d85\u304a\u8cb7\u3044\u5f97\u30d1\u30c3\u30af50000\u7a32", "", "ine1.png", added, newBalance);
                                 chargeActivity.db_game3.addIne9Points(added);
                                 final HashMap items = chargeActivity.dataStore.getItem(603);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -195,7 +197,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 VillageDetailActivity villageDetailActivity = (VillageDetailActivity)this.host;
 
                 try {
-                    AbstractCollection elements = c3.b_2.o(EntityUtils.toString(HttpClients.createDefault().execute(new HttpPost("https://www.vendor.example/android/myojiFalconry.html")).getEntity(), "UTF-8")).L();
+                    AbstractCollection elements = Jsoup.parse(EntityUtils.toString(HttpClients.createDefault().execute(new HttpPost("https://www.vendor.example/android/myojiFalconry.html")).getEntity(), "UTF-8")).getAllElements();
                     // An empty result leaves marqueeMessage and marqueeUrl as they were, and
                     // onPostExecute hides the marquee when the message is empty.
                     if (elements.size() == 0) {
@@ -206,14 +208,14 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                         Iterator iterator = elements.iterator();
 
                         while(iterator.hasNext()) {
-                            j5.m element = (j5.m)iterator.next();
+                            Element element = (Element)iterator.next();
                             // Only the "message3" and "url3" entries are used. Windows line breaks
                             // in the message are turned into "\n" so they display as single
                             // breaks.
-                            if (element.H().equals("message3")) {
-                                villageDetailActivity.marqueeMessage = element.N().replace("\r\n", "\n");
-                            } else if (element.H().equals("url3")) {
-                                villageDetailActivity.marqueeUrl = element.N();
+                            if (element.id().equals("message3")) {
+                                villageDetailActivity.marqueeMessage = element.wholeText().replace("\r\n", "\n");
+                            } else if (element.id().equals("url3")) {
+                                villageDetailActivity.marqueeUrl = element.wholeText();
                             }
                         }
                     } catch (Exception e) {

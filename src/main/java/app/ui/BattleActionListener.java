@@ -61,8 +61,8 @@ public final class BattleActionListener implements View.OnClickListener {
                 int idx = cb.db_game.getTotalPopulation();
                 editor = cb.getSharedPreferences((cb.getText(R.string.prefkey_china_battle)).toString(), Context.MODE_PRIVATE).edit();
                 Map<String, Object> population1 = null;
-                // pickFamily is only called when countPopulation is at least 1000; below that
-                // population1 stays null and the population1.get calls further down will throw.
+                // getRandomMyojiResident is only called when getTotalPopulation is at least 1000; below
+                // that population1 stays null and the population1.get calls further down will throw.
                 if (idx >= 1000) {
                     population1 = cb.db_game.getRandomMyojiResident();
                     population1.size();

@@ -56,7 +56,7 @@ public final class BattleClickListener implements View.OnClickListener {
 
                 ((Button) battle.findViewById(R.id.gotoReward)).setVisibility(View.INVISIBLE);
 
-                FrameLayout container = (FrameLayout) battle.findViewById(R.id.frameLayout);
+                FrameLayout container = (FrameLayout) battle.findViewById(R.id.pictureContainer);
 
                 battle.infoView = new TextView(battle);
                 // Sizes are in dp scaled by density, so on a density of 2.0 the panel is 480 by

@@ -199,7 +199,7 @@ public final class BattleMenuClickListener2 implements View.OnClickListener {
                         reward = (int)(Math.random() * 490) + 10;
                     }
                     long limit = GoldUtil.getGold(activity);
-                    // The log is written with the predicted balance before addRice actually adds
+                    // The log is written with the predicted balance before saveEncryptedInePoints adds
                     // the reward.
                     activity.gamedatabase.insertIneUseHistory("6", "敵に勝利", "", "ine1.png", reward, reward + limit);
                     activity.gamedatabase.saveEncryptedInePoints(false, reward);

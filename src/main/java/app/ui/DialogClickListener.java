@@ -272,10 +272,10 @@ public final class DialogClickListener implements View.OnClickListener {
                                 form,
                                 PropertyValuesHolder.ofFloat(
                                         "scaleX", 1.0f,
-                                        1.0f / activity.scaleFactor),
+                                        1.0f / activity.zoom),
                                 PropertyValuesHolder.ofFloat(
                                         "scaleY", 1.0f,
-                                        1.0f / activity.scaleFactor),
+                                        1.0f / activity.zoom),
                                 PropertyValuesHolder.ofFloat(
                                         "pivotX", 0.0f, 0.0f),
                                 PropertyValuesHolder.ofFloat(
@@ -339,7 +339,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     dialog.setTitle("お知らせ");
                     dialog.setMessage("伴侶の名前を入力してください");
                     dialog.setRequestCode(100);
-                } else if (activity.countryName.length() == 0) {
+                } else if (activity.countryId.length() == 0) {
                     dialog = new MessageDialog(activity);
                     dialog.setTitle("お知らせ");
                     dialog.setMessage("国は必ず選択してください");

@@ -80,6 +80,9 @@ public class MainActivity extends NavigationBaseActivity {
 	public final Handler handler2 = new Handler();
 
 	public static final int ZERO = 0;
+	// read and cleared by TaggedAction kind 2 when its task is done
+	public static int sessionCount;
+	public boolean taskRunning;
 
 	public BillingManager asyncTask;
 

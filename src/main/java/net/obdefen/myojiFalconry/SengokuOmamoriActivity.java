@@ -5,8 +5,6 @@ import app.core.VariantHolder;
 import app.ui.SengokuOmamoriHelpFragment;
 import app.ui.MenuBaseActivity;
 
-import V1.e;
-import V1.f_2;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -14,6 +12,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -74,7 +74,7 @@ public class SengokuOmamoriActivity  extends MenuBaseActivity {
 
         this.adView = (AdView)findViewById(R.id.sengoku_omamori_adView);
         VariantHolder on = new VariantHolder(28);
-        final e callback_ = new e(on);
+        final AdRequest callback_ = new AdRequest(on);
 
 
         // The AdView from the layout is always removed. A new one is added only when adSetting is
@@ -90,11 +90,11 @@ public class SengokuOmamoriActivity  extends MenuBaseActivity {
             this.adView = new AdView(this);
             this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-            f_2 adSize = getAdSize();
+            AdSize adSize = createGridLayout();
             this.adView.setAdSize(adSize);
             parent.addView(this.adView);
 
-            this.adView.b(callback_);
+            this.adView.loadAd(callback_);
         }
 
     }
@@ -104,7 +104,7 @@ public class SengokuOmamoriActivity  extends MenuBaseActivity {
         // The ad view is handled before super in onDestroy and onPause, but after super in
         // onResume.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -112,7 +112,7 @@ public class SengokuOmamoriActivity  extends MenuBaseActivity {
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -121,7 +121,7 @@ public class SengokuOmamoriActivity  extends MenuBaseActivity {
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -25,7 +25,6 @@ public class UserRegistActivity extends AdBaseActivity implements Runnable {
 
 	// 地図で選んだ国 (CountrySelectListener が country_id を文字列で入れる)
 	public String countryId = "";
-	public String countryName = "";
 
 	// 顔 (IconPickClickListener: 種類 "1"〜"5"、組 "0" 男 / "1" 女)
 	public String ownKind = "1";
@@ -34,7 +33,6 @@ public class UserRegistActivity extends AdBaseActivity implements Runnable {
 	public String spouseIconSet = "1";
 
 	// 地図の拡大率
-	public float scaleFactor = 1.0f;
 	public float zoom = 1.0f;
 	public ScaleGestureDetector scaleDetector;
 

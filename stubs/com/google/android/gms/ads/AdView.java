@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for Google Mobile Ads' banner AdView: an empty FrameLayout, so layouts that hold it
  * inflate and screens can add and remove it. Ads load nothing here: a load leaves it blank.
- * SengokuOmamoriActivity calls the load and lifecycle methods under their short names.
  */
 public class AdView extends FrameLayout {
 
@@ -30,29 +29,13 @@ public class AdView extends FrameLayout {
         // nothing to load: the banner stays blank
     }
 
-    public void b(AdRequest request) {
-        loadAd(request);
-    }
-
     public void destroy() {
         removeAllViews();
-    }
-
-    public void a() {
-        destroy();
     }
 
     public void pause() {
     }
 
-    public void c() {
-        pause();
-    }
-
     public void resume() {
-    }
-
-    public void d() {
-        resume();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for jp.lorlevik.fluctsdk.internal.logevent.LogEvent2, a part of the Lorlevik ad SDK that is not in the tree: the builder of a native ad's log events.
 package jp.lorlevik.fluctsdk.internal.logevent;
 
+import org.json.JSONArray;
+
 import jp.lorlevik.fluctsdk.LorlevikViewBinder;
 import jp.lorlevik.fluctsdk.internal.NoFillTracker;
 import jp.lorlevik.fluctsdk.internal.VerificationConfig;
@@ -64,7 +66,7 @@ public class LogEvent2 extends LogEventBuilder<LogEvent2> {
     }
 
     public LogEvent2 setViewBinder(LorlevikViewBinder binder) {
-        return put("binder_elements", binder != null ? binder.getBaseLayoutId() : null);
+        return put("binder_layout", binder != null ? binder.getBaseLayoutId() : null);
     }
 
     public LogEvent2 setVerificationConfig(VerificationConfig config) {
@@ -72,6 +74,6 @@ public class LogEvent2 extends LogEventBuilder<LogEvent2> {
     }
 
     public LogEvent2 setNoFillTracker(NoFillTracker noFillTracker) {
-        return self();
+        return put("nofill_trackers", new JSONArray(noFillTracker.getUrls()));
     }
 }

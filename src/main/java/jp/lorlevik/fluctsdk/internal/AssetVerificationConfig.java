@@ -14,7 +14,7 @@ public class AssetVerificationConfig extends VerificationConfig {
     }
 
     @Override
-    public HuntScreen getSessionType() {
+    public HuntScreen getAsset() {
         return asset;
     }
 }

@@ -28,7 +28,7 @@ public class ButtonClickListener2 extends RelativeLayout {
 
         void onWindowVisibility(int visibility);
 
-        void onEndcardShown();
+        void videoViewEndcardShownInMiddleOfVideo();
     }
 
     public enum SoundState {
@@ -133,7 +133,7 @@ public class ButtonClickListener2 extends RelativeLayout {
                 videoView.setVisibility(INVISIBLE);
                 endcardImageView.setVisibility(VISIBLE);
                 if (listener != null) {
-                    listener.onEndcardShown();
+                    listener.videoViewEndcardShownInMiddleOfVideo();
                 }
             } else {
                 videoView.setVisibility(VISIBLE);

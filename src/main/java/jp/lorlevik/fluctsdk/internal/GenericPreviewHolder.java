@@ -46,7 +46,7 @@ public class GenericPreviewHolder {
      */
     private boolean cancelled = false;
 
-    private final AsiaBattleRef config;
+    private final AdConfig config;
     private final CacheService cacheService;
     private final LruCache<String, Bitmap> bitmapCache;
     private final ImageLoader imageLoader;
@@ -332,7 +332,7 @@ public class GenericPreviewHolder {
             ChainLink callbackListener = new NotifyListenerStep(listener);
 
             // 自動再生でない場合は再生アイコンも先に取得する
-            if (!config.getAdResponse().isAutoPlay()) {
+            if (!config.getVideoSettings().isAutoPlay()) {
                 this.setNext(videoPlayImage);
                 videoPlayImage.setNext(soundOffImage);
             } else {
@@ -397,12 +397,12 @@ public class GenericPreviewHolder {
             });
             // This sets the listener first and then parses. The callbacks may run on the same call
             // stack or later, depending on the parser.
-            vastParser.parseVast(config.getAdResponse().getVastXml());
+            vastParser.parseVast(config.getVideoSettings().getVastXml());
         }
     }
 
     public GenericPreviewHolder(
-            @NonNull AsiaBattleRef config,
+            @NonNull AdConfig config,
             @NonNull CacheService cacheService,
             @NonNull LruCache<String, Bitmap> bitmapCache,
             @NonNull ImageLoader imageLoader,

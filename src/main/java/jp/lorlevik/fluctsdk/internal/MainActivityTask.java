@@ -32,16 +32,16 @@ import jp.lorlevik.fluctsdk.shared.vast.VastAd;
 import jp.lorlevik.fluctsdk.shared.vast.VastParser;
 
 /**
- * Loads a single VAST video ad, renders it in a {@link VideoAdView} and reports its playback events.
+ * Loads a single VAST video ad, renders it in a {@link ButtonClickListener2} and reports its playback events.
  */
 public class MainActivityTask extends NativeAdManager {
 
-    public final VideoAdView videoAdView;
+    public final ButtonClickListener2 videoAdView;
     public final AdConfig adContext;
     public final LruCache<String, Bitmap> bitmapCache;
     public final AudioManager audioManager;
     public final AdEventTracker eventTracker;
-    public final VideoAdLoader assetLoader;
+    public final GenericPreviewHolder assetLoader;
     public final CacheCleanupTask cacheCleaner;
     public final AssetLoadListener assetLoadListener = new AssetLoadListener();
     public final ViewStateListener viewStateListener = new ViewStateListener();
@@ -61,7 +61,7 @@ public class MainActivityTask extends NativeAdManager {
     };
     public String cacheKey;
     public VastAd vastAd;
-    public VideoAdView.SoundState soundState = VideoAdView.SoundState.OFF;
+    public ButtonClickListener2.SoundState soundState = ButtonClickListener2.SoundState.OFF;
     public boolean progressOffsetReported = false;
     public boolean errorReported = false;
     public ViewabilityObserver inViewTracker;
@@ -69,20 +69,20 @@ public class MainActivityTask extends NativeAdManager {
 
     public MainActivityTask(final Context context,
                      final AdConfig adContext,
-                     final VideoAdView videoAdView,
+                     final ButtonClickListener2 videoAdView,
                      final AdEventTracker eventTracker,
                      final LruCache<String, Bitmap> bitmapCache,
                      final LogEventConfig eventSender,
                      final AudioManager audioManager,
-                     final VideoAdLoader assetLoader,
+                     final GenericPreviewHolder assetLoader,
                      final CacheCleanupTask cacheCleaner,
                      final LogEventDataProvider logDataProvider) {
         this.context = context;
         this.adContext = adContext;
         this.videoAdView = videoAdView;
-        this.videoAdView.setSoundStateChangeListener(new VideoAdView.SoundStateListener() {
+        this.videoAdView.setSoundStateChangeListener(new ButtonClickListener2.SoundStateListener() {
             @Override
-            public void onSoundStateChanged(VideoAdView.SoundState soundState) {
+            public void onSoundStateChanged(ButtonClickListener2.SoundState soundState) {
                 applySoundState(soundState);
             }
         });
@@ -110,12 +110,12 @@ public class MainActivityTask extends NativeAdManager {
                      final LogEventDataProvider logDataProvider) {
         this(context,
                 adContext,
-                new VideoAdView(context),
+                new ButtonClickListener2(context),
                 new AdEventTracker(),
                 bitmapCache,
                 logEventConfig,
                 (AudioManager) context.getSystemService(Context.AUDIO_SERVICE),
-                new VideoAdLoader(adContext,
+                new GenericPreviewHolder(adContext,
                         cacheService,
                         bitmapCache,
                         new ImageLoader(),
@@ -247,9 +247,9 @@ public class MainActivityTask extends NativeAdManager {
      * Stores the user's choice first, so the sound controls show it even when audio focus is
      * denied.
      */
-    public void applySoundState(VideoAdView.SoundState soundState) {
+    public void applySoundState(ButtonClickListener2.SoundState soundState) {
         this.soundState = soundState;
-        if (this.soundState == VideoAdView.SoundState.OFF) {
+        if (this.soundState == ButtonClickListener2.SoundState.OFF) {
             audioManager.abandonAudioFocus(audioFocusListener);
             videoAdView.getVideoView().setSoundState(VideoView.SoundState.OFF);
         } else {
@@ -268,21 +268,21 @@ public class MainActivityTask extends NativeAdManager {
      */
     public void handleAudioFocusChange(int focusChange) {
         VideoView.SoundState soundState;
-        VideoAdView.SoundState adSoundState;
+        ButtonClickListener2.SoundState adSoundState;
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 soundState = VideoView.SoundState.ON_FULL;
-                adSoundState = VideoAdView.SoundState.ON;
+                adSoundState = ButtonClickListener2.SoundState.ON;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 soundState = VideoView.SoundState.ON_DUCK;
-                adSoundState = VideoAdView.SoundState.ON;
+                adSoundState = ButtonClickListener2.SoundState.ON;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS:
             default:
                 soundState = VideoView.SoundState.OFF;
-                adSoundState = VideoAdView.SoundState.OFF;
+                adSoundState = ButtonClickListener2.SoundState.OFF;
                 break;
         }
         // Only the icon and player are updated, not the soundState field. After a focus loss the
@@ -413,7 +413,7 @@ public class MainActivityTask extends NativeAdManager {
         }
     }
 
-    public class VideoViewListener implements VideoAdView.VideoAdListener {
+    public class VideoViewListener implements ButtonClickListener2.VideoAdListener {
         @Override
         public void videoViewBecameReady(int currentTime) {
             // The first ready callback creates the observer. Later ready callbacks keep the
@@ -617,9 +617,9 @@ public class MainActivityTask extends NativeAdManager {
         }
     }
 
-    public class AssetLoadListener implements VideoAdLoader.LoadListener {
+    public class AssetLoadListener implements GenericPreviewHolder.LoadListener {
         @Override
-        public void onLoaded(VideoAdLoader.AdContext data) {
+        public void onLoaded(GenericPreviewHolder.AdContext data) {
             // vastAd must be set before the log event is created, so the event carries the
             // universal id.
             vastAd = data.getAd();
@@ -662,7 +662,7 @@ public class MainActivityTask extends NativeAdManager {
         }
 
         @Override
-        public void onError(VideoAdLoader.AdErrorType type, Exception e) {
+        public void onError(GenericPreviewHolder.AdErrorType type, Exception e) {
             LogEvent2.LogEventType eventType = null;
 
             // Error types not listed leave eventType null, and it is then passed to createLogEvent

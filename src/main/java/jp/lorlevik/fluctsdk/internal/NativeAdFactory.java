@@ -36,7 +36,7 @@ public class NativeAdFactory {
         JSONObject ad = adData.getJSONArray("ads").getJSONObject(0);
         if (isVastAd(ad)) {
             AdConfig config = new AdConfig(ad);
-            return new VastVideoAdPresenter(
+            return new MainActivityTask(
                     context,
                     config,
                     new CacheService(context),

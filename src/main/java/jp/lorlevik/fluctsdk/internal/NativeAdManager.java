@@ -126,11 +126,11 @@ public abstract class NativeAdManager {
      */
     public final void startImpressionTracking() {
         if (impressionTracker != null) {
-            impressionTracker.track(view);
+            impressionTracker.setView(view);
         } else {
             impressionTracker = new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker(view, getAdData().getLorlevikImpression(), new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker.ImpressionCallback() {
                 @Override
-                public void onImpression() {
+                public void onViewable() {
                     final LogEvent2 logEvent = createLogEvent(jp.lorlevik.fluctsdk.internal.logevent.LogEvent2.LogEventType.LORLEVIK_IMPRESSION);
                     sendLogEvent(logEvent);
                     sendTrackingEvents2(getAdData().getLorlevikImpression().getImpressionTrackers(), "imp");
@@ -146,11 +146,11 @@ public abstract class NativeAdManager {
      */
     public final void startVendorImpressionTracking() {
         if (vendorImpressionTracker != null) {
-            vendorImpressionTracker.track(view);
+            vendorImpressionTracker.setView(view);
         } else {
             vendorImpressionTracker = new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker(view, getAdData().getVendorImpression(), new jp.lorlevik.fluctsdk.internal.viewability.ImpressionTracker.ImpressionCallback() {
                 @Override
-                public void onImpression() {
+                public void onViewable() {
                     final LogEvent2 logEvent = createLogEvent(jp.lorlevik.fluctsdk.internal.logevent.LogEvent2.LogEventType.VENDOR_IMPRESSION);
                     sendLogEvent(logEvent);
                     sendTrackingEvents2(getVendorImpressionUrls(), "imp");

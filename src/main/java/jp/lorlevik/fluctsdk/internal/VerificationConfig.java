@@ -106,7 +106,7 @@ public abstract class VerificationConfig {
         return vendorName;
     }
 
-    public abstract EquipmentListAdapter getSessionType();
+    public abstract EquipmentListAdapter getAsset();
 
     public final Impression parseImpression(JSONObject json) throws JSONException {
         int triggerTypeValue = json.getInt("triggerType");

@@ -53,8 +53,13 @@ public class AdNetworkSpec {
         return parameters;
     }
 
-    public AdNetworkType getAdNetworkType() {
+    public AdNetworkType getType() {
         return adNetworkType;
+    }
+
+    /** The impression URL to hit when the ad starts; null for a non-ADNW entry. */
+    public String getTrackingUrl() {
+        return impUrl;
     }
 
     /** The network id of the network whose class this is, or null for an unknown class. */
@@ -63,7 +68,7 @@ public class AdNetworkSpec {
         return network != null ? network.getNetworkId() : null;
     }
 
-    /** The impression URL to hit when the ad starts; none for a non-ADNW entry. */
+    /** The same URL as a list; empty for a non-ADNW entry. */
     public List<String> getTrackingUrls() {
         return impUrl != null ? Collections.singletonList(impUrl) : Collections.<String>emptyList();
     }

@@ -3,9 +3,9 @@ package jp.lorlevik.fluctsdk.fullscreenads.internal;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.lorlevik.fluctsdk.shared.fragment.FragmentWrapper;
 
@@ -28,9 +28,9 @@ public class LorlevikFullscreenVideoFragmentSupport extends Fragment {
         // BackStackRecord on the support fragment manager.
         if (!this.delegate.onResumeTryStartingActivity()) {
             FragmentManager sfm = this.getActivity().getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(sfm);
-            ft.h(this);
-            ft.e(false);
+            FragmentTransaction ft = sfm.beginTransaction();
+            ft.remove(this);
+            ft.commit();
         }
 
     }

@@ -249,7 +249,7 @@ public class FullscreenVideoController implements RewardedVideoAdapter.AdapterCa
                 supportedAdapters
         );
 
-        parser.setErrorListener(new AdConfigParser.ParseErrorListener() {
+        parser.setErrorListener(new AdConfigParser.ErrorListener() {
             @Override
             public void onParseError(JSONObject json, Exception e) {
                 LogEvent logEvent = newEventBuilder(FullscreenVideoLogEventBuilder.Event.CREATIVE_PARSE_ERROR)
@@ -286,7 +286,7 @@ public class FullscreenVideoController implements RewardedVideoAdapter.AdapterCa
 
         // An empty network list and an empty adapter list are both reported as
         // WRONG_CONFIGURATION, but they log different events.
-        if (config.getAdNetworks().size() == 0) {
+        if (config.getAdNetworkSpecs().size() == 0) {
             state = State.NOT_LOADED;
 
             LogEvent event = newEventBuilder(FullscreenVideoLogEventBuilder.Event.FAILED_MAKE_AD_CONFIG)
@@ -677,13 +677,13 @@ public class FullscreenVideoController implements RewardedVideoAdapter.AdapterCa
     public List<RewardedVideoAdapter> createAdapters(AdConfig config) {
         List<RewardedVideoAdapter> adapters = new ArrayList<RewardedVideoAdapter>();
 
-        for (AdNetworkSpec creative : config.getAdNetworks()) {
+        for (AdNetworkSpec creative : config.getAdNetworkSpecs()) {
             try {
                 RewardedVideoAdapter adapter = new RewardedVideoAdapter(
                         creative,
                         activityRef.get(),
-                        !config.isFallback() && settings.isTestMode(),
-                        !config.isFallback() && settings.isDebugMode(),
+                        !config.isIgnoreLocalSettings() && settings.isTestMode(),
+                        !config.isIgnoreLocalSettings() && settings.isDebugMode(),
                         this,
                         targeting
                 );

@@ -172,12 +172,12 @@ public class RewardedVideoController implements RewardedVideoAdapter.AdapterCall
 
         // A network whose adapter cannot be built is logged and skipped, so one bad entry does not
         // stop the others.
-        for (AdNetworkSpec config : adConfig.getAdNetworks()) {
+        for (AdNetworkSpec config : adConfig.getAdNetworkSpecs()) {
             try {
                 RewardedVideoAdapter adapter = adapterFactory.createAdapter(
                         config, activity,
-                        !adConfig.isProductionMode() && settings.isTestMode(),
-                        !adConfig.isProductionMode() && settings.isDebugMode(),
+                        !adConfig.isIgnoreLocalSettings() && settings.isTestMode(),
+                        !adConfig.isIgnoreLocalSettings() && settings.isDebugMode(),
                         this,
                         targeting
                 );
@@ -221,7 +221,7 @@ public class RewardedVideoController implements RewardedVideoAdapter.AdapterCall
      * adapter could be built; both report WRONG_CONFIGURATION.
      */
     public void loadAds(@NonNull AdConfig adConfig) {
-        if (adConfig.getAdNetworks().size() == 0) {
+        if (adConfig.getAdNetworkSpecs().size() == 0) {
             LogEvent logEvent = createEventBuilder(FullscreenVideoLogEventBuilder.Event.FAILED_MAKE_AD_CONFIG)
                     .setErrorCode(LorlevikErrorCode.WRONG_CONFIGURATION)
                     .build();

@@ -1,7 +1,7 @@
 package jp.lorlevik.fluctsdk.fullscreenads.internal.omsdk;
 
-import omid.OmErrorType;
-import omid.OmObstructionPurpose;
+import adsession.ErrorType;
+import adsession.FriendlyObstructionPurpose;
 
 import android.view.View;
 
@@ -19,12 +19,12 @@ public class VideoOmsdkSession_NoOp implements IVideoOmsdkSession {
     }
 
     @Override
-    public void raiseError(OmErrorType errorType, String message) {
+    public void raiseError(ErrorType errorType, String message) {
 
     }
 
     @Override
-    public void raiseError(OmErrorType errorType, ErrorContainer error) {
+    public void raiseError(ErrorType errorType, ErrorContainer error) {
 
     }
 
@@ -104,7 +104,7 @@ public class VideoOmsdkSession_NoOp implements IVideoOmsdkSession {
     }
 
     @Override
-    public void addFriendlyObstruction(View view, OmObstructionPurpose purpose) {
+    public void addFriendlyObstruction(View view, FriendlyObstructionPurpose purpose) {
 
     }
 
