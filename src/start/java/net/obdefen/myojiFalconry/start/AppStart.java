@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "ja-w411dp-h731dp-mdpi")
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        System.out.println("Server stand-in: http://" + ServerStandIn.start() + "/");
         Result result = new JUnitCore().run(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -54,10 +55,6 @@ public class AppStart {
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + application.getClass().getName());
-        // The game's server stand-in listens where the app's server setting points (R.string.Server).
-        String server = application.getString(net.obdefen.myojiFalconry.R.string.Server);
-        gameserver.GameServer.start(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)), null);
-        System.out.println("Server stand-in: http://" + server + "/");
 
         Intent intent;
         String name = System.getProperty("start.activity", "");
