@@ -74,6 +74,8 @@ SELECT first + i, area,
   40 + col * 70, 40 + row * 70,
   CASE i % 3 WHEN 0 THEN '101' WHEN 1 THEN '111' ELSE '203' END
 FROM cell;
+-- 大陸への入口: 肥前 (28) から海を渡った国 (70)。AsiaActivity は持っている国の隣からしか攻め先を作らない
+UPDATE country SET attack_country_id = attack_country_id || ',70' WHERE country_id = 28;
 
 -- 官位: 1〜301 (301 は天下統一の後)。color は先頭の # なしの16進 (読む側が # を付ける)
 CREATE TABLE officeRank (rank INTEGER PRIMARY KEY, name TEXT, color TEXT);
@@ -111,6 +113,10 @@ INSERT INTO comeFamous VALUES (5, '雪村', '千代', 302, '5.png');
 INSERT INTO comeFamous VALUES (6, '黒田', '鷲丸', 112, '6.png');
 INSERT INTO comeFamous VALUES (7, '白石', '鶴', 204, '7.png');
 INSERT INTO comeFamous VALUES (8, '鬼塚', '雷蔵', 103, '8.png');
+-- 来訪者は id 1〜80 から選ばれる (DelayedRunnable)。9〜80 は上の 8 人を順にくり返す
+INSERT INTO comeFamous
+WITH RECURSIVE r(n) AS (SELECT 9 UNION ALL SELECT n + 1 FROM r WHERE n < 80)
+SELECT n, f.myoji, f.namae, f.item_id, f.image FROM r JOIN comeFamous f ON f.id = (n - 1) % 8 + 1;
 
 -- ミッション: kind はアプリが進める種類 (1 鷹狩、4 名字数、7 チャージ、8 来訪、10 満足度、11 家臣数、12 国の数、13 アイテム数、14 ミッション数)。
 -- start_date, limit_date はミリ秒、0 は期限なし

@@ -136,7 +136,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
 
                 try {
                     SharedPreferences preferences = application.getSharedPreferences(application.getText(R.string.premiumSettings).toString(), Context.MODE_PRIVATE);
-                    String baseUrl = application.getText(R.string.domain).toString() + application.getText(R.string.extensionName).toString() + "/myojiFalconryWeb/isPremiumJSON.htm?";
+                    String baseUrl = application.getText(R.string.https).toString() + application.getText(R.string.extensionName).toString() + "/myojiFalconryWeb/isPremiumJSON.htm?";
                     List<NameValuePair> queryParams = new ArrayList();
                     // With no stored uuid the request is sent with an empty uuid value.
                     queryParams.add(new BasicNameValuePair("uuid", preferences.getString(application.getText(R.string.uuid).toString(), "")));

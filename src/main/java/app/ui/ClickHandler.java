@@ -325,10 +325,10 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 19: {
                 MainTask mainTask = (MainTask) this.target;
-                // A null or empty url opens nothing. Otherwise the url is handed to ACTION_VIEW,
-                // so any app that handles it may open it.
-                if (mainTask.activity.url != null && mainTask.activity.url.length() != 0) {
-                    mainTask.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mainTask.activity.url)));
+                // A null or empty popup link (label) opens nothing. Otherwise it is handed to
+                // ACTION_VIEW, so any app that handles it may open it.
+                if (mainTask.activity.label != null && mainTask.activity.label.length() != 0) {
+                    mainTask.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mainTask.activity.label)));
                 }
                 return;
             }

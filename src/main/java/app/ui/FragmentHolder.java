@@ -32,21 +32,21 @@ public final class FragmentHolder extends Handler {
                 KamonImageFragment f = (KamonImageFragment) target;
                 f.imageLoader = new OmamoriView(f, f.getActivity());
                 ((LinearLayout) f.getView()).addView(f.imageLoader);
-                new BackgroundTask(this, 1).execute();
+                new BackgroundTask(this, 1).execute(new Void[0]);
                 return;
             }
             case 1: {
                 OmamoriCreateFragment f = (OmamoriCreateFragment) target;
                 f.worker = new OmamoriView(f, f.getActivity());
                 ((LinearLayout) f.getView()).addView(f.worker);
-                new BackgroundTask(this, 3).execute();
+                new BackgroundTask(this, 3).execute(new Void[0]);
                 return;
             }
             case 3: {
                 BushoFragment f = (BushoFragment) target;
                 f.helper = new OmamoriView(f, f.getActivity());
                 ((LinearLayout) f.getView()).addView(f.helper);
-                new BackgroundTask(this, 4).execute();
+                new BackgroundTask(this, 4).execute(new Void[0]);
                 return;
             }
             default:

@@ -1375,7 +1375,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                         checkDialog.tryDismiss();
                     }
 
-                    ((TopClickListener) this.target).activity.findViewById(2131362179).setEnabled(true);
+                    ((TopClickListener) this.target).activity.findViewById(R.id.soil).setEnabled(true);
 
                     // アプリが起動されたときのgameDbIdを取得
                     final SharedPreferences pref = ((TopClickListener) this.target).activity.getSharedPreferences(((TopClickListener) this.target).activity.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);

@@ -169,7 +169,7 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
 
             case 1: {
                 try {
-                    String url2 = "https://popup.example/popup/myojiFalconryAndroid.html";
+                    String url2 = this.activity.getText(R.string.url) + "popup.example/popup/myojiFalconryAndroid.html";
                     HttpGet httpget2 = new HttpGet(url2);
                     HttpClient httpClient = HttpClients.createDefault();
                     HttpResponse httpResponse = httpClient.execute(httpget2);

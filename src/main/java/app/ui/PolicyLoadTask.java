@@ -11,6 +11,7 @@ import java.net.URL;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 import net.obdefen.myojiFalconry.AboutActivity;
+import net.obdefen.myojiFalconry.R;
 
 /**
  * Fetches a text document in the background and shows it in a message dialog. Action 0 loads the
@@ -52,7 +53,7 @@ public final class PolicyLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (this.action) {
             case 0: {
-                String urlStr = "https://www.studio.example/android/myojiFalconry/terms.txt";
+                String urlStr = activity.getText(R.string.url).toString() + "www.studio.example/android/myojiFalconry/terms.txt";
                 // The result stays null unless the server answers 200 and the body is fully read.
                 // onPostExecute treats null as a load failure.
                 String document = null;
@@ -84,7 +85,7 @@ public final class PolicyLoadTask extends AsyncTask {
                 return document;
             }
             default: {
-                String urlStr = "https://www.studio.example/privacy.txt";
+                String urlStr = activity.getText(R.string.url).toString() + "www.studio.example/privacy.txt";
                 String document = null;
 
                 try {

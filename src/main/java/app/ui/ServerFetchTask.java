@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -74,6 +75,9 @@ public final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
 				params2.add(name);
 				name = new BasicNameValuePair("searchWord", searchWord);
 				params2.add(name);
+				// 自分の書き込み (createdUserId 0、削除できる) をサーバーが見分けるための uuid
+				SharedPreferences pref = ctx.getSharedPreferences(ctx.getText(R.string.userSetting).toString(), Context.MODE_PRIVATE);
+				params2.add(new BasicNameValuePair("uuid", pref.getString(ctx.getText(R.string.uuid).toString(), "")));
 				FormPoster poster = new FormPoster();
 				poster.post(urlText, params2);
 				responseBody = poster.getResponse();

@@ -46,6 +46,7 @@ import net.lingala.zip4j.model.FileHeader;
 
 import net.obdefen.myojiFalconry.ItemOwnActivity;
 import net.obdefen.myojiFalconry.MainActivity;
+import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.RankingActivity;
 import net.obdefen.myojiFalconry.TopActivity;
 import net.obdefen.myojiFalconry.VillageDetailActivity;
@@ -963,7 +964,7 @@ public final class ServerTask extends AsyncTask {
             if (result != null && result.length() != 0 && !this.result.equals("fail")) {
                 // A rank of 0 means no rank and leaves the title unchanged.
                 int rank = new JSONObject(this.result).getInt("rank");
-                TextView titleView = (TextView)((RankingActivity)this.target).findViewById(2131362364);
+                TextView titleView = (TextView)((RankingActivity)this.target).findViewById(R.id.rankCaption);
                 String title = titleView.getText().toString();
                 // append the rank unless the title already ends with one (an office rank does not count)
                 if (rank != 0 && (!title.contains("位)") || title.endsWith("官位)"))) {

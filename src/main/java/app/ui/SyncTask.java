@@ -164,7 +164,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                 // 利用規約を取得
                 String result = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://www.publisher.example/android/myojiFalconry/terms.txt").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(a.getText(R.string.url) + "www.publisher.example/android/myojiFalconry/terms.txt").openConnection();
                     if (connection.getResponseCode() == 200) {
                         InputStream inputStream = connection.getInputStream();
                         // This uses the platform default charset, unlike the notice fetch, which
@@ -193,7 +193,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                 // プライバシーポリシーを取得
                 String result = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL("https://www.publisher.example/privacy.txt").openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(a.getText(R.string.url) + "www.publisher.example/privacy.txt").openConnection();
                     if (connection.getResponseCode() == 200) {
                         InputStream inputStream = connection.getInputStream();
                         Reader reader = new InputStreamReader(inputStream);
@@ -221,7 +221,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                 try {
                     // The notice page is fetched with POST and decoded as UTF-8 before parsing.
                     entries = Jsoup.parse(EntityUtils.toString(HttpClients.createDefault()
-                            .execute(new HttpPost("https://www.publisher.example/android/myojiFalconry.html"))
+                            .execute(new HttpPost(a.getText(R.string.url) + "www.publisher.example/android/myojiFalconry.html"))
                             .getEntity(), "UTF-8")).getAllElements();
                     size = entries.size();
                 } catch (Exception e) {

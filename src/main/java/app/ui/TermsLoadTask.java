@@ -9,6 +9,7 @@ import java.net.URL;
 
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
+import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.UserRegistActivity;
 
 /* Downloads a text document in the background and shows it in a MessageDialog.
@@ -19,12 +20,12 @@ public final class TermsLoadTask extends AsyncTask<String, Integer, String> {
     /**
      * Read only when kind is 0; the result is shown as the message text without any substitution.
      */
-    private static final String PRIVACY_URL = "https://www.app-maker.example/privacy.txt";
+    private static final String PRIVACY_URL = "www.app-maker.example/privacy.txt";
     /**
      * Read for every kind other than 0; each "&appName" in the downloaded text is replaced by
      * APP_NAME before it is shown.
      */
-    private static final String TERMS_URL = "https://www.app-maker.example/android/myojiFalconry/terms.txt";
+    private static final String TERMS_URL = "www.app-maker.example/android/myojiFalconry/terms.txt";
     private static final String APP_NAME = "戦国鷹狩";
 
     /**
@@ -50,7 +51,7 @@ public final class TermsLoadTask extends AsyncTask<String, Integer, String> {
             case 0: {
                 StringBuilder inputBuilder = null;
                 try {
-                    URL url = new URL(PRIVACY_URL);
+                    URL url = new URL(activity.getText(R.string.url).toString() + PRIVACY_URL);
                     HttpURLConnection connection = (HttpURLConnection) url
                             .openConnection();
                     // Only HTTP 200 is read; a redirect or error status falls through to the null
@@ -79,7 +80,7 @@ public final class TermsLoadTask extends AsyncTask<String, Integer, String> {
             default: {
                 StringBuilder inputBuilder = null;
                 try {
-                    URL url = new URL(TERMS_URL);
+                    URL url = new URL(activity.getText(R.string.url).toString() + TERMS_URL);
                     HttpURLConnection connection = (HttpURLConnection) url
                             .openConnection();
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -68,7 +68,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
 				try {
                     // The base URL is built from the https and url string resources, so both must
                     // be set for the request to reach the server.
-                    String url = activity.getText(R.string.https).toString() + activity.getText(R.string.url).toString() + "/myojiFalconryWeb/likeVillage.htm?";
+                    String url = activity.getText(R.string.https).toString() + activity.getText(R.string.Server).toString() + "/myojiFalconryWeb/likeVillage.htm?";
 
                     List<NameValuePair> httpParams = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public final class VillageLikeTask extends AsyncTask<Void, Void, Void> {
 				try {
                     // This uses the same request shape as mode 0 against a different endpoint. The
                     // server decides whether to add or remove the like.
-                    String url2 = activity.getText(R.string.https).toString() + activity.getText(R.string.url).toString() + "/myojiFalconryWeb/insertLikeVillage.htm?";
+                    String url2 = activity.getText(R.string.https).toString() + activity.getText(R.string.Server).toString() + "/myojiFalconryWeb/insertLikeVillage.htm?";
 
                     List<NameValuePair> httpParams2 = new ArrayList<>();
 

@@ -47,7 +47,7 @@ public class HowToUseTopActivity extends AdBaseActivity {
         WebView countryReviewWebView = (WebView)findViewById(R.id.myojiReviewWebView);
         // The cache is cleared before loading, so the page is always fetched again.
         countryReviewWebView.clearCache(true);
-        countryReviewWebView.loadUrl("https://guide.example/howToUseAndroid/falconry/howToUse.html" + anchor);
+        countryReviewWebView.loadUrl(getText(R.string.url) + "guide.example/howToUseAndroid/falconry/howToUse.html" + anchor);
         countryReviewWebView.getSettings().setJavaScriptEnabled(true);
         countryReviewWebView.setWebViewClient(new NativeBridgeClient(HowToUseTopActivity.this, 6));
 

@@ -56,7 +56,7 @@ public class MyojiFalconryApplication extends Application {
         if(this.getSharedPreferences(getText(R.string.shared_preference_tag).toString(),MODE_PRIVATE).getString(getText(R.string.position).toString(),"").length()!=0) {
             try {
                 BackgroundTask mbroadCast = new BackgroundTask(this,2);
-                mbroadCast.execute();
+                mbroadCast.execute(new Void[0]);
 
             } catch (Exception e) {
                 e.printStackTrace();

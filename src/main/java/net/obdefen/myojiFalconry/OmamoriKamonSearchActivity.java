@@ -76,8 +76,8 @@ public class OmamoriKamonSearchActivity extends AdBaseActivity implements Runnab
 	}
 
 	/**
-	 * kamonSearchJSON.htm に keyword, category, page を渡し、[{"kamonId":…,"kamonName":…}, …] を受け取る。
-	 * 次ページは結果があるときだけ押せる。
+	 * keyword, category, page で家紋を検索し、行 (kamonId, kamonName) を一覧に出す。コードは宛先を書いていないので、
+	 * kamonSearchJSON.htm はサーバー代替 (stubs/gameserver) が答える名前で、答えは [{"kamonId":…,"kamonName":…}, …]。
 	 */
 	@Override
 	public void run() {
@@ -118,8 +118,6 @@ public class OmamoriKamonSearchActivity extends AdBaseActivity implements Runnab
 				ListView listView = findViewById(R.id.kamonList);
 				((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 				listView.setSelection(0);
-				findViewById(R.id.prevButton).setEnabled(Integer.parseInt(page) > 1);
-				findViewById(R.id.nextButton).setEnabled(!result.isEmpty());
 			}
 		});
 	}
@@ -149,7 +147,10 @@ public class OmamoriKamonSearchActivity extends AdBaseActivity implements Runnab
 			HashMap<String, String> row = kamonList.get(position);
 			ImageView kamonImage = view.findViewById(R.id.kamonImage);
 			((TextView) view.findViewById(R.id.kamonName)).setText(row.get("kamonName"));
-			Picasso.get().load("https://" + getText(R.string.domain) + "/images/kamon/" + row.get("kamonId") + ".png").into(kamonImage);
+			try {
+				Picasso.get().load("https://" + getText(R.string.domain) + "/images/kamon/" + row.get("kamonId") + ".png").into(kamonImage);
+			} catch (Exception e) {
+			}
 			view.setOnClickListener(new KamonPickListener(holder, kamonList, position, kamonImage));
 			return view;
 		}

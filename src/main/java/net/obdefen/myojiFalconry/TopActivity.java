@@ -303,7 +303,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                     asyncTask3.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 case 9 -> {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www2.game-inquiry.example/gameInquiryOther/main.htm?app=myojiFalconry&os=Android"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getText(R.string.url) + "www2.game-inquiry.example/gameInquiryOther/main.htm?app=myojiFalconry&os=Android"));
                     startActivity(intent);
                 }
                 case 4 -> {
@@ -613,7 +613,7 @@ public class TopActivity extends AdBaseActivity implements DialogCallback, ListD
                 final String ine2 = Integer.toString(ine);
                 final String falcocount2 = Integer.toString(falcocount);
                 final String versionCode2 = Integer.toString(versionCode);
-                AsyncTask asyncTask1 = new ServerStatusTask(TopActivity.this, allpopulation2, allcountry2, rank2, itemCount2, ine2, falcocount2, exemCountry2, aliance2, versionCode2);
+                ServerStatusTask asyncTask1 = new ServerStatusTask(TopActivity.this, allpopulation2, allcountry2, rank2, itemCount2, ine2, falcocount2, exemCountry2, aliance2, versionCode2);
                 asyncTask1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 // The statistics are sent by ServerStatusTask and the sync runs as a separate
                 // task. The local stats below are written without waiting for either one.

@@ -1,5 +1,6 @@
 package net.obdefen.myojiFalconry;
 
+import app.dialog.DialogCallback;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialogFragment;
 import app.ui.AdBaseActivity;
@@ -27,7 +28,7 @@ import cz.msebera.android.httpclient.util.EntityUtils;
  * マイページ。ID (uuid の先頭 8 文字 + USERID) をサーバーから取って表示し (GameAsyncTask)、
  * ニックネームと伴侶の名前を変えられる (RegistrationClickListener)。
  */
-public class UserMyPageActivity extends AdBaseActivity implements Runnable {
+public class UserMyPageActivity extends AdBaseActivity implements Runnable, DialogCallback {
 
 	public String nickname;
 	public String partnerName;
@@ -48,6 +49,15 @@ public class UserMyPageActivity extends AdBaseActivity implements Runnable {
 
 		// ID の取得 (GameAsyncTask の既定の処理が requestUserInfo を呼ぶ)
 		new GameAsyncTask(this, 13).execute(new Object[0]);
+	}
+
+	// お知らせ (入力の不足、登録しました) は OK で閉じるだけ
+	@Override
+	public final void onDialogResult(int requestCode, int resultCode, Bundle data) {
+	}
+
+	@Override
+	public final void onDialogCancel(int requestCode) {
 	}
 
 	/**

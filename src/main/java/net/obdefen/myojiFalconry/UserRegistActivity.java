@@ -1,5 +1,6 @@
 package net.obdefen.myojiFalconry;
 
+import app.dialog.DialogCallback;
 import app.dialog.ProgressDialogFragment;
 import app.ui.AdBaseActivity;
 import app.ui.CountryDatabase;
@@ -16,7 +17,7 @@ import java.util.HashMap;
  * 国の作成 (初回登録)。名字・ニックネーム・伴侶・顔・国を選び、「登録」で run() が別スレッドで
  * 自分の国と家を保存して MainActivity へ進む (DialogClickListener 3)。
  */
-public class UserRegistActivity extends AdBaseActivity implements Runnable {
+public class UserRegistActivity extends AdBaseActivity implements Runnable, DialogCallback {
 
 	public String myojiName;
 	public String nickname;
@@ -57,6 +58,15 @@ public class UserRegistActivity extends AdBaseActivity implements Runnable {
 		findViewById(R.id.btnBack).setOnClickListener(new DialogClickListener(this, 6));
 	}
 
+	// お知らせ (入力の不足、規約の本文) は OK で閉じるだけ
+	@Override
+	public final void onDialogResult(int requestCode, int resultCode, Bundle data) {
+	}
+
+	@Override
+	public final void onDialogCancel(int requestCode) {
+	}
+
 	/**
 	 * 登録。設定に uuid・名字・ニックネーム・国を入れ、自分の国と家、伴侶と顔を保存し、
 	 * チュートリアルを始めにして MainActivity を開く。
@@ -86,6 +96,8 @@ public class UserRegistActivity extends AdBaseActivity implements Runnable {
 		gameDatabase.saveDefault("spouseSex", spouseIconSet);
 		gameDatabase.saveDefault("remainFalconryCount", "10");
 		gameDatabase.saveDefault("lastFalconryCountAddTime", Long.toString(System.currentTimeMillis()));
+		// 稲の残高 (暗号化した cryptInePoints) を 0 で作る。加算はこの行があって初めてできる
+		gameDatabase.saveEncryptedInePoints(true, 0);
 
 		runOnUiThread(new Runnable() {
 			@Override

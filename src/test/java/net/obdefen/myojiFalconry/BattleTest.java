@@ -1,0 +1,236 @@
+package net.obdefen.myojiFalconry;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.GoldUtil;
+
+import static net.obdefen.myojiFalconry.RegisteredPlayer.master;
+import static net.obdefen.myojiFalconry.RegisteredPlayer.prefs;
+import static net.obdefen.myojiFalconry.RegisteredPlayer.user;
+import static net.obdefen.myojiFalconry.RegisteredPlayer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 合戦: 日本・亜細亜・南蛮の制圧戦、野盗、明・南蛮の襲来と、その勝ち負けと褒美。 */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+
+    @Before
+    public void setUp() {
+        RegisteredPlayer.register();
+    }
+
+    /** 自国の隣国 (攻め込める国) の一つ。 */
+    private static HashMap neighbour() {
+        HashMap own = master().getCountry(prefs().getInt("country", 0));
+        String first = own.get("attack_country_id").toString().split(",")[0];
+        return new HashMap(master().getCountry(Integer.parseInt(first.trim())));
+    }
+
+    /** 画面の中から文字の一致する view を探す。 */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void japanBattleWonByTappingTakesTheCountryAndPaysTheRice() {
+        HashMap country = neighbour();
+        int countryId = Integer.parseInt(country.get("country_id").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JapanBattleActivity.class)
+                .putExtra("countryMap", country);
+        JapanBattleActivity battle = Robolectric.buildActivity(JapanBattleActivity.class, intent).setup().get();
+        long before = GoldUtil.getBalance(battle);
+
+        battle.findViewById(R.id.start).performClick();
+        View appeal = battle.findViewById(R.id.textAppealButton);
+        for (int i = 0; i < 400; i++) {
+            appeal.performClick();
+        }
+        waitUntil(() -> battle.myStart, 10);
+
+        View root = battle.getWindow().getDecorView();
+        assertNotNull(find(root, "戦いに勝利!!10,000稲獲得"));
+        assertEquals("2", user().getCountry(countryId).get("kind"));
+        assertEquals(before + 10000, GoldUtil.getBalance(battle));
+
+        // OK: 家宝を手に入れる
+        find(root, "OK").performClick();
+        waitUntil(() -> true, 1);
+        int treasure = Integer.parseInt(country.get("treasure_item_id").toString());
+        if (treasure != 0) {
+            assertTrue(user().hasItem(treasure));
+        }
+    }
+
+    /** 自国以外でこの地域の最初の国。 */
+    private static HashMap firstOfArea(int area) {
+        Map first = (Map) master().getCountriesByArea(area).get(0);
+        return new HashMap(master().getCountry(Integer.parseInt(first.get("country_id").toString())));
+    }
+
+    @Test
+    public void japanBattleLostCostsARetainerHouseItsPeople() {
+        user().saveResident("佐藤", 30, "2", "0", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JapanBattleActivity.class)
+                .putExtra("countryMap", neighbour());
+        JapanBattleActivity battle = Robolectric.buildActivity(JapanBattleActivity.class, intent).setup().get();
+        // 敵の兵力が桁違い: 一度の攻撃で青の指標が尽きる
+        battle.passiveSkillUpAttack = 1.0e9;
+        battle.findViewById(R.id.start).performClick();
+        waitUntil(() -> battle.myStart, 10);
+
+        String message = RegisteredPlayer.message(RegisteredPlayer.waitForDialog(battle, 101));
+        assertTrue(message, message.contains("佐藤家") && message.contains("人が連れ去られました"));
+        assertEquals(RegisteredPlayer.user().getTotalPopulation(), 2 + 30 - Integer.parseInt(
+                message.replaceAll("(?s).*佐藤家(\\d+)人.*", "$1")));
+    }
+
+    @Test
+    public void asiaBattleWonTakesTheCountryAndPays55000() {
+        HashMap country = firstOfArea(2);
+        int countryId = Integer.parseInt(country.get("country_id").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsiaBattleActivity.class)
+                .putExtra("countryMap", country);
+        AsiaBattleActivity battle = Robolectric.buildActivity(AsiaBattleActivity.class, intent).setup().get();
+        long before = GoldUtil.getBalance(battle);
+
+        battle.findViewById(R.id.skipButton).performClick();
+        View enemy = battle.findViewById(R.id.battleStartButton);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.battleEnded, 10);
+
+        assertNotNull(find(battle.getWindow().getDecorView(), "戦いに勝利!!55,000稲獲得"));
+        assertEquals("2", user().getCountry(countryId).get("kind"));
+        assertEquals(2, user().getCountry(countryId).get("area"));
+        assertEquals(before + 55000, GoldUtil.getBalance(battle));
+    }
+
+    @Test
+    public void europeBattleWonTakesTheCountryAndPays510000() {
+        HashMap country = firstOfArea(3);
+        int countryId = Integer.parseInt(country.get("country_id").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EuropeBattleActivity.class)
+                .putExtra("countryMap", country);
+        EuropeBattleActivity battle = Robolectric.buildActivity(EuropeBattleActivity.class, intent).setup().get();
+        long before = GoldUtil.getBalance(battle);
+
+        battle.findViewById(R.id.gotoReward).performClick();
+        View enemy = battle.findViewById(R.id.battle_tap_area);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.battleEnded, 10);
+
+        assertNotNull(find(battle.getWindow().getDecorView(), "戦いに勝利!!510,000稲獲得"));
+        assertEquals("2", user().getCountry(countryId).get("kind"));
+        assertEquals(before + 510000, GoldUtil.getBalance(battle));
+    }
+
+    @Test
+    public void banditRaidWonLogsTheVictoryAndEndsInRiceOrAVassalOffer() {
+        BattleActivity battle = Robolectric.buildActivity(BattleActivity.class).setup().get();
+        long before = GoldUtil.getBalance(battle);
+
+        battle.findViewById(R.id.start_t).performClick();
+        View enemy = battle.findViewById(R.id.action_stop);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.f2, 10);
+        View root = battle.getWindow().getDecorView();
+        assertNotNull(find(root, "戦いに勝利!!"));
+
+        find(root, "OK").performClick();
+        waitUntil(() -> RegisteredPlayer.dialog(battle, 101) != null || RegisteredPlayer.dialog(battle, 102) != null, 10);
+        if (RegisteredPlayer.dialog(battle, 101) != null) {
+            String message = RegisteredPlayer.message(RegisteredPlayer.dialog(battle, 101));
+            long reward = Long.parseLong(message.replaceAll("(?s).*人は(\\d+)稲を置いていきました", "$1"));
+            assertEquals(before + reward, GoldUtil.getBalance(battle));
+        } else {
+            // 家臣にする: 家臣の上限 (10) に収まれば家が加わる
+            RegisteredPlayer.click(RegisteredPlayer.dialog(battle, 102), R.id.dialog_confirm_positive);
+            String message = RegisteredPlayer.message(RegisteredPlayer.waitForDialog(battle, 101));
+            assertEquals(battle.enemyMyoji + "家が家臣に加わりました!", message);
+            assertEquals(2 + battle.enemyPopulation, user().getTotalPopulation());
+        }
+    }
+
+    @Test
+    public void fleeingBanditsLosesRiceAndLogsIt() {
+        BattleActivity battle = Robolectric.buildActivity(BattleActivity.class).setup().get();
+        user().saveEncryptedInePoints(false, 500);
+
+        battle.findViewById(R.id.end_t).performClick();
+
+        String message = RegisteredPlayer.message(RegisteredPlayer.waitForDialog(battle, 101));
+        long stolen = Long.parseLong(message.replaceAll("(?s).*人に(\\d+)稲を奪われました", "$1"));
+        assertTrue(stolen >= 10 && stolen <= 100);
+        assertEquals(500 - stolen, GoldUtil.getBalance(battle));
+        Map last = (Map) user().getIneUseHistory().get(0);
+        assertEquals(-stolen, Long.parseLong(last.get("ine").toString()));
+    }
+
+    @Test
+    public void mingInvasionWonGivesTheFirstItem() {
+        ChinaBattleActivity battle = Robolectric.buildActivity(ChinaBattleActivity.class).setup().get();
+
+        battle.findViewById(R.id.chinaFightButton).performClick();
+        View enemy = battle.findViewById(R.id.btnViewReport);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.battleEnd, 10);
+        View root = battle.getWindow().getDecorView();
+        assertNotNull(find(root, "戦いに勝利!!"));
+
+        find(root, "OK").performClick();
+        waitUntil(() -> user().hasItem(800), 10);
+    }
+
+    @Test
+    public void nambanInvasionWonGivesItsItem() {
+        RomaBattleActivity battle = Robolectric.buildActivity(RomaBattleActivity.class).setup().get();
+
+        battle.findViewById(R.id.infam01).performClick();
+        View enemy = battle.findViewById(R.id.battle_tap_area);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.battleFinished, 10);
+        View root = battle.getWindow().getDecorView();
+        assertNotNull(find(root, "戦いに勝利!!"));
+
+        find(root, "OK").performClick();
+        waitUntil(() -> user().hasItem(836), 10);
+    }
+}

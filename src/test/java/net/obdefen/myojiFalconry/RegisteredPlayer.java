@@ -1,0 +1,147 @@
+package net.obdefen.myojiFalconry;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.dialog.ConfirmDialogFragment;
+import app.ui.CountryDatabase;
+import app.ui.GameDatabase;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A player who has come through the title screen: the master data downloaded (title → 開始 →
+ * download dialog OK) and a country registered on the registration screen, as a first start does.
+ */
+final class RegisteredPlayer {
+
+    private RegisteredPlayer() {
+    }
+
+    /** Fresh install: the helpers' singletons would still point at the last test's files. */
+    static void freshInstall() {
+        CountryDatabase.instance = null;
+        GameDatabase.instance = null;
+        try {
+            java.lang.reflect.Field data = MyojiFalconryUserData.class.getDeclaredField("instance");
+            data.setAccessible(true);
+            data.set(null, null);
+            java.lang.reflect.Field ine = net.obdefen.util.string.IneCrypt.class.getDeclaredField("myojiFalconryUserData");
+            ine.setAccessible(true);
+            ine.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Downloads the master data and registers the house "鷹野" in the first castle of Japan. */
+    static void register() {
+        freshInstall();
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        top.findViewById(R.id.soil).performClick();
+        ConfirmDialogFragment download = waitForDialog(top, 104);
+        click(download, R.id.dialog_confirm_positive);
+        SharedPreferences prefs = prefs();
+        waitUntil(() -> prefs.getInt("gameDbId", 0) != 0, 30);
+
+        UserRegistActivity regist = Robolectric.buildActivity(UserRegistActivity.class).setup().get();
+        ((EditText) regist.findViewById(R.id.EditMyoji)).setText("鷹野");
+        ((EditText) regist.findViewById(R.id.EditName)).setText("太郎");
+        ((EditText) regist.findViewById(R.id.EditPartner)).setText("花子");
+        regist.findViewById(R.id.btnCountry).performClick();
+        Dialog map = ShadowDialog.getLatestDialog();
+        ViewGroup castles = map.findViewById(R.id.form);
+        for (int i = 0; i < castles.getChildCount(); i++) {
+            if (castles.getChildAt(i) instanceof Button) {
+                castles.getChildAt(i).performClick();
+                break;
+            }
+        }
+        map.dismiss();
+        regist.findViewById(R.id.btnRegist).performClick();
+        // 登録が済むと MainActivity へ進む (その前に権限の確認が開くこともある)
+        waitUntil(() -> {
+            android.content.Intent next = shadowOf(regist).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        }, 10);
+        assertTrue(prefs.getString("uuid", "").length() > 0);
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getString(R.string.app_name), 0);
+    }
+
+    static GameDatabase user() {
+        return GameDatabase.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static CountryDatabase master() {
+        return CountryDatabase.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Idles the main looper until the condition holds, up to the given seconds. */
+    static void waitUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out after " + seconds + " s");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The game's message dialog (MessageDialog) with this request code, once it shows. */
+    static ConfirmDialogFragment waitForDialog(FragmentActivity activity, int requestCode) {
+        ConfirmDialogFragment[] found = new ConfirmDialogFragment[1];
+        waitUntil(() -> (found[0] = dialog(activity, requestCode)) != null, 10);
+        return found[0];
+    }
+
+    static ConfirmDialogFragment dialog(FragmentActivity activity, int requestCode) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmDialogFragment && ((ConfirmDialogFragment) f).getDialog() != null
+                    && ((ConfirmDialogFragment) f).getDialog().isShowing()
+                    && ((ConfirmDialogFragment) f).getRequestCode() == requestCode) {
+                return (ConfirmDialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static String message(ConfirmDialogFragment dialog) {
+        return ((TextView) dialog.getDialog().findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    /** Taps a button of the dialog (dialog_confirm_positive / _negative). */
+    static void click(ConfirmDialogFragment dialog, int button) {
+        View view = dialog.getDialog().findViewById(button);
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}
