@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.obdefen.myojiFalconry.BbsActivity;
+import net.obdefen.myojiFalconry.ExpelResidentListActivity;
 import net.obdefen.myojiFalconry.FamousResidentListActivity;
 import net.obdefen.myojiFalconry.ItemOwnActivity;
 import net.obdefen.myojiFalconry.ItemSellerActivity;
@@ -29,7 +30,8 @@ import net.obdefen.myojiFalconry.ResidentListActivity;
  * One adapter for several lists; mode picks the owner and the list it shows: 0 the board posts of
  * a ServerFetchTask's BbsActivity, 1 the strings of a list dialog, 2 FamousResidentListActivity's
  * visits, 3 ItemOwnActivity's items, 4 ItemSellerActivity's items, 5 the news of InfoFragment's
- * MainActivity, 6 ImageFragment's charm history, 7 ResidentListActivity's residents (100 a page).
+ * MainActivity, 6 ImageFragment's charm history, 7 ResidentListActivity's residents (100 a page),
+ * 8 ExpelResidentListActivity's residents (100 a page).
  */
 public final class ResidentItemAdapter extends BaseAdapter {
     public final int mode;
@@ -66,6 +68,8 @@ public final class ResidentItemAdapter extends BaseAdapter {
                 return ((InfoFragment) owner).activity.itemList;
             case 6:
                 return ((ImageFragment) owner).historyList;
+            case 8:
+                return ((ExpelResidentListActivity) owner).residents;
             default:
                 return ((ResidentListActivity) owner).residents;
         }
@@ -76,9 +80,10 @@ public final class ResidentItemAdapter extends BaseAdapter {
         switch (mode) {
             case 1:
                 return strings.length;
-            case 7: {
+            case 7:
+            case 8: {
                 // 1ページ100件
-                int rest = list().size() - (((ResidentListActivity) owner).pageNumber - 1) * 100;
+                int rest = list().size() - (page() - 1) * 100;
                 return Math.max(0, Math.min(100, rest));
             }
             default:
@@ -92,10 +97,16 @@ public final class ResidentItemAdapter extends BaseAdapter {
             case 1:
                 return strings[position];
             case 7:
-                return list().get((((ResidentListActivity) owner).pageNumber - 1) * 100 + position);
+            case 8:
+                return list().get((page() - 1) * 100 + position);
             default:
                 return list().get(position);
         }
+    }
+
+    // 家臣一覧の表示中のページ
+    private int page() {
+        return mode == 8 ? ((ExpelResidentListActivity) owner).pageNumber : ((ResidentListActivity) owner).pageNumber;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ExpelResidentListActivity extends NavigationBaseActivity {
 		residents = database.getResidentsSummary();
 
 		ListView listView = findViewById(R.id.resident_list);
-		listView.setAdapter(new ResidentItemAdapter(this, (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), 1));
+		listView.setAdapter(new ResidentItemAdapter(this, (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), 8));
 		listView.setOnItemClickListener(new ItemClickDispatcher(this, 1));
 
 		pageNumber = 1;

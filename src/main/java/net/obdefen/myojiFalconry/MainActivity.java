@@ -355,7 +355,7 @@ public class MainActivity extends NavigationBaseActivity {
 
 			database2.saveEncryptedInePoints(false, -gold);
 
-			((TextView) findViewById(R.id.text1)).setText(rice - gold + "稲");
+			((TextView) findViewById(R.id.ineTextView)).setText(rice - gold + "稲");
 			int count = database2.getTotalPopulation();
 			((TextView) findViewById(R.id.text2)).setText(count + "人");
 
@@ -664,7 +664,7 @@ public class MainActivity extends NavigationBaseActivity {
 			itemId=prefs.getInt("officeRank", 0);
 		}
 
-		((TextView) findViewById(R.id.text1)).setText(GoldUtil.getAmount(this) + "稲");
+		((TextView) findViewById(R.id.ineTextView)).setText(GoldUtil.getAmount(this) + "稲");
 		((TextView) findViewById(R.id.text2)).setText(count + "人");
 		((TextView) findViewById(R.id.text3)).setText(itemId==0?"官位なし":gameData.getOfficeRankColor(itemId).get("name").toString());
 

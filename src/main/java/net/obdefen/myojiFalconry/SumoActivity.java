@@ -1,10 +1,14 @@
 package net.obdefen.myojiFalconry;
 
+import app.core.VariantHolder;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
+import app.ui.ReferenceReleaser;
+import app.ui.SessionAttacher;
 import app.ui.SumoClickListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.SharedPreferences;
@@ -63,5 +67,11 @@ public class SumoActivity extends NavigationBaseActivity {
 
 		TextView textView = (TextView)findViewById(R.id.message);
 		textView.setText("国で相撲が行われておりますぞ。\nどちらも見事な取組ですな！");
+
+		//広告設定
+		if (((MyojiFalconryApplication)this.getApplication()).adSetting.equals("0")) {
+			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(new VariantHolder(28)),
+					new SessionAttacher(this, new ReferenceReleaser(this, 6), 3));
+		}
 	}
 }

@@ -1,10 +1,14 @@
 package net.obdefen.myojiFalconry;
 
+import app.core.VariantHolder;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
+import app.ui.ReferenceReleaser;
+import app.ui.SessionAttacher;
 import app.ui.TeaClickListener;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import android.content.SharedPreferences;
@@ -69,5 +73,11 @@ public class TeaActivity extends NavigationBaseActivity {
 
 		TextView svText1 = (TextView)findViewById(R.id.svText1);
 		svText1.setText(guestName + "が訪れましたぞ。\nそれでは茶会を開くとしよう・・・");
+
+		//広告設定
+		if (((MyojiFalconryApplication)this.getApplication()).adSetting.equals("0")) {
+			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(new VariantHolder(28)),
+					new SessionAttacher(this, new ReferenceReleaser(this, 7), 4));
+		}
 	}
 }

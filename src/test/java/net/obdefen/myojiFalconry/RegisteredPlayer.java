@@ -75,12 +75,8 @@ final class RegisteredPlayer {
         }
         map.dismiss();
         regist.findViewById(R.id.btnRegist).performClick();
-        // 登録が済むと MainActivity へ進む (その前に権限の確認が開くこともある)
-        waitUntil(() -> {
-            android.content.Intent next = shadowOf(regist).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().equals(MainActivity.class.getName());
-        }, 10);
+        // 登録が済むと (uuid を記録し、国と家と稲を保存してから) MainActivity へ進み、この画面を閉じる
+        waitUntil(regist::isFinishing, 10);
         assertTrue(prefs.getString("uuid", "").length() > 0);
     }
 

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -184,8 +188,8 @@ public class VillageEventsTest {
     @Test
     public void nohGivesOneMoreHunt() {
         notDue("visitTime", "imperialTime", "godTime");
-        own(806);
-        own(675);
+        buy(675);
+        buy(806); // 能面は能装束を持っていないと買えない
         NoActivity noh = accept(village(), 117, NoActivity.class);
         festival(noh, R.id.ok, R.id.makeTweet, "27");
     }
@@ -194,7 +198,7 @@ public class VillageEventsTest {
     public void teaGivesOneMoreHuntAndNamesTheGuest() {
         notDue("visitTime", "imperialTime", "godTime", "battleTime");
         user.saveResident("茶屋", 3, "4", "4", "0");
-        own(647);
+        buy(647);
         TeaActivity tea = accept(village(), 118, TeaActivity.class);
         assertEquals("茶屋殿", tea.guestName);
         festival(tea, R.id.nextButton, R.id.leftButton3, "29");
@@ -271,6 +275,53 @@ public class VillageEventsTest {
     }
 
     @Test
+    public void aCaughtPreyBecomesRiceAFinanceRowMissionProgressAndHistory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.button20).performClick();
+        hawk = next(main, HawkActivity.class);
+        // 画面のコマは時計を進めたときだけ進める (既定ではコマごとに時計が進み、獲物は出たとたん飛び去る)
+        ShadowChoreographer.setPaused(true);
+        click(waitForDialog(hawk, 101), R.id.dialog_confirm_positive);
+        long before = GoldUtil.getBalance(hawk);
+        int progress = missionProgress(1);
+
+        // 獲物が 0.8 秒後に鷹の真上に来るところで鷹匠をタップする (獲物の速さは前のコマとの差)
+        int falconX = hawk.falconView.getLeft() + hawk.falconView.getWidth() / 2;
+        Map<Object, Float> lastX = new HashMap<>();
+        long end = System.currentTimeMillis() + 30_000;
+        while (hawk.catchCount == 0) {
+            assertFalse("nothing caught", System.currentTimeMillis() > end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(110); // 獲物ごとの当たり判定 (100 ms ごとの Timer) が一度来る
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object target : hawk.targets.toArray()) {
+                View prey = (View) ((Map) target).get("imageView");
+                float x = prey.getLeft() + prey.getTranslationX() + prey.getWidth() / 2f;
+                Float last = lastX.put(target, x);
+                if (last != null && x != last && hawk.countText.equals("0")
+                        && Math.abs(x + (x - last) / 20 * 800 - falconX) < 40) {
+                    tap(hawk.findViewById(R.id.birdView));
+                }
+            }
+        }
+
+        // 60 秒たつと結果: 稲、収支の記録、ミッション、鷹狩の記録
+        hawk.lastFalconryTime = System.currentTimeMillis() / 1000 - 61;
+        hawk.falconryTask.run();
+        ConfirmDialogFragment result = waitForDialog(hawk, 102);
+        long points = 0;
+        for (Object caught : hawk.captured) {
+            points += (Integer) ((Map) caught).get("point");
+            assertTrue(falconryHistory(((Map) caught).get("target").toString()) >= 1);
+        }
+        assertTrue(points > 0);
+        assertEquals("獲物を" + hawk.captured.size() + "捕まえ、" + points + "稲を獲得しました！", message(result));
+        assertEquals(before + points, GoldUtil.getBalance(hawk));
+        assertEquals(1, user.getFalconryCount());
+        assertEquals(progress + 1, missionProgress(1));
+    }
+
+    @Test
     public void decliningTheHuntSpendsNothing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.button20).performClick();
@@ -314,10 +365,21 @@ public class VillageEventsTest {
         }
     }
 
-    private void own(int itemId) {
-        HashMap item = new HashMap();
-        item.put("item_id", itemId);
-        user.incrementItem(item);
+    /** 商人の「その他」の棚から一つ買う。 */
+    private void buy(int itemId) {
+        user.saveEncryptedInePoints(false, 10000);
+        ItemSellerActivity seller = Robolectric.buildActivity(ItemSellerActivity.class).setup().get();
+        seller.findViewById(R.id.tabButton4).performClick();
+        int row = 0;
+        while ((Integer) ((Map) seller.itemList.get(row)).get("item_id") != itemId) {
+            row++;
+        }
+        ((ListView) seller.findViewById(R.id.listView1)).performItemClick(null, row, row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.numberPut)).setText("1");
+        dialog.findViewById(R.id.button_ok).performClick();
+        idle();
+        assertTrue(user.hasItem(itemId));
     }
 
     /** メイン画面を開き、タイマーの出来事の確認 (PostTask 1) を回す。 */
@@ -355,6 +417,27 @@ public class VillageEventsTest {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         assertTrue(from.isFinishing());
+    }
+
+    /** 指で鷹匠を一度たたく (押して離す)。 */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private int missionProgress(int missionId) {
+        Cursor c = user.getReadableDatabase().rawQuery("SELECT progress FROM mission WHERE mission_id=?", new String[]{Integer.toString(missionId)});
+        int n = c.moveToNext() ? c.getInt(0) : -1;
+        c.close();
+        return n;
+    }
+
+    private int falconryHistory(String prey) {
+        Cursor c = user.getReadableDatabase().rawQuery("SELECT total_count FROM falconryHistory WHERE prey_filename=?", new String[]{prey});
+        int n = c.moveToNext() ? c.getInt(0) : 0;
+        c.close();
+        return n;
     }
 
     private int history(String kind) {
