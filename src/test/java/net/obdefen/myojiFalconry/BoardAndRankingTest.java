@@ -243,8 +243,6 @@ public class BoardAndRankingTest {
         server("gameStatusUpdate.htm", "uuid", own, "myojiKanji", "最上" + word, "population", "3",
                 "falconry", "999999999", "points", "1");
 
-        // 端末ならアプリの起動時に作られる picasso のプロバイダー (Robolectric は作らない)
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
         TextView caption = ranking.findViewById(R.id.rankCaption);
         ListView list = ranking.findViewById(R.id.listView);

@@ -291,7 +291,7 @@ public class VillageEventsTest {
         long end = System.currentTimeMillis() + 30_000;
         while (hawk.catchCount == 0) {
             assertFalse("nothing caught", System.currentTimeMillis() > end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             sleep(110); // 獲物ごとの当たり判定 (100 ms ごとの Timer) が一度来る
             shadowOf(Looper.getMainLooper()).idle();
             for (Object target : hawk.targets.toArray()) {
@@ -299,7 +299,7 @@ public class VillageEventsTest {
                 float x = prey.getLeft() + prey.getTranslationX() + prey.getWidth() / 2f;
                 Float last = lastX.put(target, x);
                 if (last != null && x != last && hawk.countText.equals("0")
-                        && Math.abs(x + (x - last) / 20 * 800 - falconX) < 40) {
+                        && Math.abs(x + (x - last) / 40 * 800 - falconX) < 40) {
                     tap(hawk.findViewById(R.id.birdView));
                 }
             }

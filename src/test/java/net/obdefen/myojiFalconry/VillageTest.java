@@ -12,7 +12,6 @@ import app.dialog.ListDialogFragment;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 
-import com.squareup.picasso.PicassoProvider;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,8 +50,6 @@ public class VillageTest {
 
     @Before
     public void register() {
-        // 端末ではプロセスの始めにできる picasso のプロバイダー: Robolectric はマニフェストのプロバイダーを起こさない
-        Robolectric.setupContentProvider(PicassoProvider.class);
         try {
             RegisteredPlayer.register();
         } catch (AssertionError e) {
