@@ -51,6 +51,7 @@ INSERT INTO item VALUES (806, '能面', 3000, '5', '能装束と揃うと能会�
 INSERT INTO item VALUES (836, '南蛮渡来の望遠鏡', 0, '5', '遠くの国がよく見える', 'bouenkyo.png', '31', 0, 5, '9', '3', 0, '1', '', 0, 0, 54);
 INSERT INTO item VALUES (972, '唐の壺', 0, '5', '大陸の国から贈られた壺', 'tsubo.png', '32', 0, 10, '9', '3', 0, '1', '', 0, 0, 55);
 INSERT INTO item VALUES (973, '南蛮の時計', 0, '5', '西の国から贈られた時計', 'tokei.png', '32', 0, 10, '9', '3', 0, '1', '', 0, 0, 56);
+INSERT INTO item VALUES (940, '高麗の屏風', 0, '5', '亜細亜を制した証の屏風', 'byobu.png', '32', 0, 10, '9', '3', 0, '1', '', 0, 0, 58);
 
 -- 神様がくれるアイテム
 CREATE TABLE godItem (item_id INTEGER PRIMARY KEY);

@@ -78,4 +78,19 @@ public class AllianceEnvoyTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(ending).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void unityScenesAreAPlainViewAndOpenTheVillageWhenTheyEnd() {
+        UnityJapanActivity japan = Robolectric.buildActivity(UnityJapanActivity.class).setup().get();
+        japan.findViewById(R.id.backButton).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(japan).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(japan.isFinishing());
+
+        UnityAsiaActivity asia = Robolectric.buildActivity(UnityAsiaActivity.class).setup().get();
+        asia.findViewById(R.id.backButton).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(asia).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(asia.isFinishing());
+    }
 }

@@ -233,4 +233,143 @@ public class BattleTest {
         find(root, "OK").performClick();
         waitUntil(() -> user().hasItem(836), 10);
     }
+
+    /** この地域で、自国と攻め先のほかに n ヶ国を持っている (DB へ勝ったときと同じ書き方で) ことにする。 */
+    private static void holdCountries(int area, int n, int target) {
+        int own = prefs().getInt("country", 0);
+        for (Object o : master().getCountriesByArea(area)) {
+            int id = Integer.parseInt(((Map) o).get("country_id").toString());
+            if (n > 0 && id != own && id != target && user().getCountry(id).isEmpty()) {
+                user().saveCountry(((Map) o).get("head_name").toString(), id, "2", area);
+                n--;
+            }
+        }
+    }
+
+    /** 一番新しい dialog の button を押す。 */
+    private static void tapLatestDialog(int button) {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        waitUntil(() -> true, 1);
+    }
+
+    private static String latestDialogText(int id) {
+        return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** 日本の合戦に勝ち、結果の OK と家宝の dialog を閉じる。 */
+    private static JapanBattleActivity winJapan(HashMap country) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JapanBattleActivity.class)
+                .putExtra("countryMap", country);
+        JapanBattleActivity battle = Robolectric.buildActivity(JapanBattleActivity.class, intent).setup().get();
+        battle.findViewById(R.id.start).performClick();
+        View appeal = battle.findViewById(R.id.textAppealButton);
+        for (int i = 0; i < 400; i++) {
+            appeal.performClick();
+        }
+        waitUntil(() -> battle.myStart, 10);
+        find(battle.getWindow().getDecorView(), "OK").performClick();
+        waitUntil(() -> true, 1);
+        tapLatestDialog(R.id.dialog_notice_close_button);
+        return battle;
+    }
+
+    @Test
+    public void japanBattleWonAtTheHeldMilestonesRaisesTheRank() {
+        HashMap country = neighbour();
+        holdCountries(1, 4, Integer.parseInt(country.get("country_id").toString()));
+
+        JapanBattleActivity battle = winJapan(country);
+
+        assertEquals(38, prefs().getInt("officeRank", 0));
+        Map last = (Map) user().getOfficeRankHistory().get(0);
+        assertEquals(38, Integer.parseInt(last.get("office_rank").toString()));
+        tapLatestDialog(R.id.dialog_notice_close_button);
+        assertEquals(JapanActivity.class.getName(),
+                shadowOf(battle).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 亜細亜の合戦に勝ち、結果の OK と家宝の dialog を閉じる。 */
+    private static AsiaBattleActivity winAsia(HashMap country) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsiaBattleActivity.class)
+                .putExtra("countryMap", country);
+        AsiaBattleActivity battle = Robolectric.buildActivity(AsiaBattleActivity.class, intent).setup().get();
+        battle.findViewById(R.id.skipButton).performClick();
+        View enemy = battle.findViewById(R.id.battleStartButton);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.battleEnded, 10);
+        find(battle.getWindow().getDecorView(), "OK").performClick();
+        waitUntil(() -> true, 1);
+        tapLatestDialog(R.id.battleButton3);
+        return battle;
+    }
+
+    @Test
+    public void asiaBattleWonAtEightHeldGivesRank298AndAtTwelveItem940AndTheUnityScene() {
+        HashMap country = firstOfArea(2);
+        holdCountries(2, 7, Integer.parseInt(country.get("country_id").toString()));
+        AsiaBattleActivity battle = winAsia(country);
+        assertEquals(298, prefs().getInt("officeRank", 0));
+        assertEquals("朝鮮を制覇！", latestDialogText(R.id.titleText));
+
+        java.util.List asia = master().getCountriesByArea(2);
+        HashMap next = new HashMap(master().getCountry(Integer.parseInt(((Map) asia.get(asia.size() - 1)).get("country_id").toString())));
+        holdCountries(2, 3, Integer.parseInt(next.get("country_id").toString()));
+        battle = winAsia(next);
+        assertTrue(user().hasItem(940));
+        tapLatestDialog(R.id.battleButton3);
+        assertEquals(UnityAsiaActivity.class.getName(),
+                shadowOf(battle).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void europeBattleWonAtSeventeenHeldGivesItem972AndOpensTheEnding() {
+        HashMap country = firstOfArea(3);
+        holdCountries(3, 16, Integer.parseInt(country.get("country_id").toString()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EuropeBattleActivity.class)
+                .putExtra("countryMap", country);
+        EuropeBattleActivity battle = Robolectric.buildActivity(EuropeBattleActivity.class, intent).setup().get();
+        battle.findViewById(R.id.gotoReward).performClick();
+        View enemy = battle.findViewById(R.id.battle_tap_area);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.battleEnded, 10);
+        find(battle.getWindow().getDecorView(), "OK").performClick();
+        waitUntil(() -> true, 1);
+        tapLatestDialog(R.id.item_exit); // 戦利品
+
+        assertTrue(user().hasItem(972));
+        assertEquals("世界制覇！", latestDialogText(R.id.title));
+        tapLatestDialog(R.id.item_exit);
+        assertEquals(EndingActivity.class.getName(),
+                shadowOf(battle).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nambanInvasionWonWithTenHeldBringsThePopesEnvoyWithItem27() {
+        for (int i = 0; i < 9; i++) {
+            user().incrementItem(master().getItem(836));
+        }
+        RomaBattleActivity battle = Robolectric.buildActivity(RomaBattleActivity.class).setup().get();
+        battle.findViewById(R.id.infam01).performClick();
+        View enemy = battle.findViewById(R.id.battle_tap_area);
+        for (int i = 0; i < 400; i++) {
+            enemy.performClick();
+        }
+        waitUntil(() -> battle.battleFinished, 10);
+        find(battle.getWindow().getDecorView(), "OK").performClick();
+        waitUntil(() -> user().hasItem(836), 10);
+        tapLatestDialog(R.id.ok);
+        Intent next = shadowOf(battle).getNextStartedActivity();
+        assertEquals(RomaEnvoyActivity.class.getName(), next.getComponent().getClassName());
+
+        RomaEnvoyActivity envoy = Robolectric.buildActivity(RomaEnvoyActivity.class, next).setup().get();
+        envoy.findViewById(R.id.prev_page_button).performClick();
+        assertTrue(user().hasItem(27));
+        envoy.findViewById(R.id.prev_page_button).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(envoy).getNextStartedActivity().getComponent().getClassName());
+    }
 }

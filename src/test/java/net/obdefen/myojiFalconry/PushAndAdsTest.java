@@ -5,6 +5,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.android.billingclient.api.BillingClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +104,44 @@ public class PushAndAdsTest {
         TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
         BoardAndRankingTest.idle();
         assertFalse(top.isFinishing());
+    }
+
+    @Test
+    public void omamoriBannersGoThroughTheAdStandInUntilARestoredPremiumTurnsThemOff() {
+        RegisteredPlayer.register();
+        MyojiFalconryApplication app = (MyojiFalconryApplication) RuntimeEnvironment.getApplication();
+
+        // 課金していない: レイアウトの広告枠を新しい AdView に差し替え、読み込みは何も返さず画面は出る
+        MyojiOmamoriActivity myoji = Robolectric.buildActivity(MyojiOmamoriActivity.class).setup().get();
+        BoardAndRankingTest.idle();
+        assertNull(myoji.findViewById(R.id.banner));
+        ViewGroup frame = (ViewGroup) myoji.findViewById(R.id.contents).getParent();
+        assertEquals(myoji.adView, frame.getChildAt(frame.getChildCount() - 1));
+        assertEquals(0, myoji.adView.getChildCount());
+        assertNotNull(myoji.getSupportFragmentManager().findFragmentById(R.id.contents));
+        SengokuOmamoriActivity sengoku = Robolectric.buildActivity(SengokuOmamoriActivity.class).setup().get();
+        assertNotNull(sengoku.adView.getParent());
+        assertNull(sengoku.findViewById(R.id.sengoku_omamori_adView));
+
+        // 広告なし (29230) を購入の復元で取り戻すと adSetting が "1" になり、広告枠は足されない
+        String token = BillingClient.recordPurchase("29230").getPurchaseToken();
+        try {
+            TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+            TitleScreenTest.menu(top, 4);
+            waitFor(() -> "1".equals(app.adSetting));
+            KamonOmamoriActivity kamon = Robolectric.buildActivity(KamonOmamoriActivity.class).setup().get();
+            ViewGroup kamonFrame = (ViewGroup) kamon.findViewById(R.id.contents).getParent();
+            assertEquals(1, kamonFrame.getChildCount());
+            assertNull(kamon.adView.getParent());
+            assertNotNull(kamon.getSupportFragmentManager().findFragmentById(R.id.contents));
+        } finally {
+            // 記録した購入は次のテストに残さない
+            BillingClient store = BillingClient.newBuilder(app).setListener((code, purchases) -> { }).build();
+            store.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
+                public void onBillingSetupFinished(int responseCode) { }
+                public void onBillingServiceDisconnected() { }
+            });
+            store.consumeAsync(token, (code, t) -> { });
+        }
     }
 }
