@@ -59,7 +59,7 @@ INSERT INTO godItem VALUES (800);
 INSERT INTO godItem VALUES (801);
 INSERT INTO godItem VALUES (802);
 
--- 国: area 1 日本 (1〜50、10×5 の升目)、2 大陸 (51〜70、5×4)、3 西洋 (71〜90、5×4)。
+-- 国: area 1 日本 (1〜50、10×5 の升目と 111〜121)、2 大陸 (51〜70、5×4)、3 西洋 (71〜90、5×4)。
 -- attack_country_id は隣の国 (升目の上下左右) をカンマ区切りで。castle_x, castle_y は地図上の dp
 CREATE TABLE country (country_id INTEGER PRIMARY KEY, area INTEGER, head_name TEXT, country_name TEXT,
   attack_country_id TEXT, compatibility INTEGER, treasure_item_id INTEGER, power INTEGER, castle_x INTEGER,
@@ -89,6 +89,24 @@ SELECT first + i, area,
 FROM cell;
 -- 大陸への入口: 肥前 (28) から海を渡った国 (70)。AsiaActivity は持っている国の隣からしか攻め先を作らない
 UPDATE country SET attack_country_id = attack_country_id || ',70' WHERE country_id = 28;
+-- 日本の残り 11 国 (111〜121): 日本の升目の 6・7 行目で、5 行目 (41〜50) の下に続く。
+-- 自分の国のほかに 60 国を制覇できるように (60 国で天下統一)
+INSERT INTO country
+WITH RECURSIVE idx(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM idx WHERE i < 10)
+SELECT 111 + i, 1,
+  substr('真田黒田細川加藤福島井伊本多榊原酒井佐竹南部', i * 2 + 1, 2) || '昌幸',
+  substr('佐渡隠岐対馬壱岐淡路安房上総常陸出羽山城三河', i * 2 + 1, 2),
+  trim((CASE WHEN i % 10 > 0 THEN (110 + i) || ',' ELSE '' END)
+    || (CASE WHEN i % 10 < 9 AND i < 10 THEN (112 + i) || ',' ELSE '' END)
+    || (CASE WHEN i < 10 THEN (41 + i) ELSE (101 + i) END)
+    || (CASE WHEN i = 0 THEN ',121' ELSE '' END), ','),
+  ((50 + i) * 37) % 100,
+  CASE i % 4 WHEN 0 THEN 102 WHEN 1 THEN 112 WHEN 2 THEN 103 ELSE 113 END,
+  10 + ((50 + i) * 7) % 60,
+  40 + (i % 10) * 70, 40 + (5 + i / 10) * 70,
+  CASE i % 3 WHEN 0 THEN '101' WHEN 1 THEN '111' ELSE '203' END
+FROM idx;
+UPDATE country SET attack_country_id = attack_country_id || ',' || (country_id + 70) WHERE country_id BETWEEN 41 AND 50;
 
 -- 官位: 1〜301 (301 は天下統一の後)。color は先頭の # なしの16進 (読む側が # を付ける)
 CREATE TABLE officeRank (rank INTEGER PRIMARY KEY, name TEXT, color TEXT);

@@ -288,6 +288,20 @@ public class BattleTest {
                 shadowOf(battle).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void japanBattleWonAtSixtyHeldGivesItem973AndTheUnityScene() {
+        HashMap country = neighbour();
+        holdCountries(1, 59, Integer.parseInt(country.get("country_id").toString()));
+
+        JapanBattleActivity battle = winJapan(country);
+
+        assertTrue(user().hasItem(973));
+        assertEquals("天下統一！", latestDialogText(R.id.dialog_notice_title));
+        tapLatestDialog(R.id.dialog_notice_close_button);
+        assertEquals(UnityJapanActivity.class.getName(),
+                shadowOf(battle).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** 亜細亜の合戦に勝ち、結果の OK と家宝の dialog を閉じる。 */
     private static AsiaBattleActivity winAsia(HashMap country) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsiaBattleActivity.class)

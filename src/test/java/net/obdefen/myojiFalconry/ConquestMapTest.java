@@ -58,7 +58,7 @@ public class ConquestMapTest {
         assertEquals("1234稲", text(japan, R.id.textView1));
         assertEquals("2人", text(japan, R.id.textView2));
         assertEquals("官位なし", text(japan, R.id.textView4));
-        assertEquals(50, ((ViewGroup) japan.findViewById(R.id.FrameLayout2)).getChildCount());
+        assertEquals(61, ((ViewGroup) japan.findViewById(R.id.FrameLayout2)).getChildCount());
         assertEquals(R.drawable.table13,
                 shadowOf(castle(japan, R.id.FrameLayout2, 1, home).getCompoundDrawables()[2]).getCreatedFromResId());
     }
@@ -202,9 +202,9 @@ public class ConquestMapTest {
                 RegisteredPlayer.message(RegisteredPlayer.waitForDialog(main, 100)));
 
         // 日本と大陸はすべて制圧済み: 隣に攻め先がないので南蛮の入口は最後の国 (90)
-        for (int id = 1; id <= 70; id++) {
-            if (id != home) {
-                user.saveCountry("家" + id, id, "2", id <= 50 ? 1 : 2);
+        for (int id = 1; id <= 121; id++) {
+            if (id != home && (id <= 70 || id > 110)) {
+                user.saveCountry("家" + id, id, "2", id > 50 && id <= 70 ? 2 : 1);
             }
         }
         ready(300, 5000, 100000);

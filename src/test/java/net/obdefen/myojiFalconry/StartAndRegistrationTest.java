@@ -114,7 +114,7 @@ public class StartAndRegistrationTest {
         assertEquals(1, prefs().getInt("gameDbId", 0));
         // マスターの国の表をアプリ自身の問い合わせで読む
         List<Map<String, Object>> countries = CountryDatabase.getInstance(top).getCountriesByArea(1);
-        assertEquals(50, countries.size());
+        assertEquals(61, countries.size());
         assertEquals("尾張", countries.get(0).get("country_name"));
         assertTrue(new File(top.getFilesDir(), "item/1/kuwa.png").isFile());
         assertTrue(new File(top.getFilesDir(), "item/4/nagaya_1.png").isFile());
@@ -165,7 +165,7 @@ public class StartAndRegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog map = ShadowDialog.getLatestDialog();
         FrameLayout form = map.findViewById(R.id.form);
-        assertEquals(50, form.getChildCount());
+        assertEquals(61, form.getChildCount());
         form.getChildAt(1).performClick();
         assertEquals("美濃", ((TextView) map.findViewById(R.id.selectedCountryText)).getText().toString());
         map.dismiss();
