@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
@@ -122,6 +123,11 @@ public class PushAndAdsTest {
         SengokuOmamoriActivity sengoku = Robolectric.buildActivity(SengokuOmamoriActivity.class).setup().get();
         assertNotNull(sengoku.adView.getParent());
         assertNull(sengoku.findViewById(R.id.sengoku_omamori_adView));
+        // AdBaseActivity の画面も同じ: 村の詳細の広告枠は画面幅の AdView に差し替わる
+        VillageDetailActivity village = Robolectric.buildActivity(VillageDetailActivity.class).setup().get();
+        assertNull(village.findViewById(R.id.adView));
+        assertNotNull(village.adView.getParent());
+        assertEquals(View.VISIBLE, village.adView.getVisibility());
 
         // 広告なし (29230) を購入の復元で取り戻すと adSetting が "1" になり、広告枠は足されない
         String token = BillingClient.recordPurchase("29230").getPurchaseToken();
@@ -134,6 +140,8 @@ public class PushAndAdsTest {
             assertEquals(1, kamonFrame.getChildCount());
             assertNull(kamon.adView.getParent());
             assertNotNull(kamon.getSupportFragmentManager().findFragmentById(R.id.contents));
+            assertEquals(View.GONE, Robolectric.buildActivity(VillageDetailActivity.class).setup().get()
+                    .adView.getVisibility());
         } finally {
             // 記録した購入は次のテストに残さない
             BillingClient store = BillingClient.newBuilder(app).setListener((code, purchases) -> { }).build();
