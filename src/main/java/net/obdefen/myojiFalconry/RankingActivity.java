@@ -1,5 +1,8 @@
 package net.obdefen.myojiFalconry;
 
+import app.core.VariantHolder;
+import app.ui.NativeAdLoadCallback;
+
 import app.dialog.ProgressDialogFragment;
 import app.ui.CountryDatabase;
 import app.ui.GameAsyncTask;
@@ -14,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -81,6 +86,16 @@ public class RankingActivity extends NavigationBaseActivity {
 		markSelected((Button)findViewById(R.id.tab1));
 		refreshList();
 		refreshAdapter();
+
+		// 一覧の上・中・下の広告行のネイティブ広告 (広告なしの設定では読み込まない)
+		if (((MyojiFalconryApplication) getApplication()).adSetting.equals("0")) {
+			NativeAd.OnNativeAdLoadedListener[] slots = {
+					new NativeAdLoadCallback(this, 0), new VariantHolder(this, 0), new NativeAdLoadCallback(this, 1)};
+			for (NativeAd.OnNativeAdLoadedListener slot : slots) {
+				new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").forNativeAd(slot).build()
+						.loadAd(new AdRequest(new VariantHolder(28)));
+			}
+		}
 	}
 
 	/**
