@@ -64,17 +64,9 @@ public class BattleTest {
     public void japanBattleWonByTappingTakesTheCountryAndPaysTheRice() {
         HashMap country = neighbour();
         int countryId = Integer.parseInt(country.get("country_id").toString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JapanBattleActivity.class)
-                .putExtra("countryMap", country);
-        JapanBattleActivity battle = Robolectric.buildActivity(JapanBattleActivity.class, intent).setup().get();
+        JapanBattleActivity battle = open(JapanBattleActivity.class, country);
         long before = GoldUtil.getBalance(battle);
-
-        battle.findViewById(R.id.start).performClick();
-        View appeal = battle.findViewById(R.id.textAppealButton);
-        for (int i = 0; i < 400; i++) {
-            appeal.performClick();
-        }
-        waitUntil(() -> battle.myStart, 10);
+        fightJapan(battle);
 
         View root = battle.getWindow().getDecorView();
         assertNotNull(find(root, "戦いに勝利!!10,000稲獲得"));
@@ -88,6 +80,39 @@ public class BattleTest {
         if (treasure != 0) {
             assertTrue(user().hasItem(treasure));
         }
+    }
+
+    /** 日本の合戦を始めて、勝つまで攻め続ける。 */
+    private static JapanBattleActivity fightJapan(JapanBattleActivity battle) {
+        battle.findViewById(R.id.start).performClick();
+        tapUntil(battle.findViewById(R.id.textAppealButton), () -> battle.myStart);
+        return battle;
+    }
+
+    /** 亜細亜の合戦を始めて、終わるまで攻め続ける。 */
+    private static AsiaBattleActivity fightAsia(AsiaBattleActivity battle) {
+        battle.findViewById(R.id.skipButton).performClick();
+        tapUntil(battle.findViewById(R.id.battleStartButton), () -> battle.battleEnded);
+        return battle;
+    }
+
+    /** 南蛮の合戦を始めて、終わるまで攻め続ける。 */
+    private static EuropeBattleActivity fightEurope(EuropeBattleActivity battle) {
+        battle.findViewById(R.id.gotoReward).performClick();
+        tapUntil(battle.findViewById(R.id.battle_tap_area), () -> battle.battleEnded);
+        return battle;
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type, HashMap country) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("countryMap", country);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void tapUntil(View target, java.util.function.BooleanSupplier ended) {
+        for (int i = 0; i < 400; i++) {
+            target.performClick();
+        }
+        waitUntil(ended, 10);
     }
 
     /** 自国以外でこの地域の最初の国。 */
@@ -117,17 +142,9 @@ public class BattleTest {
     public void asiaBattleWonTakesTheCountryAndPays55000() {
         HashMap country = firstOfArea(2);
         int countryId = Integer.parseInt(country.get("country_id").toString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsiaBattleActivity.class)
-                .putExtra("countryMap", country);
-        AsiaBattleActivity battle = Robolectric.buildActivity(AsiaBattleActivity.class, intent).setup().get();
+        AsiaBattleActivity battle = open(AsiaBattleActivity.class, country);
         long before = GoldUtil.getBalance(battle);
-
-        battle.findViewById(R.id.skipButton).performClick();
-        View enemy = battle.findViewById(R.id.battleStartButton);
-        for (int i = 0; i < 400; i++) {
-            enemy.performClick();
-        }
-        waitUntil(() -> battle.battleEnded, 10);
+        fightAsia(battle);
 
         assertNotNull(find(battle.getWindow().getDecorView(), "戦いに勝利!!55,000稲獲得"));
         assertEquals("2", user().getCountry(countryId).get("kind"));
@@ -139,17 +156,9 @@ public class BattleTest {
     public void europeBattleWonTakesTheCountryAndPays510000() {
         HashMap country = firstOfArea(3);
         int countryId = Integer.parseInt(country.get("country_id").toString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EuropeBattleActivity.class)
-                .putExtra("countryMap", country);
-        EuropeBattleActivity battle = Robolectric.buildActivity(EuropeBattleActivity.class, intent).setup().get();
+        EuropeBattleActivity battle = open(EuropeBattleActivity.class, country);
         long before = GoldUtil.getBalance(battle);
-
-        battle.findViewById(R.id.gotoReward).performClick();
-        View enemy = battle.findViewById(R.id.battle_tap_area);
-        for (int i = 0; i < 400; i++) {
-            enemy.performClick();
-        }
-        waitUntil(() -> battle.battleEnded, 10);
+        fightEurope(battle);
 
         assertNotNull(find(battle.getWindow().getDecorView(), "戦いに勝利!!510,000稲獲得"));
         assertEquals("2", user().getCountry(countryId).get("kind"));
@@ -258,15 +267,7 @@ public class BattleTest {
 
     /** 日本の合戦に勝ち、結果の OK と家宝の dialog を閉じる。 */
     private static JapanBattleActivity winJapan(HashMap country) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JapanBattleActivity.class)
-                .putExtra("countryMap", country);
-        JapanBattleActivity battle = Robolectric.buildActivity(JapanBattleActivity.class, intent).setup().get();
-        battle.findViewById(R.id.start).performClick();
-        View appeal = battle.findViewById(R.id.textAppealButton);
-        for (int i = 0; i < 400; i++) {
-            appeal.performClick();
-        }
-        waitUntil(() -> battle.myStart, 10);
+        JapanBattleActivity battle = fightJapan(open(JapanBattleActivity.class, country));
         find(battle.getWindow().getDecorView(), "OK").performClick();
         waitUntil(() -> true, 1);
         tapLatestDialog(R.id.dialog_notice_close_button);
@@ -304,15 +305,7 @@ public class BattleTest {
 
     /** 亜細亜の合戦に勝ち、結果の OK と家宝の dialog を閉じる。 */
     private static AsiaBattleActivity winAsia(HashMap country) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsiaBattleActivity.class)
-                .putExtra("countryMap", country);
-        AsiaBattleActivity battle = Robolectric.buildActivity(AsiaBattleActivity.class, intent).setup().get();
-        battle.findViewById(R.id.skipButton).performClick();
-        View enemy = battle.findViewById(R.id.battleStartButton);
-        for (int i = 0; i < 400; i++) {
-            enemy.performClick();
-        }
-        waitUntil(() -> battle.battleEnded, 10);
+        AsiaBattleActivity battle = fightAsia(open(AsiaBattleActivity.class, country));
         find(battle.getWindow().getDecorView(), "OK").performClick();
         waitUntil(() -> true, 1);
         tapLatestDialog(R.id.battleButton3);
@@ -341,15 +334,7 @@ public class BattleTest {
     public void europeBattleWonAtSeventeenHeldGivesItem972AndOpensTheEnding() {
         HashMap country = firstOfArea(3);
         holdCountries(3, 16, Integer.parseInt(country.get("country_id").toString()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EuropeBattleActivity.class)
-                .putExtra("countryMap", country);
-        EuropeBattleActivity battle = Robolectric.buildActivity(EuropeBattleActivity.class, intent).setup().get();
-        battle.findViewById(R.id.gotoReward).performClick();
-        View enemy = battle.findViewById(R.id.battle_tap_area);
-        for (int i = 0; i < 400; i++) {
-            enemy.performClick();
-        }
-        waitUntil(() -> battle.battleEnded, 10);
+        EuropeBattleActivity battle = fightEurope(open(EuropeBattleActivity.class, country));
         find(battle.getWindow().getDecorView(), "OK").performClick();
         waitUntil(() -> true, 1);
         tapLatestDialog(R.id.item_exit); // 戦利品
