@@ -338,7 +338,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // with the "params" bundle from the fragment's arguments, so getArguments() must
                 // not be null here.
                 listDialogFragment.dismiss();
-                listDialogFragment.listener.onDialogResult2(listDialogFragment.getRequestCode(), -2, listDialogFragment.getArguments().getBundle("params"));
+                listDialogFragment.listener.onDialogResult(listDialogFragment.getRequestCode(), -2, listDialogFragment.getArguments().getBundle("params"));
                 return;
             }
             case 21: {

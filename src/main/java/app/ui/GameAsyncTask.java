@@ -1058,7 +1058,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                         }
                     }
 
-                    final TextView textViewGoldStatusCharge = (TextView) ((ChargeActivity) ((ClickHandler) this.target).target).findViewById(R.id.textViewGoldStatusCharge);
+                    final TextView textViewGoldStatusCharge = (TextView) ((ChargeActivity) ((ClickHandler) this.target).target).findViewById(R.id.titleTextView);
                     textViewGoldStatusCharge.setText("稲チャージ\u3000現在" + GoldUtil.getGold((ChargeActivity) ((ClickHandler) this.target).target) + "稲");
 
                 } catch (JSONException ex) {

@@ -104,6 +104,7 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                         mbuilder.addTextBody("spouseName", userSpouseName, utfText);
                         mbuilder.addTextBody("inePoints", userInePoints, utfText);
                         mbuilder.addTextBody("officeRank", Integer.toString(sharedPrefs.getInt("officeRank", 0)), utfText);
+                        mbuilder.addTextBody("country", Integer.toString(sharedPrefs.getInt("country", 0)), utfText);
                         String dbName = ctx.writeDb.getPath();
                         File db = new File(dbName);
                         FileInputStream fileInputStream = new FileInputStream(db);

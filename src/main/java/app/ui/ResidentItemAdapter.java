@@ -155,7 +155,7 @@ public final class ResidentItemAdapter extends BaseAdapter {
             case 5: {
                 Map data = (Map) getItem(position);
                 text1.setText(data.get("title").toString());
-                text2.setText(data.get("validFrom").toString());
+                text2.setText(format.format(new Date(Long.parseLong(data.get("validFrom").toString()))));
                 return view;
             }
             case 6: {

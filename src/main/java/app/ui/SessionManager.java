@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
+import net.obdefen.myojiFalconry.R;
+
 /**
  * The BGM player shared by every screen: one MediaPlayer, one looping R.raw track at a time.
  * A screen calls pause() in onPause (state 2, stop requested) and play(track) in onResume; the
@@ -40,11 +42,11 @@ public final class SessionManager {
 	}
 
 	/**
-	 * Plays rawId from the start, or keeps it playing when it is already the current track; -1
-	 * stops the music and frees the player.
+	 * Plays rawId from the start, or keeps it playing when it is already the current track; -1,
+	 * or the "music" setting "0", stops the music and frees the player.
 	 */
 	public void play(final int rawId) {
-		if (rawId == -1) {
+		if (rawId == -1 || !context.getSharedPreferences(context.getText(R.string.setting_id).toString(), 0).getString("music", "1").equals("1")) {
 			release();
 			state = 0;
 			return;

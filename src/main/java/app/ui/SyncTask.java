@@ -95,6 +95,7 @@ public final class SyncTask extends AsyncTask<Object, Void, Object> {
                         builder.addTextBody("spouseName", spouseName, contentType);
                         builder.addTextBody("inePoints", inePoints, contentType);
                         builder.addTextBody("officeRank", officeRank, contentType);
+                        builder.addTextBody("country", Integer.toString(pref.getInt("country", 0)), contentType);
 
                         // The whole user database file is read into memory and zipped as a single
                         // entry named myojiFalconryUser.db.

@@ -113,7 +113,7 @@ public class ChargeActivity extends NavigationBaseActivity {
 		SharedPreferences prefs2 = this.getSharedPreferences(this.getText(R.string.shared_pref_name).toString(), Context.MODE_PRIVATE);
 		int haveGolds = GoldUtil.getGolds(this);
 
-		TextView explain = (TextView) findViewById(R.id.rightExplain);
+		TextView explain = (TextView) findViewById(R.id.titleTextView);
 		explain.setText("稲チャージ　現在" + haveGolds + "稲");
 
 		this.findViewById(R.id.chargeBackButton).setOnClickListener(backListener);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 家臣一覧から追放する家を選ぶ画面 (持ち物の「使う」から開く)。100 件ずつ表示し
@@ -48,9 +49,10 @@ public class ExpelResidentListActivity extends NavigationBaseActivity {
 	public void onDialogResult(int callId, int result, Bundle extras) {
 		super.onDialogResult(callId, result, extras);
 
-		// 追放の確認 (101) で OK: その家を消して持ち物の画面へ戻る
+		// 追放の確認 (101) で OK: その家を消し、使った追放状を一つ減らして持ち物の画面へ戻る
 		if (callId == 101 && result == -1) {
 			database.deleteResident(extras.getString("myoji"));
+			database.removeItemOne((HashMap) getIntent().getSerializableExtra("item"));
 			startActivity(new Intent(this, ItemOwnActivity.class));
 			finish();
 		}

@@ -640,7 +640,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 			} else if (which == 0) {
 				// Expelling a resident moves to ExpelResidentListActivity and closes this screen,
 				// so busy is not reset.
-				startActivity(new Intent(this, ExpelResidentListActivity.class));
+				startActivity(new Intent(this, ExpelResidentListActivity.class).putExtra("item", itemData));
 				finish();
 			} else {
 				busy = false;

@@ -130,9 +130,9 @@ public class ResidentListActivity extends NavigationBaseActivity {
      * ダイアログの結果コールバック
      */
     @Override
-    public void onDialogResult(int callId, int result, Bundle extras) {
+    public void onDialogResult2(int callId, int result, Bundle extras) {
         // 親から呼び出し
-        super.onDialogResult(callId, result, extras);
+        super.onDialogResult2(callId, result, extras);
 
         // 家の選択ダイアログからのコールバック
         if (callId == 111) {

@@ -88,15 +88,17 @@ public class AccountMenuTest {
         String uuid = register();
         TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
         String password = backup(top);
+        int country = prefs().getInt("country", 0);
         // バックアップのあとに変わったもの
         GameDatabase.getInstance(top).saveDefault("spouseName", "別人");
-        prefs().edit().putString("uuid", "another-device-uuid").putString("nickname", "別人").commit();
+        prefs().edit().putString("uuid", "another-device-uuid").putString("nickname", "別人").putInt("country", 0).commit();
 
         restore(top, password);
         waitUntil(() -> dialog(top, 103) != null);
         assertEquals(uuid, prefs().getString("uuid", ""));
         assertEquals("太郎", prefs().getString("nickname", ""));
         assertEquals("鷹野", prefs().getString("myoji", ""));
+        assertEquals(country, prefs().getInt("country", -1));
         assertEquals("花子", spouseNameOnDisk(top));
     }
 

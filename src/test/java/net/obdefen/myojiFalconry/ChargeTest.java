@@ -116,7 +116,7 @@ public class ChargeTest {
     public void theChargePageComesFromTheServerWithThePlayersUuid() throws Exception {
         user.saveEncryptedInePoints(false, 300);
         ChargeActivity charge = openCharge();
-        assertEquals("稲チャージ　現在300稲", text(charge, R.id.rightExplain));
+        assertEquals("稲チャージ　現在300稲", text(charge, R.id.titleTextView));
 
         String url = shadowOf((WebView) charge.findViewById(R.id.chargewebview)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/myojiFalconryWeb/chargeAndroid.htm?uuid=" + uuid, url);
@@ -149,7 +149,7 @@ public class ChargeTest {
         ChargeActivity charge = openCharge();
         charge.findViewById(R.id.chargeBackButton).performClick();
         RegisteredPlayer.waitUntil(() -> GoldUtil.getGold(charge) == 2200 && applied(first), 10);
-        assertEquals("稲チャージ　現在2200稲", text(charge, R.id.textViewGoldStatusCharge));
+        assertEquals("稲チャージ　現在2200稲", text(charge, R.id.titleTextView));
         RegisteredPlayer.waitUntil(() -> !received("pointRecords").isEmpty(), 10);
         Map<String, String> record = received("pointRecords").get(0);
         assertEquals("2200", record.get("change"));

@@ -244,10 +244,11 @@ public class ItemsTest {
         tap(own, R.id.item_list, row(own.itemList, 28));
         assertArrayEquals(new String[]{"使う", "商人に売る"}, menu(own, 116));
         choose(own, 116, 0);
-        assertEquals(ExpelResidentListActivity.class, next(own));
+        Intent started = shadowOf(own).getNextStartedActivity();
+        assertEquals(ExpelResidentListActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(own.isFinishing());
 
-        ExpelResidentListActivity expel = Robolectric.buildActivity(ExpelResidentListActivity.class).setup().get();
+        ExpelResidentListActivity expel = Robolectric.buildActivity(ExpelResidentListActivity.class, started).setup().get();
         idle();
         int sato = -1;
         int self = -1;
@@ -273,6 +274,7 @@ public class ItemsTest {
             assertFalse("佐藤".equals(((Map<?, ?>) resident).get("myoji")));
         }
         assertEquals(ItemOwnActivity.class, next(expel));
+        assertEquals(0, count(openOwn(), 28));   // 追放状は使うとなくなる
     }
 
     @Test

@@ -215,6 +215,8 @@ public class TitleScreenTest {
         music.performClick();
         assertEquals("0", prefs().getString("music", ""));
         assertNull(bgm.player);
+        Robolectric.buildActivity(TopActivity.class).setup();   // 次の起動でも鳴らない
+        assertNull(bgm.player);
         music.performClick();
         assertEquals("1", prefs().getString("music", ""));
         assertTrue(bgm.player.isPlaying());
@@ -235,6 +237,16 @@ public class TitleScreenTest {
         Robolectric.buildActivity(TopActivity.class).setup();
         assertEquals(R.raw.senkoku_emaki2, bgm.trackId);
         assertTrue(bgm.player.isPlaying());
+    }
+
+    @Test
+    public void closingTheBgmListKeepsTheChosenBgm() {
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        downloadMasterData(top);
+        menu(top, 5);
+        listDialog(top, 112).getDialog().findViewById(R.id.dialog_close).performClick();
+        idleFor(100);
+        assertEquals(0, prefs().getInt("bgm", 0));
     }
 
     // ---- 下ごしらえ ----
@@ -271,6 +283,13 @@ public class TitleScreenTest {
     }
 
     static void choose(FragmentActivity activity, int requestCode, int index) {
+        ListView items = listDialog(activity, requestCode).getDialog().findViewById(R.id.dialog_list_items);
+        items.performItemClick(items.getAdapter().getView(index, null, items), index, index);
+        idleFor(100);
+    }
+
+    /** 出ている選択ダイアログ (requestCode) を待つ。 */
+    static ListDialogFragment listDialog(FragmentActivity activity, int requestCode) {
         ListDialogFragment[] list = new ListDialogFragment[1];
         waitUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -282,9 +301,7 @@ public class TitleScreenTest {
             }
             return false;
         });
-        ListView items = list[0].getDialog().findViewById(R.id.dialog_list_items);
-        items.performItemClick(items.getAdapter().getView(index, null, items), index, index);
-        idleFor(100);
+        return list[0];
     }
 
     /** 出ている確認ダイアログで、request code の合うもの (なければ null)。 */

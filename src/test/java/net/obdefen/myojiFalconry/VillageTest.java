@@ -175,6 +175,26 @@ public class VillageTest {
         news.performClick();
         RegisteredPlayer.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.indformationHTML) != null, 10);
+
+        // お知らせの一覧 (button7): 日付は「yyyy/MM/dd HH:mm」で出る
+        main.findViewById(R.id.button7).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dList);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(new java.util.Date(now)),
+                ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    @Test
+    public void aHouseInTheRetainerListShowsItsMembers() {
+        user.saveResident("佐藤", 3, "1", "1", "0");
+        ResidentListActivity list = Robolectric.buildActivity(ResidentListActivity.class).setup().get();
+        int sato = 0;
+        while (!"佐藤".equals(((Map<?, ?>) list.residents.get(sato)).get("myoji"))) {
+            sato++;
+        }
+        ((ListView) list.findViewById(R.id.resident_list)).performItemClick(null, sato, sato);
+        choose(list, 111, 0);   // 家の構成
+        assertEquals("佐藤家の構成", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.familyList_detailTitle)).getText().toString());
     }
 
     @Test
