@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -190,6 +191,29 @@ public class OmamoriTest {
         assertFalse(shown(sengoku, R.id.main) instanceof WarlordSelectFragment);
         tapHelpLink(sengoku, R.id.main);
         assertTrue(shown(sengoku, R.id.main) instanceof WarlordSelectFragment);
+    }
+
+    @Test
+    public void makersShowAPictureForEachDesignAndWarlord() throws Exception {
+        MyojiOmamoriActivity myoji = Robolectric.buildActivity(MyojiOmamoriActivity.class).setup().get();
+        tapHelpLink(myoji, R.id.contents);
+        KamonOmamoriActivity kamon = Robolectric.buildActivity(KamonOmamoriActivity.class).setup().get();
+        tapHelpLink(kamon, R.id.contents);
+        SengokuOmamoriActivity sengoku = Robolectric.buildActivity(SengokuOmamoriActivity.class).setup().get();
+        tapHelpLink(sengoku, R.id.main);
+        View warlord = shown(sengoku, R.id.main).getView();
+        // 並び, 絵の id, 数: 御守の図柄は 8 つ、武将は 15 人
+        Object[][] rows = {{shown(myoji, R.id.contents).getView().findViewById(R.id.designLayout), R.id.omamoriImageView, 8},
+                {shown(kamon, R.id.contents).getView().findViewById(R.id.omamoriList), R.id.item_picture, 8},
+                {warlord.findViewById(R.id.omamori_list_layout), R.id.busho_thumbnail, 8},
+                {warlord.findViewById(R.id.warlordthumb_layout), R.id.kg_imageview, 15}};
+        for (Object[] row : rows) {
+            ViewGroup tiles = (ViewGroup) row[0];
+            assertEquals(row[2], tiles.getChildCount());
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                assertNotNull(((ImageView) tiles.getChildAt(i).findViewById((Integer) row[1])).getDrawable());
+            }
+        }
     }
 
     @Test
