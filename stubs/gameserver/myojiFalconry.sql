@@ -13,8 +13,8 @@ INSERT INTO item VALUES (3, '肥やし', 800, '1', '田に撒くと三時間の�
 INSERT INTO item VALUES (8, '水車', 1500, '1', '一日のあいだ田の実りが増える', 'suisha.png', '2', 86400, 15, '0', '2', 1, '0', '', 0, 0, 4);
 INSERT INTO item VALUES (24, '豊作祈願の札', 2000, '1', '半日のあいだ稲の実りが倍になる。重ねて使えない', 'fuda.png', '24', 43200, 100, '1', '3', 0, '1', '', 0, 0, 5);
 INSERT INTO item VALUES (25, '鷹の餌', 200, '5', '鷹狩の回数が一回増える', 'esa.png', '25', 0, 1, '0', '1', 0, '0', '', 0, 0, 6);
-INSERT INTO item VALUES (26, '上等な鷹の餌', 600, '5', '鷹狩の回数が三回増える', 'esa2.png', '25', 0, 3, '0', '2', 0, '0', '', 0, 0, 7);
-INSERT INTO item VALUES (27, '招き猫', 3000, '5', '一日のあいだ来訪者が増える', 'maneki.png', '12', 86400, 20, '1', '2', 0, '1', '', 0, 0, 8);
+INSERT INTO item VALUES (26, '上等な鷹の餌', 600, '5', '鷹狩の回数が三回増える', 'esa2.png', '25', 0, 3, '9', '2', 0, '0', '', 0, 0, 7);
+INSERT INTO item VALUES (27, '招き猫', 3000, '5', '一日のあいだ来訪者が増える', 'maneki.png', '12', 86400, 20, '9', '2', 0, '1', '', 0, 0, 8);
 INSERT INTO item VALUES (28, '追放状', 1000, '5', '村の家を一つ追放できる', 'tsuiho.png', '19', 0, 0, '0', '2', 0, '0', '', 0, 0, 9);
 INSERT INTO item VALUES (101, '木刀', 400, '2', '攻撃が少し上がる', 'bokuto.png', '3', 0, 5, '0', '1', 0, '0', '', 0, 0, 10);
 INSERT INTO item VALUES (102, '打刀', 1200, '2', '攻撃が上がる', 'uchigatana.png', '3', 0, 10, '0', '2', 0, '0', '', 0, 0, 11);
@@ -23,6 +23,7 @@ INSERT INTO item VALUES (111, '陣笠', 300, '3', '守りが少し上がる', 'j
 INSERT INTO item VALUES (112, '胴丸', 1500, '3', '守りが上がる', 'domaru.png', '4', 0, 10, '0', '2', 0, '0', '', 0, 0, 14);
 INSERT INTO item VALUES (113, '大鎧', 9000, '3', '守りが大きく上がる', 'oyoroi.png', '4', 0, 25, '1', '3', 112, '1', '', 0, 0, 15);
 INSERT INTO item VALUES (161, '天下の名物茶碗', 0, '2', '同盟の証に贈られる名物', 'chawan.png', '8', 0, 15, '9', '3', 0, '1', '', 0, 0, 16);
+INSERT INTO item VALUES (200, '脇差', 100, '2', '手頃な短い刀。攻撃が少し上がる', 'wakizashi.png', '3', 0, 3, '0', '1', 0, '0', '', 0, 0, 17);
 INSERT INTO item VALUES (203, '長屋', 1000, '4', '家臣が住める家。人口の上限が増える', 'nagaya.png', '9', 0, 10, '0', '1', 0, '0', '1', 1, 2, 20);
 INSERT INTO item VALUES (204, '蔵', 2500, '4', '稲をたくさん蓄えられる', 'kura.png', '10', 0, 1000, '0', '2', 0, '0', '2', 1, 2, 21);
 INSERT INTO item VALUES (205, '鷹小屋', 3000, '4', '鷹狩の得点が上がる', 'takagoya.png', '13', 0, 10, '0', '2', 0, '0', '3', 1, 2, 22);
@@ -149,20 +150,20 @@ INSERT INTO comeFamous
 WITH RECURSIVE r(n) AS (SELECT 9 UNION ALL SELECT n + 1 FROM r WHERE n < 80)
 SELECT n, f.myoji, f.namae, f.item_id, f.image FROM r JOIN comeFamous f ON f.id = (n - 1) % 8 + 1;
 
--- ミッション: kind はアプリが進める種類 (1 鷹狩、4 名字数、7 チャージ、8 来訪、10 満足度、11 家臣数、12 国の数、13 アイテム数、14 ミッション数)。
+-- ミッション: kind はアプリが進める種類 (1 鷹狩、2 鷹チャージ、4 建物の購入、5 武具の購入、6 田の道具の購入、7 稲チャージ、8 国の制圧、9 官位、10 贈り物で満足度レベルが上がる、11 家臣が一人増える、12 新しい名字の家、13 レアアイテムの購入。14 達成した任務の数は版が上がった時にしか数えない)。
 -- start_date, limit_date はミリ秒、0 は期限なし
 CREATE TABLE missionMaster (mission_id INTEGER PRIMARY KEY, mission_name TEXT, start_date INTEGER, limit_date INTEGER,
   target INTEGER, item_id INTEGER, ine INTEGER, kind INTEGER);
 INSERT INTO missionMaster VALUES (1, '鷹狩を1回する', 0, 0, 1, 0, 100, 1);
 INSERT INTO missionMaster VALUES (2, '鷹狩を10回する', 0, 0, 10, 25, 500, 1);
-INSERT INTO missionMaster VALUES (3, '名字を5種類集める', 0, 0, 5, 0, 300, 4);
-INSERT INTO missionMaster VALUES (4, '稲をチャージする', 0, 0, 1, 26, 0, 7);
-INSERT INTO missionMaster VALUES (5, '来訪者を3回迎える', 0, 0, 3, 0, 300, 8);
-INSERT INTO missionMaster VALUES (6, '満足度を3にする', 0, 0, 3, 301, 0, 10);
-INSERT INTO missionMaster VALUES (7, '家臣を50人にする', 0, 0, 50, 0, 1000, 11);
-INSERT INTO missionMaster VALUES (8, '国を5つ治める', 0, 0, 5, 203, 0, 12);
-INSERT INTO missionMaster VALUES (9, 'アイテムを10個集める', 0, 0, 10, 0, 800, 13);
-INSERT INTO missionMaster VALUES (10, 'ミッションを5つ達成する', 0, 0, 5, 24, 0, 14);
+INSERT INTO missionMaster VALUES (3, '新しい名字の家を5つ迎える', 0, 0, 5, 0, 300, 12);
+INSERT INTO missionMaster VALUES (4, '稲をチャージする', 0, 0, 1, 1, 0, 7);
+INSERT INTO missionMaster VALUES (5, '国を3つ制圧する', 0, 0, 3, 0, 300, 8);
+INSERT INTO missionMaster VALUES (6, '贈り物で満足度レベルを3つ上げる', 0, 0, 3, 301, 0, 10);
+INSERT INTO missionMaster VALUES (7, '家臣を50人増やす', 0, 0, 50, 0, 1000, 11);
+INSERT INTO missionMaster VALUES (8, '国を5つ治める', 0, 0, 5, 203, 0, 8);
+INSERT INTO missionMaster VALUES (9, 'レアアイテムを10個買う', 0, 0, 10, 0, 800, 13);
+INSERT INTO missionMaster VALUES (10, '武具を5つ買う', 0, 0, 5, 24, 0, 5);
 
 -- 設定値 (key_name → val)
 CREATE TABLE settings (key_name TEXT PRIMARY KEY, val TEXT);

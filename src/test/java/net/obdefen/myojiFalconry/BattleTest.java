@@ -62,6 +62,7 @@ public class BattleTest {
 
     @Test
     public void japanBattleWonByTappingTakesTheCountryAndPaysTheRice() {
+        Robolectric.buildActivity(MainActivity.class).setup(); // 村の画面が任務を用意する
         HashMap country = neighbour();
         int countryId = Integer.parseInt(country.get("country_id").toString());
         JapanBattleActivity battle = open(JapanBattleActivity.class, country);
@@ -72,6 +73,9 @@ public class BattleTest {
         assertNotNull(find(root, "戦いに勝利!!10,000稲獲得"));
         assertEquals("2", user().getCountry(countryId).get("kind"));
         assertEquals(before + 10000, GoldUtil.getBalance(battle));
+        // 任務「国を3つ制圧する」「国を5つ治める」
+        assertEquals(1, user().getMission(5).get("progress"));
+        assertEquals(1, user().getMission(8).get("progress"));
 
         // OK: 家宝を手に入れる
         find(root, "OK").performClick();

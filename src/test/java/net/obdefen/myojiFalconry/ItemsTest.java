@@ -355,9 +355,29 @@ public class ItemsTest {
     }
 
     @Test
+    public void theTutorialsWakizashiIsSoldWithoutTheMerchantAndLeadsOnToEquipping() {
+        RegisteredPlayer.prefs().edit().putBoolean("isTutorial", true).putInt("tutorialScene", 3).commit();
+        giveRice(100);
+        ItemSellerActivity seller = openSeller();
+        confirm(seller, 100); // チュートリアル4: 脇差を買いましょう
+        tap(seller, R.id.listView1, row(seller.itemList, 200));
+        Dialog buy = ShadowDialog.getLatestDialog();
+        ((EditText) buy.findViewById(R.id.numberPut)).setText("1");
+        buy.findViewById(R.id.button_ok).performClick();
+        idle();
+        assertTrue(message(seller, 99).startsWith("脇差が買えましたね。"));
+        assertEquals(0, GoldUtil.getGold(seller));
+        confirm(seller, 99);
+        assertEquals(MainActivity.class, next(seller));
+        openOwn();
+        assertEquals(5, RegisteredPlayer.prefs().getInt("tutorialScene", 0));
+    }
+
+    @Test
     public void theTabsShowEachKindTheMerchantSells() {
         ItemSellerActivity seller = openSeller();
         assertFalse(ids(seller.itemList).contains(227)); // 売らない建物
+        assertFalse(ids(seller.itemList).contains(26) || ids(seller.itemList).contains(27)); // 使者の贈り物 (亜細亜・南蛮の鍵)
         String[][] tabs = {{"2", "2", "3"}, {"3", "4"}, {"4", "5"}};
         int[] buttons = {R.id.tabButton2, R.id.tabButton3, R.id.tabButton4};
         for (int t = 0; t < tabs.length; t++) {
