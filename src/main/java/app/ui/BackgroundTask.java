@@ -87,7 +87,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 String result = null;
 
                 try {
-                    URL url = new URL("https://www.vendor.example/android/myojiFalconry/terms.txt");
+                    URL url = new URL(((ChargeActivity) this.host).getText(R.string.url) + "www.vendor.example/android/myojiFalconry/terms.txt");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     int status = conn.getResponseCode();
                     // Only a 200 response body is read. Any other status, or any exception, leaves
@@ -197,7 +197,7 @@ public final class BackgroundTask extends AsyncTask<Object, Object, Object> {
                 VillageDetailActivity villageDetailActivity = (VillageDetailActivity)this.host;
 
                 try {
-                    AbstractCollection elements = Jsoup.parse(EntityUtils.toString(HttpClients.createDefault().execute(new HttpPost("https://www.vendor.example/android/myojiFalconry.html")).getEntity(), "UTF-8")).getAllElements();
+                    AbstractCollection elements = Jsoup.parse(EntityUtils.toString(HttpClients.createDefault().execute(new HttpPost(villageDetailActivity.getText(R.string.url) + "www.vendor.example/android/myojiFalconry.html")).getEntity(), "UTF-8")).getAllElements();
                     // An empty result leaves marqueeMessage and marqueeUrl as they were, and
                     // onPostExecute hides the marquee when the message is empty.
                     if (elements.size() == 0) {

@@ -889,7 +889,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                         // webView
                         final long nowTime = System.currentTimeMillis() / 60000;
-                        String url = "https://www2.falconry.example/falconryWeb/userMapsAndroid.htm?userId=" + target5.userId + "&q=" + Long.toString(nowTime);
+                        String url = target5.getText(R.string.url) + "www2.falconry.example/falconryWeb/userMapsAndroid.htm?userId=" + target5.userId + "&q=" + Long.toString(nowTime);
 
                         final WebView mWebView = (WebView) target5.findViewById(R.id.webview);
                         mWebView.getSettings().setBuiltInZoomControls(true);

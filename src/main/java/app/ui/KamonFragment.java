@@ -99,7 +99,7 @@ public class KamonFragment extends Fragment {
         try {
             // Builds the crest image URL from the web host string and the kamon id. For id "12"
             // the path ends in /images/kamon/12.png.
-            String kamonImagePath = "https://" + this.getText(R.string.myojiFalconryWeb) + "/images/kamon/" + this.kamonId + ".png";
+            String kamonImagePath = this.getText(R.string.https).toString() + this.getText(R.string.myojiFalconryWeb) + "/images/kamon/" + this.kamonId + ".png";
             RequestCreator req = Picasso.get().load(kamonImagePath);
             req.fit();
             req.centerInside();

@@ -118,7 +118,7 @@ public class KamonImageFragment extends Fragment implements Runnable
         final String imageName = kamonId;
         try {
             final CharSequence domain = getText(R.string.domain);
-            String uri = "https://" + domain + "/images/kamon/" + imageName + ".png";
+            String uri = getText(R.string.https).toString() + domain + "/images/kamon/" + imageName + ".png";
             try {
                 HttpClient httpClient = HttpClients.createDefault();
                 HttpRequestBase httpGet = new HttpGet();

@@ -92,9 +92,9 @@ public class KamonOmamoriPreviewFragment extends Fragment {
 		}
 		ImageView kamonImage = (ImageView) view.findViewById(R.id.kamon_omamori_preview_kamon_image);
 		try {
-			// The kamon image is fetched over HTTPS from the host in spaHost using kamonId as the
+			// The kamon image is fetched from the https and spaHost settings using kamonId as the
 			// file name.
-			RequestCreator request = Picasso.get().load("https://" + getText(R.string.spaHost) + "/images/kamon/" + kamonId + ".png");
+			RequestCreator request = Picasso.get().load(getText(R.string.https).toString() + getText(R.string.spaHost) + "/images/kamon/" + kamonId + ".png");
 			request.fit();
 			request.centerInside();
 			request.into(kamonImage);

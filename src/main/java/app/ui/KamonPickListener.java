@@ -35,7 +35,7 @@ public final class KamonPickListener implements View.OnClickListener {
         // 家紋画像のURL
         resultInfo.putString(
                 "image",
-                "https://" + ((OmamoriKamonSearchActivity) this.holder.activity).getText(R.string.domain) + "/images/kamon/" + item.get("kamonId").toString() + ".png");
+                ((OmamoriKamonSearchActivity) this.holder.activity).getText(R.string.https).toString() + ((OmamoriKamonSearchActivity) this.holder.activity).getText(R.string.domain) + "/images/kamon/" + item.get("kamonId").toString() + ".png");
         // 家紋ID
         resultInfo.putString(
                 "kamonId",

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.text.NumberFormat;
 import java.util.Map;
 
+import net.obdefen.myojiFalconry.R;
 import net.obdefen.myojiFalconry.RankingActivity;
 
 import app.util.MapUtils;
@@ -248,7 +249,7 @@ public final class RankingAdapter extends BaseAdapter {
                     }
                     // The country map image grows with the number of controlled and allied territories
                     int parseInt2 = Integer.parseInt(map.get("alliance").toString()) + MapUtils.getInt("underControl", map);
-                    String str7 = parseInt2 >= 73 ? "https://www2.falconry-game.example/falconryWeb" + "/images/countryMaps/" + map.get("userId").toString() + "_3.jpg?q=" : parseInt2 >= 61 ? "https://www2.falconry-game.example/falconryWeb" + "/images/countryMaps/" + map.get("userId").toString() + "_2.jpg?q=" : "https://www2.falconry-game.example/falconryWeb" + "/images/countryMaps/" + map.get("userId").toString() + "_1.jpg?q=";
+                    String str7 = parseInt2 >= 73 ? inflate.getContext().getText(R.string.url) + "www2.falconry-game.example/falconryWeb" + "/images/countryMaps/" + map.get("userId").toString() + "_3.jpg?q=" : parseInt2 >= 61 ? inflate.getContext().getText(R.string.url) + "www2.falconry-game.example/falconryWeb" + "/images/countryMaps/" + map.get("userId").toString() + "_2.jpg?q=" : inflate.getContext().getText(R.string.url) + "www2.falconry-game.example/falconryWeb" + "/images/countryMaps/" + map.get("userId").toString() + "_1.jpg?q=";
                     StringBuilder sb9 = new StringBuilder();
                     sb9.append(str7);
                     // The query value is the minutes since the epoch, so the URL changes once a

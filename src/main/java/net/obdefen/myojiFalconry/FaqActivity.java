@@ -37,7 +37,7 @@ public class FaqActivity extends NavigationBaseActivity {
         WebView webView = (WebView)findViewById(R.id.basicWebView);
         // The anchor must be set before this line, because it is appended to the URL as a page
         // fragment, e.g. name "x" loads faq.htm#x.
-        webView.loadUrl("https://falconry-faq.example/web/faq.htm" + anchor);
+        webView.loadUrl(getText(R.string.url) + "falconry-faq.example/web/faq.htm" + anchor);
         webView.getSettings().setJavaScriptEnabled(true);
         // LOAD_NO_CACHE makes every visit fetch the page from the network again.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -42,7 +42,7 @@ public class HowToUseActivity extends NavigationBaseActivity {
 
 		//インフォメーションWebViewの設定
         WebView webView = (WebView)findViewById(R.id.basicWebView);
-        webView.loadUrl("https://guide.example/howToUseAndroid/falconry/howToUse.html" + anchor);
+        webView.loadUrl(getText(R.string.url) + "guide.example/howToUseAndroid/falconry/howToUse.html" + anchor);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);

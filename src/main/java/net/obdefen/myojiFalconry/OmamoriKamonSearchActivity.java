@@ -148,7 +148,7 @@ public class OmamoriKamonSearchActivity extends AdBaseActivity implements Runnab
 			ImageView kamonImage = view.findViewById(R.id.kamonImage);
 			((TextView) view.findViewById(R.id.kamonName)).setText(row.get("kamonName"));
 			try {
-				Picasso.get().load("https://" + getText(R.string.domain) + "/images/kamon/" + row.get("kamonId") + ".png").into(kamonImage);
+				Picasso.get().load(getText(R.string.https).toString() + getText(R.string.domain) + "/images/kamon/" + row.get("kamonId") + ".png").into(kamonImage);
 			} catch (Exception e) {
 			}
 			view.setOnClickListener(new KamonPickListener(holder, kamonList, position, kamonImage));

@@ -239,11 +239,11 @@ public class VillageDetailActivity extends NavigationBaseActivity {
         mapImage.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         // The map page is selected by the token stored under saveToken; an empty string is sent
         // when none is stored.
-        mapImage.loadUrl("https://www2.falconry-village.example/falconryWeb/villageImageAndroid.htm?uuid="+sharedPreferences.getString(getText(R.string.saveToken).toString(),""));
+        mapImage.loadUrl(getText(R.string.url) + "www2.falconry-village.example/falconryWeb/villageImageAndroid.htm?uuid="+sharedPreferences.getString(getText(R.string.saveToken).toString(),""));
 
 		new ServerTask(VillageDetailActivity.this).execute();
 
-		new BackgroundTask(VillageDetailActivity.this, 5).execute();
+		new BackgroundTask(VillageDetailActivity.this, 5).execute(new Void[0]);
 
 		View resetButton = this.findViewById(R.id.resetbtn);
 		resetButton.setOnClickListener(new VillageClickListener(this,0));

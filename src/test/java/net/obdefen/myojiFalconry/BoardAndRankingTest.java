@@ -355,7 +355,7 @@ public class BoardAndRankingTest {
         Context app = RuntimeEnvironment.getApplication();
         FaqActivity faq = Robolectric.buildActivity(FaqActivity.class,
                 new Intent(app, FaqActivity.class).putExtra("name", "q3")).setup().get();
-        assertEquals("https://falconry-faq.example/web/faq.htm#q3",
+        assertEquals(app.getString(R.string.url) + "falconry-faq.example/web/faq.htm#q3",
                 shadowOf((android.webkit.WebView) faq.findViewById(R.id.basicWebView)).getLastLoadedUrl());
         // 一番下のボタン → 質問を投稿する画面
         faq.findViewById(R.id.backButton).performClick();
@@ -363,7 +363,7 @@ public class BoardAndRankingTest {
         assertTrue(faq.isFinishing());
 
         HowToUseActivity howTo = Robolectric.buildActivity(HowToUseActivity.class).setup().get();
-        assertEquals("https://guide.example/howToUseAndroid/falconry/howToUse.html",
+        assertEquals(app.getString(R.string.url) + "guide.example/howToUseAndroid/falconry/howToUse.html",
                 shadowOf((android.webkit.WebView) howTo.findViewById(R.id.basicWebView)).getLastLoadedUrl());
         // 下のナビゲーション: 掲示板
         howTo.findViewById(R.id.navigatedCityButton).performClick();

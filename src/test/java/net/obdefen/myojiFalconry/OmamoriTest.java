@@ -271,7 +271,10 @@ public class OmamoriTest {
         activity.getSupportFragmentManager().popBackStack();
         ((ViewGroup) shown(activity, R.id.contents).getView().findViewById(R.id.omamoriList)).getChildAt(1).performClick();
         pressPurchased();
-        assertTrue(shown(activity, R.id.contents) instanceof KamonImageFragment);
+        KamonImageFragment made = (KamonImageFragment) shown(activity, R.id.contents);
+        // 家紋の画像はサーバー代替のもの (32×32 の仮の画像)
+        waitFor(() -> made.downloadedBitmap != null);
+        assertEquals(32, made.downloadedBitmap.getWidth());
         waitFor(() -> !history().isEmpty());
         String[] row = history().get(0);
         assertEquals("加藤", row[0]);

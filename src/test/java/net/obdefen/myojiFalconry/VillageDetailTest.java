@@ -60,6 +60,18 @@ public class VillageDetailTest {
     }
 
     @Test
+    public void theServersNoticeRunsOnTheVillageDetail() throws Exception {
+        java.io.File notice = new java.io.File(System.getProperty("gameserver.data"), "notice.properties");
+        java.nio.file.Files.write(notice.toPath(), "message3=村に市が立ちました\n".getBytes("UTF-8"));
+        try {
+            VillageDetailActivity village = openVillage();
+            RegisteredPlayer.waitUntil(() -> text(village, R.id.textMessage).equals("村に市が立ちました"), 10);
+        } finally {
+            notice.delete();
+        }
+    }
+
+    @Test
     public void theOmamoriChoiceOpensEachOfTheThreeOmamoriScreens() {
         Class<?>[] screens = {SengokuOmamoriActivity.class, MyojiOmamoriActivity.class, KamonOmamoriActivity.class};
         for (int i = 0; i < screens.length; i++) {
