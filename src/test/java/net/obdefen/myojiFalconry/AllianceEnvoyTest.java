@@ -15,6 +15,7 @@ import java.util.Map;
 
 import static net.obdefen.myojiFalconry.RegisteredPlayer.master;
 import static net.obdefen.myojiFalconry.RegisteredPlayer.prefs;
+import static net.obdefen.myojiFalconry.RegisteredPlayer.tapOn;
 import static net.obdefen.myojiFalconry.RegisteredPlayer.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +39,12 @@ public class AllianceEnvoyTest {
                 .putExtra("countryMap", country);
         JapanAllianceActivity alliance = Robolectric.buildActivity(JapanAllianceActivity.class, intent).setup().get();
 
-        alliance.findViewById(R.id.back).performClick(); // 次へ: 相性から成否
-        alliance.findViewById(R.id.back).performClick(); // OK
+        // 押すのは見えている文字 (次へ → OK → 戻る) のところ
+        TextView label = alliance.findViewById(R.id.main_next);
+        tapOn(label); // 次へ: 相性から成否
+        assertEquals("OK", label.getText().toString());
+        tapOn(label); // OK
+        assertEquals("戻る", label.getText().toString());
         String message = ((TextView) alliance.findViewById(R.id.message)).getText().toString();
         String head = country.get("head_name").toString();
         if (alliance.isGaikokujinShown) {

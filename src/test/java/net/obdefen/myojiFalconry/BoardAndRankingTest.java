@@ -195,7 +195,8 @@ public class BoardAndRankingTest {
                 "falconry", "56", "falconryCount", "7", "points", "890", "myojiKinds", "12", "itemCounts", "3",
                 "countries", "4", "officeRank", "0");
         String userId = server("userMyPageJSON.htm", "uuid", other).replaceAll(".*\"USERID\":(\\d+).*", "$1");
-        registerPlayer(UUID.randomUUID().toString(), null);
+        String own = UUID.randomUUID().toString();
+        registerPlayer(own, null);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbsVillageDetailActivity.class)
                 .putExtra("userId", Integer.parseInt(userId));
@@ -210,14 +211,16 @@ public class BoardAndRankingTest {
         assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl()
                 .contains("userMapsAndroid.htm?userId=" + userId));
 
-        // いいね → 「いいねしました。」、もう一度 → 取り消し
-        detail.findViewById(R.id.bbs_villageDetailNextButtonBottom).performClick();
+        // 見えている「いいね」をたたく → 「いいねしました。」(サーバーに残る)、もう一度 → 取り消し
+        RegisteredPlayer.tapOn(like);
         waitFor(() -> "いいね済".equals(like.getText().toString()));
         assertEquals("いいねしました。", dialogText(detail, R.id.dialog_message));
+        assertTrue(isLiked(userId, own));
         clickDialog(detail, R.id.dialog_confirm_positive);
-        detail.findViewById(R.id.bbs_villageDetailMyojiButtonBottom).performClick();
+        RegisteredPlayer.tapOn(like);
         waitFor(() -> "いいね".equals(like.getText().toString()));
         assertEquals("いいねを取り消ししました。", dialogText(detail, R.id.dialog_message));
+        assertFalse(isLiked(userId, own));
 
         // 閉じる
         detail.findViewById(R.id.bbsViewButton).performClick();

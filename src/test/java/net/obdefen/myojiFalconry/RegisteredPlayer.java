@@ -2,6 +2,8 @@ package net.obdefen.myojiFalconry;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -132,6 +134,20 @@ final class RegisteredPlayer {
 
     static String message(ConfirmDialogFragment dialog) {
         return ((TextView) dialog.getDialog().findViewById(R.id.dialog_message)).getText().toString();
+    }
+
+    /** A finger taps the middle of a word the player sees; the touch goes to whatever takes it there. */
+    static void tapOn(View seen) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: laid out
+        assertTrue(seen.isShown() && seen.getWidth() > 0);
+        int[] at = new int[2];
+        seen.getLocationInWindow(at);
+        float x = at[0] + seen.getWidth() / 2f;
+        float y = at[1] + seen.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        seen.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        seen.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps a button of the dialog (dialog_confirm_positive / _negative). */

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,13 +122,29 @@ public class VillageEventsTest {
 
         long before = GoldUtil.getBalance(god);
         int itemsBefore = user.queryItems("0", false).size();
-        god.findViewById(R.id.rightButton).performClick();
+        // 押すのは見えている文字 (次へ → OK → メイン画面に戻る) のところ
+        TextView label = god.findViewById(R.id.okButton);
+        RegisteredPlayer.tapOn(label);
+        assertEquals("OK", label.getText().toString());
         assertTrue(((TextView) god.findViewById(R.id.textView1)).getText().toString().contains(god.randomName));
         ((EditText) god.findViewById(R.id.editText)).setText(Integer.toString(god.randomId));
-        god.findViewById(R.id.rightButton).performClick();
+        RegisteredPlayer.tapOn(label);
+        assertEquals("メイン画面に戻る", label.getText().toString());
         assertTrue(((TextView) god.findViewById(R.id.textView1)).getText().toString().startsWith("よくできたな。ご褒美に"));
         assertTrue(GoldUtil.getBalance(god) >= before + 100 || user.queryItems("0", false).size() > itemsBefore);
         assertEquals(1, history("11"));
+    }
+
+    @Test
+    public void theMerchantsArtShowsOverTheItemButton() {
+        prefs.edit().putBoolean("seller", false).putLong("bootTime", 0L).commit();
+        MainActivity main = village();
+        assertTrue(prefs.getBoolean("seller", false));
+        View art = main.findViewById(R.id.itemButton);
+        assertEquals(R.drawable.btn_item_seller, shadowOf(art.getBackground()).getCreatedFromResId());
+        // 押される imageButton の上に描かれ、見えている
+        ViewGroup frame = (ViewGroup) art.getParent();
+        assertTrue(art.isShown() && frame.indexOfChild(art) > frame.indexOfChild(main.findViewById(R.id.imageButton)));
     }
 
     @Test

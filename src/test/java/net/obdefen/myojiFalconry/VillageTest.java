@@ -1,16 +1,19 @@
 package net.obdefen.myojiFalconry;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.dialog.ListDialogFragment;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
+import app.ui.MenuClickListener3;
 
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -400,7 +404,7 @@ public class VillageTest {
     @Test
     public void itemsLeadToOwnedItemsOrTheSeller() {
         MainActivity main = openMain();
-        main.findViewById(R.id.imageButton).performClick();
+        RegisteredPlayer.tapOn(main.findViewById(R.id.itemButton)); // 見えている「アイテム」
         choose(main, 211, 0);
         assertEquals(ItemOwnActivity.class, next(main));
 
@@ -408,6 +412,33 @@ public class VillageTest {
         other.findViewById(R.id.imageButton).performClick();
         choose(other, 211, 1);
         assertEquals(ItemSellerActivity.class, next(other));
+    }
+
+    @Test
+    public void everyNavigationBarNamesEachHandlerAsTheVillageDoes() {
+        String[] words = {null, "掲示板", "アイテム", "任務", "移動", "村", "順位", "稲", "更新"};
+        Class<?>[] screens = {VillageDetailActivity.class, FamousResidentListActivity.class, FaqActivity.class,
+                HowToUseActivity.class, ResidentListActivity.class, BbsActivity.class, ItemOwnActivity.class,
+                ItemSellerActivity.class, JapanActivity.class, AsiaActivity.class, EuropeActivity.class};
+        for (Class<?> screen : screens) {
+            Map<Integer, String> named = new TreeMap<>();
+            navigationWords(Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get()
+                    .getWindow().getDecorView(), named);
+            assertTrue(screen.getSimpleName(), named.size() >= 6);
+            for (Map.Entry<Integer, String> button : named.entrySet()) {
+                assertEquals(screen.getSimpleName(), words[button.getKey()], button.getValue());
+            }
+        }
+    }
+
+    /** NavigationBaseActivity の handler が付いたボタンの文字を handler の番号ごとに集める。 */
+    private static void navigationWords(View view, Map<Integer, String> named) {
+        if (shadowOf(view).getOnClickListener() instanceof MenuClickListener3) {
+            named.put(((MenuClickListener3) shadowOf(view).getOnClickListener()).index, ((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            navigationWords(((ViewGroup) view).getChildAt(i), named);
+        }
     }
 
     @Test
