@@ -1,5 +1,6 @@
 package net.obdefen.myojiFalconry;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.util.GoldUtil;
 
@@ -216,35 +218,28 @@ public class BattleTest {
     @Test
     public void mingInvasionWonGivesTheFirstItem() {
         ChinaBattleActivity battle = Robolectric.buildActivity(ChinaBattleActivity.class).setup().get();
-
-        battle.findViewById(R.id.chinaFightButton).performClick();
-        View enemy = battle.findViewById(R.id.btnViewReport);
-        for (int i = 0; i < 400; i++) {
-            enemy.performClick();
-        }
-        waitUntil(() -> battle.battleEnd, 10);
-        View root = battle.getWindow().getDecorView();
-        assertNotNull(find(root, "戦いに勝利!!"));
-
-        find(root, "OK").performClick();
-        waitUntil(() -> user().hasItem(800), 10);
+        winInvasion(battle, R.id.chinaFightButton, R.id.btnViewReport, () -> battle.battleEnd, 800);
     }
 
     @Test
     public void nambanInvasionWonGivesItsItem() {
         RomaBattleActivity battle = Robolectric.buildActivity(RomaBattleActivity.class).setup().get();
+        winInvasion(battle, R.id.infam01, R.id.battle_tap_area, () -> battle.battleFinished, 836);
+    }
 
-        battle.findViewById(R.id.infam01).performClick();
-        View enemy = battle.findViewById(R.id.battle_tap_area);
+    /** 侵攻の戦い: 始めて敵を 400 回たたき、勝ったら OK で品 itemId が入る。 */
+    private static void winInvasion(Activity battle, int start, int enemyId, BooleanSupplier ended, int itemId) {
+        battle.findViewById(start).performClick();
+        View enemy = battle.findViewById(enemyId);
         for (int i = 0; i < 400; i++) {
             enemy.performClick();
         }
-        waitUntil(() -> battle.battleFinished, 10);
+        waitUntil(ended, 10);
         View root = battle.getWindow().getDecorView();
         assertNotNull(find(root, "戦いに勝利!!"));
 
         find(root, "OK").performClick();
-        waitUntil(() -> user().hasItem(836), 10);
+        waitUntil(() -> user().hasItem(itemId), 10);
     }
 
     /** この地域で、自国と攻め先のほかに n ヶ国を持っている (DB へ勝ったときと同じ書き方で) ことにする。 */

@@ -9,10 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.ListDialogFragment;
 import app.ui.GameDatabase;
 import app.util.GoldUtil;
 
@@ -26,12 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.Map;
 
+import static net.obdefen.myojiFalconry.RegisteredPlayer.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -271,20 +268,6 @@ public class ConquestMapTest {
         Activity map = Robolectric.buildActivity(screen, next).setup().get();
         RegisteredPlayer.waitUntil(() -> true, 1);
         return map;
-    }
-
-    /** 選択ダイアログ (ChoiceDialog / 一覧のダイアログ) の position 番目を押す。 */
-    private static void choose(FragmentActivity activity, int requestCode, int position) {
-        RegisteredPlayer.waitUntil(() -> true, 1);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ListDialogFragment && ((ListDialogFragment) f).getRequestCode() == requestCode) {
-                ListView list = ((ListDialogFragment) f).getDialog().findViewById(R.id.dialog_list_items);
-                list.performItemClick(null, position, position);
-                RegisteredPlayer.waitUntil(() -> true, 1);
-                return;
-            }
-        }
-        fail("no choice dialog " + requestCode);
     }
 
     /** 地図の城のボタン (国 id の順に並ぶ)。 */

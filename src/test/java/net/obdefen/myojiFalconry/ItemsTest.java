@@ -8,10 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.ListDialogFragment;
 import app.ui.GameDatabase;
 import app.util.GoldUtil;
 
@@ -29,6 +27,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static net.obdefen.myojiFalconry.RegisteredPlayer.choose;
+import static net.obdefen.myojiFalconry.RegisteredPlayer.listDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,26 +95,8 @@ public class ItemsTest {
         idle();
     }
 
-    private static ListDialogFragment choice(FragmentActivity activity, int requestCode) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ListDialogFragment && ((ListDialogFragment) f).getRequestCode() == requestCode
-                    && ((ListDialogFragment) f).getDialog() != null && ((ListDialogFragment) f).getDialog().isShowing()) {
-                return (ListDialogFragment) f;
-            }
-        }
-        throw new AssertionError("no choice dialog " + requestCode);
-    }
-
-    /** 出ている選択ダイアログ (requestCode) の position 番目を押す。 */
-    private static void choose(FragmentActivity activity, int requestCode, int position) {
-        ListView list = choice(activity, requestCode).getDialog().findViewById(R.id.dialog_list_items);
-        list.performItemClick(null, position, position);
-        idle();
-    }
-
     private static String[] menu(FragmentActivity activity, int requestCode) {
-        return choice(activity, requestCode).getArguments().getStringArray("items");
+        return listDialog(activity, requestCode).getArguments().getStringArray("items");
     }
 
     /** 個数の入力ダイアログ (edit_number_item_sell) に数を入れて決める。 */
@@ -284,7 +266,7 @@ public class ItemsTest {
         ItemOwnActivity own = openOwn();
         tap(own, R.id.item_list, row(own.itemList, 161));
         assertArrayEquals(new String[]{"装備"}, menu(own, 112));
-        choice(own, 112).getDialog().findViewById(R.id.dialog_close).performClick();
+        listDialog(own, 112).getDialog().findViewById(R.id.dialog_close).performClick();
         idle();
         tap(own, R.id.item_list, row(own.itemList, 227));
         assertArrayEquals(new String[0], menu(own, 113));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.ConfirmDialogFragment;
+import app.dialog.ListDialogFragment;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 
@@ -130,6 +132,29 @@ final class RegisteredPlayer {
             }
         }
         return null;
+    }
+
+    /** The list dialog (ListDialogFragment) with this request code, once it shows. */
+    static ListDialogFragment listDialog(FragmentActivity activity, int requestCode) {
+        ListDialogFragment[] found = new ListDialogFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ListDialogFragment && ((ListDialogFragment) f).getRequestCode() == requestCode
+                        && ((ListDialogFragment) f).getDialog() != null && ((ListDialogFragment) f).getDialog().isShowing()) {
+                    found[0] = (ListDialogFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        }, 10);
+        return found[0];
+    }
+
+    /** Taps row position of that list dialog. */
+    static void choose(FragmentActivity activity, int requestCode, int position) {
+        ListView items = listDialog(activity, requestCode).getDialog().findViewById(R.id.dialog_list_items);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static String message(ConfirmDialogFragment dialog) {

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,7 +36,6 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.ConfirmDialogFragment;
-import app.dialog.ListDialogFragment;
 import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.SessionManager;
@@ -45,6 +43,8 @@ import app.util.GoldUtil;
 import net.lingala.zip4j.ZipFile;
 import net.obdefen.util.string.IneCrypt;
 
+import static net.obdefen.myojiFalconry.RegisteredPlayer.choose;
+import static net.obdefen.myojiFalconry.RegisteredPlayer.listDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -280,28 +280,6 @@ public class TitleScreenTest {
     static void menu(TopActivity top, int index) {
         top.findViewById(R.id.sky).performClick();
         choose(top, 111, index);
-    }
-
-    static void choose(FragmentActivity activity, int requestCode, int index) {
-        ListView items = listDialog(activity, requestCode).getDialog().findViewById(R.id.dialog_list_items);
-        items.performItemClick(items.getAdapter().getView(index, null, items), index, index);
-        idleFor(100);
-    }
-
-    /** 出ている選択ダイアログ (requestCode) を待つ。 */
-    static ListDialogFragment listDialog(FragmentActivity activity, int requestCode) {
-        ListDialogFragment[] list = new ListDialogFragment[1];
-        waitUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ListDialogFragment && ((ListDialogFragment) f).getRequestCode() == requestCode
-                        && ((ListDialogFragment) f).getDialog() != null && ((ListDialogFragment) f).getDialog().isShowing()) {
-                    list[0] = (ListDialogFragment) f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return list[0];
     }
 
     /** 出ている確認ダイアログで、request code の合うもの (なければ null)。 */

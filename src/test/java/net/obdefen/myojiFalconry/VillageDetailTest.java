@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import app.dialog.ListDialogFragment;
 import app.ui.GameDatabase;
 
 import org.junit.Before;
@@ -20,9 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import static net.obdefen.myojiFalconry.RegisteredPlayer.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -135,19 +132,6 @@ public class VillageDetailTest {
         } catch (java.io.IOException e) {
             return "";
         }
-    }
-
-    private static void choose(FragmentActivity activity, int requestCode, int position) {
-        RegisteredPlayer.waitUntil(() -> true, 1);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ListDialogFragment && ((ListDialogFragment) f).getRequestCode() == requestCode) {
-                ListView list = ((ListDialogFragment) f).getDialog().findViewById(R.id.dialog_list_items);
-                list.performItemClick(null, position, position);
-                RegisteredPlayer.waitUntil(() -> true, 1);
-                return;
-            }
-        }
-        fail("no choice dialog " + requestCode);
     }
 
     private static String text(Activity activity, int id) {

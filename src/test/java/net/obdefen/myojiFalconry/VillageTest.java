@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static net.obdefen.myojiFalconry.RegisteredPlayer.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,20 +70,6 @@ public class VillageTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** 出ている選択ダイアログ (requestCode) の position 番目を押す。 */
-    static void choose(FragmentActivity activity, int requestCode, int position) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ListDialogFragment && ((ListDialogFragment) f).getRequestCode() == requestCode) {
-                ListView list = ((ListDialogFragment) f).getDialog().findViewById(R.id.dialog_list_items);
-                list.performItemClick(null, position, position);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no choice dialog " + requestCode);
     }
 
     /** requestCode の確認ダイアログが出るのを待って肯定のボタンを押す。 */
