@@ -159,7 +159,7 @@ INSERT INTO missionMaster VALUES (2, '鷹狩を10回する', 0, 0, 10, 25, 500, 
 INSERT INTO missionMaster VALUES (3, '新しい名字の家を5つ迎える', 0, 0, 5, 0, 300, 12);
 INSERT INTO missionMaster VALUES (4, '稲をチャージする', 0, 0, 1, 1, 0, 7);
 INSERT INTO missionMaster VALUES (5, '国を3つ制圧する', 0, 0, 3, 0, 300, 8);
-INSERT INTO missionMaster VALUES (6, '贈り物で満足度レベルを3つ上げる', 0, 0, 3, 301, 0, 10);
+INSERT INTO missionMaster VALUES (6, '田の道具を3つ買う', 0, 0, 3, 301, 0, 6);
 INSERT INTO missionMaster VALUES (7, '家臣を50人増やす', 0, 0, 50, 0, 1000, 11);
 INSERT INTO missionMaster VALUES (8, '国を5つ治める', 0, 0, 5, 203, 0, 8);
 INSERT INTO missionMaster VALUES (9, 'レアアイテムを10個買う', 0, 0, 10, 0, 800, 13);

@@ -1,9 +1,12 @@
 package app.dialog;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 /**
  * Fills a ConfirmDialogFragment from fields and shows it on the activity, which gets the button
@@ -18,8 +21,9 @@ public final class MessageDialog {
     public String title;
     public String message, msg;
     /** Request code handed back to onDialogResult; -1 when none is set. */
-    public int requestCode = -1, dialogId = -1, alertType = -1, callbackType = -1, viewCounter = -1,
-            widthPercent = -1, percent = -1, width = -1, size = -1;
+    public int requestCode = -1, dialogId = -1, alertType = -1, callbackType = -1, viewCounter = -1;
+    /** Window width in percent of the screen's; -1 leaves the window its content's width. */
+    public int widthPercent = -1, percent = -1, width = -1, size = -1;
     /** Positive button label; no label hides the button. */
     public String positiveText, positiveLabel, positiveButton, positiveButtonText, button1, okLabel,
             buttonText, buttonLabel, btnTxt, destroyButton;
@@ -79,7 +83,7 @@ public final class MessageDialog {
                     okLabel, buttonText, buttonLabel, btnTxt, destroyButton));
             args.putString("negative_label", first(negativeText, negativeLabel, negativeButton, negativeButtonText, button2, cancelButton));
             args.putBoolean("showClose", showClose || scrollable || cancelable || isHtml || showCancel);
-            args.putInt("request_code", firstCode(requestCode, dialogId, alertType, callbackType, viewCounter, widthPercent, percent, width, size));
+            args.putInt("request_code", firstCode(requestCode, dialogId, alertType, callbackType, viewCounter));
             if (params != null) {
                 args.putBundle("params", params);
             }
@@ -87,6 +91,16 @@ public final class MessageDialog {
             // Only a button ends the dialog.
             fragment.setCancelable(false);
             fragment.setArguments(args);
+            final int screenPercent = firstCode(widthPercent, percent, width, size);
+            if (screenPercent != -1) {
+                // The shown dialog's window takes that share of the screen's width.
+                fragment.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                    if (event == Lifecycle.Event.ON_START) {
+                        fragment.getDialog().getWindow().setLayout(activity.getResources().getDisplayMetrics().widthPixels * screenPercent / 100,
+                                ViewGroup.LayoutParams.WRAP_CONTENT);
+                    }
+                });
+            }
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.add(fragment, "default");
             ft.commitAllowingStateLoss();

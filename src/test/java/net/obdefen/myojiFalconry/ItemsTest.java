@@ -337,6 +337,19 @@ public class ItemsTest {
     }
 
     @Test
+    public void buyingThreePaddyToolsFulfilsTheirMission() {
+        Robolectric.buildActivity(MainActivity.class).setup(); // 村の画面が任務を用意する
+        giveRice(5000);
+        ItemSellerActivity seller = openSeller();
+        tap(seller, R.id.listView1, row(seller.itemList, 1)); // 鍬 (田の道具) 300
+        Dialog buy = ShadowDialog.getLatestDialog();
+        ((EditText) buy.findViewById(R.id.numberPut)).setText("3");
+        buy.findViewById(R.id.button_ok).performClick();
+        idle();
+        assertEquals(3, user.getMission(6).get("progress")); // 任務 6: 田の道具を3つ買う
+    }
+
+    @Test
     public void theTutorialsWakizashiIsSoldWithoutTheMerchantAndLeadsOnToEquipping() {
         RegisteredPlayer.prefs().edit().putBoolean("isTutorial", true).putInt("tutorialScene", 3).commit();
         giveRice(100);

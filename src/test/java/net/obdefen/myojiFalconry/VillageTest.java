@@ -403,7 +403,7 @@ public class VillageTest {
 
     @Test
     public void everyNavigationBarNamesEachHandlerAsTheVillageDoes() {
-        String[] words = {null, "掲示板", "アイテム", "任務", "移動", "村", "順位", "稲", "更新"};
+        String[] words = {null, "掲示板", "アイテム", "任務", "移動", "収穫", "順位", "稲", "村"};
         Class<?>[] screens = {VillageDetailActivity.class, FamousResidentListActivity.class, FaqActivity.class, ChargeActivity.class,
                 HowToUseActivity.class, ResidentListActivity.class, BbsActivity.class, ItemOwnActivity.class,
                 ItemSellerActivity.class, JapanActivity.class, AsiaActivity.class, EuropeActivity.class};
