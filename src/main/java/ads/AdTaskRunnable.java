@@ -51,11 +51,15 @@ public final class AdTaskRunnable implements Runnable {
                         AdLogger.error("NativeData.", "NativeAdImage get Faild(Image is null).");
                         break imageLoad;
                     } catch (MalformedURLException e) {
-                        owner.imageListener.getClass();
+                        if (owner.imageListener != null) {
+                            owner.imageListener.getClass();
+                        }
                         e.getMessage();
                         message = "NativeAdImage get Faild(URL).";
                     } catch (IOException e) {
-                        owner.imageListener.getClass();
+                        if (owner.imageListener != null) {
+                            owner.imageListener.getClass();
+                        }
                         e.getMessage();
                         message = "NativeAdImage get Faild(IO).";
                     }
