@@ -46,6 +46,8 @@ public final class InterstitialAdView extends SpotAdView{
                 {
                     eventDispatcher.onFailed(aderrorinfo.errorCode);
                     postListener(callback);
+                    checkRefresh();
+                    return;
                 }
             }
 
