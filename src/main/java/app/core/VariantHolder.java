@@ -119,6 +119,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.internal.ads.Lc;
 import com.google.android.gms.internal.ads.Pj;
 import com.google.android.gms.internal.play_billing.o_2;
@@ -268,7 +269,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
 
     public static VariantHolder parseConsent(final String encoded) {
         final EnumMap enumMap = new EnumMap<>(ConsentType.class);
-        if (encoded.length() >= ConsentType.values().length && encoded.charAt(0) == '1') {
+        if (encoded.length() > ConsentType.values().length && encoded.charAt(0) == '1') {
             final ConsentType[] types = ConsentType.values();
             int position = 1;
             for (final ConsentType type : types) {
@@ -576,6 +577,11 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
             Log.w("FontsProvider", "Unable to query the content provider", ex);
             return null;
         }
+    }
+
+    @Override
+    public void onUserEarnedReward(final RewardItem rewardItem) {
+        refreshCounter();
     }
 
     public void refreshCounter() {
