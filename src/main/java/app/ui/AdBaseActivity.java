@@ -168,11 +168,14 @@ public abstract class AdBaseActivity extends FragmentActivity {
     }
 
     /**
-     * Runs on every start, so a layout without the ad view id leaves adView null and skips
-     * loading.
+     * Runs on every start but sets up the banner only once; a layout without the ad view id leaves
+     * adView null and skips loading.
      */
     public void onStart() {
         super.onStart();
+        if (this.adView != null) {
+            return;
+        }
         this.adView = (AdView) findViewById(2131361860);
         if (this.adView != null) {
             Bundle bundle = new Bundle();
