@@ -363,9 +363,11 @@ public final class BagScreen implements View.OnClickListener {
                     battleActivity.gameDatabase.incrementItem(itemMap);
                     Dialog dialog = new Dialog(battleActivity);
                     dialog.setContentView(R.layout.dialog_notice);
-                    // Unlike the office milestones, this dialog stays cancelable, so back or an
-                    // outside touch can close it without running its close listener.
+                    // Like the office milestones, this dialog cannot be closed by back or an
+                    // outside touch, so it only closes through its close listener.
                     dialog.setTitle(null);
+                    dialog.setCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("\u5929\u4e0b\u7d71\u4e00\uff01");
                     ((TextView) dialog.findViewById(R.id.dialog_notice_body)).setText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002" + itemMap.get("item_name").toString() + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
                     try {
@@ -556,6 +558,8 @@ public final class BagScreen implements View.OnClickListener {
                     Dialog dialog = new Dialog(new ContextThemeWrapper(battleActivity, 2131951814));
                     dialog.setContentView(R.layout.dialog_notice);
                     dialog.setTitle(null);
+                    dialog.setCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
                     ((TextView) dialog.findViewById(R.id.dialog_notice_title)).setText("\u5929\u4e0b\u7d71\u4e00\uff01");
                     ((TextView) dialog.findViewById(R.id.dialog_notice_body)).setText("\u304a\u3081\u3067\u3068\u3046\u3054\u3056\u3044\u307e\u3059\u3002" + itemMap.get("item_name").toString() + "\u3092\u624b\u306b\u5165\u308c\u307e\u3057\u305f\uff01");
                     try {
