@@ -62,10 +62,15 @@ public final class BattleActionListener implements View.OnClickListener {
                 editor = cb.getSharedPreferences((cb.getText(R.string.prefkey_china_battle)).toString(), Context.MODE_PRIVATE).edit();
                 Map<String, Object> population1 = null;
                 // getRandomMyojiResident is only called when getTotalPopulation is at least 1000; below
-                // that population1 stays null and the population1.get calls further down will throw.
+                // that population1 stays null, nothing is taken and the retreat goes on as the
+                // message's close does.
                 if (idx >= 1000) {
                     population1 = cb.db_game.getRandomMyojiResident();
                     population1.size();
+                }
+                if (population1 == null) {
+                    cb.onDialogResult(0x65, 0, null);
+                    return;
                 }
 
                 // If neither random branch below runs (population 11 to 20 is handled by the
