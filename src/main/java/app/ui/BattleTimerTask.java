@@ -150,7 +150,7 @@ public final class BattleTimerTask extends TimerTask {
 		// each session's own activity UI thread.
 		default:
 			for (int i = 0; i < ((SparseArray)((MediaRegistry)this.target).scanners).size(); i++){
-				ScanSession session = (ScanSession)((SparseArray)((MediaRegistry)this.target).scanners).get(i);
+				ScanSession session = (ScanSession)((SparseArray)((MediaRegistry)this.target).scanners).valueAt(i);
 				ScanUpdate update = new ScanUpdate(session, 2);
 				session.activity.runOnUiThread(update);
 			}
