@@ -83,6 +83,9 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                                     .compress(Bitmap.CompressFormat.JPEG, 80, stream);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            contentResolver.delete(uri, null, null);
+                            new AlertDialog.Builder(fragment.getActivity()).setTitle("お知らせ").setMessage("画像を保存できませんでした").setPositiveButton("OK", null).show();
+                            return;
                         }
                         values.clear();
                         values.put("is_pending", Integer.valueOf(0));
@@ -121,8 +124,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                     return;
                 }
 
-                // This success dialog also appears after the SDK 29+ path even when writing
-                // failed, since that error is only logged.
+                // This success dialog is reached only when writing did not fail.
                 new AlertDialog.Builder(fragment.getActivity()).setTitle("フォトアルバムへ保存しました").setPositiveButton("OK", null).show();
 
                 break;
