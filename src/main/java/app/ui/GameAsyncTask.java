@@ -716,7 +716,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                     MessageDialog dialog2;
 
-                    if (strResult == null || strResult.length() == 0 || ((String) this.result).equals("success")) {
+                    if (strResult != null && strResult.equals("success")) {
                         dialog2 = new MessageDialog(target1);
                         dialog2.title = "削除完了";
                         dialog2.message = "削除完了しました";
@@ -1512,6 +1512,8 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
                         user.put("userId", jsonObjects.get("USERID").toString());
 
                     } catch (final JSONException e) {
+                        e.printStackTrace();
+                        return;
                     }
                     ((TextView) ((UserMyPageActivity) this.target).findViewById(R.id.user_mypage_id_text)).setText(
                             user.get("uuid").substring(0, 8) + user.get("userId"));
