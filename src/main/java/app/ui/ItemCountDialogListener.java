@@ -261,12 +261,25 @@ public final class ItemCountDialogListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 activity.busy = false;
                 break;
-            // Place flow. It has no length check, unlike the sell cases, and the empty string is
+            // Place flow. It has the same length check as the sell cases, and the empty string is
             // rejected by the length test.
             case 9: {
                 Dialog dlg = this.dialog;
                 EditText inputTxt = (EditText) dlg.findViewById(R.id.et_number);
                 String inputStr = inputTxt.getText().toString();
+
+                // 桁数チェック
+                if (inputStr.length() > 5) {
+                    MessageDialog digitCheckMsg = new MessageDialog(activity);
+                    digitCheckMsg.title = "お知らせ";
+                    digitCheckMsg.msg = "数値は5桁以内で入力してください";
+                    digitCheckMsg.viewCounter = 100;
+                    digitCheckMsg.btnTxt = "OK";
+                    digitCheckMsg.show();
+                    dlg.dismiss();
+                    activity.busy = false;
+                    break;
+                }
 
                 if (NumberInputChecker.isNumeric(inputStr) && inputStr.length() != 0) {
                     // At most 20 items can be active at once, counting existing ones plus the
