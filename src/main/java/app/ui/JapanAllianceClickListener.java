@@ -305,6 +305,8 @@ public final class JapanAllianceClickListener implements View.OnClickListener {
                             Dialog dialog7 = new Dialog(new ContextThemeWrapper(japanAllianceActivity, R.style.CustomDialogTheme));
                             dialog7.setContentView(R.layout.custom_dialog);
                             dialog7.setTitle((CharSequence) null);
+                            dialog7.setCancelable(false);
+                            dialog7.setCanceledOnTouchOutside(false);
                             ((TextView) dialog7.findViewById(R.id.result)).setText("天下統一！");
                             ((TextView) dialog7.findViewById(R.id.items)).setText("おめでとうございます。" + itemInfo7.get("item_name").toString() + "を手に入れました！");
                             // Any failure while loading the image, such as a missing map key, is
