@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,34 +22,37 @@ public final class MarketLinkListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch (mode) {
-            case 0:
-                Uri jinjaUri = Uri.parse("market://details?id=net.jinja_bukkaku.jinja");
-                Intent jinjaIntent = new Intent(Intent.ACTION_VIEW, jinjaUri);
-                // The market scheme needs an app that handles it. Without one, startActivity
-                // throws an exception that is not caught here.
-                activity.startActivity(jinjaIntent);
-                break;
-            case 1:
-                Uri oteraUri = Uri.parse("market://details?id=net.jinja_bukkaku.otera");
-                Intent oteraIntent = new Intent(Intent.ACTION_VIEW, oteraUri);
-                activity.startActivity(oteraIntent);
-                break;
-            case 2:
-                Uri myojiUri = Uri.parse("market://details?id=net.obdefen.myojiAndroid");
-                Intent myojiIntent = new Intent(Intent.ACTION_VIEW, myojiUri);
-                activity.startActivity(myojiIntent);
-                break;
-            case 3:
-                Uri chemistryUri = Uri.parse("market://details?id=net.obdefen.myojiChemistry");
-                Intent chemistryIntent = new Intent(Intent.ACTION_VIEW, chemistryUri);
-                activity.startActivity(chemistryIntent);
-                break;
-            default:
-                Uri familyTreeUri = Uri.parse("market://details?id=net.obdefen.myojiFamilyTree");
-                Intent familyTreeIntent = new Intent(Intent.ACTION_VIEW, familyTreeUri);
-                activity.startActivity(familyTreeIntent);
-                break;
+        // The market scheme needs an app that handles it. Without one, startActivity throws an
+        // exception that is caught here, and nothing opens.
+        try {
+            switch (mode) {
+                case 0:
+                    Uri jinjaUri = Uri.parse("market://details?id=net.jinja_bukkaku.jinja");
+                    Intent jinjaIntent = new Intent(Intent.ACTION_VIEW, jinjaUri);
+                    activity.startActivity(jinjaIntent);
+                    break;
+                case 1:
+                    Uri oteraUri = Uri.parse("market://details?id=net.jinja_bukkaku.otera");
+                    Intent oteraIntent = new Intent(Intent.ACTION_VIEW, oteraUri);
+                    activity.startActivity(oteraIntent);
+                    break;
+                case 2:
+                    Uri myojiUri = Uri.parse("market://details?id=net.obdefen.myojiAndroid");
+                    Intent myojiIntent = new Intent(Intent.ACTION_VIEW, myojiUri);
+                    activity.startActivity(myojiIntent);
+                    break;
+                case 3:
+                    Uri chemistryUri = Uri.parse("market://details?id=net.obdefen.myojiChemistry");
+                    Intent chemistryIntent = new Intent(Intent.ACTION_VIEW, chemistryUri);
+                    activity.startActivity(chemistryIntent);
+                    break;
+                default:
+                    Uri familyTreeUri = Uri.parse("market://details?id=net.obdefen.myojiFamilyTree");
+                    Intent familyTreeIntent = new Intent(Intent.ACTION_VIEW, familyTreeUri);
+                    activity.startActivity(familyTreeIntent);
+                    break;
+            }
+        } catch (ActivityNotFoundException e) {
         }
 
     }

@@ -9,6 +9,7 @@ import app.ui.GameAsyncTask;
 import app.ui.GameDatabase;
 import app.ui.NavigationClickListener;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,7 +38,10 @@ public class BbsVillageDetailActivity extends AdBaseActivity implements DialogCa
 			if (which == -1) {
 				Uri uri = Uri.parse("market://details?id=com.example.app");
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import app.ui.GodClickListener;
 import app.ui.NavigationBaseActivity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -100,7 +101,10 @@ public class GodActivity extends NavigationBaseActivity {
 				// ストアのアプリページを開く
 				Uri marketUri = Uri.parse("market://details?id=com.example.companionapp");
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-				startActivity(marketIntent);
+				try {
+					startActivity(marketIntent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		}
 	}

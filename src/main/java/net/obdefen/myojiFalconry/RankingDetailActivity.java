@@ -7,6 +7,7 @@ import app.ui.RankingDetailClickListener;
 import app.ui.SessionManager;
 import app.ui.VillageLikeTask;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -76,7 +77,10 @@ public class RankingDetailActivity extends AdBaseActivity implements DialogCallb
 	public void onDialogResult(int id, int which, Bundle data) {
 		// 名字アプリが無いときのダイアログ 102: 「はい」でストアを開く
 		if (id == 102 && which == -1) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.obdefen.myojiAndroid")));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=net.obdefen.myojiAndroid")));
+			} catch (ActivityNotFoundException e) {
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 package net.obdefen.myojiFalconry;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -510,7 +511,10 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 					        	} catch (PackageManager.NameNotFoundException e) {
 					        		Uri uri = Uri.parse("market://details?id=net.myojiyurai.myojiYayoi");
 					        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					        		startActivity(intent);
+					        		try {
+					        			startActivity(intent);
+					        		} catch (ActivityNotFoundException notFound) {
+					        		}
 					        	}
 							}
 						});
@@ -526,7 +530,10 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 					        	} catch (PackageManager.NameNotFoundException e) {
 					        		Uri uri = Uri.parse("market://details?id=net.obdefen.myojiBakumatsu");
 					        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					        		startActivity(intent);
+					        		try {
+					        			startActivity(intent);
+					        		} catch (ActivityNotFoundException notFound) {
+					        		}
 					        	}
 							}
 						});
@@ -542,7 +549,10 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 					        	} catch (PackageManager.NameNotFoundException e) {
 					        		Uri uri = Uri.parse("market://details?id=net.obdefen.myojiWorld");
 					        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					        		startActivity(intent);
+					        		try {
+					        			startActivity(intent);
+					        		} catch (ActivityNotFoundException notFound) {
+					        		}
 					        	}
 							}
 						});
@@ -558,7 +568,10 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 					        	} catch (PackageManager.NameNotFoundException e) {
 					        		Uri uri = Uri.parse("market://details?id=net.obdefen.myojiSamuraiDiagnostic");
 					        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					        		startActivity(intent);
+					        		try {
+					        			startActivity(intent);
+					        		} catch (ActivityNotFoundException notFound) {
+					        		}
 					        	}
 							}
 						});
@@ -574,7 +587,10 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 					        	} catch (PackageManager.NameNotFoundException e) {
 					        		Uri uri = Uri.parse("market://details?id=net.obdefen.myojiSengoku2");
 					        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					        		startActivity(intent);
+					        		try {
+					        			startActivity(intent);
+					        		} catch (ActivityNotFoundException notFound) {
+					        		}
 					        	}
 							}
 						});
@@ -606,7 +622,10 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 					        	} catch (PackageManager.NameNotFoundException e) {
 					        		Uri uri = Uri.parse("market://details?id=net.obdefen.myojiGempei");
 					        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					        		startActivity(intent);
+					        		try {
+					        			startActivity(intent);
+					        		} catch (ActivityNotFoundException notFound) {
+					        		}
 					        	}
 							}
 						});
@@ -622,7 +641,10 @@ public class TemplateGameMainActivity extends TemplateActivity implements MyList
 					        	} catch (PackageManager.NameNotFoundException e) {
 					        		Uri uri = Uri.parse("market://details?id=net.obdefen.myojiChemistry");
 					        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					        		startActivity(intent);
+					        		try {
+					        			startActivity(intent);
+					        		} catch (ActivityNotFoundException notFound) {
+					        		}
 					        	}
 							}
 						});
