@@ -89,8 +89,8 @@ public final class MenuClickListener implements View.OnClickListener {
             case 3: {
                 int savedCountry;
                 // The card is shown only for a country other than the player's own saved country,
-                // which defaults to 1. An empty or non-numeric selectedCountryId throws here.
-                if (Integer.parseInt(activity.selectedCountryId) != (savedCountry = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).getInt("country", 1))) {
+                // which defaults to 1. An empty selectedCountryId shows nothing; a non-numeric one throws here.
+                if (activity.selectedCountryId.length() != 0 && Integer.parseInt(activity.selectedCountryId) != (savedCountry = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).getInt("country", 1))) {
                     final Dialog dialog2 = new Dialog(activity);
                     dialog2.setContentView(2131558445);
 
