@@ -74,6 +74,15 @@ public final class MenuClickListener2 implements View.OnClickListener {
                 // The dialog only opens for a country other than the stored home country (default
                 // 1); choosing your own country does nothing. selectedCountryId must hold digits
                 // here, or parseInt throws.
+                if (japanActivity.selectedCountryId.length() == 0) {
+                    MessageDialog prompt = new MessageDialog(japanActivity);
+                    prompt.title = "お知らせ";
+                    prompt.message = "城を選択してください";
+                    prompt.requestCode = 100;
+                    prompt.positiveLabel = "OK";
+                    prompt.show();
+                    return;
+                }
                 if (Integer.parseInt(japanActivity.selectedCountryId) != homeCountry) {
                     Dialog dialog2 = new Dialog(japanActivity);
                     dialog2.setContentView(R.layout.dialog_diplomacy_status);
