@@ -520,7 +520,7 @@ public final class NativeBridgeClient extends WebViewClient {
                                     if (!params.containsKey("view_completed")) {
                                         throw new NoSuchElementException("view_completed");
                                     }
-                                    viewCompleted = !Boolean.parseBoolean((String) params.get("view_completed"));
+                                    viewCompleted = Boolean.parseBoolean((String) params.get("view_completed"));
                                     HashMap params2 = parser.toMap();
                                     if (!params2.containsKey("view_time")) {
                                         throw new NoSuchElementException("view_time");
