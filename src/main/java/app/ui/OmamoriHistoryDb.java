@@ -19,11 +19,11 @@ public final class OmamoriHistoryDb extends SQLiteOpenHelper {
 
     /**
      * Synchronized so that concurrent first calls build only one helper; later calls return the
-     * same instance whatever context they pass, so the first caller's context is the one kept.
+     * same instance whatever context they pass; only the application context is kept.
      */
     public static synchronized OmamoriHistoryDb getInstance(FragmentActivity context) {
         if (instance == null) {
-            instance = new OmamoriHistoryDb(context, "sqliteUser.db", null, 1);
+            instance = new OmamoriHistoryDb(context.getApplicationContext(), "sqliteUser.db", null, 1);
         }
         return instance;
     }
