@@ -120,9 +120,9 @@ public final class OmamoriView extends View {
                     // left centres the half-size image: with width 1080 and a 400 px asset, (320 -
                     // 200) / 2 * 3.375 = 202.
                     rectDst.left = (int) (((width / scale) - bitmap.getWidth() / 2) / 2 * scale);
-                    // right is set to the scaled half width alone, not left plus that width, so
-                    // with a nonzero left the destination is narrower than the image.
-                    rectDst.right = (int) ((bitmap.getWidth() / 2) * scale);
+                    // right is left plus the scaled half width, so the destination keeps the
+                    // image's width.
+                    rectDst.right = rectDst.left + (int) ((bitmap.getWidth() / 2) * scale);
                     rectDst.top = 0;
                     rectDst.bottom = (int) ((bitmap.getHeight() / 2) * scale);
                     canvas.drawBitmap(softBitmap.get(), rectSrc, rectDst, null);
