@@ -35,6 +35,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -58,6 +59,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -80,6 +82,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -102,6 +105,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -124,6 +128,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -146,6 +151,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -168,6 +174,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -190,6 +197,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -212,6 +220,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -248,6 +257,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
@@ -270,6 +280,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 Button nextBtn = this.activity.findViewById(2131362179);
                 Button prevBtn = this.activity.findViewById(2131362227);
                 prevBtn.setEnabled(false);
+                nextBtn.setEnabled(true);
 
                 // 色を変える
                 this.activity.markSelected((Button) v);
