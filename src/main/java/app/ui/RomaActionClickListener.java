@@ -56,10 +56,15 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 int i = 0;
                 i2 = sengokuActivity.userDbHelper.getTotalPopulation();
                 sengokuActivity.getSharedPreferences(sengokuActivity.getText(2131886236).toString(), 0).edit();
-                // The user map is loaded only when the user has at least 1000 points.
+                // The user map is loaded only when the user has at least 1000 points; below that
+                // nothing is taken and the retreat goes on as the message's close does.
                 if (i2 >= 1000) {
                     map = sengokuActivity.userDbHelper.getRandomMyojiResident();
                     map.size();
+                }
+                if (map == null) {
+                    sengokuActivity.onDialogResult(101, 0, null);
+                    return;
                 }
                 i = MapUtils.getInt(map, "population");
                 // Large households lose a random share, small ones are removed entirely
