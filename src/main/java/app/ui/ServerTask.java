@@ -818,12 +818,9 @@ public final class ServerTask extends AsyncTask {
             String body = EntityUtils.toString(response.getEntity(), "UTF-8");
             this.result = body;
             if (body != null && body.length() != 0 && !this.result.equals("fail")) {
-                // The existing database file is deleted before the archive is downloaded. Any
-                // failure after this point leaves no database file until an extraction succeeds.
+                // The existing database file is kept until the archive is downloaded and checked.
+                // It is set aside during extraction and put back if the extraction fails.
                 File dbFile = new File(activity.writeDb.getPath());
-                if (dbFile.exists()) {
-                    dbFile.delete();
-                }
                 JSONObject user = new JSONObject(this.result);
                 // The archive name comes from the "userId" in the restore response; a missing key
                 // throws and ends the restore.
@@ -863,7 +860,19 @@ public final class ServerTask extends AsyncTask {
                 // Every entry is checked before extraction. If one would land outside the database
                 // folder, this throws and nothing is extracted.
                 checkEntriesInside(zipFile, dbFile.getParentFile());
-                archive.extractAll(dbFile.getParent());
+                File backupFile = new File(dbFile.getPath() + ".bak");
+                if (dbFile.exists()) {
+                    backupFile.delete();
+                    dbFile.renameTo(backupFile);
+                }
+                try {
+                    archive.extractAll(dbFile.getParent());
+                } catch (Exception e) {
+                    dbFile.delete();
+                    backupFile.renameTo(dbFile);
+                    throw e;
+                }
+                backupFile.delete();
                 if (zipFile.exists()) {
                     // The archive stays on disk until the VM exits.
                     zipFile.deleteOnExit();
@@ -873,6 +882,7 @@ public final class ServerTask extends AsyncTask {
         }
         catch (Exception e) {
             e.printStackTrace();
+            this.result = null;
         }
       } catch (Exception e) {}
       return null;
