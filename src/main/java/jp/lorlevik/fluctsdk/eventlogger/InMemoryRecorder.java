@@ -61,7 +61,7 @@ class InMemoryRecorder<T> {
                 // them, and an empty queue gives an empty list.
                 int n = Math.min(InMemoryRecorder.this.queue.size(), count);
                 List<T> taken = new ArrayList(InMemoryRecorder.this.queue.subList(0, n));
-                InMemoryRecorder.this.queue.removeAll(taken);
+                InMemoryRecorder.this.queue.subList(0, n).clear();
                 // Runs on the queue thread. hasMore is true when anything is still left after this
                 // take.
                 tookCallback.took(taken, !InMemoryRecorder.this.queue.isEmpty(), InMemoryRecorder.this.finalizer);
