@@ -21,9 +21,9 @@ public class MacroReplacer {
     @NonNull
     public static List<String> replaceInviewRatio(@NonNull List<String> urls, float inviewRate) {
         final String replaceTarget = "${inview_ratio}";
-        // The value has one decimal and uses the device locale. For example, 0.5f gives "0.5", but
-        // in a locale with a decimal comma it becomes "0,5" inside the URL.
-        final String replaced = String.format(Locale.getDefault(), "%.1f", inviewRate);
+        // The value has one decimal and always uses a dot as the decimal separator. For example,
+        // 0.5f gives "0.5" inside the URL.
+        final String replaced = String.format(Locale.US, "%.1f", inviewRate);
         return replaceMacro(urls, replaceTarget, replaced);
     }
 
