@@ -232,6 +232,10 @@ public class NativeAdRouter implements LogEventConfig {
             // destroy() also cancels the old load task, logs DESTROY and clears content, so a late
             // callback from the earlier request finds no renderer to act on.
             destroy();
+        } else {
+            // a request still in flight has no renderer yet; cancel its task so only the new one
+            // delivers a result.
+            cancelTask();
         }
 
         // Stored before the task starts so events sent from its callbacks include the targeting.
