@@ -23,6 +23,9 @@ public class ViewabilityObserver {
     public ObserverState observerState;
     public final VisibilityChecker visibilityChecker;
     public ViewPosition position = ViewPosition.OUTVIEW;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
+    private View.OnAttachStateChangeListener attachStateListener;
+    private WeakReference<View> anchorRef = new WeakReference<>(null);
 
     public enum ObserverState {
         STOP,
@@ -149,6 +152,20 @@ public class ViewabilityObserver {
     public void clear() {
         LorlevikInternalLog.d(tag, "Clear ViewabilityObserver: instance %d", hashCode());
         observerState = ObserverState.CLEARED;
+        ViewTreeObserver observer = treeObserverRef.get();
+        View anchor = anchorRef.get();
+        if ((observer == null || !observer.isAlive()) && anchor != null) {
+            observer = anchor.getViewTreeObserver();
+        }
+        if (preDrawListener != null && observer != null && observer.isAlive()) {
+            observer.removeOnPreDrawListener(preDrawListener);
+        }
+        if (attachStateListener != null && anchor != null) {
+            anchor.removeOnAttachStateChangeListener(attachStateListener);
+        }
+        preDrawListener = null;
+        attachStateListener = null;
+        anchorRef.clear();
         treeObserverRef.clear();
         // Removing the pending poller stops the loop even if a run is already queued.
         handler.removeCallbacks(poller);
@@ -168,7 +185,7 @@ public class ViewabilityObserver {
 
         observer = contentView.getViewTreeObserver();
         treeObserverRef = new WeakReference<>(observer);
-        observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 // Polling starts on the first draw after construction or after a STOP, but never
@@ -189,9 +206,11 @@ public class ViewabilityObserver {
 
                 return true;
             }
-        });
+        };
+        observer.addOnPreDrawListener(preDrawListener);
 
-        anchor.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        anchorRef = new WeakReference<>(anchor);
+        attachStateListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -202,7 +221,8 @@ public class ViewabilityObserver {
                 LorlevikInternalLog.d(tag, "Detached from window. Stop ViewabilityObserver: instance %d", ViewabilityObserver.this.hashCode());
                 observerState = ObserverState.STOP;
             }
-        });
+        };
+        anchor.addOnAttachStateChangeListener(attachStateListener);
     }
 
     public ViewPosition getPosition() {
