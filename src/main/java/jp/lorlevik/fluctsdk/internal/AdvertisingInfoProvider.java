@@ -9,6 +9,7 @@ import java.io.IOException;
 import jp.lorlevik.fluctsdk.shared.AdvertisingInfo;
 import playservices.PlayServicesAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import playservices.PlayServicesVersion;
 
 /**
@@ -35,7 +36,7 @@ public class AdvertisingInfoProvider {
         AdvertisingIdClient.Info adInfo;
         try {
             adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-        } catch (IOException | GooglePlayServicesNotAvailableException e) {
+        } catch (IOException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
             return null;
         }
         if (adInfo == null) {

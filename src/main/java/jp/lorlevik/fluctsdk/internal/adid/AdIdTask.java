@@ -14,6 +14,7 @@ import jp.lorlevik.fluctsdk.shared.adid.AdIdClient;
 import jp.lorlevik.fluctsdk.shared.logevent.LorlevikAsyncTask;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 /**
  * Fetches the advertising ID in the background and hands the outcome to the callback as a Succeed
@@ -39,7 +40,11 @@ public class AdIdTask extends LorlevikAsyncTask<Void, Void, AdIdClient.Result> {
             @Override
             public AdvertisingIdClient.Info fetchInfo(Context context)
                     throws IOException, GooglePlayServicesNotAvailableException {
-                return AdvertisingIdClient.getAdvertisingIdInfo(context);
+                try {
+                    return AdvertisingIdClient.getAdvertisingIdInfo(context);
+                } catch (GooglePlayServicesRepairableException e) {
+                    throw new IOException(e);
+                }
             }
         });
     }
