@@ -55,8 +55,8 @@ public class ViewVisibilityCalculator {
         // ビュー領域のうち表示可能な範囲と重なる部分
         final ViewRect viewRect = getViewRect();
         // Each edge of the view is clamped to the visible content area. If the view lies wholly
-        // outside on one axis, that side of the rectangle is negative, the ratio goes below zero
-        // and is clamped to 0 below.
+        // outside on one axis, that side of the rectangle is negative and is counted as 0 below,
+        // so the ratio is 0.
         final Rect visibleRect = new Rect(
                 viewRect.left < windowAvailableRect.left ? windowAvailableRect.left : viewRect.left,
                 viewRect.top < windowAvailableRect.top ? windowAvailableRect.top : viewRect.top,
@@ -67,7 +67,7 @@ public class ViewVisibilityCalculator {
         final float areaOfViewRect = viewRect.getHeight() * viewRect.getWidth();
         // Example: a 100x200 view with its bottom 50 px below the screen gives 100*150/20000 =
         // 0.75.
-        final float ratio = (visibleRect.width() * visibleRect.height()) / areaOfViewRect;
+        final float ratio = (Math.max(0, visibleRect.width()) * Math.max(0, visibleRect.height())) / areaOfViewRect;
         return ratio < 0.0f ? 0.0f : ratio;
     }
 
