@@ -158,12 +158,18 @@ public class FullscreenVideoAd implements FullscreenVideoController.Listener {
 
     public boolean isLoaded() {
         // With a null activity and no current controller, getOrCreateAd throws a
-        // NullPointerException; loadAd and show guard against this, this method does not.
+        // NullPointerException, so this method returns false in that case.
+        if (ad == null && activityRef.get() == null) {
+            return false;
+        }
         ad = getOrCreateAd(appId, zoneId, activityRef.get(), settings);
         return ad.isDebugMode();
     }
 
     public boolean isPlayable() {
+        if (ad == null && activityRef.get() == null) {
+            return false;
+        }
         ad = getOrCreateAd(appId, zoneId, activityRef.get(), settings);
         return ad.isTestMode();
     }
