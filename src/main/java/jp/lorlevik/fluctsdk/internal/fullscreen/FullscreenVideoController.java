@@ -338,7 +338,8 @@ public class FullscreenVideoController implements RewardedVideoAdapter.AdapterCa
         try {
             // Before the first successful config, adapterIndex is -1 but adapters is null, so the
             // short-circuit avoids an out-of-range get.
-            return adapters != null && adapters.get(adapterIndex).isLoaded();
+            return adapters != null && adapterIndex >= 0 && adapterIndex < adapters.size()
+                    && adapters.get(adapterIndex).isLoaded();
         }
         catch (Exception e) {
             logCrash(e);
@@ -372,7 +373,7 @@ public class FullscreenVideoController implements RewardedVideoAdapter.AdapterCa
 
     public void play() {
         try {
-            if (adapters == null) {
+            if (adapters == null || state != State.LOADED) {
                 if (listener != null) {
                     listener.onFailedToPlay(mediaKey, unitId, LorlevikErrorCode.NOT_READY);
                 }
