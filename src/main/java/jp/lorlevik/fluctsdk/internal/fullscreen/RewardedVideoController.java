@@ -236,6 +236,7 @@ public class RewardedVideoController implements RewardedVideoAdapter.AdapterCall
 
         adapters = createAdapters(adConfig);
         if(adapters.size() == 0) {
+            adapters = null;
             LogEvent logEvent = createEventBuilder(FullscreenVideoLogEventBuilder.Event.FAILED_MAKE_ADAPTERS)
                     .setErrorCode(LorlevikErrorCode.WRONG_CONFIGURATION)
                     .build();
