@@ -24,14 +24,20 @@ public class LorlevikMediationRewardedVideoAdAdapter extends Adapter implements 
     private LorlevikMediationRewardedVideoBridge mBridge;
 
     /**
-     * Both version getters return the bridge's SDK version and throw NullPointerException if
-     * neither initialize nor a load has run yet.
+     * Both version getters return the bridge's SDK version, creating the bridge if neither
+     * initialize nor a load has run yet.
      */
     public VersionInfo getSDKVersionInfo() {
+        if (mBridge == null) {
+            mBridge = new LorlevikMediationRewardedVideoBridge(this);
+        }
         return mBridge.sdkVersion();
     }
 
     public VersionInfo getVersionInfo() {
+        if (mBridge == null) {
+            mBridge = new LorlevikMediationRewardedVideoBridge(this);
+        }
         return mBridge.sdkVersion();
     }
 
