@@ -99,9 +99,9 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.asia_battle_activity);
-        // The country map is only read on a fresh start. On recreation with a non-empty saved
-        // state, countryInfo stays null, and the title lookup below would throw.
-        if ((savedInstanceState == null || savedInstanceState.isEmpty()) && this.getIntent().getExtras() != null) {
+        // The country map is read from the intent extras, on a fresh start and on recreation
+        // alike.
+        if (this.getIntent().getExtras() != null) {
             // インテントから値渡しがある場合
             if (this.getIntent().getExtras().get("countryMap") != null) {
                 this.countryInfo = (Map)this.getIntent().getExtras().getSerializable("countryMap");
