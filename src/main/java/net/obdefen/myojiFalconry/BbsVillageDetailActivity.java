@@ -58,10 +58,10 @@ public class BbsVillageDetailActivity extends AdBaseActivity implements DialogCa
 
 		this.setContentView(R.layout.bbsvillagedetail);
 
-		// Extras are read only on a fresh launch. After a restore with a non-empty bundle, or with
-		// no extras at all, userId stays 0. Extras without "userId" call finish(), but the rest of
-		// onCreate still runs because there is no return.
-		if ((savedInstanceState != null && savedInstanceState.isEmpty() == false) || this.getIntent().getExtras() == null) {
+		// Extras are read from the launching intent, also on recreation. With no extras at all,
+		// userId stays 0. Extras without "userId" call finish(), but the rest of onCreate still
+		// runs because there is no return.
+		if (this.getIntent().getExtras() == null) {
 		} else {
 			if (this.getIntent().getExtras().get("userId") != null){
 				userId = this.getIntent().getExtras().getInt("userId");

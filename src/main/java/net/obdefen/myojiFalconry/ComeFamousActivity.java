@@ -40,11 +40,11 @@ public class ComeFamousActivity extends NavigationBaseActivity {
 		this.findViewById(R.id.chinaEnvoyButton).setOnClickListener(backListener);
 		typeChina = 1;
 
-		// Extras are read only on a fresh launch. Only namae, item_id and comeFamousId are
+		// Extras are read from the launching intent, also on recreation. Only namae, item_id and comeFamousId are
 		// checked. If "myoji" is missing, the text shows "null" through string concatenation. If a
 		// checked key is missing, MainActivity starts and this screen closes before any database
 		// or view work.
-		if ((savedInstanceState != null && savedInstanceState.isEmpty() == false) || this.getIntent().getExtras() == null) {
+		if (this.getIntent().getExtras() == null) {
 		}  else {
 			if (this.getIntent().getExtras().get("namae") != null && this.getIntent().getExtras().get("item_id") != null && this.getIntent().getExtras().get("comeFamousId") != null){
 				myojiName = this.getIntent().getExtras().getString("myoji");
@@ -95,9 +95,11 @@ public class ComeFamousActivity extends NavigationBaseActivity {
 			e.printStackTrace();
 		}
 
-		// A history entry of type "20" is written every time onCreate gets this far, including
-		// when the activity is recreated.
-		db_game.insertVillageHistory(myojiName + famousName + "がやってきました", "20");
+		// A history entry of type "20" is written on a fresh start only, not again when the
+		// activity is recreated.
+		if (savedInstanceState == null) {
+			db_game.insertVillageHistory(myojiName + famousName + "がやってきました", "20");
+		}
 
 		this.findViewById(R.id.comefamousReturnButton).setVisibility(View.VISIBLE);
 		Button comeFamous = (Button)this.findViewById(R.id.comefamousReturnButton);
