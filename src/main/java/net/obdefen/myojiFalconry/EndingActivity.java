@@ -15,8 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.VideoView;
 
-import java.lang.reflect.Field;
-
 public class EndingActivity extends AdBaseActivity {
 
 	public CountryDatabase db_country;
@@ -56,29 +54,24 @@ public class EndingActivity extends AdBaseActivity {
 		SharedPreferences musicPrefs = this.getSharedPreferences(this.getText(R.string.shared_pref_name).toString(), Context.MODE_PRIVATE);
 		String prefsMusic = musicPrefs.getString("music", "1");
 
-		// When "music" is "0", reflection reaches VideoView's private mMediaPlayer to set the
-		// volume to 0. Any failure is printed and the video plays at normal volume.
-		if (prefsMusic.equals("0")){
-			try {
-			    @SuppressWarnings("rawtypes")
-				Class clsVideoView = Class.forName("android.widget.VideoView");
-			    Field mediaPlayer = clsVideoView.getDeclaredField("mMediaPlayer");
-			    mediaPlayer.setAccessible(true);
-
-			    MediaPlayer media = (MediaPlayer)mediaPlayer.get(videoView);
-
-			    media.setVolume(0, 0);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		// When "music" is "0", the player's volume is set to 0 once the video is prepared.
+		final boolean muteVideo = prefsMusic.equals("0");
 
 		// This resolves to res/raw/ending inside this app's own package.
 		videoView.setVideoURI(
 			Uri.parse("android.resource://" + this.getPackageName() + "/raw/ending"));
 
 
-		videoView.setOnPreparedListener(new VideoPreparedListener(videoView, 0));
+		final MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(videoView, 0);
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				preparedListener.onPrepared(mp);
+				if (muteVideo) {
+					mp.setVolume(0, 0);
+				}
+			}
+		});
 		videoView.setOnCompletionListener(new NavigateOnCompleteListener(this, 0));
 	}
 }

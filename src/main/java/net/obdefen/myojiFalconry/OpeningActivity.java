@@ -13,8 +13,6 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.VideoView;
 
-import java.lang.reflect.Field;
-
 /**
  * オープニング動画。見終わるか「スキップ」で UserRegistActivity へ進む (uuid がまだないときに開く)。
  */
@@ -32,27 +30,23 @@ public class OpeningActivity extends AdBaseActivity {
 		SharedPreferences musicPrefs = this.getSharedPreferences(this.getText(R.string.shared_pref_name).toString(), Context.MODE_PRIVATE);
 		String prefsMusic = musicPrefs.getString("music", "1");
 
-		// "music" が "0" なら EndingActivity と同じく VideoView の mMediaPlayer の音量を 0 にする
-		if (prefsMusic.equals("0")){
-			try {
-			    @SuppressWarnings("rawtypes")
-				Class clsVideoView = Class.forName("android.widget.VideoView");
-			    Field mediaPlayer = clsVideoView.getDeclaredField("mMediaPlayer");
-			    mediaPlayer.setAccessible(true);
-
-			    MediaPlayer media = (MediaPlayer)mediaPlayer.get(videoView);
-
-			    media.setVolume(0, 0);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		// "music" が "0" なら EndingActivity と同じく、準備ができたプレーヤーの音量を 0 にする
+		final boolean muteVideo = prefsMusic.equals("0");
 
 		// res/raw/opening
 		videoView.setVideoURI(
 			Uri.parse("android.resource://" + this.getPackageName() + "/raw/opening"));
 
-		videoView.setOnPreparedListener(new VideoPreparedListener(videoView, 1));
+		final MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(videoView, 1);
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				preparedListener.onPrepared(mp);
+				if (muteVideo) {
+					mp.setVolume(0, 0);
+				}
+			}
+		});
 		videoView.setOnCompletionListener(new NavigateOnCompleteListener(this, 1));
 
 		// スキップ
