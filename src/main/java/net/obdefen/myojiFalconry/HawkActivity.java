@@ -238,7 +238,10 @@ public class HawkActivity extends AdBaseActivity implements DialogCallback {
 			density = metrics.scaledDensity;
 		}
 		View baseView = (Button)HawkActivity.this.findViewById(R.id.birdView);
-		// Each focus change adds another falcon view to birdLayout; none is removed here.
+		// Each focus change replaces the previous falcon view in birdLayout with a new one.
+		if (falconView != null) {
+			((FrameLayout)findViewById(R.id.birdLayout)).removeView(falconView);
+		}
 		falconView = new ImageView(this);
 		falconView.setImageResource(R.drawable.falcon); // リソースに登録した画像
 
