@@ -36,21 +36,17 @@ public class JapanAllianceActivity extends NavigationBaseActivity  {
 		
 		setContentView(R.layout.alliance);
 
-		// only a fresh start reads the country passed by the caller
-		if ((savedInstanceState==null || savedInstanceState.isEmpty()) && getIntent().getExtras()!=null){
-			// Without a "countryMap" extra, the screen goes back to the map instead of running
-			// with no country.
-			if (getIntent().getExtras().get("countryMap")==null){
-				Intent intent = new Intent(this, JapanActivity.class);
-				startActivity(intent);
-				
-				finish();
-				return;
-			}
-			// When the screen is re-created from saved state, countryData is never assigned and
-			// stays null.
-			countryData=(Map)getIntent().getExtras().getSerializable("countryMap");
+		// Without a "countryMap" extra, the screen goes back to the map instead of running
+		// with no country.
+		if (getIntent().getExtras()==null || getIntent().getExtras().get("countryMap")==null){
+			Intent intent = new Intent(this, JapanActivity.class);
+			startActivity(intent);
+			
+			finish();
+			return;
 		}
+		// The launching intent is kept on re-creation, so countryData is assigned every time.
+		countryData=(Map)getIntent().getExtras().getSerializable("countryMap");
 			
     	Resources res=getResources();
     	AssetManager assets=res.getAssets();
