@@ -88,17 +88,13 @@ public class JapanBattleActivity extends AdBaseActivity implements DialogCallbac
             setContentView(R.layout.japanbattulelayout);
 
             // 戦闘する国情報を取得
-            if(savedInstanceState == null || savedInstanceState.isEmpty()) {
-                if(getIntent().getExtras()!=null) {
-                    if (getIntent().getExtras().get("countryMap") != null) {
-                        countryMap = (Map) getIntent().getExtras().getSerializable("countryMap");
-                    }else {
-                        Intent intent = new Intent(this, JapanActivity.class);
-                        startActivity(intent);
-                        finish();
-                        return;
-                    }
-                }
+            if(getIntent().getExtras()!=null && getIntent().getExtras().get("countryMap") != null) {
+                countryMap = (Map) getIntent().getExtras().getSerializable("countryMap");
+            }else {
+                Intent intent = new Intent(this, JapanActivity.class);
+                startActivity(intent);
+                finish();
+                return;
             }
             // データベースの作成及び接続
             getResources().getAssets();
