@@ -793,6 +793,15 @@ public class MainActivity extends NavigationBaseActivity {
 	public final void onResume() {
 		super.onResume();
 		this.isResumed = true;
+		if ((this.refreshTask == null) && (this.refreshTimer == null)) {
+			refreshTask = new PostTask(this,1);
+			refreshTimer = new Timer(true);
+			refreshTimer.schedule(refreshTask, 5000, 5000);
+
+			postTask2 = new PostTask(this,0);
+			timer2 = new Timer(true);
+			timer2.schedule(postTask2, 1000, 5000);
+		}
 	}
 
 	@Override
