@@ -41,8 +41,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Log.d("MyFcmListenerService", "from:" + from);
         Log.d("MyFcmListenerService", "data:" + data.toString());
 
-        // A message without a "message" key throws here, because the null default is dereferenced.
-        String message = data.getOrDefault("message", null).toString();
+        // A message without a "message" key shows no notification.
+        String message = data.get("message");
+        if (message == null) {
+            return;
+        }
 
         //通知をタップした際にSplashActivityが開くようにIntentを生成
         Intent intent = new Intent(this, SplashActivity.class);
