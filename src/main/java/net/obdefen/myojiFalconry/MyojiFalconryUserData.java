@@ -2668,7 +2668,7 @@ public class MyojiFalconryUserData extends SQLiteOpenHelper {
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
-						break;
+						return false;
 					}
 				}
 				// The check runs after the eleventh failed read. The resulting exception is caught
