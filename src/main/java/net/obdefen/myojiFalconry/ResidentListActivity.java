@@ -78,9 +78,10 @@ public class ResidentListActivity extends NavigationBaseActivity {
         // This holds the records for every page at once, and its size is also shown as the number
         // of house kinds.
         residents = residentDbHelper.getResidentsSummary();
+        // The layout labels next_page_button 前へ and prev_page_button 次へ. 前へ starts disabled
+        // on page 1; with 100 or fewer records 次へ stays disabled too, at exactly 100 as well.
+        findViewById(R.id.next_page_button).setEnabled(false);
         Button b = findViewById(R.id.prev_page_button);
-        // With 100 or fewer records the previous-page button stays disabled; at exactly 100 it is
-        // still off.
         if (residents.size() <= 100) {
             b.setEnabled(false);
         } else {
