@@ -140,8 +140,8 @@ public final class MyDialogFragment extends DialogFragment {
 	}
 
 	private int getRequestCode() {
-		// Activity hosts store the code in arguments; fragment hosts carry it as the target
-		// request code.
+		// Activity and fragment hosts store the code in arguments; otherwise the target
+		// request code is used.
 		return getArguments().containsKey("request_code") ? getArguments().getInt("request_code") : getTargetRequestCode();
 	}
 
@@ -252,11 +252,7 @@ public final class MyDialogFragment extends DialogFragment {
 					args.putBundle("params", mParams);
 				}
 				final MyDialogFragment frag = new MyDialogFragment();
-				if (mParentFragment != null) {
-					frag.setTargetFragment(mParentFragment, mRequestCode);
-				} else {
-					args.putInt("request_code", mRequestCode);
-				}
+				args.putInt("request_code", mRequestCode);
 				// The "cancelable" argument is stored but never read back; only this call controls
 				// back-button cancelling.
 				if(mCancelable == false){
