@@ -129,14 +129,14 @@ public final class MyListDialogFragment extends DialogFragment {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// Cancelable defaults to true here and the builder never calls setCancelable, so back or
-		// outside taps always reach this.
+		// The builder applies its cancelable flag through setCancelable, so back or outside taps
+		// reach this only when the dialog is cancelable.
 		mCallback.onMyListDialogCancelled(getRequestCode(), getArguments().getBundle("params"));
 	}
 
 	private int getRequestCode() {
-		// The request code comes from arguments for activity hosts and from the target fragment
-		// otherwise.
+		// The request code comes from arguments, falling back to the target fragment if none is
+		// stored.
 		return getArguments().containsKey("request_code") ? getArguments().getInt("request_code") : getTargetRequestCode();
 	}
 
@@ -238,12 +238,9 @@ public final class MyListDialogFragment extends DialogFragment {
 					args.putBundle("params", mParams);
 				}
 				final MyListDialogFragment frag = new MyListDialogFragment();
-				if (mParentFragment != null) {
-					frag.setTargetFragment(mParentFragment, mRequestCode);
-				} else {
-					args.putInt("request_code", mRequestCode);
-				}
+				args.putInt("request_code", mRequestCode);
 				frag.setArguments(args);
+				frag.setCancelable(mCancelable);
 
 				if (mParentFragment != null) {
 					frag.show(mParentFragment.getChildFragmentManager(), mTag);
