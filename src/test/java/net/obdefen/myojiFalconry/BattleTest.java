@@ -128,6 +128,16 @@ public class BattleTest {
     }
 
     @Test
+    public void aJapanBattleRecreatedAfterARotationKeepsItsCountry() {
+        HashMap country = neighbour();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JapanBattleActivity.class).putExtra("countryMap", country);
+        ActivityController<JapanBattleActivity> battle = Robolectric.buildActivity(JapanBattleActivity.class, intent).setup();
+        battle.recreate();
+        assertEquals(country.get("head_name") + "家(" + country.get("country_name") + ")に攻め込みました",
+                ((TextView) battle.get().findViewById(R.id.samuraiBattleTitle)).getText().toString());
+    }
+
+    @Test
     public void japanBattleLostCostsARetainerHouseItsPeople() {
         user().saveResident("佐藤", 30, "2", "0", "0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JapanBattleActivity.class)
@@ -225,6 +235,19 @@ public class BattleTest {
     public void nambanInvasionWonGivesItsItem() {
         RomaBattleActivity battle = Robolectric.buildActivity(RomaBattleActivity.class).setup().get();
         winInvasion(battle, R.id.infam01, R.id.battle_tap_area, () -> battle.battleFinished, 836);
+    }
+
+    @Test
+    public void retreatingFromAnInvasionWithUnderAThousandPeopleTakesNoOneAndGoesHome() {
+        int population = user().getTotalPopulation();
+        ChinaBattleActivity ming = Robolectric.buildActivity(ChinaBattleActivity.class).setup().get();
+        ming.findViewById(R.id.chinaRetreatButton).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(ming).getNextStartedActivity().getComponent().getClassName());
+
+        RomaBattleActivity namban = Robolectric.buildActivity(RomaBattleActivity.class).setup().get();
+        namban.findViewById(R.id.famous01).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(namban).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(population, user().getTotalPopulation());
     }
 
     /** 侵攻の戦い: 始めて敵を 400 回たたき、勝ったら OK で品 itemId が入る。 */

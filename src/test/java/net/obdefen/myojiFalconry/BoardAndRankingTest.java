@@ -277,9 +277,18 @@ public class BoardAndRankingTest {
         assertFalse(ranking.findViewById(R.id.prevButton).isEnabled());
         assertTrue(ranking.findViewById(R.id.nextButton).isEnabled());
 
-        // 行をタップ → その行の詳細 (広告の行は開かない)
+        // 2 ページ目から別のタブ → 1 ページ目で次へが有効に戻る
+        ranking.rankingList = null;
+        ranking.findViewById(R.id.nextButton).performClick();
+        waitFor(() -> ranking.rankingList != null);
+        ranking.rankingList = null;
         ranking.findViewById(R.id.tab1).performClick();
-        waitFor(() -> ranking.rankType == 1 && "最上".concat(word).equals(ranking.rankingList.get(0).get("myojiKanji")));
+        assertEquals(1, ranking.page);
+        assertTrue(ranking.findViewById(R.id.nextButton).isEnabled());
+
+        // 行をタップ → その行の詳細 (広告の行は開かない)
+        waitFor(() -> ranking.rankingList != null);
+        assertEquals("最上" + word, ranking.rankingList.get(0).get("myojiKanji"));
         list.performItemClick(null, 0, 0);
         Intent intent = shadowOf(ranking).getNextStartedActivity();
         assertEquals(RankingDetailActivity.class.getName(), intent.getComponent().getClassName());

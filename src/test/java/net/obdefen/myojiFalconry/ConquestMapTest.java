@@ -82,6 +82,13 @@ public class ConquestMapTest {
     }
 
     @Test
+    public void theCountryCardBeforeAnyCastleIsChosenAsksForOne() {
+        JapanActivity japan = openJapan();
+        japan.findViewById(R.id.imageView3).performClick();
+        assertEquals("城を選択してください", RegisteredPlayer.message(RegisteredPlayer.waitForDialog(japan, 100)));
+    }
+
+    @Test
     public void attackingANeighbourSpendsTheRiceLogsItAndOpensTheBattle() {
         ready(2, 250, 100);
         user.saveEncryptedInePoints(true, 9500);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -235,11 +236,14 @@ public class VillageTest {
     public void theHuntTimerRefillsOneAnHourUpToTen() {
         user.saveDefault("remainFalconryCount", "7");
         user.saveDefault("lastFalconryCountAddTime", Long.toString(System.currentTimeMillis() - 150 * 60000L));
-        MainActivity main = openMain();
+        ActivityController<MainActivity> village = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = village.get();
 
         RegisteredPlayer.waitUntil(() -> "9".equals(text(main, R.id.mainActivity_task_elem_hawkCountText)), 10);
         assertEquals("9", user.getDefaultValue("remainFalconryCount"));
 
+        // 他のアプリへ行って戻っても数え続ける
+        village.pause().stop().restart().start().resume();
         user.saveDefault("remainFalconryCount", "8");
         user.saveDefault("lastFalconryCountAddTime", Long.toString(System.currentTimeMillis() - 30 * 3600000L));
         RegisteredPlayer.waitUntil(() -> "10".equals(text(main, R.id.mainActivity_task_elem_hawkCountText)), 10);
