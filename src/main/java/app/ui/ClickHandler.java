@@ -120,8 +120,8 @@ public final class ClickHandler implements View.OnClickListener {
                 countView.startAnimation(animation);
                 animation.setAnimationListener(new AnimationEndListener(this, countView, 1));
                 SharedPreferences sharedPreferences = battleMenuClickListener.activity.getSharedPreferences(battleMenuClickListener.activity.getText(R.string.setting_id).toString(), 0);
-                if (battleMenuClickListener.activity.victoryPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
-                    battleMenuClickListener.activity.victoryPlayer.start();
+                if (battleMenuClickListener.activity.tapPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
+                    battleMenuClickListener.activity.tapPlayer.start();
                 }
                 return;
             }

@@ -2357,8 +2357,8 @@ public final class DelayedRunnable implements Runnable {
                         }
                         activity.f2 = true;
                         ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-                        if (activity.defeatPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
-                            activity.defeatPlayer.start();
+                        if (activity.victoryPlayer != null && sharedPreferences.getString("music", "1").equals("1")) {
+                            activity.victoryPlayer.start();
                         }
                         FrameLayout layout = new FrameLayout(activity);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (activity.d * 240.0F),

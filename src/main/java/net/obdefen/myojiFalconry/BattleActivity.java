@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.Timer;
 
 public class BattleActivity extends AdBaseActivity implements  DialogCallback {
-    public MediaPlayer battlePlayer,defeatPlayer,victoryPlayer;
+    public MediaPlayer battlePlayer,victoryPlayer,tapPlayer;
     public Timer timer = null;
     public final Handler handler = new Handler();
     public CountryDatabase database;
@@ -206,8 +206,8 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
 
         MediaPlayer.create( this, R.raw.battle );
         battlePlayer = MediaPlayer.create( this, R.raw.battle2 );
-        defeatPlayer = MediaPlayer.create( this, R.raw.victory );
-        victoryPlayer = MediaPlayer.create( this, R.raw.defeat );
+        victoryPlayer = MediaPlayer.create( this, R.raw.victory );
+        tapPlayer = MediaPlayer.create( this, R.raw.defeat );
 
 
         Map<String, Object> item = new HashMap<String, Object>();
