@@ -1,5 +1,7 @@
 package app.core;
 
+import net.obdefen.myojiFalconry.R;
+
 import app.media.TaggedAction;
 
 import app.tracking.TrackedSession;
@@ -590,15 +592,15 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
         int j = 1;
         final int i = remaining + 1;
         mainActivity.database2.saveDefault("remainFalconryCount", Integer.toString(i));
-        final ViewGroup linearLayout = (LinearLayout)mainActivity.findViewById(2131362161);
+        final ViewGroup linearLayout = (LinearLayout)mainActivity.findViewById(R.id.mainActivity_task_elem_hawkIconContainerLayout);
         linearLayout.removeAllViews();
         for (; j <= 10; ++j) {
             final ImageView imageView = new ImageView(mainActivity);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            imageView.setImageResource(j <= i ? 2131231335 : 2131231334);
+            imageView.setImageResource(j <= i ? R.drawable.taskcursor_blue : R.drawable.taskcursor);
             linearLayout.addView(imageView);
         }
-        ((TextView)mainActivity.findViewById(2131362046)).setText(Integer.toString(i));
+        ((TextView)mainActivity.findViewById(R.id.mainActivity_task_elem_hawkCountText)).setText(Integer.toString(i));
         final ReferenceReleaser releaser = new ReferenceReleaser(this, 3);
         final VariantHolder requestBuilder = new VariantHolder(28);
         Lc.a(mainActivity, "ca-app-pub-0000000000000000/0000000000", new AdRequest(requestBuilder), new ImageCallback(0, releaser, this));
@@ -613,7 +615,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                     formatted = str;
                 }
                 else {
-                    formatted = ((Resources)value).getString(2131886171, new Object[] { formatted, str });
+                    formatted = ((Resources)value).getString(R.string.exo_item_list, new Object[] { formatted, str });
                 }
             }
         }
@@ -661,17 +663,17 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
         final Resources resources = (Resources) this.value;
         String string;
         if ((flags & 2) != 0) {
-            string = resources.getString(2131886175);
+            string = resources.getString(R.string.exo_track_role_alternate);
         } else {
             string = "";
         }
         if ((flags & 4) != 0) {
-            string = joinNonEmpty(string, resources.getString(2131886178));
+            string = joinNonEmpty(string, resources.getString(R.string.exo_track_role_supplementary));
         }
         if ((flags & 8) != 0) {
-            string = joinNonEmpty(string, resources.getString(2131886177));
+            string = joinNonEmpty(string, resources.getString(R.string.exo_track_role_commentary));
         }
-        return (flags & 0x440) != 0 ? joinNonEmpty(string, resources.getString(2131886176)) : string;
+        return (flags & 0x440) != 0 ? joinNonEmpty(string, resources.getString(R.string.exo_track_role_closed_captions)) : string;
     }
 
     public Set snapshot() {
@@ -705,7 +707,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                     int index = list.size() - 1;
                     while (index >= 0) {
                         final Purchase purchase = (Purchase)list.get(index);
-                        final SharedPreferences preferences = chargeActivity.getSharedPreferences(chargeActivity.getText(2131886236).toString(), 0);
+                        final SharedPreferences preferences = chargeActivity.getSharedPreferences(chargeActivity.getText(R.string.preference_file_key).toString(), 0);
                         final String orderValue = purchase.a();
                         final String productId = (String)purchase.c().get(0);
                         final long optLong = purchase.c.optLong("purchaseTime");
@@ -763,7 +765,7 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                             chargeActivity.db_game3.insertIneUseHistory("4", "チャージ" + amount + "稲" + suffix, "", "ine1.png", added, newBalance);
                             chargeActivity.db_game3.advanceMissionProgress(7);
                             chargeActivity.db_game3.addIne9Points(chargeTimes * balance);
-                            ((TextView)chargeActivity.findViewById(2131362364)).setText("稲チャージ　現在" + GoldUtil.getBalance(chargeActivity) + "稲");
+                            ((TextView)chargeActivity.findViewById(R.id.titleTextView)).setText("稲チャージ　現在" + GoldUtil.getBalance(chargeActivity) + "稲");
                         }
                         else {
                             MessageDialog dialog;
@@ -850,8 +852,8 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                             continue;
                         }
                         ((MyojiFalconryApplication)topActivity.getApplication()).adSetting = "1";
-                        final String string = topActivity.getSharedPreferences(topActivity.getText(2131886236).toString(), 0)
-                                .getString(topActivity.getText(2131886249).toString(), "");
+                        final String string = topActivity.getSharedPreferences(topActivity.getText(R.string.preference_file_key).toString(), 0)
+                                .getString(topActivity.getText(R.string.uuid).toString(), "");
                         final String orderValue = purchase.a();
                         final String purchasedId = (String)purchase.c().get(0);
                         final long optLong = purchase.c.optLong("purchaseTime");
@@ -916,11 +918,11 @@ public final class VariantHolder implements ProviderQuery, app.viewcompat.Conten
                 previous.destroy();
             }
             rankingActivity.nativeAd = loadedAd;
-            final NativeAdView adView = (NativeAdView)((LayoutInflater)rankingActivity.getSystemService("layout_inflater")).inflate(2131558505, null);
+            final NativeAdView adView = (NativeAdView)((LayoutInflater)rankingActivity.getSystemService("layout_inflater")).inflate(R.layout.native_ad_ranking, null);
             RankingActivity.bindNativeAd(rankingActivity, loadedAd, adView);
             rankingActivity.middleAdView = adView;
-            if (rankingActivity.findViewById(2131362137) != null) {
-                ((ListView)rankingActivity.findViewById(2131362139)).invalidateViews();
+            if (rankingActivity.findViewById(R.id.rankingLayout) != null) {
+                ((ListView)rankingActivity.findViewById(R.id.listView)).invalidateViews();
             }
         }
         catch (Exception ex) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -107,7 +109,7 @@ public abstract class AdBaseActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        this.prefs = getSharedPreferences(getText(2131886236).toString(), 0);
+        this.prefs = getSharedPreferences(getText(R.string.preference_file_key).toString(), 0);
         this.prefsEditor = this.prefs.edit();
         getWindow().addFlags(1024);
         setVolumeControlStream(3);
@@ -117,7 +119,7 @@ public abstract class AdBaseActivity extends FragmentActivity {
      * Every dialog id yields the same plain styled dialog; the id is not consulted.
      */
     public final Dialog onCreateDialog(int i) {
-        return new Dialog(this, 2131951814);
+        return new Dialog(this, R.style.DialogStyle);
     }
 
     public final boolean onCreateOptionsMenu(Menu menu) {
@@ -176,7 +178,7 @@ public abstract class AdBaseActivity extends FragmentActivity {
         if (this.adView != null) {
             return;
         }
-        this.adView = (AdView) findViewById(2131361860);
+        this.adView = (AdView) findViewById(R.id.adView);
         if (this.adView != null) {
             Bundle bundle = new Bundle();
             // Only these five screens ask for a collapsible banner, and only when the application

@@ -137,12 +137,12 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
         final float dp = activity.getResources().getDisplayMetrics().density;
         ArrayList<HashMap<String, String>> output = activity.playerDatabase.getIneUseHistory();
         final Dialog dialog = new Dialog(activity);
-        dialog.setContentView(2131558553);
+        dialog.setContentView(R.layout.dialog_title_list);
 
         ((TextView) dialog.findViewById(R.id.textTitle)).setText("国の財政記録");
 
         final ListView listView = dialog.findViewById(R.id.listView);
-        listView.setDivider(ResourcesCompat.getDrawable(activity.getResources(), 2131231420, null));
+        listView.setDivider(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.world_activity_list_divider, null));
         listView.setDividerHeight((int) (6 * dp));
 
         final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -178,11 +178,11 @@ public final class AsiaActivityClickListener implements View.OnClickListener {
      * otherwise nothing happens.
      */
     private void _showEnemyCountryDialog(@NonNull AsiaActivity activity) {
-        final int playerCountry = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).getInt("country", 1);
+        final int playerCountry = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0).getInt("country", 1);
         // This parse throws if countryId is empty, so this mode needs a selected country.
         if (Integer.parseInt(activity.countryId) != playerCountry) {
             final Dialog dialog = new Dialog(activity);
-            dialog.setContentView(2131558445);
+            dialog.setContentView(R.layout.dialog_image_card);
             final ImageView imageView = dialog.findViewById(R.id.imageView);
             try {
                 AssetManager am = activity.getResources().getAssets();

@@ -159,7 +159,7 @@ public final class BagScreen implements View.OnClickListener {
                     // The item is applied before the dialog is built, so the reward is kept even
                     // if the dialog or image fails later.
                     battleActivity.gameDatabase.incrementItem(itemMap);
-                    Dialog dialog = new Dialog(new ContextThemeWrapper(battleActivity, 2131951814));
+                    Dialog dialog = new Dialog(new ContextThemeWrapper(battleActivity, R.style.DialogStyle));
                     dialog.setContentView(R.layout.dialog_notice);
                     dialog.setTitle(null);
                     // The dialog cannot be dismissed by back or by an outside touch; it only
@@ -555,7 +555,7 @@ public final class BagScreen implements View.OnClickListener {
                     battleActivity.gameDatabase.incrementItem(itemMap);
                     // Only this final dialog is wrapped in the themed context; the office dialogs
                     // in this mode use the plain activity.
-                    Dialog dialog = new Dialog(new ContextThemeWrapper(battleActivity, 2131951814));
+                    Dialog dialog = new Dialog(new ContextThemeWrapper(battleActivity, R.style.DialogStyle));
                     dialog.setContentView(R.layout.dialog_notice);
                     dialog.setTitle(null);
                     dialog.setCancelable(false);

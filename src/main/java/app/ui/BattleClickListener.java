@@ -221,13 +221,13 @@ public final class BattleClickListener implements View.OnClickListener {
                         HashMap reward = battle.countryDatabase.getItem(972);
                         battle.userDatabase.incrementItem(reward);
                         Dialog rewardDialog = new Dialog(battle);
-                        rewardDialog.setContentView(2131558539);
+                        rewardDialog.setContentView(R.layout.result_dialog);
                         rewardDialog.setTitle(null);
-                        ((TextView) rewardDialog.findViewById(2131362364)).setText("世界制覇！");
-                        ((TextView) rewardDialog.findViewById(2131362160)).setText("おめでとうございます。" + reward.get("item_name").toString() + "を手に入れました！");
+                        ((TextView) rewardDialog.findViewById(R.id.titleTextView)).setText("世界制覇！");
+                        ((TextView) rewardDialog.findViewById(R.id.messageTextView)).setText("おめでとうございます。" + reward.get("item_name").toString() + "を手に入れました！");
 
                         try {
-                            ImageView itemImage = (ImageView) rewardDialog.findViewById(2131362095);
+                            ImageView itemImage = (ImageView) rewardDialog.findViewById(R.id.imageView);
                             String itemDir;
                             if (reward.get("item_kind").toString().equals("1")) {
                                 itemDir = "/item/1/";
@@ -258,7 +258,7 @@ public final class BattleClickListener implements View.OnClickListener {
                         }
 
                         // Closing this dialog is handled by ClickHandler mode 5.
-                        rewardDialog.findViewById(2131362196).setOnClickListener(new ClickHandler(this, 5));
+                        rewardDialog.findViewById(R.id.okButton).setOnClickListener(new ClickHandler(this, 5));
                         MapUtils.showDialog(0, rewardDialog.getWindow(), rewardDialog);
                     } else {
                         Intent europeIntent = new Intent(battle, EuropeActivity.class);
@@ -330,12 +330,12 @@ public final class BattleClickListener implements View.OnClickListener {
                 ArrayList equippedItems = battle.userDatabase.getFitItems();
 
                 Dialog listDialog = new Dialog(battle);
-                listDialog.setContentView(2131558553);
-                ((TextView) listDialog.findViewById(2131362362)).setText("装備中アイテム");
+                listDialog.setContentView(R.layout.dialog_title_list);
+                ((TextView) listDialog.findViewById(R.id.title)).setText("装備中アイテム");
 
-                ListView listView = (ListView) listDialog.findViewById(2131362139);
+                ListView listView = (ListView) listDialog.findViewById(R.id.listView);
 
-                listView.setDivider(ResourcesCompat.getDrawable(battle.getResources(), 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(battle.getResources(), R.drawable.world_activity_list_divider, null));
                 // The list divider is 6 dp tall.
                 listView.setDividerHeight((int) (battle.density * 6.0F));
 
@@ -345,7 +345,7 @@ public final class BattleClickListener implements View.OnClickListener {
                 listView.setAdapter(new EquipmentListAdapter(this, inflater, equippedItems, 5));
 
                 // The close button dismisses the list dialog through DismissClickListener mode 11.
-                listDialog.findViewById(2131361933).setOnClickListener(new DismissClickListener(listDialog, 11));
+                listDialog.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener(listDialog, 11));
                 MapUtils.showDialog(0, listDialog.getWindow(), listDialog);
                 return;
         }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -99,8 +101,8 @@ public class BushoFragment extends Fragment implements Runnable {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View loggedInLayout = inflater.inflate(2131558547, container, false);
-        ImageButton okButton = (ImageButton) loggedInLayout.findViewById(2131362198);
+        View loggedInLayout = inflater.inflate(R.layout.fragment_busho, container, false);
+        ImageButton okButton = (ImageButton) loggedInLayout.findViewById(R.id.ok_button);
         okButton.setOnClickListener(new ClickHandler(this, 16));
         return loggedInLayout;
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -42,7 +44,7 @@ public final class ComeFamousActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ComeFamousActivity comeFamousActivity = this.activity;
-                Button button = (Button) comeFamousActivity.findViewById(2131362179);
+                Button button = (Button) comeFamousActivity.findViewById(R.id.nextButton);
                 // A reward is given only when the index is 1 at click time. The increment below
                 // runs on every click and the index only grows here, so later clicks skip the
                 // reward.
@@ -59,17 +61,17 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                         sb.append(mapItem.get("item_name").toString());
                         sb.append("を手に入れました");
                         comeFamousActivity.db_game.insertVillageHistory(sb.toString(), "21");
-                        Dialog dialog = new Dialog(new ContextThemeWrapper(comeFamousActivity, 2131951814));
-                        dialog.setContentView(2131558539);
+                        Dialog dialog = new Dialog(new ContextThemeWrapper(comeFamousActivity, R.style.DialogStyle));
+                        dialog.setContentView(R.layout.result_dialog);
                         dialog.setTitle((CharSequence) null);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
-                        ((TextView) dialog.findViewById(2131362364)).setText(comeFamousActivity.myojiName + comeFamousActivity.famousName);
-                        ((TextView) dialog.findViewById(2131362160)).setText(mapItem.get("item_name").toString() + "を手に入れました！");
+                        ((TextView) dialog.findViewById(R.id.titleTextView)).setText(comeFamousActivity.myojiName + comeFamousActivity.famousName);
+                        ((TextView) dialog.findViewById(R.id.messageTextView)).setText(mapItem.get("item_name").toString() + "を手に入れました！");
                         // Image loading failures are ignored so the dialog still appears without a
                         // picture.
                         try {
-                            ImageView imageView = (ImageView) dialog.findViewById(2131362095);
+                            ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView);
                             String str = "";
                             // Kinds 2 and 3 share one folder. Any other kind leaves the path
                             // empty, so the image is looked up directly under the files directory.
@@ -94,7 +96,7 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                             imageRequest_load.into(imageView);
                         } catch (Exception e) {
                         }
-                        dialog.findViewById(2131362196).setOnClickListener(comeFamousActivity.extraListener);
+                        dialog.findViewById(R.id.okButton).setOnClickListener(comeFamousActivity.extraListener);
                         MapUtils.showDialog(0, dialog.getWindow(), dialog);
                     } else {
                         // The balance is read before the reward is added, so the history row
@@ -106,18 +108,18 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                         String ine = reward + "稲";
                         comeFamousActivity.db_game.saveEncryptedInePoints(false, reward);
                         comeFamousActivity.db_game.insertIneUseHistory("11", FragmentTransactionHelper.appendAndBuild(new StringBuilder().append(comeFamousActivity.myojiName), comeFamousActivity.famousName, "から"), "", "ine1.png", reward, goldValue + reward);
-                        Dialog dialog2 = new Dialog(new ContextThemeWrapper(comeFamousActivity, 2131951814));
-                        dialog2.setContentView(2131558539);
+                        Dialog dialog2 = new Dialog(new ContextThemeWrapper(comeFamousActivity, R.style.DialogStyle));
+                        dialog2.setContentView(R.layout.result_dialog);
                         dialog2.setTitle((CharSequence) null);
                         dialog2.setCancelable(false);
                         dialog2.setCanceledOnTouchOutside(false);
-                        ((TextView) dialog2.findViewById(2131362364)).setText(comeFamousActivity.myojiName + comeFamousActivity.famousName);
-                        ((TextView) dialog2.findViewById(2131362160)).setText(ine + "を手に入れました！");
+                        ((TextView) dialog2.findViewById(R.id.titleTextView)).setText(comeFamousActivity.myojiName + comeFamousActivity.famousName);
+                        ((TextView) dialog2.findViewById(R.id.messageTextView)).setText(ine + "を手に入れました！");
                         try {
-                            ((ImageView) dialog2.findViewById(2131362095)).setImageResource(2131231303);
+                            ((ImageView) dialog2.findViewById(R.id.imageView)).setImageResource(R.drawable.ine1);
                         } catch (Exception e2) {
                         }
-                        dialog2.findViewById(2131362196).setOnClickListener(comeFamousActivity.extraListener);
+                        dialog2.findViewById(R.id.okButton).setOnClickListener(comeFamousActivity.extraListener);
                         MapUtils.showDialog(0, dialog2.getWindow(), dialog2);
                     }
                 }
@@ -127,7 +129,7 @@ public final class ComeFamousActionListener implements View.OnClickListener {
                 ComeFamousActivity comeFamousActivity2 = this.activity;
                 // commit writes synchronously, so lastEventTime is stored before MainActivity
                 // starts.
-                comeFamousActivity2.getSharedPreferences(comeFamousActivity2.getText(2131886236).toString(), 0).edit().putLong("lastEventTime", System.currentTimeMillis()).commit();
+                comeFamousActivity2.getSharedPreferences(comeFamousActivity2.getText(R.string.preference_file_key).toString(), 0).edit().putLong("lastEventTime", System.currentTimeMillis()).commit();
                 comeFamousActivity2.startActivity(new Intent(comeFamousActivity2, (Class<?>) MainActivity.class));
                 try {
                     Thread.sleep(1000L);

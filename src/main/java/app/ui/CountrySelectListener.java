@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ public final class CountrySelectListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // The country is stored as a string id, so later code must parse it.
         this.registActivity.activity.countryId = this.country.get("country_id").toString();
-        ((TextView) this.dialog.findViewById(2131362157)).setText((CharSequence) this.country.get("country_name").toString());
+        ((TextView) this.dialog.findViewById(R.id.selectedCountryText)).setText((CharSequence) this.country.get("country_name").toString());
         int n = 0;
         // Every Button child loses its right-hand drawable before the tapped one gets it, which
         // leaves exactly one marked button. Children that are not buttons are skipped.
@@ -46,6 +48,6 @@ public final class CountrySelectListener implements View.OnClickListener {
             }
             ++n;
         }
-        this.selectedButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131230956, 0);
+        this.selectedButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_mark, 0);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,7 +34,7 @@ public final class EnvoyButtonListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 RomaEnvoyActivity activity = this.activity;
-                Button okButton = (Button) activity.findViewById(2131362179);
+                Button okButton = (Button) activity.findViewById(R.id.nextButton);
                 // On page 1 the gift is given and logged once; on any later page the screen goes
                 // to MainActivity and closes.
                 if (activity.pageNumber == 1) {
@@ -45,10 +47,10 @@ public final class EnvoyButtonListener implements View.OnClickListener {
                     // entry matches the item added.
                     HashMap<String, Object> char1 = activity.dbHelper.getItem(27);
                     activity.profileDbHelper.incrementItem(char1);
-                    TextView t1 = (TextView) activity.findViewById(2131361938);
+                    TextView t1 = (TextView) activity.findViewById(R.id.chinaenvoytext);
                     t1.setText("ローマ教皇の使者から" + char1.get("item_name") + "をもらいました！");
                     okButton.setText("OK");
-                    Button cbtn = (Button) activity.findViewById(2131362279);
+                    Button cbtn = (Button) activity.findViewById(R.id.shareButton);
                     cbtn.setVisibility(View.VISIBLE);
                     cbtn.setOnClickListener(activity.secondListener);
                     activity.profileDbHelper.insertVillageHistory("ローマ教皇の使者から" + char1.get("item_name") + "をもらいました！", "27");
@@ -64,7 +66,7 @@ public final class EnvoyButtonListener implements View.OnClickListener {
                 Context context = this.activity;
                 try {
                     // The preferences object is fetched and then never used.
-                    context.getSharedPreferences(context.getText(2131886236).toString(), 0);
+                    context.getSharedPreferences(context.getText(R.string.preference_file_key).toString(), 0);
                     Intent intent = new Intent().setAction("android.intent.action.SEND");
                     intent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", context.getPackageName());
                     intent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", context.getPackageName());

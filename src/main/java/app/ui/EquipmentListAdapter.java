@@ -170,7 +170,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
      */
     private final View bindIneItemView(int position, View convertView, ViewGroup parent) {
         View itemLayout = inflater.inflate(R.layout.item_layout_ine, (ViewGroup) null);
-        ImageView img = (ImageView) itemLayout.findViewById(2131362110);
+        ImageView img = (ImageView) itemLayout.findViewById(R.id.item_image);
         TextView textView = (TextView) itemLayout.findViewById(R.id.title);
         TextView textView2 = (TextView) itemLayout.findViewById(R.id.text);
         Map data = (Map) this.items.get(position);
@@ -255,7 +255,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
      */
     private final View bindIneItemViewB(int position, View convertView, ViewGroup parent) {
         View itemLayout = inflater.inflate(R.layout.item_layout_ine, (ViewGroup) null);
-        ImageView img = (ImageView) itemLayout.findViewById(2131362110);
+        ImageView img = (ImageView) itemLayout.findViewById(R.id.item_image);
         TextView textView = (TextView) itemLayout.findViewById(R.id.title);
         TextView textView2 = (TextView) itemLayout.findViewById(R.id.text);
         Map data = (Map) this.items.get(position);
@@ -355,7 +355,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
         switch (this.viewType) {
             case 0:
                 View itemLayout = this.inflater.inflate(R.layout.item_layout_ine, (ViewGroup) null);
-                ImageView img = (ImageView) itemLayout.findViewById(2131362110);
+                ImageView img = (ImageView) itemLayout.findViewById(R.id.item_image);
                 TextView textView = (TextView) itemLayout.findViewById(R.id.title);
                 TextView textView2 = (TextView) itemLayout.findViewById(R.id.text);
                 Map data = (Map) this.items.get(i);
@@ -514,7 +514,7 @@ public final class EquipmentListAdapter extends BaseAdapter {
                 return itemLayout4;
             case 4:
                 View itemLayout5 = this.inflater.inflate(R.layout.item_layout_ine, (ViewGroup) null);
-                ImageView img5 = (ImageView) itemLayout5.findViewById(2131362110);
+                ImageView img5 = (ImageView) itemLayout5.findViewById(R.id.item_image);
                 TextView textView9 = (TextView) itemLayout5.findViewById(R.id.title);
                 TextView textView10 = (TextView) itemLayout5.findViewById(R.id.text);
                 Map data5 = (Map) this.items.get(i);

@@ -72,7 +72,7 @@ public final class EventListAdapter extends BaseAdapter {
         switch (this.mode) {
             case 0:
                 // A fresh row is inflated on every call and the recycled view argument is ignored.
-                inflate = this.inflater.inflate(2131558566, null);
+                inflate = this.inflater.inflate(R.layout.event_list_row, null);
                 TextView textView = (TextView) inflate.findViewById(R.id.text);
                 TextView textView2 = (TextView) inflate.findViewById(R.id.date);
                 Map map = (Map) this.items.get(i);
@@ -115,7 +115,7 @@ public final class EventListAdapter extends BaseAdapter {
                 }
                 return inflate;
             default:
-                inflate = this.inflater.inflate(2131558566, null);
+                inflate = this.inflater.inflate(R.layout.event_list_row, null);
                 TextView textView3 = (TextView) inflate.findViewById(R.id.text);
                 TextView textView4 = (TextView) inflate.findViewById(R.id.date);
                 Map map2 = (Map) this.items.get(i);

@@ -28,7 +28,7 @@ public final class FalconryButtonListener implements View.OnClickListener {
 
             case 0: {
                 // OKボタン
-                Button okButton = activity.findViewById(2131362179);
+                Button okButton = activity.findViewById(R.id.nextButton);
                 // Stage 1 grants the reward and shows the share button; any later stage saves the
                 // time and returns to the main screen. stage is incremented after either branch,
                 // so the reward is granted only once per screen.

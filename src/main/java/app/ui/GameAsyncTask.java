@@ -654,7 +654,7 @@ public final class GameAsyncTask extends AsyncTask<Object, Void, Object> {
 
                 try {
 
-                    final String checkUri = activity.getText(R.string.base_URL).toString() + activity.getText(R.string.Server).toString() + "/myojiFalconryWeb/" + activity.getText(2131886202).toString();
+                    final String checkUri = activity.getText(R.string.base_URL).toString() + activity.getText(R.string.Server).toString() + "/myojiFalconryWeb/" + activity.getText(R.string.game_db_check).toString();
 
                     try {
 

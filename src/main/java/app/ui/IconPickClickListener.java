@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
@@ -34,7 +36,7 @@ public final class IconPickClickListener implements AdapterView.OnItemClickListe
             case 0:
                 Map map = (Map) this.items.get(position);
                 UserRegistActivity userRegistActivity = ((DialogClickListener) this.owner).activity;
-                ((ImageButton) userRegistActivity.findViewById(2131362205)).setImageResource(Integer.parseInt(map.get("image").toString()));
+                ((ImageButton) userRegistActivity.findViewById(R.id.ownIconButton)).setImageResource(Integer.parseInt(map.get("image").toString()));
                 UserRegistActivity userRegistActivity2 = ((DialogClickListener) this.owner).activity;
                 // Kind cycles 1 to 5 within each set, so position 7 gives kind "3" in set "1".
                 userRegistActivity2.ownKind = Integer.toString((position % 5) + 1);
@@ -46,7 +48,7 @@ public final class IconPickClickListener implements AdapterView.OnItemClickListe
             default:
                 Map map2 = (Map) this.items.get(position);
                 UserRegistActivity userRegistActivity4 = ((DialogClickListener) this.owner).activity;
-                ((ImageButton) userRegistActivity4.findViewById(2131362298)).setImageResource(Integer.parseInt(map2.get("image").toString()));
+                ((ImageButton) userRegistActivity4.findViewById(R.id.spouseIconButton)).setImageResource(Integer.parseInt(map2.get("image").toString()));
                 UserRegistActivity userRegistActivity5 = ((DialogClickListener) this.owner).activity;
                 userRegistActivity5.spouseKind = Integer.toString((position % 5) + 1);
                 UserRegistActivity userRegistActivity6 = ((DialogClickListener) this.owner).activity;

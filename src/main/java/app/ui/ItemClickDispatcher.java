@@ -221,8 +221,8 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 			FamousResidentListActivity activity = (FamousResidentListActivity) this.target;
 			Map<String, Object> map;
 			map = (Map<String, Object>) activity.dataList.get(position);
-	        dialog = new Dialog(new ContextThemeWrapper(activity, 2131951814));
-	        dialog.setContentView(2131558445);
+	        dialog = new Dialog(new ContextThemeWrapper(activity, R.style.DialogStyle));
+	        dialog.setContentView(R.layout.dialog_image_card);
 	        dialog.setTitle(null);
 	        dialog.setCancelable(false);
 	        dialog.setCanceledOnTouchOutside(false);
@@ -472,7 +472,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				// else gets the quantity layout with mode 2.
 				if (MapUtils.equalsValue(item,"item_kind", "1") && MapUtils.equalsValue(item,"item_effect", "24")) {
 					dialog = new Dialog(activity);
-					dialog.setContentView(2131558498);
+					dialog.setContentView(R.layout.dialog_item_buy);
 					((TextView) dialog.findViewById(R.id.tv_message)).setText(item.get("item_name").toString());
 					((TextView) dialog.findViewById(R.id.tv_item_desc)).setText(NumberFormat.getNumberInstance().format(MapUtils.getInt(item, "item_price")) + "稲で購入しますか？");
 					Button btnOk = (Button) dialog.findViewById(R.id.button_ok);
@@ -486,7 +486,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 				} else {
 					if (MapUtils.getInt(item, "item_id") == 803 || MapUtils.equalsValue(item, "item_effect", "35") || MapUtils.equalsValue(item, "item_effect", "36")) {
 						dialog = new Dialog(activity);
-						dialog.setContentView(2131558498);
+						dialog.setContentView(R.layout.dialog_item_buy);
 						((TextView) dialog.findViewById(R.id.tv_message)).setText(item.get("item_name").toString());
 						((TextView) dialog.findViewById(R.id.tv_item_desc)).setText(NumberFormat.getNumberInstance().format(MapUtils.getInt(item, "item_price")) + "稲で購入しますか？");
 						Button btnOk = (Button) dialog.findViewById(R.id.button_ok);
@@ -500,7 +500,7 @@ public final class ItemClickDispatcher implements AdapterView.OnItemClickListene
 					} else {
 						//数量入力付きの購入ダイアログ
 						dialog = new Dialog(activity);
-						dialog.setContentView(2131558481);
+						dialog.setContentView(R.layout.dialog_item_buy_count);
 						((TextView) dialog.findViewById(R.id.tv_message)).setText(item.get("item_name").toString());
 						((TextView) dialog.findViewById(R.id.tv_item_desc)).setText("1つ" + NumberFormat.getNumberInstance().format(MapUtils.getInt(item, "item_price")) + "稲で購入しますか？\n数量を入力してください");
 

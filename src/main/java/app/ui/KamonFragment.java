@@ -132,7 +132,7 @@ public class KamonFragment extends Fragment {
         }
 
         // Both search controls share one listener class, and the mode (0 or 1) tells them apart.
-        root.findViewById(2131362122).setOnClickListener(new KamonSearchClickListener(this, 0));
+        root.findViewById(R.id.kamon_search_open).setOnClickListener(new KamonSearchClickListener(this, 0));
 
         ((Button) root.findViewById(R.id.kamon_search)).setOnClickListener(new KamonSearchClickListener(this, 1));
 

@@ -90,7 +90,7 @@ public final class MainTask extends AsyncTask<Void, Integer, Void> {
                     String userNickname = sharedPrefs.getString("nickname", "").length() != 0 ? sharedPrefs.getString("nickname", "") : "";
                     String userInePoints = GoldUtil.getPoints(ctx) != 0L ? Long.toString(GoldUtil.getPoints(ctx)) : "0";
                     try {
-                        String backupUrl = ctx.getText(R.string.url_scheme).toString() + ctx.getText(2131886247).toString() + "/myojiFalconryWeb/backup.htm";
+                        String backupUrl = ctx.getText(R.string.url_scheme).toString() + ctx.getText(R.string.web_host_info).toString() + "/myojiFalconryWeb/backup.htm";
                         HttpClient httpClient = HttpClients.createDefault();
                         HttpPost httpPost = new HttpPost(backupUrl);
                         httpPost.setHeader("ClientName", "myojiAndroid");

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
@@ -32,7 +34,7 @@ public final class MapScaleListener extends ScaleGestureDetector.SimpleOnScaleGe
             this.owner.activity.zoom = 2.5f;
         }
         // scale from the previous zoom to the clamped new zoom
-        ObjectAnimator.ofPropertyValuesHolder((Object) ((FrameLayout) this.dialog.findViewById(2131362142)), new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f / previousZoom, 1.0f / this.owner.activity.zoom}), PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f / previousZoom, 1.0f / this.owner.activity.zoom}), PropertyValuesHolder.ofFloat("pivotX", new float[]{0.0f, 0.0f}), PropertyValuesHolder.ofFloat("pivotY", new float[]{0.0f, 0.0f})}).setDuration(0L).start();
+        ObjectAnimator.ofPropertyValuesHolder((Object) ((FrameLayout) this.dialog.findViewById(R.id.mapFrame)), new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0f / previousZoom, 1.0f / this.owner.activity.zoom}), PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0f / previousZoom, 1.0f / this.owner.activity.zoom}), PropertyValuesHolder.ofFloat("pivotX", new float[]{0.0f, 0.0f}), PropertyValuesHolder.ofFloat("pivotY", new float[]{0.0f, 0.0f})}).setDuration(0L).start();
         return true;
     }
 }

@@ -74,7 +74,7 @@ public abstract class MenuBaseActivity extends FragmentActivity {
 		// One item finishes the activity; home repeats the default back behaviour. Both still fall
 		// through to the superclass.
 		switch (item.getItemId()) {
-		    case 2131362156:
+		    case R.id.menu_close:
 		        finish();
 		        break;
 		    case android.R.id.home:

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import androidx.core.content.res.ResourcesCompat;
 
 import android.app.Dialog;
@@ -46,13 +48,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 // 財政を取得
                 final ArrayList list = activity.userDatabase.getIneUseHistory();
                 final Dialog dialog = new Dialog(activity);
-                dialog.setContentView(2131558553);
-                ((TextView) dialog.findViewById(2131362362)).setText((CharSequence) "国の財政記録");
+                dialog.setContentView(R.layout.dialog_title_list);
+                ((TextView) dialog.findViewById(R.id.title)).setText((CharSequence) "国の財政記録");
 
                 // レイアウトにビューをセット
-                final ListView listView = (ListView) dialog.findViewById(2131362139);
+                final ListView listView = (ListView) dialog.findViewById(R.id.listView);
                 final Resources resources = activity.getResources();
-                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.world_activity_list_divider, null));
                 // The divider height is 6 dp converted to pixels, for example 18 px at density
                 // 3.0.
                 listView.setDividerHeight((int) (density * 6));
@@ -60,7 +62,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 listView.setAdapter(new EquipmentListAdapter(this, layoutInflater, list, 4));
 
                 // レイアウトにリスナーをセット
-                dialog.findViewById(2131361933).setOnClickListener((View.OnClickListener) new DismissClickListener(dialog, 8));
+                dialog.findViewById(R.id.btnClose).setOnClickListener((View.OnClickListener) new DismissClickListener(dialog, 8));
 
                 // dialogに装飾をセット
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
@@ -90,12 +92,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 int savedCountry;
                 // The card is shown only for a country other than the player's own saved country,
                 // which defaults to 1. An empty selectedCountryId shows nothing; a non-numeric one throws here.
-                if (activity.selectedCountryId.length() != 0 && Integer.parseInt(activity.selectedCountryId) != (savedCountry = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).getInt("country", 1))) {
+                if (activity.selectedCountryId.length() != 0 && Integer.parseInt(activity.selectedCountryId) != (savedCountry = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0).getInt("country", 1))) {
                     final Dialog dialog2 = new Dialog(activity);
-                    dialog2.setContentView(2131558445);
+                    dialog2.setContentView(R.layout.dialog_image_card);
 
                     // レイアウトにビューをセット
-                    final ImageView imageView = (ImageView) dialog2.findViewById(2131362095);
+                    final ImageView imageView = (ImageView) dialog2.findViewById(R.id.imageView);
                     final Resources resources = activity.getResources();
                     try {
                         final InputStream open = resources.getAssets().open("country/enemy_country" + activity.selectedCountryId + ".png");
@@ -121,10 +123,10 @@ public final class MenuClickListener implements View.OnClickListener {
 
                     // 国主の名前を取得
                     final HashMap country = activity.countryDatabase.getCountry(Integer.parseInt(activity.selectedCountryId));
-                    ((TextView) dialog2.findViewById(2131362362)).setText((CharSequence) (country.get("head_name").toString() + "家"));
+                    ((TextView) dialog2.findViewById(R.id.title)).setText((CharSequence) (country.get("head_name").toString() + "家"));
 
                     // レイアウトにリスナーをセット
-                    dialog2.findViewById(2131361933).setOnClickListener((View.OnClickListener) new DismissClickListener(dialog2, 9));
+                    dialog2.findViewById(R.id.btnClose).setOnClickListener((View.OnClickListener) new DismissClickListener(dialog2, 9));
 
                     // dialogに装飾をセット
                     MapUtils.showDialog(0, dialog2.getWindow(), dialog2);

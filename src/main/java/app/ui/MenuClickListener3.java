@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import androidx.core.content.res.ResourcesCompat;
 
 import android.app.Dialog;
@@ -88,17 +90,17 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 // would fail while it is still attached.
                 readableDatabase.execSQL("detach database sengoku2_db");
                 dialog = new Dialog(activity);
-                dialog.setContentView(2131558553);
-                ((TextView) dialog.findViewById(2131362362)).setText("\u9df9\u72e9\u306e\u8a18\u9332");
-                listView = (ListView) dialog.findViewById(2131362139);
+                dialog.setContentView(R.layout.dialog_title_list);
+                ((TextView) dialog.findViewById(R.id.title)).setText("\u9df9\u72e9\u306e\u8a18\u9332");
+                listView = (ListView) dialog.findViewById(R.id.listView);
                 Resources resources = activity.getResources();
-                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.world_activity_list_divider, null));
                 // A divider of 6 dp, for example 18 px at density 3.0.
                 listView.setDividerHeight((int) (f * 6.0f));
                 layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 listAdapter = new EquipmentListAdapter(this, layoutInflater, list, 10);
                 listView.setAdapter(listAdapter);
-                dialog.findViewById(2131361933).setOnClickListener(new MultiClickListener(this, 3, dialog));
+                dialog.findViewById(R.id.btnClose).setOnClickListener(new MultiClickListener(this, 3, dialog));
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
                 return;
             }
@@ -130,27 +132,27 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 activity.pendingEntries = activity.database.getActiveMissions();
                 activity.pendingHistory = activity.database.getClearedMissions();
                 dialog = new Dialog(activity);
-                dialog.setContentView(2131558495);
-                ((TextView) dialog.findViewById(2131362362)).setText("\u4efb\u52d9");
-                listView = (ListView) dialog.findViewById(2131362139);
+                dialog.setContentView(R.layout.mission_dialog);
+                ((TextView) dialog.findViewById(R.id.title)).setText("\u4efb\u52d9");
+                listView = (ListView) dialog.findViewById(R.id.listView);
                 Resources resources = activity.getResources();
-                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.world_activity_list_divider, null));
                 int dividerHeight = (int) (6.0f * f);
                 listView.setDividerHeight(dividerHeight);
                 LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 listAdapter = new MissionAdapter(this, inflater, f, 0);
                 listView.setAdapter(listAdapter);
                 listView.setOnItemClickListener(new ItemClickListener(this, 1, dialog));
-                ListView listView2 = (ListView) dialog.findViewById(2131362140);
-                listView2.setDivider(ResourcesCompat.getDrawable(activity.getResources(), 2131231420, null));
+                ListView listView2 = (ListView) dialog.findViewById(R.id.listView2);
+                listView2.setDivider(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.world_activity_list_divider, null));
                 listView2.setDividerHeight(dividerHeight);
                 LayoutInflater secondInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 // Both tabs share the first inflater; the second list differs only by the adapter
                 // mode 1.
                 listView2.setAdapter(new MissionAdapter(this, inflater, f, 1));
-                dialog.findViewById(2131362164).setOnClickListener(new TabSwitchListener(this, dialog, 0));
-                dialog.findViewById(2131362165).setOnClickListener(new TabSwitchListener(this, dialog, 1));
-                dialog.findViewById(2131361933).setOnClickListener(new DismissClickListener2(dialog, 1));
+                dialog.findViewById(R.id.missionChallengeButton).setOnClickListener(new TabSwitchListener(this, dialog, 0));
+                dialog.findViewById(R.id.missionClearButton).setOnClickListener(new TabSwitchListener(this, dialog, 1));
+                dialog.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener2(dialog, 1));
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
                 return;
             }
@@ -158,18 +160,18 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 activity.exitDialogShown = true;
                 try {
                     dialog = new Dialog(activity);
-                    dialog.setContentView(2131558497);
-                    dialog.findViewById(2131362108).setOnClickListener(new ShopClickListener(this, 0));
-                    dialog.findViewById(2131362393).setOnClickListener(new ShopClickListener(this, 1));
-                    dialog.findViewById(2131362078).setOnClickListener(new ShopClickListener(this, 2));
-                    dialog.findViewById(2131361881).setOnClickListener(new MultiClickListener(this, 5, dialog));
-                    dialog.findViewById(2131362119).setOnClickListener(new ShopClickListener(this, 3));
-                    dialog.findViewById(2131362410).setOnClickListener(new ShopClickListener(this, 4));
-                    dialog.findViewById(2131361933).setOnClickListener(new DismissClickListener2(dialog, 2));
+                    dialog.setContentView(R.layout.move_dialog);
+                    dialog.findViewById(R.id.itemButton).setOnClickListener(new ShopClickListener(this, 0));
+                    dialog.findViewById(R.id.villageButton).setOnClickListener(new ShopClickListener(this, 1));
+                    dialog.findViewById(R.id.harvestButton).setOnClickListener(new ShopClickListener(this, 2));
+                    dialog.findViewById(R.id.appsButton).setOnClickListener(new MultiClickListener(this, 5, dialog));
+                    dialog.findViewById(R.id.japanButton).setOnClickListener(new ShopClickListener(this, 3));
+                    dialog.findViewById(R.id.worldButton).setOnClickListener(new ShopClickListener(this, 4));
+                    dialog.findViewById(R.id.btnClose).setOnClickListener(new DismissClickListener2(dialog, 2));
                     // During tutorial scene 2 an animated hint is shown inside the shop dialog.
                     if (activity.prefs.getBoolean("isTutorial", false) && activity.prefs.getInt("tutorialScene", 0) == 2) {
-                        dialog.findViewById(2131362377).setVisibility(0);
-                        ((AnimationDrawable) dialog.findViewById(2131362377).getBackground()).start();
+                        dialog.findViewById(R.id.tutorialArrowImageView).setVisibility(0);
+                        ((AnimationDrawable) dialog.findViewById(R.id.tutorialArrowImageView).getBackground()).start();
                     }
                     // A transparent window background lets the layout's own shape show instead of
                     // the default dialog frame.
@@ -227,16 +229,16 @@ public final class MenuClickListener3 implements View.OnClickListener {
                     }
                 }
                 dialog = new Dialog(activity);
-                dialog.setContentView(2131558553);
-                ((TextView) dialog.findViewById(2131362362)).setText("\u56fd\u306e\u8a18\u9332");
-                listView = (ListView) dialog.findViewById(2131362139);
+                dialog.setContentView(R.layout.dialog_title_list);
+                ((TextView) dialog.findViewById(R.id.title)).setText("\u56fd\u306e\u8a18\u9332");
+                listView = (ListView) dialog.findViewById(R.id.listView);
                 Resources resources = activity.getResources();
-                listView.setDivider(ResourcesCompat.getDrawable(resources, 2131231420, null));
+                listView.setDivider(ResourcesCompat.getDrawable(resources, R.drawable.world_activity_list_divider, null));
                 listView.setDividerHeight((int) (f * 6.0f));
                 layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                 listAdapter = new EventListAdapter(layoutInflater, list, 1);
                 listView.setAdapter(listAdapter);
-                dialog.findViewById(2131361933).setOnClickListener(new MultiClickListener(this, 6, dialog));
+                dialog.findViewById(R.id.btnClose).setOnClickListener(new MultiClickListener(this, 6, dialog));
                 MapUtils.showDialog(0, dialog.getWindow(), dialog);
                 return;
             }

@@ -72,7 +72,7 @@ public final class MissionAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		switch(kind) {
 		case 0:
-			View view = this.inflater.inflate(2131558496, null);
+			View view = this.inflater.inflate(R.layout.mission_list_row, null);
 			ImageView image = (ImageView)view.findViewById(R.id.mission_icon);
 			TextView mission = (TextView)view.findViewById(R.id.mission_name);
 			TextView date = (TextView)view.findViewById(R.id.mission_date);
@@ -90,7 +90,7 @@ public final class MissionAdapter extends BaseAdapter {
 			// loaded.
 			if (ine != 0) {
 				current = new StringBuilder(current).append(NumberFormat.getNumberInstance().format(ine)).append("稲").toString();
-				image.setImageResource(2131231303);
+				image.setImageResource(R.drawable.ine1);
 			} else if (rewardItem != 0) {
 				NavigationBaseActivity activity = owner.host;
 				Map item = activity.dataStore.getItem(rewardItem);
@@ -158,7 +158,7 @@ public final class MissionAdapter extends BaseAdapter {
 		default:
 			// Same row layout as kind 0, but for history rows; the second date view is left as the
 			// layout sets it.
-			View view2 = this.inflater.inflate(2131558496, null);
+			View view2 = this.inflater.inflate(R.layout.mission_list_row, null);
 			ImageView image2 = (ImageView)view2.findViewById(R.id.mission_icon);
 			TextView mission2 = (TextView)view2.findViewById(R.id.mission_name);
 			TextView date2 = (TextView)view2.findViewById(R.id.mission_date);
@@ -172,7 +172,7 @@ public final class MissionAdapter extends BaseAdapter {
 			int ine2 = MapUtils.getInt("ine", rowData2);
 			if (ine2 != 0) {
 				current2 = new StringBuilder(current2).append(NumberFormat.getNumberInstance().format(ine2)).append("稲").toString();
-				image2.setImageResource(2131231303);
+				image2.setImageResource(R.drawable.ine1);
 			} else if (rewardItem2 != 0) {
 				NavigationBaseActivity activity = owner2.host;
 				Map item = activity.dataStore.getItem(rewardItem2);

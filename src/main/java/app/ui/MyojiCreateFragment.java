@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -43,25 +45,25 @@ public class MyojiCreateFragment extends Fragment {
         this.setHasOptionsMenu(true);
 
         // set myoji into the input field
-        final View inflate = layoutInflater.inflate(2131558504, viewGroup, false);
-        final EditText editText = (EditText) inflate.findViewById(2131362169);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_myoji_create, viewGroup, false);
+        final EditText editText = (EditText) inflate.findViewById(R.id.myojiKanjiEditText);
         // Existing text is replaced only when a non-empty surname was passed in.
         if (this.myoji != null && this.myoji.length() != 0) {
             editText.setText((CharSequence) this.myoji);
         }
         editText.setOnKeyListener((View.OnKeyListener) new HideKeyboardOnEnterListener(this, 1));
 
-        ((Button) inflate.findViewById(2131362082)).setOnClickListener(new ClickHandler(this, 14));
+        ((Button) inflate.findViewById(R.id.historyButton)).setOnClickListener(new ClickHandler(this, 14));
 
         // The inflater from the application context is used for the design tiles, which are added
         // to the row one by one.
         final LayoutInflater layoutInflater2 = (LayoutInflater) this.getActivity().getApplicationContext().getSystemService("layout_inflater");
-        final ViewGroup viewGroup2 = (LinearLayout) inflate.findViewById(2131362135);
+        final ViewGroup viewGroup2 = (LinearLayout) inflate.findViewById(R.id.designLayout);
         // The designs are numbered 1 to 8 to match asset names such as "myoji_img_01.png" through
         // "myoji_img_08.png".
         for (int i = 1; i <= 8; ++i){
-            final View inflate2 = layoutInflater2.inflate(2131558491, (ViewGroup)null);
-            final ImageView imageView = (ImageView) inflate2.findViewById(2131362199);
+            final View inflate2 = layoutInflater2.inflate(R.layout.item_myoji_design, (ViewGroup)null);
+            final ImageView imageView = (ImageView) inflate2.findViewById(R.id.omamoriImageView);
             final Resources resources = this.getResources();
 
             try {

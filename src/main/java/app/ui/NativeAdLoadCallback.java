@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.view.LayoutInflater;
 import android.widget.ListView;
 
@@ -38,13 +40,13 @@ public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedList
                     rankingActivity.topNativeAd = nativeAd;
                     // A fresh ad view is inflated on every load, and the old view is simply
                     // dropped.
-                    NativeAdView nativeAdView = (NativeAdView) ((LayoutInflater) rankingActivity.getSystemService("layout_inflater")).inflate(2131558505, null);
+                    NativeAdView nativeAdView = (NativeAdView) ((LayoutInflater) rankingActivity.getSystemService("layout_inflater")).inflate(R.layout.native_ad_ranking, null);
                     RankingActivity.bindNativeAd(rankingActivity, nativeAd, nativeAdView);
                     rankingActivity.topAdView = nativeAdView;
                     // The list is redrawn only if the ranking layout is on screen, so the adapter
                     // picks up the new ad view in its row.
-                    if (rankingActivity.findViewById(2131362137) != null) {
-                        ((ListView) rankingActivity.findViewById(2131362139)).invalidateViews();
+                    if (rankingActivity.findViewById(R.id.rankingLayout) != null) {
+                        ((ListView) rankingActivity.findViewById(R.id.listView)).invalidateViews();
                     }
                     return;
                 } catch (Exception e) {
@@ -60,11 +62,11 @@ public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedList
                         previousAd2.destroy();
                     }
                     rankingActivity2.bottomNativeAd = nativeAd;
-                    NativeAdView nativeAdView2 = (NativeAdView) ((LayoutInflater) rankingActivity2.getSystemService("layout_inflater")).inflate(2131558505, null);
+                    NativeAdView nativeAdView2 = (NativeAdView) ((LayoutInflater) rankingActivity2.getSystemService("layout_inflater")).inflate(R.layout.native_ad_ranking, null);
                     RankingActivity.bindNativeAd(rankingActivity2, nativeAd, nativeAdView2);
                     rankingActivity2.bottomAdView = nativeAdView2;
-                    if (rankingActivity2.findViewById(2131362137) != null) {
-                        ((ListView) rankingActivity2.findViewById(2131362139)).invalidateViews();
+                    if (rankingActivity2.findViewById(R.id.rankingLayout) != null) {
+                        ((ListView) rankingActivity2.findViewById(R.id.listView)).invalidateViews();
                     }
                     return;
                 } catch (Exception e2) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -55,8 +57,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 } catch (PackageManager.NameNotFoundException e1) {
                     int state = BbsVillageDetailActivity.DEFAULT_INT;
                     MessageDialog messageDialog = new MessageDialog(activity);
-                    messageDialog.title = activity.getApplicationContext().getString(2131886204);
-                    messageDialog.message = activity.getApplicationContext().getString(2131886203);
+                    messageDialog.title = activity.getApplicationContext().getString(R.string.title_app_not_found);
+                    messageDialog.message = activity.getApplicationContext().getString(R.string.message_app_not_found);
                     // The callback type tells the dialog which follow-up to run when the button is
                     // pressed.
                     messageDialog.callbackType = 101;

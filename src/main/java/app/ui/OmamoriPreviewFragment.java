@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -58,8 +60,8 @@ public class OmamoriPreviewFragment extends Fragment {
 
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.setHasOptionsMenu(true);
-        final View inflate = layoutInflater.inflate(2131558503, viewGroup, false);
-        final ImageView imageView = (ImageView) inflate.findViewById(2131362199);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_omamori_preview, viewGroup, false);
+        final ImageView imageView = (ImageView) inflate.findViewById(R.id.omamoriImageView);
         try {
             // The id is zero-padded to two digits, so id 3 opens
             // "myoji_omamori/myoji_img_03_preview.png". If the asset is missing, the image is left
@@ -69,11 +71,11 @@ public class OmamoriPreviewFragment extends Fragment {
             open.close();
         } catch (Exception ex) {
         }
-        final TextView omamoriFontFitTextView = (OmamoriFontFitTextView) inflate.findViewById(2131362172);
+        final TextView omamoriFontFitTextView = (OmamoriFontFitTextView) inflate.findViewById(R.id.myojiTextView);
         omamoriFontFitTextView.setTypeface(this.typeface);
         omamoriFontFitTextView.setText((CharSequence) this.myoji);
 
-        ((ImageButton) inflate.findViewById(2131362198)).setOnClickListener(new ClickHandler(this, 13));
+        ((ImageButton) inflate.findViewById(R.id.ok_button)).setOnClickListener(new ClickHandler(this, 13));
 
         return inflate;
     }

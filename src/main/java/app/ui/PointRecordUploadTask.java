@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -33,11 +35,11 @@ public final class PointRecordUploadTask extends AsyncTask {
         Context activity = this.activity;
         // Opens the same preferences file the activities use, so the uuid sent is the one they
         // stored.
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
-        String obj = activity.getText(2131886199).toString();
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
+        String obj = activity.getText(R.string.web_scheme).toString();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(obj);
-        stringBuilder.append(activity.getText(2131886246).toString());
+        stringBuilder.append(activity.getText(R.string.web_host).toString());
         stringBuilder.append("/myojiFalconryWeb/pointRecordsInsert.htm?");
         // The URL is the concatenation of two string resources and the endpoint path, followed by
         // a bare "?".
@@ -49,7 +51,7 @@ public final class PointRecordUploadTask extends AsyncTask {
             arrayList.add(new BasicNameValuePair("kind", this.kind));
             arrayList.add(new BasicNameValuePair("item_id", Integer.toString(this.itemId)));
             // A missing uuid is sent as an empty string rather than skipping the request.
-            arrayList.add(new BasicNameValuePair("uuid", sharedPreferences.getString(activity.getText(2131886249).toString(), "")));
+            arrayList.add(new BasicNameValuePair("uuid", sharedPreferences.getString(activity.getText(R.string.uuid).toString(), "")));
             FormPoster formPoster = new FormPoster();
             formPoster.prepare(url, arrayList);
             formPoster.send();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,10 +56,10 @@ public final class RankListAdapter2 extends BaseAdapter {
     public final View getView(final int i, final View view, final ViewGroup viewGroup) {
         // variant 0 lists ranks, any other variant lists office ranks with the date they were obtained
         if (this.variant != 0) {
-            final View cell = this.inflater.inflate(2131558531, (ViewGroup) null);
-            final ImageView imageView = (ImageView) cell.findViewById(2131362095);
-            final TextView textView = (TextView) cell.findViewById(2131362174);
-            final TextView dateView = (TextView) cell.findViewById(2131361959);
+            final View cell = this.inflater.inflate(R.layout.office_rank_list_row, (ViewGroup) null);
+            final ImageView imageView = (ImageView) cell.findViewById(R.id.imageView);
+            final TextView textView = (TextView) cell.findViewById(R.id.nameTextView);
+            final TextView dateView = (TextView) cell.findViewById(R.id.date);
             final Map map = (Map) this.items.get(i);
             final int intValue = MapUtils.getInt("office_rank", map);
             // Ranks 293 and 294 share one image, and 295 through 301 each have their own. Any
@@ -65,39 +67,39 @@ public final class RankListAdapter2 extends BaseAdapter {
             switch (intValue) {
                 case 293:
                 case 294: {
-                    imageView.setImageResource(2131231363);
+                    imageView.setImageResource(R.drawable.rank_07a);
                     break;
                 }
                 case 295: {
-                    imageView.setImageResource(2131231364);
+                    imageView.setImageResource(R.drawable.rank_07);
                     break;
                 }
                 case 296: {
-                    imageView.setImageResource(2131231365);
+                    imageView.setImageResource(R.drawable.rank_06);
                     break;
                 }
                 case 297: {
-                    imageView.setImageResource(2131231366);
+                    imageView.setImageResource(R.drawable.rank_05);
                     break;
                 }
                 case 298: {
-                    imageView.setImageResource(2131231367);
+                    imageView.setImageResource(R.drawable.rank_04);
                     break;
                 }
                 case 299: {
-                    imageView.setImageResource(2131231368);
+                    imageView.setImageResource(R.drawable.rank_03);
                     break;
                 }
                 case 300: {
-                    imageView.setImageResource(2131231369);
+                    imageView.setImageResource(R.drawable.rank_02);
                     break;
                 }
                 case 301: {
-                    imageView.setImageResource(2131231370);
+                    imageView.setImageResource(R.drawable.rank_01);
                     break;
                 }
                 default: {
-                    imageView.setImageResource(2131231362);
+                    imageView.setImageResource(R.drawable.rank_blank);
                     // The stored colour is expected as hex digits without the leading "#", for
                     // example "ff0000" becomes "#ff0000". A missing rank or an unparseable value
                     // throws here.
@@ -112,9 +114,9 @@ public final class RankListAdapter2 extends BaseAdapter {
                     .format(new Date((long) MapUtils.getNumber("office_rank_date", map))));
             return cell;
         }
-        final View cell = this.inflater.inflate(2131558523, (ViewGroup) null);
-        final ImageView imageView = (ImageView) cell.findViewById(2131362095);
-        final TextView textView = (TextView) cell.findViewById(2131362174);
+        final View cell = this.inflater.inflate(R.layout.rank_list_row, (ViewGroup) null);
+        final ImageView imageView = (ImageView) cell.findViewById(R.id.imageView);
+        final TextView textView = (TextView) cell.findViewById(R.id.nameTextView);
         final Map map = (Map) this.items.get(i);
         final int intValue = MapUtils.getInt("rank", map);
         // This mapping must stay in step with the office-rank switch above so that both lists show
@@ -122,39 +124,39 @@ public final class RankListAdapter2 extends BaseAdapter {
         switch (intValue) {
             case 293:
             case 294: {
-                imageView.setImageResource(2131231363);
+                imageView.setImageResource(R.drawable.rank_07a);
                 break;
             }
             case 295: {
-                imageView.setImageResource(2131231364);
+                imageView.setImageResource(R.drawable.rank_07);
                 break;
             }
             case 296: {
-                imageView.setImageResource(2131231365);
+                imageView.setImageResource(R.drawable.rank_06);
                 break;
             }
             case 297: {
-                imageView.setImageResource(2131231366);
+                imageView.setImageResource(R.drawable.rank_05);
                 break;
             }
             case 298: {
-                imageView.setImageResource(2131231367);
+                imageView.setImageResource(R.drawable.rank_04);
                 break;
             }
             case 299: {
-                imageView.setImageResource(2131231368);
+                imageView.setImageResource(R.drawable.rank_03);
                 break;
             }
             case 300: {
-                imageView.setImageResource(2131231369);
+                imageView.setImageResource(R.drawable.rank_02);
                 break;
             }
             case 301: {
-                imageView.setImageResource(2131231370);
+                imageView.setImageResource(R.drawable.rank_01);
                 break;
             }
             default: {
-                imageView.setImageResource(2131231362);
+                imageView.setImageResource(R.drawable.rank_blank);
                 imageView.setBackgroundColor(Color.parseColor("#" + this.activity.countryDatabase.getOfficeRankColor(intValue).get("color").toString()));
                 break;
             }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,9 +73,9 @@ public final class RankListAdapter3 extends BaseAdapter {
             case 0: {
                 // convertView is ignored and a fresh row is inflated every time, so no earlier row
                 // state is ever reused.
-                convertView = inflater.inflate(2131558523, null);
-                ImageView rankImage = (ImageView) convertView.findViewById(2131362095);
-                TextView shogunNameText = (TextView) convertView.findViewById(2131362174);
+                convertView = inflater.inflate(R.layout.rank_list_row, null);
+                ImageView rankImage = (ImageView) convertView.findViewById(R.id.imageView);
+                TextView shogunNameText = (TextView) convertView.findViewById(R.id.nameTextView);
                 // Each item must be a map with "rank" and "name"; a missing "name" throws
                 // NullPointerException on toString().
                 Map<String, Object> busho = (Map) items.get(position);
@@ -81,23 +83,23 @@ public final class RankListAdapter3 extends BaseAdapter {
                 // Ranks 293 to 301 get fixed images, with 293 and 294 sharing one; every other
                 // rank counts as a family id for the lookup below.
                 if (rank == 293 || rank == 294) {
-                    rankImage.setImageResource(2131231363);
+                    rankImage.setImageResource(R.drawable.rank_07a);
                 } else if (rank == 295) {
-                    rankImage.setImageResource(2131231364);
+                    rankImage.setImageResource(R.drawable.rank_07);
                 } else if (rank == 296) {
-                    rankImage.setImageResource(2131231365);
+                    rankImage.setImageResource(R.drawable.rank_06);
                 } else if (rank == 297) {
-                    rankImage.setImageResource(2131231366);
+                    rankImage.setImageResource(R.drawable.rank_05);
                 } else if (rank == 298) {
-                    rankImage.setImageResource(2131231367);
+                    rankImage.setImageResource(R.drawable.rank_04);
                 } else if (rank == 299) {
-                    rankImage.setImageResource(2131231368);
+                    rankImage.setImageResource(R.drawable.rank_03);
                 } else if (rank == 300) {
-                    rankImage.setImageResource(2131231369);
+                    rankImage.setImageResource(R.drawable.rank_02);
                 } else if (rank == 301) {
-                    rankImage.setImageResource(2131231370);
+                    rankImage.setImageResource(R.drawable.rank_01);
                 } else {
-                    rankImage.setImageResource(2131231362);
+                    rankImage.setImageResource(R.drawable.rank_blank);
                     // The family map must hold a "color" in hex without the leading '#', e.g.
                     // "ff0000" becomes "#ff0000"; a bad value makes parseColor throw
                     // IllegalArgumentException.
@@ -108,32 +110,32 @@ public final class RankListAdapter3 extends BaseAdapter {
                 return convertView;
             }
             default: {
-                convertView = inflater.inflate(2131558531, null);
-                ImageView rankImage = (ImageView) convertView.findViewById(2131362095);
-                TextView shogunNameText = (TextView) convertView.findViewById(2131362174);
-                TextView dateText = (TextView) convertView.findViewById(2131361959);
+                convertView = inflater.inflate(R.layout.office_rank_list_row, null);
+                ImageView rankImage = (ImageView) convertView.findViewById(R.id.imageView);
+                TextView shogunNameText = (TextView) convertView.findViewById(R.id.nameTextView);
+                TextView dateText = (TextView) convertView.findViewById(R.id.date);
                 Map<String, Object> shogun = (Map) items.get(position);
                 // Same rank-to-image rule as mode 0, but read from "office_rank" in the shogun
                 // map.
                 int rank = MapUtils.getInt("office_rank", shogun);
                 if (rank == 293 || rank == 294) {
-                    rankImage.setImageResource(2131231363);
+                    rankImage.setImageResource(R.drawable.rank_07a);
                 } else if (rank == 295) {
-                    rankImage.setImageResource(2131231364);
+                    rankImage.setImageResource(R.drawable.rank_07);
                 } else if (rank == 296) {
-                    rankImage.setImageResource(2131231365);
+                    rankImage.setImageResource(R.drawable.rank_06);
                 } else if (rank == 297) {
-                    rankImage.setImageResource(2131231366);
+                    rankImage.setImageResource(R.drawable.rank_05);
                 } else if (rank == 298) {
-                    rankImage.setImageResource(2131231367);
+                    rankImage.setImageResource(R.drawable.rank_04);
                 } else if (rank == 299) {
-                    rankImage.setImageResource(2131231368);
+                    rankImage.setImageResource(R.drawable.rank_03);
                 } else if (rank == 300) {
-                    rankImage.setImageResource(2131231369);
+                    rankImage.setImageResource(R.drawable.rank_02);
                 } else if (rank == 301) {
-                    rankImage.setImageResource(2131231370);
+                    rankImage.setImageResource(R.drawable.rank_01);
                 } else {
-                    rankImage.setImageResource(2131231362);
+                    rankImage.setImageResource(R.drawable.rank_blank);
                     Map<String, Object> family = activity.countryDatabase.getOfficeRankColor(rank);
                     rankImage.setBackgroundColor(Color.parseColor("#" + family.get("color").toString()));
                 }

@@ -110,7 +110,7 @@ public final class RankingAdapter extends BaseAdapter {
         GameAsyncTask gameAsyncTask = this.task;
         switch (i2) {
             case 0:
-                return this.inflater.inflate(2131558535, null);
+                return this.inflater.inflate(R.layout.ranking_list_row, null);
             default:
                 // Rows 5, 31 and 52 show native ads; the ranking rows are shifted around them
                 if (i == 5) {
@@ -140,12 +140,12 @@ public final class RankingAdapter extends BaseAdapter {
                     }
                     // A new row is inflated on every call, and the recycled view argument is
                     // ignored.
-                    View inflate = this.inflater.inflate(2131558535, null);
-                    TextView textView = (TextView) inflate.findViewById(2131362234);
-                    TextView textView2 = (TextView) inflate.findViewById(2131362174);
-                    TextView textView3 = (TextView) inflate.findViewById(2131361959);
-                    ImageView imageView = (ImageView) inflate.findViewById(2131362095);
-                    ImageView imageView2 = (ImageView) inflate.findViewById(2131362043);
+                    View inflate = this.inflater.inflate(R.layout.ranking_list_row, null);
+                    TextView textView = (TextView) inflate.findViewById(R.id.rankText);
+                    TextView textView2 = (TextView) inflate.findViewById(R.id.nameTextView);
+                    TextView textView3 = (TextView) inflate.findViewById(R.id.date);
+                    ImageView imageView = (ImageView) inflate.findViewById(R.id.imageView);
+                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.sexImage);
                     Map map = (Map) ((RankingActivity) gameAsyncTask.target).rankingList.get(i);
                     String obj = map.get("ownSex").toString();
                     String obj2 = map.get("ownKind").toString();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -65,8 +67,8 @@ public final class RankingDetailClickListener implements View.OnClickListener {
                     return;
                 } catch (PackageManager.NameNotFoundException e) {
                     MessageDialog alertBuilder = new MessageDialog(rankingDetailActivity4);
-                    alertBuilder.title = rankingDetailActivity4.getApplicationContext().getString(2131886204);
-                    alertBuilder.message = rankingDetailActivity4.getApplicationContext().getString(2131886203);
+                    alertBuilder.title = rankingDetailActivity4.getApplicationContext().getString(R.string.title_app_not_found);
+                    alertBuilder.message = rankingDetailActivity4.getApplicationContext().getString(R.string.message_app_not_found);
                     // Request code 102 identifies this alert when its answer is handled.
                     alertBuilder.requestCode = 102;
                     alertBuilder.positiveLabel = "はい";

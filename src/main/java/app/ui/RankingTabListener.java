@@ -32,8 +32,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -56,8 +56,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -79,8 +79,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -102,8 +102,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -125,8 +125,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -148,8 +148,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -171,8 +171,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -194,8 +194,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -217,8 +217,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -235,7 +235,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 // タブを左へスクロール
                 try {
                     float density = this.activity.getResources().getDisplayMetrics().density;
-                    HorizontalScrollView horizontalScrollView = this.activity.findViewById(2131362256);
+                    HorizontalScrollView horizontalScrollView = this.activity.findViewById(R.id.tabScrollView);
                     // Scrolls by a fixed 200dp; for example, at density 3 that is 600px.
                     // Exceptions are swallowed so a missing view does nothing.
                     int moveX = (int) (200 * density);
@@ -254,8 +254,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -277,8 +277,8 @@ public final class RankingTabListener implements View.OnClickListener {
                 this.activity.page = 1;
 
                 // 1ページ目なので「前ボタン」を無効に
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
                 prevBtn.setEnabled(false);
                 nextBtn.setEnabled(true);
 
@@ -293,8 +293,8 @@ public final class RankingTabListener implements View.OnClickListener {
 
             case 12: {
                 // 次ページ
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
 
                 this.activity.page++;
 
@@ -316,8 +316,8 @@ public final class RankingTabListener implements View.OnClickListener {
 
             case 13: {
                 // 前ページ
-                Button nextBtn = this.activity.findViewById(2131362179);
-                Button prevBtn = this.activity.findViewById(2131362227);
+                Button nextBtn = this.activity.findViewById(R.id.nextButton);
+                Button prevBtn = this.activity.findViewById(R.id.prevButton);
 
                 // 1ページ目でない場合のみ有効
                 if (this.activity.page != 1) {
@@ -344,7 +344,7 @@ public final class RankingTabListener implements View.OnClickListener {
                 // タブを右へスクロール
                 try {
                     float density = this.activity.getResources().getDisplayMetrics().density;
-                    HorizontalScrollView horizontalScrollView = this.activity.findViewById(2131362256);
+                    HorizontalScrollView horizontalScrollView = this.activity.findViewById(R.id.tabScrollView);
                     horizontalScrollView.scrollBy((int) (200 * density), 0);
                 } catch (Exception e) {
                 }

@@ -55,7 +55,7 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 int i2 = 0;
                 int i = 0;
                 i2 = sengokuActivity.userDbHelper.getTotalPopulation();
-                sengokuActivity.getSharedPreferences(sengokuActivity.getText(2131886236).toString(), 0).edit();
+                sengokuActivity.getSharedPreferences(sengokuActivity.getText(R.string.preference_file_key).toString(), 0).edit();
                 // The user map is loaded only when the user has at least 1000 points; below that
                 // nothing is taken and the retreat goes on as the message's close does.
                 if (i2 >= 1000) {
@@ -90,10 +90,10 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 alerttask2.show();
                 return;
             case 1:
-                sengokuActivity.getSharedPreferences(sengokuActivity.getText(2131886236).toString(), 0);
-                ((Button) sengokuActivity.findViewById(2131362312)).setVisibility(4);
-                ((Button) sengokuActivity.findViewById(2131361991)).setVisibility(4);
-                FrameLayout framelayout = (FrameLayout) sengokuActivity.findViewById(2131362064);
+                sengokuActivity.getSharedPreferences(sengokuActivity.getText(R.string.preference_file_key).toString(), 0);
+                ((Button) sengokuActivity.findViewById(R.id.choice_button1)).setVisibility(4);
+                ((Button) sengokuActivity.findViewById(R.id.choice_button2)).setVisibility(4);
+                FrameLayout framelayout = (FrameLayout) sengokuActivity.findViewById(R.id.frameLayout);
                 sengokuActivity.titleTextView = new TextView(sengokuActivity);
                 // The box is 240 by 60 dp scaled by density. Gravity 81 is BOTTOM with
                 // CENTER_HORIZONTAL, and the bottom margin is 20 dp.
@@ -101,18 +101,18 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 layoutparams.gravity = 81;
                 layoutparams.setMargins(0, 0, 0, (int) (20.0f * sengokuActivity.density));
                 sengokuActivity.titleTextView.setLayoutParams(layoutparams);
-                sengokuActivity.titleTextView.setBackgroundResource(2131230810);
+                sengokuActivity.titleTextView.setBackgroundResource(R.drawable.frame_message);
                 framelayout.addView(sengokuActivity.titleTextView);
                 sengokuActivity.adHelper = new BattleTimerTask(sengokuActivity, 6);
                 // A daemon timer runs task 6 first after 1 s and then every 1.5 s, so it will not
                 // keep the process alive.
                 sengokuActivity.refreshTimer = new Timer(true);
                 sengokuActivity.refreshTimer.schedule(sengokuActivity.adHelper, 1000L, 1500L);
-                (sengokuActivity.findViewById(2131361988)).setOnClickListener(new ClickHandler(this, 15));
+                (sengokuActivity.findViewById(R.id.battle_tap_area)).setOnClickListener(new ClickHandler(this, 15));
                 return;
             case 2:
                 try {
-                    sengokuActivity.getSharedPreferences(sengokuActivity.getText(2131886236).toString(), 0).getString("myoji", "");
+                    sengokuActivity.getSharedPreferences(sengokuActivity.getText(R.string.preference_file_key).toString(), 0).getString("myoji", "");
                     // Builds a plain-text share intent and records the calling package and
                     // activity under both the androidx and support key names.
                     Intent intent = (new Intent()).setAction("android.intent.action.SEND");
@@ -162,12 +162,12 @@ public final class RomaActionClickListener implements View.OnClickListener {
                 // The listener is removed first so repeated taps cannot grant the item more than
                 // once.
                 view.setOnClickListener(null);
-                sengokuActivity.getSharedPreferences(sengokuActivity.getText(2131886236).toString(), 0).edit();
+                sengokuActivity.getSharedPreferences(sengokuActivity.getText(R.string.preference_file_key).toString(), 0).edit();
                 // Item 836 is looked up in the game data and saved to the user's items.
                 HashMap hashmap = sengokuActivity.gameDbHelper.getItem(836);
                 sengokuActivity.userDbHelper.incrementItem(hashmap);
                 Dialog dialog2 = new Dialog(sengokuActivity);
-                dialog2.setContentView(2131558539);
+                dialog2.setContentView(R.layout.result_dialog);
                 dialog2.setTitle(null);
                 // The dialog cannot be cancelled and closes only through its OK button.
                 dialog2.setCancelable(false);
@@ -235,11 +235,11 @@ public final class RomaActionClickListener implements View.OnClickListener {
             default:
                 ArrayList arraylist = sengokuActivity.userDbHelper.getFitItems();
                 Dialog dialog = new Dialog(sengokuActivity);
-                dialog.setContentView(2131558553);
+                dialog.setContentView(R.layout.dialog_title_list);
                 ((TextView) dialog.findViewById(R.id.title)).setText("装備中アイテム");
                 ListView listview = (ListView) dialog.findViewById(R.id.listview);
                 // Divider height is 6 dp scaled by density.
-                listview.setDivider(ResourcesCompat.getDrawable(sengokuActivity.getResources(), 2131231420, null));
+                listview.setDivider(ResourcesCompat.getDrawable(sengokuActivity.getResources(), R.drawable.world_activity_list_divider, null));
                 listview.setDividerHeight((int) (6.0F * sengokuActivity.density));
                 (listview).setAdapter(new EquipmentListAdapter(this, ((LayoutInflater) sengokuActivity.getSystemService("layout_inflater")), arraylist, 9));
                 (dialog.findViewById(R.id.cancel)).setOnClickListener(new DismissClickListener(dialog, 29));

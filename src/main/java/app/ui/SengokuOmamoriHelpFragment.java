@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.obdefen.myojiFalconry.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +49,8 @@ public class SengokuOmamoriHelpFragment extends Fragment {
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         setHasOptionsMenu(true);
-        View inflate = layoutInflater.inflate(2131558472, viewGroup, false);
-        WebView webView = (WebView) inflate.findViewById(2131362087);
+        View inflate = layoutInflater.inflate(R.layout.fragment_howto_sengoku_omamori, viewGroup, false);
+        WebView webView = (WebView) inflate.findViewById(R.id.howToUseWebView);
         webView.loadUrl("file:///android_asset/html/howToUseSengokuOmamori.html");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new NativeBridgeClient(this, 5));

@@ -90,7 +90,7 @@ public final class ServerFetchTask extends AsyncTask<Void, Void, Void> {
 			try {
 				MainActivity ctx = (MainActivity)activity;
 				// Mode 1 builds a GET query such as "informationId=5", encoded as UTF-8.
-				String url = ctx.getText(R.string.spaUrl).toString() + ctx.getText(2131886247).toString() + "/myojiFalconryWeb/informationJSON.htm?";
+				String url = ctx.getText(R.string.spaUrl).toString() + ctx.getText(R.string.web_host_info).toString() + "/myojiFalconryWeb/informationJSON.htm?";
 				url = url + URLEncodedUtils.format(new ArrayList<BasicNameValuePair>() {{
 					add(new BasicNameValuePair("informationId", Integer.toString(itemId)));
 				}}, "UTF-8");

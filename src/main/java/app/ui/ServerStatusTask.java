@@ -53,7 +53,7 @@ public final class ServerStatusTask extends AsyncTask<Void, Void, Void> {
         try {
             // The base URL joins two string resources and a fixed path ending in "?" so the query
             // can be appended directly.
-            String baseUrl = activity.getText(R.string.server).toString() + activity.getText(2131886247).toString() + "/myojiFalconryWeb/gameStatusUpdate.htm?";
+            String baseUrl = activity.getText(R.string.server).toString() + activity.getText(R.string.web_host_info).toString() + "/myojiFalconryWeb/gameStatusUpdate.htm?";
             ArrayList params = new ArrayList();
             SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.app_name).toString(), 0);
             String myoji = sharedPreferences.getString("myoji", "");

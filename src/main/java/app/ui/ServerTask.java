@@ -77,11 +77,11 @@ public final class ServerTask extends AsyncTask {
             ItemOwnActivity activity = ((ItemBuyClickListener)this.target).activity;
             // The preferences are only read here, for the uuid. The editor from edit() is
             // discarded, so nothing is written.
-            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
             preferences.edit();
 
             try {
-               String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
+               String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
 
                try {
                   ArrayList pairs = new ArrayList();
@@ -92,7 +92,7 @@ public final class ServerTask extends AsyncTask {
                   // For the item types argument must be a String; any other type throws
                   // ClassCastException, which the outer catch swallows, and result stays "".
                   pairs.add(new BasicNameValuePair("price", (String)this.argument));
-                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(2131886249).toString(), "")));
+                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(R.string.uuid).toString(), "")));
                   // Values are form-encoded as UTF-8, so a price of "1 000" is sent as "1+000",
                   // and the query is appended right after the trailing '?'.
                   String query = URLEncodedUtils.format(pairs, "UTF-8");
@@ -127,11 +127,11 @@ public final class ServerTask extends AsyncTask {
          }
          case 1: {
             ItemOwnActivity activity = ((ItemBuyClickListener)this.target).activity;
-            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
             preferences.edit();
 
             try {
-               String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
+               String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
 
                try {
                   ArrayList pairs = new ArrayList();
@@ -140,7 +140,7 @@ public final class ServerTask extends AsyncTask {
                   pairs.add(new BasicNameValuePair("itemText", activity.itemData.get("item_text").toString()));
                   pairs.add(new BasicNameValuePair("itemKind", activity.itemData.get("item_kind").toString()));
                   pairs.add(new BasicNameValuePair("price", (String)this.argument));
-                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(2131886249).toString(), "")));
+                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(R.string.uuid).toString(), "")));
                   String query = URLEncodedUtils.format(pairs, "UTF-8");
                   HttpURLConnection connection = (HttpURLConnection)new URL(url + query).openConnection();
                   connection.setRequestProperty("ClientName", "myojiAndroid");
@@ -168,11 +168,11 @@ public final class ServerTask extends AsyncTask {
          }
          case 2: {
             ItemOwnActivity activity = ((ItemBuyClickListener)this.target).activity;
-            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
             preferences.edit();
 
             try {
-               String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
+               String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
 
                try {
                   ArrayList pairs = new ArrayList();
@@ -181,7 +181,7 @@ public final class ServerTask extends AsyncTask {
                   pairs.add(new BasicNameValuePair("itemText", activity.itemData.get("item_text").toString()));
                   pairs.add(new BasicNameValuePair("itemKind", activity.itemData.get("item_kind").toString()));
                   pairs.add(new BasicNameValuePair("price", (String)this.argument));
-                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(2131886249).toString(), "")));
+                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(R.string.uuid).toString(), "")));
                   String query = URLEncodedUtils.format(pairs, "UTF-8");
                   HttpURLConnection connection = (HttpURLConnection)new URL(url + query).openConnection();
                   connection.setRequestProperty("ClientName", "myojiAndroid");
@@ -209,11 +209,11 @@ public final class ServerTask extends AsyncTask {
          }
          case 3: {
             ItemOwnActivity activity = ((ItemBuyClickListener)this.target).activity;
-            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
             preferences.edit();
 
             try {
-               String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
+               String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
 
                try {
                   ArrayList pairs = new ArrayList();
@@ -222,7 +222,7 @@ public final class ServerTask extends AsyncTask {
                   pairs.add(new BasicNameValuePair("itemText", activity.itemData.get("item_text").toString()));
                   pairs.add(new BasicNameValuePair("itemKind", activity.itemData.get("item_kind").toString()));
                   pairs.add(new BasicNameValuePair("price", (String)this.argument));
-                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(2131886249).toString(), "")));
+                  pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(R.string.uuid).toString(), "")));
                   String query = URLEncodedUtils.format(pairs, "UTF-8");
                   HttpURLConnection connection = (HttpURLConnection)new URL(url + query).openConnection();
                   connection.setRequestProperty("ClientName", "myojiAndroid");
@@ -257,10 +257,10 @@ public final class ServerTask extends AsyncTask {
             activity.isReady = true;
 
             try {
-               String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/applyPresent.htm?";
+               String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/applyPresent.htm?";
                ArrayList pairs = new ArrayList();
-               SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
-               pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(2131886249).toString(), "")));
+               SharedPreferences preferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
+               pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(R.string.uuid).toString(), "")));
                // argument must be a JSONObject with an int "presentId". If it is missing, getInt
                // throws and the empty catch leaves result at "".
                pairs.add(new BasicNameValuePair("presentId", Integer.toString(((JSONObject)this.argument).getInt("presentId"))));
@@ -289,11 +289,11 @@ public final class ServerTask extends AsyncTask {
             // VillageDetailActivity and argument its SharedPreferences, as the matching
             // constructor sets them.
             Context activity = (VillageDetailActivity)this.target;
-            String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/ownRankingJSON.htm?";
+            String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/ownRankingJSON.htm?";
 
             try {
                ArrayList pairs = new ArrayList();
-               pairs.add(new BasicNameValuePair("uuid", ((SharedPreferences)this.argument).getString(activity.getText(2131886249).toString(), "")));
+               pairs.add(new BasicNameValuePair("uuid", ((SharedPreferences)this.argument).getString(activity.getText(R.string.uuid).toString(), "")));
                // The village screen always asks for ranking kind 1, unlike the ranking screen,
                // which sends its own rankingKind.
                pairs.add(new BasicNameValuePair("kind", "1"));
@@ -589,7 +589,7 @@ public final class ServerTask extends AsyncTask {
                 // 0 leaves the name view unchanged.
                 if (result != null && result.length() != 0 && !this.result.equals("fail")
                         && (activity.ownRank = new JSONObject(this.result).getInt("rank")) != 0) {
-                    TextView nameView = (TextView)activity.findViewById(2131362399);
+                    TextView nameView = (TextView)activity.findViewById(R.id.villagename);
                     nameView.setText(((SharedPreferences)this.argument).getString("myoji", "")
                             + "家 (家臣数" + activity.ownRank + "位)");
                 }
@@ -685,14 +685,14 @@ public final class ServerTask extends AsyncTask {
    public ServerTask(RankingActivity activity) {
       this.taskType = 7;
       this.target = activity;
-      this.argument = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+      this.argument = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
       this.result = "";
    }
 
    public ServerTask(VillageDetailActivity activity) {
       this.taskType = 9;
       this.target = activity;
-      this.argument = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+      this.argument = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
       this.result = "";
    }
 
@@ -702,10 +702,10 @@ public final class ServerTask extends AsyncTask {
     */
    private final Object putItemToMarket(Object[] params) {
       ItemOwnActivity activity = ((ItemBuyClickListener)this.target).activity;
-      SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+      SharedPreferences preferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
       preferences.edit();
       try {
-         String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
+         String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/itemMarketPut.htm?";
          try {
             ArrayList pairs = new ArrayList();
             pairs.add(new BasicNameValuePair("itemId", activity.itemData.get("item_id").toString()));
@@ -713,7 +713,7 @@ public final class ServerTask extends AsyncTask {
             pairs.add(new BasicNameValuePair("itemText", activity.itemData.get("item_text").toString()));
             pairs.add(new BasicNameValuePair("itemKind", activity.itemData.get("item_kind").toString()));
             pairs.add(new BasicNameValuePair("price", (String)this.argument));
-            pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(2131886249).toString(), "")));
+            pairs.add(new BasicNameValuePair("uuid", preferences.getString(activity.getText(R.string.uuid).toString(), "")));
             String query = URLEncodedUtils.format(pairs, "UTF-8");
             HttpURLConnection connection = (HttpURLConnection)new URL(url + query).openConnection();
             connection.setRequestProperty("ClientName", "myojiAndroid");
@@ -742,7 +742,7 @@ public final class ServerTask extends AsyncTask {
 
       try {
          // The list URL is built with a different second resource string than the image URL below.
-         String url = activity.getText(2131886199).toString() + activity.getText(2131886247).toString() + "/myojiFalconryWeb/informationListJSON.htm";
+         String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host_info).toString() + "/myojiFalconryWeb/informationListJSON.htm";
          HttpGet get = new HttpGet(url);
          HttpResponse response = HttpClients.createDefault().execute(get);
          if(response.getStatusLine().getStatusCode() == 200) {
@@ -754,7 +754,7 @@ public final class ServerTask extends AsyncTask {
                activity.itemList = MainActivity.parseInformationList(this.result);
                if(activity.itemList.size() != 0) {
                   Map information = (Map)activity.itemList.get(0);
-                  String imageUrl = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/informationImages/" + information.get("informationId").toString() + ".png";
+                  String imageUrl = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/informationImages/" + information.get("informationId").toString() + ".png";
                   // The image of the first entry only is fetched here, because network access is
                   // not allowed on the UI thread. argument now holds that Bitmap, or stays
                   // unchanged if the fetch throws.
@@ -773,11 +773,11 @@ public final class ServerTask extends AsyncTask {
 
    private final Object fetchOwnRanking(Object[] params) {
       RankingActivity activity = (RankingActivity)this.target;
-      String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/ownRankingJSON.htm?";
+      String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/ownRankingJSON.htm?";
 
       try {
          ArrayList pairs = new ArrayList();
-         pairs.add(new BasicNameValuePair("uuid", ((SharedPreferences)this.argument).getString(activity.getText(2131886249).toString(), "")));
+         pairs.add(new BasicNameValuePair("uuid", ((SharedPreferences)this.argument).getString(activity.getText(R.string.uuid).toString(), "")));
          // The uuid goes to ownRankingJSON together with the screen's current rankingKind.
          pairs.add(new BasicNameValuePair("kind", Integer.toString(activity.rankType)));
          FormPoster poster = new FormPoster();
@@ -797,10 +797,10 @@ public final class ServerTask extends AsyncTask {
    private final Object restoreUserData(Object[] params) {
       String key = (String)this.argument;
       TopActivity activity = (TopActivity)this.target;
-      activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).edit();
+      activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0).edit();
 
       try {
-         String url = activity.getText(2131886199).toString() + activity.getText(2131886246).toString() + "/myojiFalconryWeb/restoreJSON.htm?";
+         String url = activity.getText(R.string.web_scheme).toString() + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/restoreJSON.htm?";
 
          try {
             ArrayList pairs = new ArrayList();
@@ -824,8 +824,8 @@ public final class ServerTask extends AsyncTask {
                 JSONObject user = new JSONObject(this.result);
                 // The archive name comes from the "userId" in the restore response; a missing key
                 // throws and ends the restore.
-                HttpURLConnection connection = (HttpURLConnection)new URL(activity.getText(2131886199).toString()
-                        + activity.getText(2131886246).toString() + "/myojiFalconryWeb/userDb/"
+                HttpURLConnection connection = (HttpURLConnection)new URL(activity.getText(R.string.web_scheme).toString()
+                        + activity.getText(R.string.web_host).toString() + "/myojiFalconryWeb/userDb/"
                         + user.getString("userId") + ".zip").openConnection();
                 connection.setAllowUserInteraction(false);
                 connection.setInstanceFollowRedirects(true);
@@ -928,7 +928,7 @@ public final class ServerTask extends AsyncTask {
          String result = this.result;
          MessageDialog dialog;
          if(result != null && result.length() != 0 && !this.result.equals("fail")) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0).edit();
             // If any of these keys is missing, getString or getInt throws before commit, so no
             // partial identity is saved and the failure dialog is shown.
             JSONObject user = new JSONObject(this.result);
@@ -994,7 +994,7 @@ public final class ServerTask extends AsyncTask {
         MainActivity activity = (MainActivity)this.target;
 
         try {
-            Button button = (Button)activity.findViewById(2131362101);
+            Button button = (Button)activity.findViewById(R.id.informationButton);
             ArrayList itemList = activity.itemList;
             if (itemList != null && itemList.size() != 0) {
                 int informationId = Integer.parseInt(((Map)activity.itemList.get(0)).get("informationId").toString());
@@ -1038,7 +1038,7 @@ public final class ServerTask extends AsyncTask {
                 long pointsBefore = GoldUtil.getPoints(mainActivity);//GoldUtilでポイント数取って
                 mainActivity.database2.saveEncryptedInePoints(false, present.getInt("points"));
                 mainActivity.database2.insertIneUseHistory("13", present.getString("message"), "", "ine1.png", present.getInt("points"), pointsBefore + present.getInt("points"));
-                ((TextView)mainActivity.findViewById(2131362099)).setText(pointsBefore + present.getInt("points") + "稲");
+                ((TextView)mainActivity.findViewById(R.id.ineTextView)).setText(pointsBefore + present.getInt("points") + "稲");
                 MessageDialog messageDialog = new MessageDialog(mainActivity);
                 messageDialog.title = "稲プレゼント";
                 messageDialog.message = present.getString("message") + "で" + present.getInt("points") + "稲を獲得しました!";
@@ -1053,13 +1053,13 @@ public final class ServerTask extends AsyncTask {
             mainActivity.database2.incrementItem(item);
             mainActivity.database2.insertVillageHistory(present.getString("message") + "で" + item.get("item_name") + "を獲得しました!", "15");
             Dialog dialog = new Dialog(mainActivity);
-            dialog.setContentView(2131558539);
+            dialog.setContentView(R.layout.result_dialog);
             dialog.setTitle(null);
-            ((TextView)dialog.findViewById(2131362364)).setText("");
-            ((TextView)dialog.findViewById(2131362160)).setText(present.getString("message") + "で" + item.get("item_name") + "を獲得しました!");
+            ((TextView)dialog.findViewById(R.id.titleTextView)).setText("");
+            ((TextView)dialog.findViewById(R.id.messageTextView)).setText(present.getString("message") + "で" + item.get("item_name") + "を獲得しました!");
 
             try {
-                ImageView imageView = (ImageView)dialog.findViewById(2131362095);
+                ImageView imageView = (ImageView)dialog.findViewById(R.id.imageView);
                 // Kinds 2 and 3 share the /item/2/ folder. Any other unlisted kind leaves the
                 // prefix "", so the image is looked up directly under the files folder.
                 if (item.get("item_kind").toString().equals("1")) {
@@ -1088,7 +1088,7 @@ public final class ServerTask extends AsyncTask {
                 // the dialog is still shown without the item image
             }
 
-            dialog.findViewById(2131362196).setOnClickListener(new DismissClickListener(dialog, 23));
+            dialog.findViewById(R.id.okButton).setOnClickListener(new DismissClickListener(dialog, 23));
             // Colour 0 is fully transparent, so only the layout's own background shows.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.show();

@@ -1,5 +1,7 @@
 package app.game.tasks;
 
+import net.obdefen.myojiFalconry.R;
+
 import media.SessionTimer;
 import media.SourceEntry;
 import media.SourceManager;
@@ -327,7 +329,7 @@ public final class DelayedRunnable implements Runnable {
      */
     private void chinaBattleTick() {
         ChinaBattleActivity activity = (ChinaBattleActivity) ((BattleTimerTask) payload).target;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
         sharedPreferences.edit();
         long currentTimeMillis = System.currentTimeMillis();
         // "battleTime" is read back with Long.parseLong in checkMainEvents, so it must stay a
@@ -427,7 +429,7 @@ public final class DelayedRunnable implements Runnable {
             // the right gauge against 1 px.
             activity.viewLeft.setVisibility(4);
             // Clearing this view's click listener stops input once the result is decided.
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.mTimer;
             if (timer != null) {
                 timer.cancel();
@@ -448,7 +450,7 @@ public final class DelayedRunnable implements Runnable {
             params.gravity = 51;
             params.setMargins((int) (activity.display * 40.0F), (int) (activity.display * 10.0F), 0, 0);
             layout.setLayoutParams(params);
-            layout.setBackgroundResource(2131230810);
+            layout.setBackgroundResource(R.drawable.frame_message);
             TextView view = new TextView(activity);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.display),
                     (int) (activity.display * 220.0F));
@@ -467,7 +469,7 @@ public final class DelayedRunnable implements Runnable {
             // -1 is opaque white as an ARGB int.
             button.setTextColor(-1);
             button.setOnClickListener(activity.attackListener);
-            button.setBackgroundResource(2131230829);
+            button.setBackgroundResource(R.drawable.btn_share);
             layout.addView(button);
             Button button1 = new Button(activity);
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.display),
@@ -478,9 +480,9 @@ public final class DelayedRunnable implements Runnable {
             button1.setText("OK");
             button1.setTextColor(-1);
             button1.setOnClickListener(activity.defenceListener);
-            button1.setBackgroundResource(2131230836);
+            button1.setBackgroundResource(R.drawable.btn_ok);
             layout.addView(button1);
-            ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
+            ((FrameLayout) activity.findViewById(R.id.frameLayout)).addView(layout);
             // Added last to the root frame and brought to the front, so it draws above the gauges.
             layout.bringToFront();
             activity.db_game.insertVillageHistory("\u660e\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
@@ -488,7 +490,7 @@ public final class DelayedRunnable implements Runnable {
             // Defeat: either 10 to 14 people leave a random resident entry, or the entry is
             // removed entirely when it has 20 or fewer.
             activity.viewRight.setVisibility(4);
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.mTimer;
             if (timer != null) {
                 timer.cancel();
@@ -525,7 +527,7 @@ public final class DelayedRunnable implements Runnable {
      */
     private void europeBattleTick() {
         EuropeBattleActivity activity = (EuropeBattleActivity) ((BattleTimerTask) payload).target;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // commit() writes synchronously, before the turn continues.
         editor.putLong("battleTime", System.currentTimeMillis());
@@ -607,7 +609,7 @@ public final class DelayedRunnable implements Runnable {
             }
         } else if (width < activity.density * 1.0F) {
             activity.attackBar.setVisibility(4);
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.refreshTimer;
             if (timer != null) {
                 timer.cancel();
@@ -624,7 +626,7 @@ public final class DelayedRunnable implements Runnable {
             params.gravity = 51;
             params.setMargins((int) (activity.density * 40.0F), (int) (activity.density * 10.0F), 0, 0);
             layout.setLayoutParams(params);
-            layout.setBackgroundResource(2131230810);
+            layout.setBackgroundResource(R.drawable.frame_message);
             TextView view = new TextView(activity);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.density),
                     (int) (activity.density * 160.0F));
@@ -642,7 +644,7 @@ public final class DelayedRunnable implements Runnable {
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
             button.setOnClickListener(activity.castleListener);
-            button.setBackgroundResource(2131230829);
+            button.setBackgroundResource(R.drawable.btn_share);
             layout.addView(button);
             Button button1 = new Button(activity);
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.density),
@@ -653,9 +655,9 @@ public final class DelayedRunnable implements Runnable {
             button1.setText("OK");
             button1.setTextColor(-1);
             button1.setOnClickListener(activity.dismissListener);
-            button1.setBackgroundResource(2131230836);
+            button1.setBackgroundResource(R.drawable.btn_ok);
             layout.addView(button1);
-            ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
+            ((FrameLayout) activity.findViewById(R.id.frameLayout)).addView(layout);
             layout.bringToFront();
             GameDatabase userDatabase = activity.userDatabase;
             int countryId = MapUtils.getInt("country_id", activity.countryMap);
@@ -674,7 +676,7 @@ public final class DelayedRunnable implements Runnable {
             activity.userDatabase.advanceMissionProgress(8);
         } else if (width1 < 1) {
             activity.defenseBar.setVisibility(4);
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.refreshTimer;
             if (timer != null) {
                 timer.cancel();
@@ -766,7 +768,7 @@ public final class DelayedRunnable implements Runnable {
                     }
                 }
                 ((AudioManager) activity.getSystemService("audio")).getRingerMode();
-                if (activity.failSound != null && activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).getString("music", "1").equals("1")) {
+                if (activity.failSound != null && activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0).getString("music", "1").equals("1")) {
                     activity.failSound.start();
                 }
             }
@@ -782,7 +784,7 @@ public final class DelayedRunnable implements Runnable {
             activity.points = 0L;
             remaining = 0;
         }
-        ((TextView) activity.findViewById(2131362361)).setText("\u6b8b\u308a\u6642\u9593 " + remaining + "\u79d2");
+        ((TextView) activity.findViewById(R.id.timeText)).setText("\u6b8b\u308a\u6642\u9593 " + remaining + "\u79d2");
         // maxTarget defaults to 2 when masterDb has no value. A non-numeric stored value throws
         // NumberFormatException.
         int maxTarget = activity.nameDb.getSettingValue("maxTarget") != null
@@ -792,7 +794,7 @@ public final class DelayedRunnable implements Runnable {
         // which is three with the default.
         if (targets.size() < maxTarget + 1) {
             HashMap map = new HashMap<>();
-            FrameLayout layout = (FrameLayout) activity.findViewById(2131362064);
+            FrameLayout layout = (FrameLayout) activity.findViewById(R.id.frameLayout);
             int width = layout.getWidth();
             String direction;
             int startX;
@@ -881,7 +883,7 @@ public final class DelayedRunnable implements Runnable {
             int point = pointUnit * preyCount;
             map.put("target", prey);
             map.put("point", point);
-            View groundView = (ImageView) activity.findViewById(2131361890);
+            View groundView = (ImageView) activity.findViewById(R.id.background);
             params.gravity = 51;
             float groundTop = groundView.getTop();
             // topOffset is in dp below the top of the ground view, so ground animals sit lower
@@ -927,7 +929,7 @@ public final class DelayedRunnable implements Runnable {
      */
     private void japanBattleTick() {
         JapanBattleActivity activity = (JapanBattleActivity) ((BattleTimerTask) payload).target;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("battleTime", System.currentTimeMillis());
         editor.commit();
@@ -1007,7 +1009,7 @@ public final class DelayedRunnable implements Runnable {
             }
         } else if (width < activity.scale * 1.0F) {
             activity.red.setVisibility(4);
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.timer;
             if (timer != null) {
                 timer.cancel();
@@ -1024,7 +1026,7 @@ public final class DelayedRunnable implements Runnable {
             params.gravity = 51;
             params.setMargins((int) (activity.scale * 40.0F), (int) (activity.scale * 10.0F), 0, 0);
             layout.setLayoutParams(params);
-            layout.setBackgroundResource(2131230810);
+            layout.setBackgroundResource(R.drawable.frame_message);
             TextView view = new TextView(activity);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.scale),
                     (int) (activity.scale * 160.0F));
@@ -1042,7 +1044,7 @@ public final class DelayedRunnable implements Runnable {
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
             button.setOnClickListener(activity.myItemAreaClick);
-            button.setBackgroundResource(2131230829);
+            button.setBackgroundResource(R.drawable.btn_share);
             layout.addView(button);
             Button button1 = new Button(activity);
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.scale),
@@ -1053,9 +1055,9 @@ public final class DelayedRunnable implements Runnable {
             button1.setText("OK");
             button1.setTextColor(-1);
             button1.setOnClickListener(activity.myRankingAreaClick);
-            button1.setBackgroundResource(2131230836);
+            button1.setBackgroundResource(R.drawable.btn_ok);
             layout.addView(button1);
-            ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
+            ((FrameLayout) activity.findViewById(R.id.frameLayout)).addView(layout);
             layout.bringToFront();
             GameDatabase gameDatabase = activity.gameDatabase;
             int countryId = MapUtils.getInt("country_id", activity.countryMap);
@@ -1070,7 +1072,7 @@ public final class DelayedRunnable implements Runnable {
             activity.gameDatabase.advanceMissionProgress(8);
         } else if (width1 < 1) {
             activity.blue.setVisibility(4);
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.timer;
             if (timer != null) {
                 timer.cancel();
@@ -1104,7 +1106,7 @@ public final class DelayedRunnable implements Runnable {
     private void checkMainEvents() {
         try {
             MainActivity activity = ((PostTask) payload).activity;
-            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+            SharedPreferences preferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
             SharedPreferences.Editor editor = preferences.edit();
             if (!activity.exitDialogShown && !preferences.getBoolean("isTutorial", false)) {
                 long currentTimeMillis = System.currentTimeMillis();
@@ -1112,7 +1114,7 @@ public final class DelayedRunnable implements Runnable {
                 // stored, this branch is skipped.
                 if (!preferences.getBoolean("seller", false) && preferences.getLong("bootTime", 0L)
                         + (int) (Math.random() * 8.0 + 2.0) * 60000 < System.currentTimeMillis()) {
-                    ((Button) activity.findViewById(2131362108)).setBackgroundResource(2131230833);
+                    ((Button) activity.findViewById(R.id.itemButton)).setBackgroundResource(R.drawable.btn_item_seller);
                     editor.putBoolean("seller", true);
                     editor.commit();
                 }
@@ -1323,7 +1325,7 @@ public final class DelayedRunnable implements Runnable {
                                     // percent. visitTime is stamped after the dialog is shown.
                                     if (visitTime + 1200000L - visitRate * 1200000 / 100 < currentTimeMillis) {
                                         activity.exitDialogShown = true;
-                                        activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).edit();
+                                        activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0).edit();
                                         // The id is drawn from 1 to 92,930. Ids under 1,000 and
                                         // over 50,000 get a prefix in the message; the rest get
                                         // none.
@@ -1353,7 +1355,7 @@ public final class DelayedRunnable implements Runnable {
                                     // lastFalconryCountAddTime.
                                     if (population >= 5 && lastCountAddTime + 172800000L < currentTimeMillis) {
                                         activity.exitDialogShown = true;
-                                        activity.getSharedPreferences(activity.getText(2131886236).toString(), 0).edit();
+                                        activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0).edit();
                                         SQLiteDatabase residentDatabase = activity.database2.getReadableDatabase();
                                         String[] residentArgs = new String[0];
                                         Cursor residentCursor = null;
@@ -1494,7 +1496,7 @@ public final class DelayedRunnable implements Runnable {
                                             GameDatabase historyDatabase = activity.database2;
                                             long total = balance + amount;
                                             historyDatabase.insertIneUseHistory("2", bonusTitle, "", "ine1.png", amount, total);
-                                            ((TextView) activity.findViewById(2131362099)).setText(total + "\u7a32");
+                                            ((TextView) activity.findViewById(R.id.ineTextView)).setText(total + "\u7a32");
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("population", population);
                                             bundle.putInt("today", today);
@@ -1649,7 +1651,7 @@ public final class DelayedRunnable implements Runnable {
      */
     private void romaBattleTick() {
         RomaBattleActivity activity = (RomaBattleActivity) ((BattleTimerTask) payload).target;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
         sharedPreferences.edit();
         long currentTimeMillis = System.currentTimeMillis();
         activity.userDbHelper.saveDefault("battleTime", Long.toString(currentTimeMillis));
@@ -1727,7 +1729,7 @@ public final class DelayedRunnable implements Runnable {
             }
         } else if (width < activity.density * 1.0F) {
             activity.redBar.setVisibility(4);
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.refreshTimer;
             if (timer != null) {
                 timer.cancel();
@@ -1744,7 +1746,7 @@ public final class DelayedRunnable implements Runnable {
             params.gravity = 51;
             params.setMargins((int) (activity.density * 40.0F), (int) (activity.density * 10.0F), 0, 0);
             layout.setLayoutParams(params);
-            layout.setBackgroundResource(2131230810);
+            layout.setBackgroundResource(R.drawable.frame_message);
             TextView view = new TextView(activity);
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.density),
                     (int) (activity.density * 220.0F));
@@ -1762,7 +1764,7 @@ public final class DelayedRunnable implements Runnable {
             button.setText("\u5171\u6709");
             button.setTextColor(-1);
             button.setOnClickListener(activity.firstTapListener);
-            button.setBackgroundResource(2131230829);
+            button.setBackgroundResource(R.drawable.btn_share);
             layout.addView(button);
             Button button1 = new Button(activity);
             FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (200.0F * activity.density),
@@ -1773,14 +1775,14 @@ public final class DelayedRunnable implements Runnable {
             button1.setText("OK");
             button1.setTextColor(-1);
             button1.setOnClickListener(activity.secondTapListener);
-            button1.setBackgroundResource(2131230836);
+            button1.setBackgroundResource(R.drawable.btn_ok);
             layout.addView(button1);
-            ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
+            ((FrameLayout) activity.findViewById(R.id.frameLayout)).addView(layout);
             layout.bringToFront();
             activity.userDbHelper.insertVillageHistory("\u5357\u86ee\u304b\u3089\u306e\u6575\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
         } else if (width1 < 1) {
             activity.blueBar.setVisibility(4);
-            activity.findViewById(2131361988).setOnClickListener(null);
+            activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
             Timer timer = activity.refreshTimer;
             if (timer != null) {
                 timer.cancel();
@@ -2089,7 +2091,7 @@ public final class DelayedRunnable implements Runnable {
             case 4: {
                 // Kind 4. Asia screen turn, with a 55,000 rice reward on victory.
                 AsiaBattleActivity activity = (AsiaBattleActivity) ((BattleTimerTask) payload).target;
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("battleTime", System.currentTimeMillis());
                 editor.commit();
@@ -2173,7 +2175,7 @@ public final class DelayedRunnable implements Runnable {
                     }
                 } else if (width < activity.density * 1.0F) {
                     activity.redBar.setVisibility(4);
-                    activity.findViewById(2131361988).setOnClickListener(null);
+                    activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
                     Timer timer = activity.battleTimer;
                     if (timer != null) {
                         timer.cancel();
@@ -2190,7 +2192,7 @@ public final class DelayedRunnable implements Runnable {
                     params.gravity = 51;
                     params.setMargins((int) (activity.density * 40.0F), (int) (activity.density * 100.0F), 0, 0);
                     layout.setLayoutParams(params);
-                    layout.setBackgroundResource(2131230810);
+                    layout.setBackgroundResource(R.drawable.frame_message);
                     TextView view = new TextView(activity);
                     FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.density),
                             (int) (activity.density * 160.0F));
@@ -2208,7 +2210,7 @@ public final class DelayedRunnable implements Runnable {
                     button.setText("\u5171\u6709");
                     button.setTextColor(-1);
                     button.setOnClickListener(activity.reportListener);
-                    button.setBackgroundResource(2131230829);
+                    button.setBackgroundResource(R.drawable.btn_share);
                     layout.addView(button);
                     Button button1 = new Button(activity);
                     FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (activity.density * 200.0F),
@@ -2219,9 +2221,9 @@ public final class DelayedRunnable implements Runnable {
                     button1.setText("OK");
                     button1.setTextColor(-1);
                     button1.setOnClickListener(activity.dismissListener);
-                    button1.setBackgroundResource(2131230836);
+                    button1.setBackgroundResource(R.drawable.btn_ok);
                     layout.addView(button1);
-                    ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
+                    ((FrameLayout) activity.findViewById(R.id.frameLayout)).addView(layout);
                     layout.bringToFront();
                     GameDatabase playerDatabase = activity.playerDatabase;
                     int countryId = MapUtils.getInt("country_id", activity.countryInfo);
@@ -2236,7 +2238,7 @@ public final class DelayedRunnable implements Runnable {
                     activity.playerDatabase.advanceMissionProgress(8);
                 } else if (width1 < 1) {
                     activity.blueBar.setVisibility(4);
-                    activity.findViewById(2131361988).setOnClickListener(null);
+                    activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
                     Timer timer = activity.battleTimer;
                     if (timer != null) {
                         timer.cancel();
@@ -2266,7 +2268,7 @@ public final class DelayedRunnable implements Runnable {
                 // Kind 5. Turn of the BattleActivity fight against enemyMyoji. The player's attack
                 // rolls 30 to 60 × density, and a defeat costs either rice or people.
                 BattleActivity activity = (BattleActivity) ((BattleTimerTask) payload).target;
-                SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(), 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(), 0);
                 sharedPreferences.edit();
                 long currentTimeMillis = System.currentTimeMillis();
                 activity.gamedatabase.saveDefault("battleTime", Long.toString(currentTimeMillis));
@@ -2348,7 +2350,7 @@ public final class DelayedRunnable implements Runnable {
                     float minWidth = activity.d * 1.0F;
                     if (width < minWidth) {
                         activity.leftrect.setVisibility(4);
-                        activity.findViewById(2131361988).setOnClickListener(null);
+                        activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
                         Timer timer = activity.timer;
                         if (timer != null) {
                             timer.cancel();
@@ -2366,7 +2368,7 @@ public final class DelayedRunnable implements Runnable {
                         params.gravity = 51;
                         params.setMargins((int) (activity.d * 40.0F), (int) (activity.d * 10.0F), 0, 0);
                         layout.setLayoutParams(params);
-                        layout.setBackgroundResource(2131230810);
+                        layout.setBackgroundResource(R.drawable.frame_message);
                         TextView view = new TextView(activity);
                         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((int) (240.0F * activity.d),
                                 (int) (activity.d * 220.0F));
@@ -2384,7 +2386,7 @@ public final class DelayedRunnable implements Runnable {
                         button.setText("\u5171\u6709");
                         button.setTextColor(-1);
                         button.setOnClickListener(activity.handler3);
-                        button.setBackgroundResource(2131230829);
+                        button.setBackgroundResource(R.drawable.btn_share);
                         layout.addView(button);
                         Button button1 = new Button(activity);
                         FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams((int) (activity.d * 200.0F),
@@ -2395,14 +2397,14 @@ public final class DelayedRunnable implements Runnable {
                         button1.setText("OK");
                         button1.setTextColor(-1);
                         button1.setOnClickListener(activity.handler5);
-                        button1.setBackgroundResource(2131230836);
+                        button1.setBackgroundResource(R.drawable.btn_ok);
                         layout.addView(button1);
-                        ((FrameLayout) activity.findViewById(2131362064)).addView(layout);
+                        ((FrameLayout) activity.findViewById(R.id.frameLayout)).addView(layout);
                         layout.bringToFront();
                         activity.gamedatabase.insertVillageHistory(activity.enemyMyoji + "\u5bb6\u306b\u52dd\u5229\u3057\u307e\u3057\u305f", "10");
                     } else if (width1 < minWidth) {
                         activity.rightrect.setVisibility(4);
-                        activity.findViewById(2131361988).setOnClickListener(null);
+                        activity.findViewById(R.id.battle_tap_area).setOnClickListener(null);
                         Timer timer = activity.timer;
                         if (timer != null) {
                             timer.cancel();
@@ -2504,7 +2506,7 @@ public final class DelayedRunnable implements Runnable {
                 HawkActivity activity = ((SlideGestureListener) binding.listener).activity;
                 activity.countText = "0";
                 activity.falconView.setVisibility(0);
-                ((Button) binding.button).setBackgroundResource(2131230949);
+                ((Button) binding.button).setBackgroundResource(R.drawable.circle_btn_on);
                 return;
             }
             case 11:
@@ -2541,7 +2543,7 @@ public final class DelayedRunnable implements Runnable {
                         view.getTop();
                         view.setVisibility(4);
                         activity.captured.add(data);
-                        ((TextView) activity.findViewById(2131362099)).setText(activity.points + "\u7a32");
+                        ((TextView) activity.findViewById(R.id.ineTextView)).setText(activity.points + "\u7a32");
                         TextView pointView = new TextView(activity);
                         pointView.setText("+" + data.get("point").toString());
                         // -65536 is opaque red, 0xFFFF0000.
@@ -2551,7 +2553,7 @@ public final class DelayedRunnable implements Runnable {
                         params.gravity = 51;
                         params.setMargins(activity.falconView.getLeft(), (int) (activity.density * 200.0F), 0, 0);
                         pointView.setLayoutParams(params);
-                        ((FrameLayout) activity.findViewById(2131362064)).addView(pointView);
+                        ((FrameLayout) activity.findViewById(R.id.frameLayout)).addView(pointView);
                         // Pivot type 2 is Animation.RELATIVE_TO_PARENT. The label grows from 1× to
                         // 4× over 500 ms.
                         Animation animation = new ScaleAnimation(1.0F, 4.0F, 1.0F, 4.0F, 2, -0.1F, 2, 0.1F);
@@ -2564,7 +2566,7 @@ public final class DelayedRunnable implements Runnable {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(2131886236).toString(),
+                    SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.getText(R.string.preference_file_key).toString(),
                             0);
                     if (activity.captureSound != null && sharedPreferences.getString("music", "1").equals("1")) {
                         activity.captureSound.start();
@@ -2610,14 +2612,14 @@ public final class DelayedRunnable implements Runnable {
                     }
                     remainCount = count;
                 }
-                ViewGroup group = (LinearLayout) postTask.activity.findViewById(2131362161);
+                ViewGroup group = (LinearLayout) postTask.activity.findViewById(R.id.mainActivity_task_elem_hawkIconContainerLayout);
                 // The first remainCount slots (child index − 1) are shown filled. The group needs
                 // at least 10 children.
                 for (int index = 1; index <= 10; index++) {
                     ((ImageView) group.getChildAt(index - 1))
-                            .setImageResource(index <= remainCount ? 2131231335 : 2131231334);
+                            .setImageResource(index <= remainCount ? R.drawable.taskcursor_blue : R.drawable.taskcursor);
                 }
-                ((TextView) postTask.activity.findViewById(2131362046)).setText(Integer.toString(remainCount));
+                ((TextView) postTask.activity.findViewById(R.id.mainActivity_task_elem_hawkCountText)).setText(Integer.toString(remainCount));
                 return;
             }
             case 15:

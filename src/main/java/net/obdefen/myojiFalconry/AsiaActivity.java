@@ -97,17 +97,17 @@ public class AsiaActivity extends NavigationBaseActivity {
         this.playerDatabase = GameDatabase.getInstance(this);
         
         //メニューボタン押下
-        View menuButton1 = this.findViewById(2131362152);
+        View menuButton1 = this.findViewById(R.id.menuButton1);
         menuButton1.setOnClickListener(this.handler4);
-        View menuButton2 = this.findViewById(2131362155);
+        View menuButton2 = this.findViewById(R.id.menuButton2);
         menuButton2.setOnClickListener(this.handler5);
-        View menuButton3 = this.findViewById(2131362153);
+        View menuButton3 = this.findViewById(R.id.menuButton3);
         menuButton3.setOnClickListener(this.handler6);
-        View menuButton4 = this.findViewById(2131362151);
+        View menuButton4 = this.findViewById(R.id.menuButton4);
         menuButton4.setOnClickListener(this.handler7);
-        View menuButton5 = this.findViewById(2131362154);
+        View menuButton5 = this.findViewById(R.id.menuButton5);
         menuButton5.setOnClickListener(this.handler8);
-        View menuButton6 = this.findViewById(2131362149);
+        View menuButton6 = this.findViewById(R.id.menuButton6);
         menuButton6.setOnClickListener(this.handler1);
 
         // タッチジェスチャー生成

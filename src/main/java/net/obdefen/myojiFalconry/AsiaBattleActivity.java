@@ -345,7 +345,7 @@ public class AsiaBattleActivity extends AdBaseActivity implements DialogCallback
     @Override
     public final void onWindowFocusChanged(boolean hasFocus){
         super.onWindowFocusChanged(hasFocus);
-        ImageView backgroundImage = (ImageView)this.findViewById(2131361890);
+        ImageView backgroundImage = (ImageView)this.findViewById(R.id.background);
         int width = backgroundImage.getWidth();
         // 1125x2436の比率で高さを算出
         int height = width * 2436 / 1125;

@@ -519,12 +519,12 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 							// 満足度レベルに応じて報酬アイテムを入手
 							HashMap reward = itemRepository.getItem((int) (Math.random() * 8.0) + 17);
 							inventoryStore.incrementItem(reward);
-							Dialog rewardDialog = new Dialog(new ContextThemeWrapper(this, 2131951814));
-							rewardDialog.setContentView(2131558539);
+							Dialog rewardDialog = new Dialog(new ContextThemeWrapper(this, R.style.DialogStyle));
+							rewardDialog.setContentView(R.layout.result_dialog);
 							((TextView) rewardDialog.findViewById(R.id.tv_own_talk)).setText("");
-							((TextView) rewardDialog.findViewById(2131362160)).setText(StringHelper.builder(newLevel, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がり、").append(reward.get("item_name")).append("を手に入れました！").toString());
+							((TextView) rewardDialog.findViewById(R.id.messageTextView)).setText(StringHelper.builder(newLevel, "伴侶はとても嬉しそうです。村人の満足度レベルが", "に上がり、").append(reward.get("item_name")).append("を手に入れました！").toString());
 							try {
-								ImageView imageView = (ImageView) rewardDialog.findViewById(2131362095);
+								ImageView imageView = (ImageView) rewardDialog.findViewById(R.id.imageView);
 								String dir;
 								// The image folder depends on the reward's kind: kinds 2 and 3
 								// share /item/2/, and an unknown kind reads from the files root.
@@ -551,7 +551,7 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 								request.into(imageView);
 							} catch (Exception e) {
 							}
-							rewardDialog.findViewById(2131362196).setOnClickListener(new ItemCountDialogListener(this, rewardDialog, 13));
+							rewardDialog.findViewById(R.id.okButton).setOnClickListener(new ItemCountDialogListener(this, rewardDialog, 13));
 							MapUtils.showWithBackground(0, rewardDialog.getWindow(), rewardDialog);
 							// The stored level is raised only after the reward has been granted.
 							// This keeps the multiple-of-3 reward from being given twice for the
@@ -657,11 +657,11 @@ public class ItemOwnActivity extends NavigationBaseActivity {
 	public final void highlightTab(Button button) {
 		// All four tabs are reset to the unselected background first, so exactly one tab stays
 		// highlighted.
-		findViewById(R.id.button_swordtab).setBackgroundResource(2131231313);
-		findViewById(R.id.button_armortab).setBackgroundResource(2131231313);
-		findViewById(R.id.button_paddytab).setBackgroundResource(2131231313);
-		findViewById(R.id.button_otherstab).setBackgroundResource(2131231313);
-		button.setBackgroundResource(2131231311);
+		findViewById(R.id.button_swordtab).setBackgroundResource(R.drawable.item_button_unselect);
+		findViewById(R.id.button_armortab).setBackgroundResource(R.drawable.item_button_unselect);
+		findViewById(R.id.button_paddytab).setBackgroundResource(R.drawable.item_button_unselect);
+		findViewById(R.id.button_otherstab).setBackgroundResource(R.drawable.item_button_unselect);
+		button.setBackgroundResource(R.drawable.item_button_select);
 	}
 
 	@SuppressWarnings("unchecked")
