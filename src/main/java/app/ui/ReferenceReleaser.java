@@ -56,7 +56,7 @@ public final class ReferenceReleaser extends FullScreenContentCallback {
                 ((BattleActivity) target).interstitial = null;
                 break;
             case 2:
-                ((ChinaBattleActivity) target).falconryEventCallback = null;
+                ((ChinaBattleActivity) target).interstitialAd = null;
                 break;
             case 3:
                 (((MainActivity) (((VariantHolder) target).value))).interstitialAd = null;
@@ -65,13 +65,13 @@ public final class ReferenceReleaser extends FullScreenContentCallback {
                 ((MainActivity) target).interstitialAd = null;
                 break;
             case 5:
-                ((RomaBattleActivity) target).adSession = null;
+                ((RomaBattleActivity) target).interstitialAd = null;
                 break;
             case 6:
-                ((SumoActivity) target).eventCallback = null;
+                ((SumoActivity) target).interstitialAd = null;
                 break;
             case 7:
-                ((TeaActivity) target).eventCallback = null;
+                ((TeaActivity) target).interstitialAd = null;
                 break;
             case 8:
                 ((UtaActivity) target).interstitialAd = null;

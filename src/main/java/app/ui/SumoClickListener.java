@@ -55,8 +55,8 @@ public final class SumoClickListener implements View.OnClickListener {
                 // an activity that is already finishing.
                 sumoActivity.startActivity(new Intent(sumoActivity, MainActivity.class));
                 sumoActivity.finish();
-                if (sumoActivity.eventCallback != null) {
-                    sumoActivity.eventCallback.show(sumoActivity);
+                if (sumoActivity.interstitialAd != null) {
+                    sumoActivity.interstitialAd.show(sumoActivity);
                 }
                 sumoActivity.volume++;
                 return;

@@ -60,8 +60,8 @@ public final class TeaClickListener implements View.OnClickListener {
                         battle.finish();
                         // The ad call comes after finish() and is skipped when no interstitial is
                         // loaded.
-                        if (battle.eventCallback != null) {
-                            battle.eventCallback.show(battle);
+                        if (battle.interstitialAd != null) {
+                            battle.interstitialAd.show(battle);
                         }
                     }
                     battle.clickCount++;

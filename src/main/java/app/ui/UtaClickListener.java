@@ -64,11 +64,11 @@ public final class UtaClickListener implements View.OnClickListener {
                     edit.commit();
                     activity.startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
-                    InterstitialAd falconryEventCallback = activity.interstitialAd;
-                    if (falconryEventCallback != null) {
+                    InterstitialAd interstitialAd = activity.interstitialAd;
+                    if (interstitialAd != null) {
                         // Runs after finish(), so the callback receives an activity that is
                         // already finishing.
-                        falconryEventCallback.show(activity);
+                        interstitialAd.show(activity);
                     }
                 }
                 activity.state = i + 1;

@@ -9,7 +9,7 @@ import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.BattleTimerTask;
 import app.ui.ReferenceReleaser;
-import app.ui.SessionAttacher;
+import app.ui.InterstitialAttacher;
 import app.ui.SessionManager;
 
 import app.core.VariantHolder;
@@ -446,7 +446,7 @@ public class BattleActivity extends AdBaseActivity implements  DialogCallback {
                     this,
                     "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
                     new AdRequest(new VariantHolder(28)),
-                    new SessionAttacher(this, new ReferenceReleaser(this, 1), 0)
+                    new InterstitialAttacher(this, new ReferenceReleaser(this, 1), 0)
             );
         }
     }

@@ -9,7 +9,7 @@ import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.BattleTimerTask;
 import app.ui.ReferenceReleaser;
-import app.ui.SessionAttacher;
+import app.ui.InterstitialAttacher;
 
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Picasso;
@@ -63,7 +63,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 	public View viewRight;
 
 	public float display;
-	public InterstitialAd falconryEventCallback;
+	public InterstitialAd interstitialAd;
 
 	public boolean battleEnd = false;
 
@@ -88,8 +88,8 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 			startActivity(intent);
 			finish();
 
-			if (this.falconryEventCallback != null) {
-				this.falconryEventCallback.show(this);
+			if (this.interstitialAd != null) {
+				this.interstitialAd.show(this);
 			}
 		}
 	}
@@ -297,7 +297,7 @@ public class ChinaBattleActivity extends AdBaseActivity implements DialogCallbac
 		if (((MyojiFalconryApplication)this.getApplication()).adSetting.equals("0")) {
 			VariantHolder adRequestGenerator = new VariantHolder(28);
 			ReferenceReleaser interstitialAdCallback = new ReferenceReleaser(this, 2);
-			InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest(adRequestGenerator), new SessionAttacher(this, interstitialAdCallback, 1));
+			InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", new AdRequest(adRequestGenerator), new InterstitialAttacher(this, interstitialAdCallback, 1));
 		}
 	}
 

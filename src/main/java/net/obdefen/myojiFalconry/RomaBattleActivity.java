@@ -5,7 +5,7 @@ import app.ui.GameDatabase;
 import app.ui.RomaActionClickListener;
 import app.ui.AdBaseActivity;
 import app.ui.BattleTimerTask;
-import app.ui.SessionAttacher;
+import app.ui.InterstitialAttacher;
 import app.ui.SessionManager;
 import app.ui.ReferenceReleaser;
 import app.core.VariantHolder;
@@ -65,7 +65,7 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
     // 回数
     public int currentIndex;
 
-    public InterstitialAd adSession;
+    public InterstitialAd interstitialAd;
     public BattleTimerTask adHelper = null;
 
     // Timer
@@ -270,7 +270,7 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
 	        ReferenceReleaser handle = new ReferenceReleaser(this, 5);
 	        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
 	                new AdRequest(on),
-	                new SessionAttacher(this, handle, 2));
+	                new InterstitialAttacher(this, handle, 2));
 		}
 
     }
@@ -370,8 +370,8 @@ public class RomaBattleActivity extends AdBaseActivity implements DialogCallback
             RomaBattleActivity.this.finish();           // この画面を終了
 
             // 広告の表示
-            if(adSession != null) {
-            	adSession.show(RomaBattleActivity.this);
+            if(interstitialAd != null) {
+            	interstitialAd.show(RomaBattleActivity.this);
             }
         }
     }

@@ -5,7 +5,7 @@ import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 import app.ui.ReferenceReleaser;
-import app.ui.SessionAttacher;
+import app.ui.InterstitialAttacher;
 import app.ui.SumoClickListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -31,7 +31,7 @@ public class SumoActivity extends NavigationBaseActivity {
 
 	public GameDatabase dataDb;
 
-	public InterstitialAd eventCallback;
+	public InterstitialAd interstitialAd;
 
 	/**
 	 * Field initializers run during construction, so both listeners receive this activity before
@@ -71,7 +71,7 @@ public class SumoActivity extends NavigationBaseActivity {
 		//広告設定
 		if (((MyojiFalconryApplication)this.getApplication()).adSetting.equals("0")) {
 			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(new VariantHolder(28)),
-					new SessionAttacher(this, new ReferenceReleaser(this, 6), 3));
+					new InterstitialAttacher(this, new ReferenceReleaser(this, 6), 3));
 		}
 	}
 }

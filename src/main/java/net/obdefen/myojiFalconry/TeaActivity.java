@@ -5,7 +5,7 @@ import app.ui.CountryDatabase;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 import app.ui.ReferenceReleaser;
-import app.ui.SessionAttacher;
+import app.ui.InterstitialAttacher;
 import app.ui.TeaClickListener;
 
 import com.google.android.gms.ads.AdRequest;
@@ -37,7 +37,7 @@ public class TeaActivity extends NavigationBaseActivity {
 	// 茶会に訪れた客人
 	public String guestName;
 
-	public InterstitialAd eventCallback;
+	public InterstitialAd interstitialAd;
 
 	public final TeaClickListener nextButtonListener = new TeaClickListener(this, 0);
 	public final TeaClickListener leftButtonListener = new TeaClickListener(this, 1);
@@ -77,7 +77,7 @@ public class TeaActivity extends NavigationBaseActivity {
 		//広告設定
 		if (((MyojiFalconryApplication)this.getApplication()).adSetting.equals("0")) {
 			InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(new VariantHolder(28)),
-					new SessionAttacher(this, new ReferenceReleaser(this, 7), 4));
+					new InterstitialAttacher(this, new ReferenceReleaser(this, 7), 4));
 		}
 	}
 }

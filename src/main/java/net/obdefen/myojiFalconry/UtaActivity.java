@@ -4,7 +4,7 @@ import app.core.VariantHolder;
 
 import app.ui.ReferenceReleaser;
 import app.ui.CountryDatabase;
-import app.ui.SessionAttacher;
+import app.ui.InterstitialAttacher;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 import app.ui.UtaClickListener;
@@ -79,7 +79,7 @@ public class UtaActivity extends NavigationBaseActivity {
     		ReferenceReleaser adCallback = new ReferenceReleaser(this, 8);
     		String adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     		InterstitialAd.load(this, adId, new AdRequest(requestBuilder),
-    		    new SessionAttacher(this, adCallback, 5));
+    		    new InterstitialAttacher(this, adCallback, 5));
 		}
 	}
 	

@@ -5,7 +5,7 @@ import app.core.VariantHolder;
 import app.ui.ReferenceReleaser;
 import app.ui.CountryDatabase;
 import app.ui.FalconryButtonListener;
-import app.ui.SessionAttacher;
+import app.ui.InterstitialAttacher;
 import app.ui.GameDatabase;
 import app.ui.NavigationBaseActivity;
 
@@ -77,7 +77,7 @@ public class YabusameActivity extends NavigationBaseActivity {
     		ReferenceReleaser adCallback = new ReferenceReleaser(this, 9);
     		String adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
     		InterstitialAd.load(this, adId, new AdRequest(requestBuilder),
-    		    new SessionAttacher(this, adCallback, 6));
+    		    new InterstitialAttacher(this, adCallback, 6));
 		}
 	}
 	
