@@ -11,7 +11,7 @@ import net.obdefen.myojiFalconry.ResidentListActivity;
 
 /**
  * Pages the resident list in steps of one page. Action 0 moves forward and any other action moves
- * back. Per the comments in this code, listBtnLeft is "next" and listBtnRight is "previous".
+ * back. The layout labels prev_page_button 次へ and next_page_button 前へ.
  */
 public final class ResidentPageListener implements View.OnClickListener {
     public final int action;
@@ -24,23 +24,23 @@ public final class ResidentPageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Button listBtnLeft;
-        Button listBtnRight;
+        Button nextButton;
+        Button prevButton;
         switch (this.action) {
             case 0:
                 // 次へ
-                listBtnLeft = (Button) activity.findViewById(R.id.prev_page_button);
-                listBtnRight = (Button) activity.findViewById(R.id.next_page_button);
+                nextButton = (Button) activity.findViewById(R.id.prev_page_button);
+                prevButton = (Button) activity.findViewById(R.id.next_page_button);
                 // ページを１進める
                 ++activity.pageNumber;
                 // 最終ページに達したら「次へ」ボタン無効
                 if (activity.residents.size() < activity.pageNumber * 100) {
                     activity.residents.size();
-                    listBtnLeft.setEnabled(false);
+                    nextButton.setEnabled(false);
                 }
 
                 // 前へは無条件で有効
-                listBtnRight.setEnabled(true);
+                prevButton.setEnabled(true);
                 // The adapter is notified so that it redraws for the new pageNumber, and the list
                 // scrolls back to the top.
                 ListView listView1 = (ListView) activity.findViewById(R.id.resident_list);
@@ -52,8 +52,8 @@ public final class ResidentPageListener implements View.OnClickListener {
                 break;
             default:
                 // 前へ
-                listBtnLeft = (Button) activity.findViewById(R.id.prev_page_button);
-                listBtnRight = (Button) activity.findViewById(R.id.next_page_button);
+                nextButton = (Button) activity.findViewById(R.id.prev_page_button);
+                prevButton = (Button) activity.findViewById(R.id.next_page_button);
                 // １ページ目は処理しない
                 if (activity.pageNumber != 1) {
 
@@ -61,11 +61,11 @@ public final class ResidentPageListener implements View.OnClickListener {
                     --activity.pageNumber;
                     // 戻った結果１ページ目ならば「前へ」ボタン無効化
                     if (activity.pageNumber == 1) {
-                        listBtnRight.setEnabled(false);
+                        prevButton.setEnabled(false);
                     }
 
                     // 前へボタン戻ると次へは無条件有効
-                    listBtnLeft.setEnabled(true);
+                    nextButton.setEnabled(true);
 
                     // リスト更新
                     ListView listView = (ListView) activity.findViewById(R.id.resident_list);
