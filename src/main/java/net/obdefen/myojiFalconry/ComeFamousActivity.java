@@ -40,10 +40,10 @@ public class ComeFamousActivity extends NavigationBaseActivity {
 		this.findViewById(R.id.chinaEnvoyButton).setOnClickListener(backListener);
 		typeChina = 1;
 
-		// Extras are read from the launching intent, also on recreation. Only namae, item_id and comeFamousId are
-		// checked. If "myoji" is missing, the text shows "null" through string concatenation. If a
-		// checked key is missing, MainActivity starts and this screen closes before any database
-		// or view work.
+		// Extras are read from the launching intent, also on recreation. Only namae, item_id and
+		// comeFamousId are checked. If "myoji" is missing, the text shows "null" through string
+		// concatenation. If a checked key is missing, MainActivity starts and this screen closes
+		// before any database or view work.
 		if (this.getIntent().getExtras() == null) {
 		}  else {
 			if (this.getIntent().getExtras().get("namae") != null && this.getIntent().getExtras().get("item_id") != null && this.getIntent().getExtras().get("comeFamousId") != null){
