@@ -8,6 +8,8 @@ import android.widget.VideoView;
 public final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public final int kind;
     public final VideoView view;
+    /** Set by the screen when its "music" setting is "0": the prepared player plays silent. */
+    public boolean mute;
 
     public VideoPreparedListener(VideoView view, int kind) {
         this.kind = kind;
@@ -19,6 +21,9 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
      */
     @Override
     public final void onPrepared(MediaPlayer mp) {
+        if (mute) {
+            mp.setVolume(0, 0);
+        }
 
         switch (kind) {
             // Every case does the same thing, so adding a kind needs no new branch.

@@ -10,7 +10,6 @@ import app.util.MapUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.VideoView;
@@ -62,16 +61,9 @@ public class EndingActivity extends AdBaseActivity {
 			Uri.parse("android.resource://" + this.getPackageName() + "/raw/ending"));
 
 
-		final MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(videoView, 0);
-		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-			@Override
-			public void onPrepared(MediaPlayer mp) {
-				preparedListener.onPrepared(mp);
-				if (muteVideo) {
-					mp.setVolume(0, 0);
-				}
-			}
-		});
+		VideoPreparedListener preparedListener = new VideoPreparedListener(videoView, 0);
+		preparedListener.mute = muteVideo;
+		videoView.setOnPreparedListener(preparedListener);
 		videoView.setOnCompletionListener(new NavigateOnCompleteListener(this, 0));
 	}
 }

@@ -7,7 +7,6 @@ import app.ui.VideoPreparedListener;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -37,16 +36,9 @@ public class OpeningActivity extends AdBaseActivity {
 		videoView.setVideoURI(
 			Uri.parse("android.resource://" + this.getPackageName() + "/raw/opening"));
 
-		final MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(videoView, 1);
-		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-			@Override
-			public void onPrepared(MediaPlayer mp) {
-				preparedListener.onPrepared(mp);
-				if (muteVideo) {
-					mp.setVolume(0, 0);
-				}
-			}
-		});
+		VideoPreparedListener preparedListener = new VideoPreparedListener(videoView, 1);
+		preparedListener.mute = muteVideo;
+		videoView.setOnPreparedListener(preparedListener);
 		videoView.setOnCompletionListener(new NavigateOnCompleteListener(this, 1));
 
 		// スキップ
