@@ -719,15 +719,7 @@ public class MainActivity extends NavigationBaseActivity {
 		}
 
 		// メイン処理本体
-		refreshTask = new PostTask(this,1);
-		// Both timers are daemon timers. The first runs after 5 s and then every 5 s. The second
-		// starts after 1 s and repeats every 5 s.
-		refreshTimer = new Timer(true);
-		refreshTimer.schedule(refreshTask, 5000, 5000);
-
-		postTask2 = new PostTask(this,0);
-		timer2 = new Timer(true);
-		timer2.schedule(postTask2, 1000, 5000);
+		startTimers();
 
 
 		// GameAsyncTask is not started while the tutorial is active.
@@ -793,15 +785,22 @@ public class MainActivity extends NavigationBaseActivity {
 	public final void onResume() {
 		super.onResume();
 		this.isResumed = true;
+		// onPause cancels both timers, so coming back starts them again.
 		if ((this.refreshTask == null) && (this.refreshTimer == null)) {
-			refreshTask = new PostTask(this,1);
-			refreshTimer = new Timer(true);
-			refreshTimer.schedule(refreshTask, 5000, 5000);
-
-			postTask2 = new PostTask(this,0);
-			timer2 = new Timer(true);
-			timer2.schedule(postTask2, 1000, 5000);
+			startTimers();
 		}
+	}
+
+	private void startTimers() {
+		refreshTask = new PostTask(this,1);
+		// Both timers are daemon timers. The first runs after 5 s and then every 5 s. The second
+		// starts after 1 s and repeats every 5 s.
+		refreshTimer = new Timer(true);
+		refreshTimer.schedule(refreshTask, 5000, 5000);
+
+		postTask2 = new PostTask(this,0);
+		timer2 = new Timer(true);
+		timer2.schedule(postTask2, 1000, 5000);
 	}
 
 	@Override
