@@ -615,8 +615,8 @@ public class MyojiFalconryUserData extends SQLiteOpenHelper {
 			sql += "SELECT COALESCE(SUM(i.item_effect_percent*item_count),0) AS fit_effect FROM item b";
 			sql += " INNER JOIN sengoku2_db.item i ON b.item_id=i.item_id";
 			sql += " AND i.item_effect=? ";
-			// Restricting to item_kind '4' separates this from getBuildingOffense, which uses the
-			// same effect code 4 without the kind filter and without multiplying by item_count.
+			// Restricting to item_kind '4' counts buildings alone; getBuildingOffense sums effect
+			// code 3 without the kind filter and without multiplying by item_count.
 			sql += " AND i.item_kind='4' ";
 			String[] data = {"4"};
 			cursor = db.rawQuery(sql, data);
@@ -646,7 +646,7 @@ public class MyojiFalconryUserData extends SQLiteOpenHelper {
 			sql += "SELECT COALESCE(SUM(i.item_effect_percent),0) AS fit_effect FROM item b";
 			sql += " INNER JOIN sengoku2_db.item i ON b.item_id=i.item_id";
 			sql += " AND i.item_effect=? ";
-			String[] data = {"4"};
+			String[] data = {"3"};
 			cursor = db.rawQuery(sql, data);
 			while (cursor.moveToNext()) {
 				r = cursor.getDouble(0);
