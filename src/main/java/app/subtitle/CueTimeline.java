@@ -3,7 +3,6 @@ package app.subtitle;
 import app.text.Subtitle;
 import app.util.Checks;
 
-import com.google.android.gms.internal.ads.OE;
 import com.google.android.gms.internal.ads.PE;
 
 import java.util.ArrayList;
@@ -30,11 +29,11 @@ public final class CueTimeline implements Subtitle {
         return this.cueTimes.size();
     }
 
-    public void addCueTime(OE cueTime) {
+    public void addCueTime(long cueTime) {
         this.cueTimes.add(cueTime);
     }
 
-    public void addCue(OE cue) {
+    public void addCue(List cue) {
         this.cueLists.add(cue);
     }
 
