@@ -163,7 +163,7 @@ public class FullscreenVideoAd implements FullscreenVideoController.Listener {
             return false;
         }
         ad = getOrCreateAd(appId, zoneId, activityRef.get(), settings);
-        return ad.isDebugMode();
+        return ad.isReady();
     }
 
     public boolean isPlayable() {
