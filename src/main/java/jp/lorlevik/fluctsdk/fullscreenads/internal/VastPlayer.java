@@ -307,6 +307,7 @@ class VastPlayer {
                     break;
                 case 3: // ready
                     stateString = "Video Ready";
+                    onReady();
                     break;
                 case 4: // ended
                     // Ended returns without logging; onEnded applies its own state check.
@@ -360,7 +361,11 @@ class VastPlayer {
             listener.vastPlayerFailedReady(new IllegalArgumentException("Started player instance not allowed"));
             return;
         }
-        onReady();
+        // A player not yet ready (state 3) gets its tracker from the ready transition instead,
+        // once the duration is known.
+        if (playerImpl.z0.e == 3) {
+            onReady();
+        }
     }
 
     public void prepare () {
