@@ -361,8 +361,8 @@ class VastPlayer {
             listener.vastPlayerFailedReady(new IllegalArgumentException("Started player instance not allowed"));
             return;
         }
-        // A player not yet ready (state 3) gets its tracker from the ready transition instead,
-        // once the duration is known.
+        // Playback state 3 is ready; a player not ready yet gets its tracker from the ready
+        // transition instead, once the duration is known.
         if (playerImpl.z0.e == 3) {
             onReady();
         }
